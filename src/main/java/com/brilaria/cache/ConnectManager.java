@@ -1,0 +1,331 @@
+package com.brilaria.cache;
+
+import android.util.Log;
+
+import com.obtavia.trade.BaseTradePanel;
+import com.net.BaseConnection;
+import com.solsavan.protocol.StockAuthHeader;
+import com.solsavan.protocol.StockStruct;
+import com.util.DataUtils;
+import com.util.TradeSettings;
+import com.view.ActivityRelay;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Timer;
+
+/**
+ * Runs connect and session setup on a new worker thread for each login or restart. A two-minute
+ * timer restarts on every packet and reports failure when it runs out.
+ */
+public final class ConnectManager extends BaseConnection implements Runnable {
+    private String account = "";
+    HeartbeatTask heartbeatTask;
+    Timer heartbeatTimer;
+    private String[] hosts;
+    private int retryCount = 0;
+    TradeSession session;
+    public boolean stopped = false;
+    private Timer timeoutTimer;
+    private Thread worker;
+    private String[] ports;
+    private String password = "";
+    private boolean forceReconnect = false;
+    private boolean connected = false;
+
+    public ConnectManager(TradeSession tradeSession) {
+        this.session = tradeSession;
+    }
+
+    /**
+     * The connected flag and the timeout timer are guarded by the instance lock, because they are
+     * touched from the worker thread and from Timer threads.
+     */
+    private synchronized void setConnected(boolean z) {
+        this.connected = z;
+    }
+
+    // Logs in again when there is no session or it is older than three minutes; otherwise requests trade data.
+    private void checkSession() {
+        String loginId = TradeSession.getLoginInfo().getLoginId();
+        boolean z = true;
+        long elapsedTime = this.session.getElapsedTime();
+        if (("".equals(loginId) || "0".equals(loginId) || elapsedTime >= 180000) && isConnected() && (!TradeSession.getLoginInfo().isLoggedIn() || elapsedTime >= 180000)) {
+            this.session.login(this.account, this.password);
+            z = false;
+            Log.d("JTradeConnect", "onRequest201()");
+        }
+        // Runs only when no login was sent above. With no connection neither request goes out, but
+        // the heartbeat is still started.
+        if (z && isConnected()) {
+            BaseTradePanel.setMode(20400);
+            this.session.requestTradeData(null);
+            Log.d("JTradeConnect", "onRequest204()");
+        }
+        this.session.startHeartbeat();
+    }
+
+    private synchronized boolean isConnected() {
+        return this.connected;
+    }
+
+    /**
+     * Any pending timer is cancelled first, so only one timeout is ever pending.
+     */
+    private synchronized void resetTimeout() {
+        if (this.timeoutTimer != null) {
+            this.timeoutTimer.cancel();
+            this.timeoutTimer = null;
+        }
+        this.timeoutTimer = new Timer();
+        this.timeoutTimer.schedule(new TimeoutTask(this), 120000);
+    }
+
+    private synchronized void cancelTimeout() {
+        if (this.timeoutTimer != null) {
+            this.timeoutTimer.cancel();
+            this.timeoutTimer = null;
+        }
+    }
+
+    @Override
+    public final void onAllServersFailed() {
+        // Cancelled first so the timeout cannot fire a second time while shutting down.
+        cancelTimeout();
+        System.out.println("所有交易服务器都没连上处理：");
+        ActivityRelay.sendCode(87);
+        TradeSettings.verbose = false;
+        TradeSettings.autoLogin = false;
+        stopHeartbeat();
+        close();
+        ActivityRelay.sendCode(64);
+        // Code 34848 is sent only once until session.reconnecting is cleared again.
+        if (!this.session.reconnecting) {
+            this.session.reconnecting = true;
+            ActivityRelay.sendCode(34848);
+        }
+    }
+
+    @Override
+    public final void onMessage(String str, int i) {
+        ActivityRelay.sendText(str, i);
+    }
+
+    public final void login(String str, String str2) {
+        this.retryCount = 0;
+        this.stopped = false;
+        this.account = str;
+        this.password = str2;
+        this.worker = new Thread(this);
+        this.worker.start();
+    }
+
+    public final void sendPacket(byte[] bArr, short s) {
+        // Any request other than login (201) after the session timeout triggers a new login instead.
+        if (s != (short) 201 && this.session.getElapsedTime() >= 240000) {
+            this.session.login(this.account, this.password);
+            Log.e("JTradeConnect", new StringBuilder("已经过了超时时间却请求其他数据[").append(s).append("]").toString());
+            return;
+        }
+        // The length is taken before transforming, so unzippedLength carries the original size the
+        // receiver inflates back to.
+        int length = bArr.length;
+        bArr = DataUtils.compressBytes(DataUtils.decryptBytes(bArr));
+        StockStruct stockStruct = new StockStruct();
+        stockStruct.authHead = new StockAuthHeader();
+        stockStruct.data = bArr;
+        stockStruct.authHead.dataLength = bArr.length;
+        stockStruct.authHead.unzippedLength = length;
+        stockStruct.authHead.requestType = s;
+        stockStruct.authHead.encryptFlag = (byte) 3;
+        stockStruct.authHead.compressFlag = (byte) 1;
+        stockStruct.authHead.packetId = TradeSession.getLoginInfo().nextSequence();
+        String sessionId = TradeSession.getLoginInfo().getSessionId();
+        // A blank session id sends 0. Any other value must be numeric, or Integer.parseInt throws
+        // NumberFormatException.
+        stockStruct.authHead.extraValue = "".equals(sessionId.trim()) ? 0 : Integer.parseInt(sessionId);
+        write(stockStruct);
+    }
+
+    @Override
+    public final boolean readPacket(DataInputStream dataInputStream) {
+        boolean z = false;
+        cancelTimeout();
+        // Every packet, even one that then fails to parse, restarts the two-minute timeout.
+        resetTimeout();
+        StockAuthHeader stockAuthHeader = new StockAuthHeader();
+        try {
+            stockAuthHeader.readFrom(dataInputStream);
+            int i = stockAuthHeader.dataLength;
+            this.packetCount++;
+            byte[] bArr = readBody(dataInputStream, i);
+            switch (stockAuthHeader.compressFlag) {
+                // Inflate to unzippedLength first. The encrypt-flag step below works on the
+                // inflated bytes.
+                case (byte) 1:
+                    bArr = DataUtils.decompressBytes(bArr, stockAuthHeader.unzippedLength);
+                    break;
+                default:
+                    break;
+            }
+            switch (stockAuthHeader.encryptFlag) {
+                case (byte) 1:
+                case (byte) 3:
+                    bArr = DataUtils.encryptBytes(bArr);
+                    break;
+                default:
+                    break;
+            }
+            this.lastDataLength = i;
+            this.session.onMessage(stockAuthHeader.requestType, bArr);
+        } catch (IOException e) {
+            System.out.println("交易解析IO错误：" + e.toString());
+            cancelTimeout();
+            return z;
+        } catch (Exception e2) {
+            System.out.println("交易解析其他错误：" + e2.toString());
+            cancelTimeout();
+            return z;
+        }
+        // True only when the packet was handled and the connection is still open. Any exception
+        // yields false, with the timeout cancelled.
+        if (!this.closed) {
+            z = true;
+        }
+        return z;
+    }
+
+    private static byte[] readBody(DataInputStream dataInputStream, int length) throws IOException {
+        if (length < 0) {
+            throw new IOException("invalid data length: " + length);
+        }
+        // The buffer is capped at 8192 bytes rather than sized from the header. For example, 20000
+        // bytes are read as 8192 + 8192 + 3616. A length of 0 returns an empty array.
+        int chunk = Math.min(length, 8192);
+        ByteArrayOutputStream out = new ByteArrayOutputStream(chunk);
+        byte[] buf = new byte[chunk];
+        int total = 0;
+        while (total < length) {
+            int read = dataInputStream.read(buf, 0, Math.min(buf.length, length - total));
+            // On early end of stream, fewer than length bytes are returned.
+            if (read == -1) {
+                break;
+            } else if (read > 0) {
+                out.write(buf, 0, read);
+                total += read;
+            }
+        }
+        return out.toByteArray();
+    }
+
+    public final void setServers(String str, String str2) {
+        // Leaves exactly one host and port and points the index at it.
+        this.serverIndex = 0;
+        this.hosts = new String[]{str};
+        this.ports = new String[]{str2};
+    }
+
+    @Override
+    public final String[] getServerList() {
+        return null;
+    }
+
+    @Override
+    public final void onRetry() {
+        Log.d("JTradeConnect", "onAgain()");
+        checkSession();
+    }
+
+    @Override
+    public final void close() {
+        this.closed = true;
+        stopHeartbeat();
+        if (this.socketConnection != null) {
+            this.socketConnection.stop();
+            this.socketConnection.destroy();
+            this.socketConnection = null;
+            Log.d("JTradeConnect", "closeConnect()");
+        }
+    }
+
+    @Override
+    public final void onConnecting2() {
+        Log.d("JTradeConnect", "onConnecting()");
+        this.session.disconnect();
+        ActivityRelay.sendCode(100000);
+    }
+
+    @Override
+    public final void onConnected2() {
+        Log.d("JTradeConnect", "onConnected()");
+        setConnected(true);
+    }
+
+    @Override
+    public final void onConnectFailed2() {
+        Log.d("JTradeConnect", "onConnectFailed()");
+        ActivityRelay.sendCode(100001);
+        setConnected(false);
+    }
+
+    @Override
+    public final void onDisconnect2() {
+        Log.d("JTradeConnect", "onDisconnect()");
+        this.session.disconnect();
+        setConnected(false);
+        // Gives up after 30 retries against the configured server.
+        if (TradeSettings.versionName.equals(this.hosts[this.serverIndex]) && TradeSettings.wsUrl.equals(this.ports[this.serverIndex]) && this.retryCount >= 30) {
+            close();
+            ActivityRelay.sendCode(64);
+        }
+    }
+
+    @Override
+    public final void onConnectAgain2() {
+        // The counter goes up before logging. It feeds the 30-retry limit in onDisconnect2, and a
+        // 250 ms pause follows each attempt.
+        Log.d("JTradeConnect", "onConnectAgain() " + ++this.retryCount);
+        setConnected(false);
+        try {
+            Thread.sleep(250);
+        } catch (InterruptedException e) {
+        }
+    }
+
+    @Override
+    public final void onStopConnecting2() {
+        Log.d("JTradeConnect", "onStopConnecting()");
+        ActivityRelay.sendText("由于网络原因，交易服务器连接不上，请设置网络。", 100002);
+        setConnected(false);
+    }
+
+    public final void restart() {
+        ActivityRelay.sendCode(86);
+        // Unlike login, this sets stopped and forceReconnect. retryCount returns to 0 so the
+        // 30-retry limit starts over.
+        this.retryCount = 0;
+        this.stopped = true;
+        this.forceReconnect = true;
+        this.worker = new Thread(this);
+        this.worker.start();
+    }
+
+    public final void stopHeartbeat() {
+        if (this.heartbeatTimer != null) {
+            this.heartbeatTimer.cancel();
+            this.heartbeatTimer = null;
+            this.heartbeatTask = null;
+        }
+    }
+
+    @Override
+    public final void run() {
+        TradeSettings.heartbeatCount = 2;
+        // Started before connect, so the two-minute timeout also covers the connect attempt
+        // itself.
+        resetTimeout();
+        connect(this.hosts, this.ports, this.serverIndex, false, false);
+        checkSession();
+    }
+}

@@ -1,0 +1,31 @@
+package com.obtavia.trade;
+
+import android.view.View;
+
+import com.view.android.xinhuadazong.R;
+
+/**
+ * 平仓
+ */
+final class CloseAccountPositionListener implements View.OnClickListener {
+	
+	final TradeDetailView page;
+
+	CloseAccountPositionListener(TradeDetailView page) {
+		this.page = page;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if(page.currentData == null) {
+			page.activity.showMessage("警告", "未有数据，无法平仓。");
+		} else {
+			String title = page.activity.getString(R.string.trade_ap_close_title);
+			BaseTradePanel apPanel = page.activity.getTradePanel();
+			// The dialog is shown first, then sendClose fills the panel with the selected row.
+			// Close type 2 is used here, where the market close uses 1.
+			page.activity.showPanelDialog(apPanel.getContentView(), title, new HoldDetailClickListener2(this));
+			apPanel.sendClose(page.currentData.getField(page.selectedPos), 2);
+		}
+	}
+}

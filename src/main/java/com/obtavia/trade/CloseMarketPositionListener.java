@@ -1,0 +1,31 @@
+package com.obtavia.trade;
+
+import android.view.View;
+
+import com.view.android.xinhuadazong.R;
+
+/**
+ * 平仓
+ */
+final class CloseMarketPositionListener implements View.OnClickListener {
+
+	final TradeDetailView page;
+
+	CloseMarketPositionListener(TradeDetailView page) {
+		this.page = page;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if(page.currentData == null) {
+			page.activity.showMessage("警告", "未有数据，无法平仓。");
+		} else {
+			String title = page.activity.getString(R.string.trade_mp_close_title);
+			BaseTradePanel mpPanel = page.activity.getTradePanel();
+			// Same flow as the account close, but with close type 1 and HoldDetailClickListener as
+			// the dialog listener.
+			page.activity.showPanelDialog(mpPanel.getContentView(), title, new HoldDetailClickListener(this));
+			mpPanel.sendClose(page.currentData.getField(page.selectedPos), 1);
+		}
+	}
+}

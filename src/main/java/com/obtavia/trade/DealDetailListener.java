@@ -1,0 +1,28 @@
+package com.obtavia.trade;
+
+import android.view.View;
+
+/**
+ * 点击列表中的按钮打开详情
+ * 
+ */
+final class DealDetailListener implements View.OnClickListener {
+
+	/** 详情列表监听器 */
+	private DetailRowCheckListener listener;
+
+	/** 详情Key */
+	private final String key;
+
+	DealDetailListener(DetailRowCheckListener listener, String key) {
+		this.listener = listener;
+		this.key = key;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens the detail over the detail view's content for the stored key, with null as the
+		// third argument.
+		listener.detail.activity.openDetail(listener.detail.contentView, this.key, null, listener.detail);
+	}
+}

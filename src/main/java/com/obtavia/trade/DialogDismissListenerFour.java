@@ -1,0 +1,22 @@
+package com.obtavia.trade;
+
+import android.content.DialogInterface;
+
+/**
+ * 关闭对话框
+ */
+final class DialogDismissListenerFour implements DialogInterface.OnClickListener {
+	private JTradeActivity activity;
+	
+	DialogDismissListenerFour(JTradeActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Every button only cancels the dialog. The held activity is not used here.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

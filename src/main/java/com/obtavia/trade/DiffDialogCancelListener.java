@@ -1,0 +1,29 @@
+package com.obtavia.trade;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel on the reminder dialog closes it and leaves the confirm check box unchanged.
+ */
+final class DiffDialogCancelListener implements DialogInterface.OnClickListener {
+
+	private PanelHolder parent;
+	
+	/**
+	 * 提醒对话框上“取消”按钮点击监听器的构造函数
+	 * @param panel		所属的界面
+	 */
+	DiffDialogCancelListener(PanelHolder panel) {
+		parent = panel;
+	}
+
+	/**
+	 * 提醒对话框上“取消”按钮点击监听器的事件方法
+	 * @param view	提醒对话框
+	 */
+	@Override
+	public final void onClick(DialogInterface view, int data) {
+		view.cancel();		// 直接取消关闭对话框
+	}
+	
+}

@@ -1,0 +1,31 @@
+package com.obtavia.trade;
+
+import android.content.DialogInterface;
+
+final class DiffDialogConfirmListener implements DialogInterface.OnClickListener {
+
+	private PanelHolder parent;
+	
+	/**
+	 * 提醒对话框上“确认”按钮点击监听器的构造函数
+	 * @param panel		所属的界面
+	 */
+	DiffDialogConfirmListener(PanelHolder panel) {
+		parent = panel;
+	}
+	
+	/**
+	 * 提醒对话框上“确认”按钮点击监听器的事件方法
+	 * @param view	提醒对话框
+	 */
+	@Override
+	public final void onClick(DialogInterface view, int data) {
+		
+		// Ticks the box before closing, so the confirmation is still there after the dialog is
+		// gone.
+		parent.panel.confirmCheck.setChecked(true);	// 勾选确认复选框
+		view.cancel();
+		
+	}
+	
+}

@@ -1,0 +1,30 @@
+package com.obtavia.trade;
+
+import android.content.DialogInterface;
+
+import com.util.LoadingDialog;
+
+final class EntrustConfirmListener implements DialogInterface.OnClickListener {
+
+	private CancelEntrustClickListener listener;
+
+	EntrustConfirmListener(CancelEntrustClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Does nothing without trade data or when tradeMode is not 7.
+		if (listener.page.tradeData != null) {
+			if (listener.page.tradeMode == 7) {
+				// The entrust number comes from the selected row and is trimmed before the query
+				// is sent.
+				String erustNo = listener.page.tradeData.getValue(
+						"entrust_no", listener.page.selectedRow).trim();
+
+				LoadingDialog.show(null, listener.page.activity);
+				listener.page.quoteProvider.queryEntrust(erustNo);
+			}
+		}
+	}
+}

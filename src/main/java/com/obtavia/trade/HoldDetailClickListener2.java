@@ -1,0 +1,23 @@
+package com.obtavia.trade;
+
+import android.view.View;
+
+import com.view.android.xinhuadazong.R;
+
+final class HoldDetailClickListener2 implements View.OnClickListener {
+	private CloseAccountPositionListener host;
+
+	HoldDetailClickListener2(CloseAccountPositionListener host) {
+		this.host = host;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Shows the host page's existing contentView under the hold-detail title. No new view is
+		// created per click.
+		final String holdDetailTitle = host.page.activity
+				.getString(R.string.trade_hold_detail_title);
+		host.page.activity.showContent(
+				host.page.contentView, holdDetailTitle, null);
+	}
+}

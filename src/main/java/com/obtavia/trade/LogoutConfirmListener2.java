@@ -1,0 +1,26 @@
+package com.obtavia.trade;
+
+import android.content.DialogInterface;
+
+import com.util.LoadingDialog;
+
+/**
+ * 注销的确认事件
+ */
+final class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
+
+	private JTradeActivity activity;
+
+	LogoutConfirmListener2(JTradeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+		LoadingDialog.show("正在注销交易登录，请稍候...", activity);
+		// The loading dialog is already up when mode is set to 999 and logout begins.
+		BaseTradePanel.setMode(999);
+		activity.sessionManager.logout();
+	}
+}

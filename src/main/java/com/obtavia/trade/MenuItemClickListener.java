@@ -1,0 +1,55 @@
+package com.obtavia.trade;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.view.android.xinhuadazong.R;
+
+/**
+ * 点击功能菜单事件
+ */
+final class MenuItemClickListener implements AdapterView.OnItemClickListener {
+
+	final DealerMenuPanel menuPage;
+
+	MenuItemClickListener(DealerMenuPanel menuPage) {
+		this.menuPage = menuPage;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View v, int index, long id) {
+		switch(index) {
+		case 0://商品列表
+			// The product list panel is created once, in mode 9, and reused on later taps.
+			if(menuPage.parentPanel == null) {
+				menuPage.parentPanel = new TradeDetailView(menuPage.activity, menuPage.quoteProvider, 9);
+			}
+			String title = menuPage.activity.getString(R.string.trade_more_title);
+			String title2 = menuPage.activity.getString(R.string.trade_symbol_title);
+			menuPage.activity.showPanelDialog(menuPage.parentPanel.getContentView(), title2, new ActionClickListener(this, title), menuPage.parentPanel);
+			//清除选择效果
+			menuPage.activity.clearSelection();
+			// The panel is shown after the dialog is set up and the menu selection is cleared.
+			menuPage.activity.showPanel(0, 1, menuPage.parentPanel);
+			break;
+		case 1:
+			DealerMenuPanel.handleMenuAction(menuPage, menuPage.activity, menuPage.quoteProvider);
+			break;
+		// Logout happens only after the user confirms in a dialog. Indices above 2 are ignored.
+		case 2:
+			//注销
+			new AlertDialog.Builder(menuPage.activity)
+                .setTitle("注销")
+                .setMessage("确定要注销登录?")
+                .setNegativeButton("取消",
+					new CancelDialogListener(this))
+				.setPositiveButton("确定", new LogoutConfirmListener(this))
+				.show();
+			break;
+		default:
+			//不做任何响应
+			break;
+		}
+	}
+}

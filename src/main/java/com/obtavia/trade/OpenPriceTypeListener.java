@@ -1,0 +1,63 @@
+package com.obtavia.trade;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.view.android.xinhuadazong.R;
+
+/**
+ * 开仓委托类型事件监听器
+ * 
+ */
+final class OpenPriceTypeListener implements CompoundButton.OnCheckedChangeListener {
+
+	private OpenTradePanel panel;
+
+	OpenPriceTypeListener(OpenTradePanel panel) {
+		super();
+		this.panel = panel;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Each price type keeps its own quantity and buy/sell direction. lastBuyNum and buyFlag
+		// hold the market ones, lastSellNum and sellFlag the appointed-price ones. Any checked id
+		// also refreshes the contract.
+		if (isChecked) {
+			switch (buttonView.getId()) {
+			case R.id.trade_open_market_price_btn:
+				panel.marketPriceLayout.setVisibility(View.VISIBLE);
+				panel.marketPrice.setVisibility(View.VISIBLE);
+				panel.appointPriceLayout.setVisibility(View.GONE);
+				panel.priceLayout.setVisibility(View.GONE);
+				// The current values are saved before numberEdit and the direction buttons are
+				// overwritten with the stored ones.
+				panel.lastSellNum = panel.numberEdit.getText().toString();
+				panel.numberEdit.setText(panel.lastBuyNum);
+				// 记住限价的买卖方向
+				panel.sellFlag = panel.buyTypeBtn.isChecked();
+				// Both buttons are set explicitly so exactly one direction is checked afterwards.
+				panel.buyTypeBtn.setChecked(panel.buyFlag);
+				panel.sellTypeBtn.setChecked(!panel.buyFlag);
+				break;
+			case R.id.trade_open_appoint_price_btn:
+				panel.marketPriceLayout.setVisibility(View.GONE);
+				panel.marketPrice.setVisibility(View.GONE);
+				panel.appointPriceLayout.setVisibility(View.VISIBLE);
+				panel.priceLayout.setVisibility(View.VISIBLE);
+				panel.lastBuyNum = panel.numberEdit.getText().toString();
+				panel.numberEdit.setText(panel.lastSellNum);
+				// 记住市价的买卖方向
+				panel.buyFlag = panel.buyTypeBtn.isChecked();
+				panel.buyTypeBtn.setChecked(panel.sellFlag);
+				panel.sellTypeBtn.setChecked(!panel.sellFlag);
+				break;
+			default:
+				break;
+			}
+			// 改变委托类型时更新合约信息
+			panel.updateContract(panel.productCode);
+		}
+	}
+
+}

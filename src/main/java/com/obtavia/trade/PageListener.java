@@ -1,0 +1,8 @@
+package com.obtavia.trade;
+
+/**
+ * Implementations are told of a page change with that page's configKey.
+ */
+interface PageListener {
+	void onPageChanged(final String configKey);
+}

@@ -1,0 +1,83 @@
+package com.obtavia.trade;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.util.DataUtils;
+import com.view.android.xinhuadazong.R;
+
+final class PriceConfirmClickListener implements View.OnClickListener {
+	private TradeOrderDialog dialog;
+	private final int valueType;
+	private final TextView inputView;
+
+	PriceConfirmClickListener(TradeOrderDialog dialog, int valueType, TextView input) {
+		this.dialog = dialog;
+		this.valueType = valueType;
+		this.inputView = input;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Unchecked sends the no_value text to the callback and closes the dialog.
+		if (!dialog.priceCheckBox.isChecked()) {
+			if (dialog.callback != null) {
+				dialog.callback.onValue(dialog.activity.getResources().getString(R.string.no_value));
+			}
+			dialog.alertDialog.cancel();
+		} else {
+			String value = dialog.priceInput.getText().toString();
+			// valueType is used as the number of decimals.
+			value = DataUtils.formatNumberString(value, valueType);
+			double d = DataUtils.parseDoubleSafe(value);
+			boolean isValid = false;
+			// Side 1 uses side 0's tests with limitType 0 and 1 swapped. An unknown side or
+			// limitType leaves isValid false.
+			switch (dialog.side) {
+			case 0:
+				switch (dialog.limitType) {
+				case 0:
+					if (((dialog.direction == 0) && (d <= dialog.limitPrice))
+							|| ((dialog.direction == 1) && ((d >= dialog.limitPrice) || (d <= 0.0)))) {
+						isValid = TradeOrderDialog.isValidInput(inputView);
+					}
+					break;
+				case 1:
+					if (((dialog.direction == 0) && ((d >= dialog.limitPrice) || (d <= 0.0)))
+							|| ((dialog.direction == 1) && (d <= dialog.limitPrice))) {
+						isValid = TradeOrderDialog.isValidInput(inputView);
+					}
+					break;
+				}
+				break;
+			case 1:
+				switch (dialog.limitType) {
+				case 0:
+					if (((dialog.direction == 0) && ((d >= dialog.limitPrice) || (d <= 0.0)))
+							|| ((dialog.direction == 1) && (d <= dialog.limitPrice))) {
+						isValid = TradeOrderDialog.isValidInput(inputView);
+					}
+					break;
+				case 1:
+					if (((dialog.direction == 0) && (d <= dialog.limitPrice))
+							|| ((dialog.direction == 1) && ((d >= dialog.limitPrice) || (d <= 0.0)))) {
+						isValid = TradeOrderDialog.isValidInput(inputView);
+					}
+					break;
+				}
+				break;
+			}
+			// When isValid is true the dialog stays open with the formatted text. Otherwise the
+			// value goes to the callback, the keyboard is hidden and the dialog closes.
+			if (isValid) {
+				dialog.priceInput.setText(value);
+			} else {
+				if (dialog.callback != null) {
+					dialog.callback.onValue(value);
+				}
+				TradeOrderDialog.hideSoftKeyboard(dialog.activity, dialog.priceInput);
+				dialog.alertDialog.cancel();
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.obtavia.trade;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button: it closes the dialog only, and no retry is made.
+ */
+final class PriceDialogCancelListener implements DialogInterface.OnClickListener {
+
+	private CancelTakeProfitClickListener parent;
+	
+	PriceDialogCancelListener(CancelTakeProfitClickListener obj) {
+		parent = obj;
+	}
+
+	/**
+	 * 对话框上“取消”按钮点击监听器的事件方法
+	 * @param dialog	要关闭的对话框
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int data) {
+		dialog.cancel();
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.obtavia.trade;
+
+import android.content.DialogInterface;
+
+final class PriceDialogRetryListener implements DialogInterface.OnClickListener {
+
+	private CancelTakeProfitClickListener parent;
+	
+	PriceDialogRetryListener(CancelTakeProfitClickListener obj) {
+		parent = obj;
+	}
+
+	/**
+	 * 对话框上“重试”按钮点击监听器的事件方法（不关闭对话框）
+	 * @param view	所在的对话框
+	 */
+	@Override
+	public final void onClick(DialogInterface view, int data) {
+		// The dialog is not cancelled here, so it stays open while the detail view refreshes.
+		parent.page.tradeDetailViewRefurbish(2);
+	}
+	
+}

@@ -1,0 +1,36 @@
+package com.obtavia.trade;
+
+import android.view.View;
+
+import com.brilaria.cache.StockInfo;
+import com.util.DataUtils;
+
+/**
+ * 设置点差值
+ */
+final class PriceFieldClickListener implements View.OnClickListener {
+    
+    private OpenTradePanel page;
+    
+    PriceFieldClickListener(OpenTradePanel page) {
+        this.page = page;
+    }
+    
+    @Override
+    public final void onClick(View v) {
+        StockInfo product = JTradeActivity.getTradeSession().queryEntrust(page.productCode);
+        String value = page.diffValue.getText().toString();
+        int diff = DataUtils.parseIntSafe(value);
+        // The unset label does not carry a number, so the product's defaultPdd is used instead, or
+        // "0" when no product record exists.
+        if("未设置".equals(value)) {
+            String min = product == null ? "0" : product.defaultPdd;
+            diff = DataUtils.parseIntSafe(min);
+        }
+        // The previous panel's selection is kept. With no previous panel, the new one is selected
+        // only when diff is positive.
+        boolean selected = page.stopOrder != null ? page.stopOrder.isSelected() : diff > 0;
+        page.stopOrder = null;
+        page.stopOrder = page.createQuantityPanel(page.productCode, 0, selected, String.valueOf(diff), page.diffValue);
+    }
+}

@@ -1,0 +1,48 @@
+package com.obtavia.trade;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 随数量变化而变化
+ */
+final class QuantityTextWatcher implements TextWatcher {
+
+    private OpenTradePanel page;
+
+    QuantityTextWatcher(OpenTradePanel page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        // Only the panels for the currently checked side are updated, and the other side keeps its
+        // previous price.
+        int dealerMode = page.buyTypeBtn.isChecked() ? 0 : 1;
+        //止盈
+        if(page.closeBuyOrders[dealerMode] != null) {
+            int orderType = page.closeBuyOrders[dealerMode].createOrderModel();
+            // The product code comes from the session's current product, not from
+            // page.productCode.
+            String productCode = JTradeActivity.getTradeSession().getCurrentProduct().code;
+            // Each edit rebuilds the price key from the new text, using the panel's own order type
+            // from createOrderModel.
+            page.closeBuyOrders[dealerMode].setOrderPrice(OpenTradePanel.buildPriceKey(productCode, dealerMode, orderType, 0, s.toString(), "0"), orderType);
+        }
+        //止损
+        if(page.closeSellOrders[dealerMode] != null) {
+            int orderType = page.closeSellOrders[dealerMode].createOrderModel();
+            String productCode = JTradeActivity.getTradeSession().getCurrentProduct().code;
+            page.closeSellOrders[dealerMode].setOrderPrice(OpenTradePanel.buildPriceKey(productCode, dealerMode, orderType, 0, s.toString(), "0"), orderType);
+        }
+    }
+
+}

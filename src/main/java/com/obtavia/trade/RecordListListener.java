@@ -1,0 +1,66 @@
+package com.obtavia.trade;
+
+import android.view.View;
+
+import com.view.android.xinhuadazong.R;
+
+/**
+ * Opens the detail panel for a row. selectedIndex is stored first, so later update calls re-show
+ * the same row.
+ */
+final class RecordListListener implements OrderAdjustListener {
+	final HoldEntrustPage owner;
+
+	RecordListListener(HoldEntrustPage page) {
+		owner = page;
+	}
+
+	@Override
+	public final void onAdjustUp(View view, int position) {
+
+		ResponseTradeData emptyRecords = null;
+		owner.selectedIndex = position;
+			
+		// Holdings get an OrderCancelListener, and both entrust modes get an OrderConfirmListener.
+		// Any other mode only records the selection.
+		switch(owner.mode3) { 																			
+						
+			case 5:
+				String title = owner.activity.getString(R.string.trade_hold_title);		// 持仓界面的标题
+				String panelTitle = owner.activity.getString(R.string.trade_hold_detail_title);	// 持仓明细界面的标题
+				owner.activity.showPanel(owner.detailPanel.getContentView(), panelTitle, new OrderCancelListener(RecordListListener.this, title), owner.detailPanel);
+				owner.activity.setTab(4, 1, null);
+				// The detail gets a clone of currentRecords, or null if no data has arrived yet.
+				owner.detailPanel.updateDetail(owner.currentRecords != null ? (ResponseTradeData)owner.currentRecords.clone() : emptyRecords, position);
+			
+				break;
+			
+			case 6:
+			case 7:
+				
+				String panelTitle2 = (owner.mode3 == 6)							// 普通委托 与 有效委托
+						? owner.activity.getString(R.string.trade_entrust_detail_title)
+						: owner.activity.getString(R.string.trade_ap_entrust_detail_title);
+	
+				String title2 = (owner.mode3 == 6) 
+						? owner.activity.getString(R.string.trade_entrust_title)
+						: owner.activity.getString(R.string.trade_ap_entrust_title);
+							
+				owner.activity.showPanel(owner.detailPanel.getContentView(), panelTitle2, new OrderConfirmListener(RecordListListener.this, title2), owner.detailPanel);
+				owner.activity.setTab(4, 1, null);				
+				
+				owner.detailPanel.updateDetail(owner.currentRecords != null ? (ResponseTradeData)owner.currentRecords.clone() : emptyRecords, position);
+			
+				break;
+				
+		}
+
+	}
+
+	/**
+	 * Downward adjustments are ignored.
+	 */
+	@Override
+	public final void onAdjustDown(View view, int position) {}
+
+}

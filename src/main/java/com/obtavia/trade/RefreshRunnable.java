@@ -1,0 +1,15 @@
+package com.obtavia.trade;
+
+final class RefreshRunnable implements Runnable {
+    private RefreshHolder holder;
+
+    RefreshRunnable(RefreshHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        // Each run delegates to the owner's refresh.
+        this.holder.owner.refresh();
+    }
+}

@@ -1,0 +1,24 @@
+package com.obtavia.trade;
+
+import android.view.View;
+
+/**
+ * 重新加载该功能点击事件
+ */
+final class ReloadClickListener implements View.OnClickListener {
+
+	private JTradeActivity activity;
+
+	ReloadClickListener(JTradeActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Shows the current page's content view again under the current title.
+	 */
+	@Override
+	public final void onClick(View v) {
+	    //重新选择当前页
+	    activity.showPage(activity.currentPage().getContentView(), activity.getCurrentTitle());
+	}
+}

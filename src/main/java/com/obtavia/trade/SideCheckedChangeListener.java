@@ -1,0 +1,30 @@
+package com.obtavia.trade;
+
+import android.widget.CompoundButton;
+
+/**
+ * 买入卖出之间切换
+ */
+final class SideCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+
+    private OpenTradePanel page;
+
+    SideCheckedChangeListener(OpenTradePanel page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        //先重置止盈止损
+        if(isChecked) {
+            // Checked uses unsetValues 0 and 1 and unchecked uses 2 and 3, the same pairs the
+            // submit listeners use for slots 0 and 1.
+            page.stopProfitValue.setText(OpenTradePanel.unsetValues[0]);
+            page.stopLossValue.setText(OpenTradePanel.unsetValues[1]);
+        } else {
+            page.stopProfitValue.setText(OpenTradePanel.unsetValues[2]);
+            page.stopLossValue.setText(OpenTradePanel.unsetValues[3]);
+        }
+        OpenTradePanel.updateSideFields(page, page.productCode);
+    }
+}

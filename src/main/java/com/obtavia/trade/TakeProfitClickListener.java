@@ -1,0 +1,48 @@
+package com.obtavia.trade;
+
+import android.view.View;
+
+import com.brilaria.cache.StockInfo;
+import com.util.DataUtils;
+
+final class TakeProfitClickListener implements
+		View.OnClickListener {
+	private TradeClosePanel panel;
+
+	TakeProfitClickListener(TradeClosePanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// 0 when the buy type is checked, else 1. It picks both the stopProfitOrders slot and the
+		// defaultPrices entry, 1 or 3.
+		int idx = panel.buyTypeButton.isChecked() ? 0 : 1;
+		boolean flag = panel.stopProfitOrders[idx] != null ? panel.stopProfitOrders[idx]
+				.isPriceEnabled() : false;
+		String strVal = idx == 0 ? TradeClosePanel.defaultPrices[1]
+				: TradeClosePanel.defaultPrices[3];
+		double minPrice = DataUtils.parseDoubleSafe(strVal);
+		// A non-positive default falls back to the panel's stopLossPrice.
+		if (minPrice <= 0.0D) {
+			strVal = panel.stopLossPrice;
+			minPrice = DataUtils.parseDoubleSafe(strVal);
+		}
+		// A slot with no panel yet starts enabled whenever a positive price is available.
+		if (panel.stopProfitOrders[idx] == null && minPrice > 0.0D) {
+			flag = true;
+		}
+		StockInfo stockInfo = JTradeActivity.getStockStore().getStockInfo(panel.stockCode);
+		int digit = 2;
+		if (stockInfo != null) {
+			digit = stockInfo.decimalDigits;
+		}
+		// The earlier panel's state survives only through flag read above.
+		panel.stopProfitOrders[idx] = null;
+		panel.stopProfitOrders[idx] = panel.createPricePanel(
+				panel.stockCode, idx, 1, 1, flag,
+				panel.appointPriceEdit.getText().toString(),
+				DataUtils.formatNumberString(strVal, digit),
+				panel.stopLossValueView);
+	}
+}

@@ -1,0 +1,20 @@
+package com.obtavia.trade;
+
+import android.content.DialogInterface;
+
+final class TradeCancelListener implements DialogInterface.OnClickListener {
+	private JTradeActivity activity;
+
+	TradeCancelListener(JTradeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// The dialog is closed before the pending request is cancelled and the session view
+		// refreshed.
+		dialog.cancel();
+		this.activity.menuFragment.sessionView.cancelRequest();
+		this.activity.menuFragment.sessionView.refresh();
+	}
+}

@@ -1,0 +1,21 @@
+package com.obtavia.trade;
+
+import android.view.View;
+
+import com.view.android.xinhuadazong.R;
+
+final class TradeHallClickListener2 implements View.OnClickListener {
+	private JTradeActivity activity;
+
+	TradeHallClickListener2(JTradeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		String title = this.activity.getResources().getString(R.string.trade_hall_title);
+		// The hall button is checked so the tab state matches the panel just opened.
+		this.activity.openPage(this.activity.tradePanel.getContentView(), title, null);
+		this.activity.hallButton.setChecked(true);
+	}
+}

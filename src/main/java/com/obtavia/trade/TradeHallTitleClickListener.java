@@ -1,0 +1,23 @@
+package com.obtavia.trade;
+
+import android.view.View;
+
+import com.view.android.xinhuadazong.R;
+
+final class TradeHallTitleClickListener implements View.OnClickListener {
+
+	private TradeHall hall;
+
+	TradeHallTitleClickListener(TradeHall hall) {
+		this.hall = hall;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Shows the trade hall page again. Unlike the tab path, this also calls switchTab with 4
+		// and -1.
+		String title = hall.activity.getString(R.string.trade_hall_title);
+		hall.activity.showPage(hall.contentView, title, null, hall);
+		hall.activity.switchTab(4, -1, null);
+	}
+}

@@ -1,0 +1,68 @@
+package com.obtavia.trade;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.view.android.xinhuadazong.R;
+
+final class TradeMenuItemClickListener implements AdapterView.OnItemClickListener {
+	private TradeMenuFragment menuFragment;
+
+	TradeMenuItemClickListener(TradeMenuFragment fragment) {
+		this.menuFragment = fragment;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		String title;
+		// The entrust, deal, summary and cancel views are built once and reused, so they keep the
+		// session id from first use. The hold view is rebuilt on every click. The type codes 6,
+		// 11, 13 and 12 select each list.
+		switch (position) {
+		case 0:
+			if (this.menuFragment.entrustView == null) {
+				this.menuFragment.entrustView = new TradeEntrustView(this.menuFragment.activity, this.menuFragment.sessionId, 6);
+			}
+			title = this.menuFragment.activity.getString(R.string.trade_entrust_title);
+			this.menuFragment.activity.openPage(this.menuFragment.entrustView.getContentView(), title, this.menuFragment.anchorView, this.menuFragment.entrustView);
+			this.menuFragment.activity.setTab(0, 1, this.menuFragment.entrustView);
+			break;
+		case 1:
+			if (this.menuFragment.dealView == null) {
+				this.menuFragment.dealView = new TradeListView(this.menuFragment.activity, this.menuFragment.sessionId, 11);
+			}
+			title = this.menuFragment.activity.getString(R.string.trade_deal_title);
+			this.menuFragment.activity.openPage(this.menuFragment.dealView.getContentView(), title, this.menuFragment.anchorView, this.menuFragment.dealView);
+			this.menuFragment.activity.setTab(0, 1, this.menuFragment.dealView);
+			break;
+		case 2:
+			title = this.menuFragment.activity.getString(R.string.trade_hold_title);
+			this.menuFragment.holdView = this.menuFragment.activity.createHoldView();
+			this.menuFragment.activity.openPage(this.menuFragment.holdView.getContentView(), title, this.menuFragment.anchorView, this.menuFragment.holdView);
+			this.menuFragment.activity.setTab(0, 1, this.menuFragment.holdView);
+			break;
+		case 3:
+			if (this.menuFragment.holdSummaryView == null) {
+				this.menuFragment.holdSummaryView = new TradeListView(this.menuFragment.activity, this.menuFragment.sessionId, 13);
+			}
+			title = this.menuFragment.activity.getString(R.string.trade_hold_summary_title);
+			this.menuFragment.activity.openPage(this.menuFragment.holdSummaryView.getContentView(), title, this.menuFragment.anchorView, this.menuFragment.holdSummaryView);
+			this.menuFragment.activity.setTab(0, 1, this.menuFragment.holdSummaryView);
+			break;
+		case 4:
+			if (this.menuFragment.cancelView == null) {
+				this.menuFragment.cancelView = new TradeListView(this.menuFragment.activity, this.menuFragment.sessionId, 12);
+			}
+			this.menuFragment.activity.openPage(this.menuFragment.cancelView.getContentView(), "可撤委托", this.menuFragment.anchorView, this.menuFragment.cancelView);
+			this.menuFragment.activity.setTab(0, 1, this.menuFragment.cancelView);
+		}
+
+		// An out-of-range position is stored as 0. A position at or above 5 that is still inside
+		// menuItems opens nothing but is still recorded.
+		if ((position < 0) || (position >= TradeMenuFragment.menuItems.length)) {
+			position = 0;
+		}
+
+		this.menuFragment.selectedIndex = position;
+	}
+}

@@ -1,0 +1,22 @@
+package com.obtavia.trade;
+
+import android.content.DialogInterface;
+
+final class TradeResultDialogListener implements DialogInterface.OnClickListener {
+	private JTradeActivity activity;
+	private final int requestCode;
+
+	TradeResultDialogListener(JTradeActivity activity, int requestCode) {
+		this.activity = activity;
+		this.requestCode = requestCode;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Trade state is reset on any button. The loading indicator is kept for request 504 only.
+		this.activity.resetTradeState();
+		if (504 != this.requestCode) {
+			this.activity.dismissLoading();
+		}
+	}
+}

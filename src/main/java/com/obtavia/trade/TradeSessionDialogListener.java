@@ -1,0 +1,17 @@
+package com.obtavia.trade;
+
+import android.content.DialogInterface;
+
+final class TradeSessionDialogListener implements DialogInterface.OnClickListener {
+	private TradeHolder holder;
+
+	TradeSessionDialogListener(TradeHolder holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Any button sets the holder's page to mode 1.
+		TradeDetailView.setMode(this.holder.page, 1);
+	}
+}

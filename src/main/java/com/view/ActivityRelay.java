@@ -1,0 +1,27 @@
+package com.view;
+
+public final class ActivityRelay 
+{
+	public static ActivityInterface current = null;
+
+	
+	public static void sendCode(final int aCode)
+	{
+		current.sendCode(aCode);
+	}
+
+	public static void sendObject(final Object obj, final int arg)
+	{
+		current.sendObject(obj,arg);
+	}
+
+	public static void setText(final String text)
+	{
+		current.setText(text);
+	}
+
+	public static void sendText(final String text, final int code)
+	{
+		current.sendText(text,code);
+	}
+}

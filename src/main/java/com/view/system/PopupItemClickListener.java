@@ -1,0 +1,26 @@
+package com.view.system;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.view.market.JMarketView;
+
+final class PopupItemClickListener implements AdapterView.OnItemClickListener
+{
+	private JQuoteChildSetUp owner;
+	PopupItemClickListener(JQuoteChildSetUp owner)
+	{
+		this.owner = owner;
+	}
+
+    @Override
+    public final void onItemClick(AdapterView parent, View v,int position, long id)
+    {
+    	// the item's view type identifies the chosen menu entry
+    	JMarketView.instance.menuHandler.onMenuItem(owner,((Adapter)parent.getAdapter()).getItemViewType(position));
+		// Dismissed only after onMenuItem returns, so the chosen item is handled while the popup
+		// is still open.
+		owner.popup.dismiss();
+    }
+}
