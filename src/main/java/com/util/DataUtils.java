@@ -442,8 +442,8 @@ public final class DataUtils
 
 			int offset = 0;
 			do{
-				int num = dataIS.read( out , offset , offset + bufferSize );
-				if( num ==-1 )
+				int num = dataIS.read( out , offset , datanum - offset );
+				if( num <= 0 )
 				{
 					break;
 				}

@@ -997,7 +997,7 @@ public final class QuoteProcess {
 	public final boolean sendHistoryRequest(int period, int jumpCount, int start, int end, int fillAll) {
 		boolean result = false;
 		DateTime time = new DateTime();
-		time.setFromInt(start);
+		time.setTime(start);
 		if (time.year < 2037 && time.year > 1980) {
 			if (period <= 0) {
 				period = 10;

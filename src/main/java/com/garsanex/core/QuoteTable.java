@@ -118,7 +118,7 @@ public final class QuoteTable {
             this.grid.cells[0][col].view.setColor(-16711681);
         }
 
-        this.grid.cells[0][0].view.setTextColor(Colors.TEXT);
+        this.grid.cells[0][0].view.setTextColor(Colors.defaultTextColor);
         return true;
     }
 
@@ -388,7 +388,7 @@ public final class QuoteTable {
                                             String hour = DataUtils.padTwoDigits((tmptime.hour + 8 + 24) % 24);
                                             String minute = DataUtils.padTwoDigits(tmptime.minute);
                                             szTime = " " + hour + ":" + minute;
-                                            this.grid.cells[y][arrMinute].view.setTextColor(Colors.TEXT);
+                                            this.grid.cells[y][arrMinute].view.setTextColor(Colors.defaultTextColor);
                                             this.grid.cells[y][arrMinute].view.setText(szTime);
                                             // highlight the row where the displayed time changes
                                             if(!prevTimeString.equals(szTime) && y != 1) {

@@ -82,7 +82,7 @@ public final class TrendCache {
       long marketStart = range.start;
       long marketEnd = range.end;
       DateTime dateTime = new DateTime();
-      dateTime.set(Clock.now);
+      dateTime.setTime(Clock.now);
       long currentMinutes = TrendTime.toMinutes(dateTime);
       if (marketStart <= currentMinutes && currentMinutes < marketEnd && cachedMinutes < marketStart) {
          return true;
@@ -154,7 +154,7 @@ public final class TrendCache {
          int cachedDate = snapshot.getDate();
          int cachedMinute = snapshot.getHours();
          DateTime dateTime = new DateTime();
-         dateTime.set(cachedDate);
+         dateTime.setTime(cachedDate);
          long currentMin = TrendTime.toMinutes(dateTime) + cachedMinute * 60;
          boolean isStale = isExpired(currentMin, this.symbol.head.marketId);
          if(isStale) {
@@ -271,7 +271,7 @@ public final class TrendCache {
 
                      byte sessionCount = market.sessionCount;
                      DateTime now = new DateTime();
-                     now.set(Clock.now);
+                     now.setTime(Clock.now);
                      int lastAllowed;
                      if(extended) {
                         int hourMinutes = now.hour * 60;
@@ -440,7 +440,7 @@ public final class TrendCache {
                      this.quoteProcess.userRight.applyDelta(push);
                      int updateTime = nowData.updateTime;
                      DateTime dt = new DateTime();
-                     dt.set(updateTime);
+                     dt.setTime(updateTime);
                      short hour = (short)dt.hour;
                      short minute = (short)dt.minute;
                      short currentMinute = (short)((short)((hour + 24) % 24) * 60 + (short)((minute + 60) % 60));
@@ -660,7 +660,7 @@ public final class TrendCache {
    }
 
    public final void checkExpiry() {
-      (new DateTime()).set(Clock.now);
+      (new DateTime()).setTime(Clock.now);
       int keyCount = QuoteStore.instance.pendingKeys.size();
       DateTime dateTime = new DateTime();
       boolean removed = false;
@@ -674,7 +674,7 @@ public final class TrendCache {
                TrendSnapshot trendData = book.getTrend(keyParts[1]);
 
                try {
-                  dateTime.set(trendData.getDate());
+                  dateTime.setTime(trendData.getDate());
                   int cachedMinute = trendData.getHours();
                   long cachedMinutes = TrendTime.toMinutes(dateTime) + cachedMinute * 60;
                   if(trendData != null && isExpired(cachedMinutes, marketId)) {
@@ -697,7 +697,7 @@ public final class TrendCache {
          }
       }
 
-      dateTime.set(this.tradeDate);
+      dateTime.setTime(this.tradeDate);
       long currentCachedMinutes = TrendTime.toMinutes(dateTime) + this.lastMinute * 60;
       if(this.symbol != null && !removed && isExpired(currentCachedMinutes, this.symbol.head.marketId) && this.quoteProcess.currentMode == 33792) {
          this.init();

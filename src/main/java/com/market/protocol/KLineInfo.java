@@ -46,19 +46,19 @@ public final class KLineInfo
         {
             FloatConverter f = new FloatConverter();
             this.time = data.readInt();
-            f.setValue(data.readInt());
+            f.setBits(data.readInt());
             this.open = f.toFloat();
-            f.setValue(data.readInt());
+            f.setBits(data.readInt());
             this.high = f.toFloat();
-            f.setValue(data.readInt());
+            f.setBits(data.readInt());
             this.low = f.toFloat();
-            f.setValue(data.readInt());
+            f.setBits(data.readInt());
             this.close = f.toFloat();
             // volume and amount arrive as 4-byte ints like the prices but are converted with
             // toLong.
-            f.setValue(data.readInt());
+            f.setBits(data.readInt());
             this.volume = f.toLong();
-            f.setValue(data.readInt());
+            f.setBits(data.readInt());
             this.amount = f.toLong();
         }
         catch (IOException e)

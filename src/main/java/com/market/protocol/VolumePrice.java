@@ -16,9 +16,9 @@ public final class VolumePrice {
 
 		try {
 			FloatConverter converter = new FloatConverter();
-			converter.setRaw(dis.readInt());
+			converter.setBits(dis.readInt());
 			this.volume = converter.toLong();
-			converter.setRaw(dis.readInt());
+			converter.setBits(dis.readInt());
 			this.price = converter.toFloat();
 		}
 		catch (IOException e) {
