@@ -2,7 +2,7 @@ package com.util;
 
 import android.content.Context;
 
-import com.garsanex.core.ApiClient;
+import com.garsanex.core.QuoteApp;
 
 /**
  * 交易设置类，用于存储交易相关的配置信息和状态
@@ -31,6 +31,7 @@ public final class TradeSettings {
      */
     public static String messageText = "";      // 消息提示信息
     public static String errorText = "";        // 错误描述信息
+    public static boolean riskConfirmed = false; // risk notice accepted in this session
     public static boolean reconnecting = false;  // 是否正在重连
     
     // 平台配置
@@ -78,6 +79,7 @@ public final class TradeSettings {
     public static boolean loggedIn = false;     // 是否已登录
     public static boolean isDemo = false;       // 是否为演示账号
     public static boolean autoLogin = false;    // 是否启用自动登录
+    public static boolean keepAliveEnabled = true; // trade keep-alive (req 200) every 60 s after login
     
     // 连接参数
     private static boolean paused = false;      // 是否暂停连接
@@ -98,11 +100,16 @@ public final class TradeSettings {
     private static boolean active = true;             // 服务是否活跃
     public static String sessionId;             // 会话ID
     public static boolean sendingEnabled = false; // 是否允许发送
+    public static boolean tradeMode = false;      // 行情处于交易报价模式(154)
+    public static boolean tradeLoggedIn = false;  // 交易已登录
+    public static boolean connected = false;      // 行情已登录连接
+    public static String hostAddress;             // 认证返回的地址
+    public static String hostPort;
     
     /**
      * Stays null until initApiClient runs, so earlier use throws a NullPointerException.
      */
-    public static ApiClient apiClient = null;
+    public static QuoteApp apiClient = null;
 
     /**
      * 获取风险揭示内容
@@ -161,6 +168,6 @@ public final class TradeSettings {
      * previous instance is dropped.
      */
     public static void initApiClient(Context context) {
-        TradeSettings.apiClient = new ApiClient(context);
+        TradeSettings.apiClient = new QuoteApp(context);
     }
 }

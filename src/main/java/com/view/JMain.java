@@ -29,7 +29,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.garsanex.core.QuoteProcess;
-import com.garsanex.core.SharedSettings;
+import com.garsanex.core.QuoteApp;
 import com.startup.Bootstrap;
 import com.util.LoadingDialog;
 import com.util.TradeSettings;
@@ -47,18 +47,18 @@ public class JMain extends ActivityInterface {
 
 	public QuoteProcess client = null;
 
-	public static boolean loggedIn = false;
+	public static boolean active = false;
 
 	public static String appTitle;
 
-	public static String lastUpdateTime = "";
+	public static String version = "";
 
 	private ArrayAdapter serverAdapter = null;  
 
 	private ListView serverList;
 
 	// 共享 设置文件 对象
-	SharedSettings session = null;
+	QuoteApp session = null;
 
 	TableLayout loginForm;
 
@@ -189,8 +189,8 @@ public class JMain extends ActivityInterface {
 		JMain.instance = this;
 		TradeSettings.lastErrorCode = 16;
 		TradeSettings.initApiClient(this);  // 初始化 共享 设置文件
-		if (TradeSettings.apiClient.futuresModule.state == 1)  {
-			TradeSettings.apiClient.futuresModule.state = 0;
+		if (TradeSettings.apiClient.futuresModule.firstCrash == 1)  {
+			TradeSettings.apiClient.futuresModule.firstCrash = 0;
 			TradeSettings.apiClient.futuresModule.save();
 
 			Process.killProcess(Process.myPid());
@@ -199,7 +199,7 @@ public class JMain extends ActivityInterface {
 		session = TradeSettings.apiClient;
 
 		session.futuresModule.load();
-		if (session.futuresModule.noHintFlag == 0) {
+		if (session.futuresModule.noticeFlag == 0) {
 			TradeSettings.sendingEnabled = true;
 		} else {
 			TradeSettings.sendingEnabled = false;
@@ -208,9 +208,10 @@ public class JMain extends ActivityInterface {
 			client = new QuoteProcess();
 			((CrashApplication)getApplication()).attachClient(client);
 		}
+		session.connector = client.preferences;
 		// 获取 资源 文件中 关于 更新 时间
-		lastUpdateTime = getResources().getString(R.string.app_updateTime);
-		if (!session.futuresModule.updateTime.equals(lastUpdateTime)) {
+		version = getResources().getString(R.string.app_updateTime);
+		if (!session.futuresModule.version.equals(version)) {
 
 			session.futuresModule.firstRun = 0;
 		}
@@ -266,11 +267,11 @@ public class JMain extends ActivityInterface {
 				layoutReady = true;
 				loginFormRestored = true;
 				serverSelectShown = false;
-				session.futuresModule.autoLogin = 0;
+				session.futuresModule.autoSave = 0;
 				session.futuresModule.save();
 			} else {
 
-				this.session.futuresModule.autoLogin = 
+				this.session.futuresModule.autoSave = 
 						(this.autoLoginBox.isChecked() ? 1 : 0); 
 				session.futuresModule.save();
 				confirmExit();
@@ -290,7 +291,7 @@ public class JMain extends ActivityInterface {
 			if (menuPopup.isShowing()) {
 				menuPopup.dismiss();
 			} else {
-				menuPopup.showAtLocation(findViewById(R.id.mainb), 
+				menuPopup.showAtLocation((View) findViewById(R.id.mainb), 
 						Gravity.BOTTOM | Gravity.LEFT, 0, ViewConfig.buttonHeight );
 			}
 		}
@@ -377,8 +378,8 @@ public class JMain extends ActivityInterface {
 		drawerHeightView = (ImageView) findViewById(R.id.getdrawerheight);
 		nameInput = (EditText) findViewById(R.id.loginName);
 		passwordInput = (EditText) findViewById(R.id.loginPwd);
-		nameInput.setText(this.session.futuresModule.savedUser);
-		passwordInput.setText(this.session.futuresModule.savedPassword);
+		nameInput.setText(this.session.futuresModule.userId);
+		passwordInput.setText(this.session.futuresModule.userPassword);
 		logoView = (ImageView) findViewById(R.id.ImageView01);
 
 		logoView.post(new LogoLayoutListener(this));
@@ -393,7 +394,7 @@ public class JMain extends ActivityInterface {
 		savePasswordBox = (CheckBox) findViewById(R.id.cb_autosave);
 		autoLoginBox = (CheckBox) findViewById(R.id.cb_autologin);
 
-		if (this.session.futuresModule.autoLogin == 0) {
+		if (this.session.futuresModule.autoSave == 0) {
 			autoLoginBox.setChecked(false);
 		} else {
 			autoLoginBox.setChecked(true);
@@ -401,11 +402,11 @@ public class JMain extends ActivityInterface {
 
 		noHintBox = (CheckBox) findViewById(R.id.cb_nothint);
 
-		if (this.session.futuresModule.rememberPassword == 0) {
+		if (this.session.futuresModule.saveType == 0) {
 			savePasswordBox.setChecked(true);
 		} else {
-			this.session.futuresModule.savedUser = "";
-			this.session.futuresModule.savedPassword = "";
+			this.session.futuresModule.userId = "";
+			this.session.futuresModule.userPassword = "";
 		}
 
 		if (session.futuresModule.firstRun == 1 && TradeSettings.sendingEnabled) {
@@ -431,7 +432,7 @@ public class JMain extends ActivityInterface {
 		TextView loginLbl14 = (TextView) findViewById(R.id.loginLbl4);
 		loginLbl14.setVisibility(View.GONE);
 
-		if (session.futuresModule.autoLogin == 1 && session.futuresModule.firstRun == 1 && this.initialLayout) {
+		if (session.futuresModule.autoSave == 1 && session.futuresModule.firstRun == 1 && this.initialLayout) {
 			savedUser = nameInput.getText().toString();
 			savedPassword = passwordInput.getText().toString();
 			loggingInName.setText(savedUser);
@@ -561,20 +562,20 @@ public class JMain extends ActivityInterface {
 				autologin = 0;
 			}
 
-			if (this.session.futuresModule.savedUser.equals(userName)) { 
+			if (this.session.futuresModule.userId.equals(userName)) { 
 				TradeSettings.tradingOpen = true;
 			}
 
 			if (save == 0) {
-				session.futuresModule.savedUser = userName;
-				session.futuresModule.savedPassword = pw;
-				session.futuresModule.rememberPassword = save;
-				session.futuresModule.autoLogin = autologin;
+				session.futuresModule.userId = userName;
+				session.futuresModule.userPassword = pw;
+				session.futuresModule.saveType = save;
+				session.futuresModule.autoSave = autologin;
 			} else {
-				session.futuresModule.savedUser = userName;
-				session.futuresModule.savedPassword = "";
-				session.futuresModule.rememberPassword = save;
-				session.futuresModule.autoLogin = autologin;
+				session.futuresModule.userId = userName;
+				session.futuresModule.userPassword = "";
+				session.futuresModule.saveType = save;
+				session.futuresModule.autoSave = autologin;
 			}
 
 			client.authKey = userName;
@@ -675,7 +676,7 @@ public class JMain extends ActivityInterface {
 			 if (this.firstLoginAttempt) {
 				 this.firstLoginAttempt = false;
 				
-				 if (TradeSettings.apiClient.connector.socket == null) {
+				 if (TradeSettings.apiClient.connector.socketConnection == null) {
 					 this.showMessageDialog(this, "认证服务器连接失败,可能原因：您网络不稳定或者手机设置不正确。");
 				 } else {
 					 new AlertDialog.Builder(this)
@@ -728,29 +729,30 @@ public class JMain extends ActivityInterface {
 			ViewConfig.buttonHeight = cancelButton.getHeight();
 			this.messageText.setText("登录成功...");
 
-			session.futuresModule.updateTime = lastUpdateTime;
+			session.futuresModule.version = version;
 
 			int hint = (this.noHintBox.isChecked() ? 1 : 0);
 
-			this.session.futuresModule.noHintFlag = hint;
+			this.session.futuresModule.noticeFlag = hint;
 
 			session.futuresModule.save();
 
 			this.session.viewConfig.marginSize = ViewConfig.marginSize;
-			this.session.viewConfig.buttonHeight = ViewConfig.buttonHeight;
-			this.session.viewConfig.logoBottom = ViewConfig.logoBottom;
+			this.session.viewConfig.btnHeight = ViewConfig.buttonHeight;
+			this.session.viewConfig.buttonPortDrawerHeight = ViewConfig.logoBottom;
 			this.session.viewConfig.contentTop = ViewConfig.contentTop;
 			this.session.viewConfig.orientation = ViewConfig.orientation;
 			this.session.viewConfig.screenHeight = ViewConfig.screenHeight;
 			this.session.viewConfig.screenWidth = ViewConfig.screenWidth;
 			this.session.viewConfig.statusBarHeight = 
 					ViewConfig.statusBarHeight;
-			this.session.viewConfig.contentHeight = 
+			this.session.viewConfig.titleBarHeight = 
 					ViewConfig.titleBarHeight;
 
 			this.session.viewConfig.save();
 
 			if (this.autoLoginPending) {			
+				JMain.active = true;
 				Intent localIntent = new Intent();
 				localIntent.setClass(this, JMarketView.class);
 				startActivity(localIntent);

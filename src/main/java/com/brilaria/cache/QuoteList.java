@@ -96,7 +96,7 @@ public final class QuoteList implements DataUpdateListener {
     }
 
     @Override
-    public final void onData(Object obj, int i) {
+    public final void update(Object obj, int i) {
         // A null payload is ignored for every type.
         if (obj != null) {
             ResponseTradeData responseTradeData = (ResponseTradeData) obj;

@@ -139,33 +139,33 @@ public final class StockInfo implements Cloneable {
    public final void loadStockInfo(ResponseTradeData data, int row) {
       this.stockCode = data.getValue("stock_code", row);
       this.stockName = data.getValue("stock_name", row);
-      this.tradeUnit = data.getFieldValue("trade_unit", row);
-      this.priceMinChange = data.getFieldValue("price_minchange", row);
-      this.bailType = data.getFieldValue("bail_type", row);
-      this.marginRatio = data.getFieldValue("margin_ratio", row);
-      this.chargeConType = data.getFieldValue("charge_con_type", row);
-      this.chargeRatio = data.getFieldValue("charge_ratio", row);
-      this.chargeTraType = data.getFieldValue("charge_tra_type", row);
-      this.delayType = data.getFieldValue("delay_type", row);
-      this.delayRatio = data.getFieldValue("delay_ratio", row);
-      this.status = data.getFieldValue("status", row);
-      this.maxEntrustAmount = data.getFieldValue("max_entrust_amount", row);
-      this.minEntrustAmount = data.getFieldValue("min_entrust_amount", row);
-      this.maxHoldAmount = data.getFieldValue("max_hold_amount", row);
-      this.stepStart = data.getFieldValue("step_start", row);
-      this.stepEnd = data.getFieldValue("step_end", row);
-      this.lastClose = data.getFieldValue("last_close", row);
-      this.stopProfitPdd = data.getFieldValue("stop_profit_pdd", row);
-      this.stopLossPdd = data.getFieldValue("stop_loss_pdd", row);
-      this.openBuyPdd = data.getFieldValue("open_buy_pdd", row);
-      this.openSellPdd = data.getFieldValue("open_sell_pdd", row);
-      this.buyPdd = data.getFieldValue("buy_pdd", row);
-      this.sellPdd = data.getFieldValue("sell_pdd", row);
-      this.maxPdd = data.getFieldValue("max_pdd", row);
-      this.minPdd = data.getFieldValue("min_pdd", row);
-      this.defaultPdd = data.getFieldValue("default_pdd", row);
-      this.quoteRate = data.getFieldValue("quote_rate", row);
-      this.stockUnit = data.getFieldValue("stock_unit", row);
+      this.tradeUnit = data.getDisplayValue("trade_unit", row);
+      this.priceMinChange = data.getDisplayValue("price_minchange", row);
+      this.bailType = data.getDisplayValue("bail_type", row);
+      this.marginRatio = data.getDisplayValue("margin_ratio", row);
+      this.chargeConType = data.getDisplayValue("charge_con_type", row);
+      this.chargeRatio = data.getDisplayValue("charge_ratio", row);
+      this.chargeTraType = data.getDisplayValue("charge_tra_type", row);
+      this.delayType = data.getDisplayValue("delay_type", row);
+      this.delayRatio = data.getDisplayValue("delay_ratio", row);
+      this.status = data.getDisplayValue("status", row);
+      this.maxEntrustAmount = data.getDisplayValue("max_entrust_amount", row);
+      this.minEntrustAmount = data.getDisplayValue("min_entrust_amount", row);
+      this.maxHoldAmount = data.getDisplayValue("max_hold_amount", row);
+      this.stepStart = data.getDisplayValue("step_start", row);
+      this.stepEnd = data.getDisplayValue("step_end", row);
+      this.lastClose = data.getDisplayValue("last_close", row);
+      this.stopProfitPdd = data.getDisplayValue("stop_profit_pdd", row);
+      this.stopLossPdd = data.getDisplayValue("stop_loss_pdd", row);
+      this.openBuyPdd = data.getDisplayValue("open_buy_pdd", row);
+      this.openSellPdd = data.getDisplayValue("open_sell_pdd", row);
+      this.buyPdd = data.getDisplayValue("buy_pdd", row);
+      this.sellPdd = data.getDisplayValue("sell_pdd", row);
+      this.maxPdd = data.getDisplayValue("max_pdd", row);
+      this.minPdd = data.getDisplayValue("min_pdd", row);
+      this.defaultPdd = data.getDisplayValue("default_pdd", row);
+      this.quoteRate = data.getDisplayValue("quote_rate", row);
+      this.stockUnit = data.getDisplayValue("stock_unit", row);
       double minChange = DataUtils.parseDoubleSafe(this.priceMinChange);
       double fraction = minChange - (double)((int)minChange);
       this.decimalDigits = fraction == 0.0D ? 0
@@ -193,22 +193,22 @@ public final class StockInfo implements Cloneable {
    }
 
    public final void loadQuoteInfo(ResponseTradeData data, int row, int quoteType) {
-      this.stockCode = data.getFieldValue("stock_code", row);
-      this.upPrice = data.getFieldValue("up_price", row);
-      this.downPrice = data.getFieldValue("down_price", row);
-      this.lastPrice = data.getFieldValue("last_price", row);
-      this.quoteTime = data.getFieldValue("quote_time", row);
+      this.stockCode = data.getDisplayValue("stock_code", row);
+      this.upPrice = data.getDisplayValue("up_price", row);
+      this.downPrice = data.getDisplayValue("down_price", row);
+      this.lastPrice = data.getDisplayValue("last_price", row);
+      this.quoteTime = data.getDisplayValue("quote_time", row);
       switch(quoteType) {
       case 1:
-         this.basePrice = data.getFieldValue("base_price", row);
-         this.vipBuyPdd = data.getFieldValue("vip_buy_pdd", row);
-         this.vipSellPdd = data.getFieldValue("vip_sell_pdd", row);
-         this.specvipBuyPdd = data.getFieldValue("specvip_buy_pdd", row);
-         this.specvipSellPdd = data.getFieldValue("specvip_sell_pdd", row);
+         this.basePrice = data.getDisplayValue("base_price", row);
+         this.vipBuyPdd = data.getDisplayValue("vip_buy_pdd", row);
+         this.vipSellPdd = data.getDisplayValue("vip_sell_pdd", row);
+         this.specvipBuyPdd = data.getDisplayValue("specvip_buy_pdd", row);
+         this.specvipSellPdd = data.getDisplayValue("specvip_sell_pdd", row);
          return;
       default:
-         this.buyPrice = data.getFieldValue("buy_price", row);
-         this.sellPrice = data.getFieldValue("sell_price", row);
+         this.buyPrice = data.getDisplayValue("buy_price", row);
+         this.sellPrice = data.getDisplayValue("sell_price", row);
       }
    }
 }

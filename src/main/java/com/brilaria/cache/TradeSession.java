@@ -7,6 +7,7 @@ import com.obtavia.trade.BaseTradePanel;
 import com.obtavia.trade.JTradeActivity;
 import com.obtavia.trade.ResponseTradeData;
 import com.brilaria.account.AccountInfo;
+import com.brilaria.net.TradeClient;
 import com.solsavan.protocol.RequestBuilder;
 import com.solsavan.protocol.ResponseResult;
 import com.solsavan.protocol.ResponseTable;
@@ -44,7 +45,7 @@ public final class TradeSession {
    private Timer timer;
 
    public TradeSession() {
-      this.parser = new ResponseResult(loginInfo);
+      this.parser = new ResponseResult(this.receivedData);
       this.logBuffer = new StringBuffer();
       this.stockData = new PriceData();
       this.lastStockCode = "";
@@ -61,6 +62,7 @@ public final class TradeSession {
       this.lastTime = 0L;
       this.timer = null;
       this.connection = new ConnectManager(this);
+      TradeClient.instance = new TradeClient(this);
    }
 
    // Splits the payload at 0x01 separators that are not preceded by a backslash.
@@ -118,7 +120,7 @@ public final class TradeSession {
 
    private synchronized void handleResponse(short responseId, Vector fields) {
       Log.d("JMainCanvas", "m_funID=" + responseId + "\n" + fields);
-      if (responseId != 507 || responseId != 508) {
+      if (responseId != 507 && responseId != 508) {
          LoadingDialog.dismiss();
       }
 
@@ -162,19 +164,7 @@ public final class TradeSession {
                      loginInfo.setLoginId(this.parser.getValueAt(keys[3], 0));
                      loginInfo.setLoggedIn(true);
                      this.loggedIn = true;
-                     ConnectManager conn = this.connection;
-                     // restart the connection's keep-alive task every 60 seconds
-                     if (TradeSettings.keepAliveEnabled) {
-                        if (conn.keepAliveTimer != null) {
-                           conn.keepAliveTimer.cancel();
-                           conn.keepAliveTimer = null;
-                           conn.keepAliveTask = null;
-                        }
-
-                        conn.keepAliveTimer = new Timer();
-                        conn.keepAliveTask = new KeepAliveTask(conn);
-                        conn.keepAliveTimer.schedule(conn.keepAliveTask, 60000L, 60000L);
-                     }
+                     this.startKeepLogin();
 
                      this.startHeartbeat();
                      this.sendBasicRequest(506);
@@ -275,7 +265,7 @@ public final class TradeSession {
       this.accountInfo = new AccountInfo();
       this.pendingData = new ResponseTable();
       this.receivedData = new ResponseTable();
-      this.parser = new ResponseResult(loginInfo);
+      this.parser = new ResponseResult(this.receivedData);
    }
 
    public final void updateStockData(PriceData data) {
@@ -292,6 +282,22 @@ public final class TradeSession {
          }
       }
 
+   }
+
+   // restart the connection's keep-alive task every 60 seconds
+   public final void startKeepLogin() {
+      ConnectManager conn = this.connection;
+      if (TradeSettings.keepAliveEnabled) {
+         if (conn.heartbeatTimer != null) {
+            conn.heartbeatTimer.cancel();
+            conn.heartbeatTimer = null;
+            conn.heartbeatTask = null;
+         }
+
+         conn.heartbeatTimer = new Timer();
+         conn.heartbeatTask = new HeartbeatTask(conn);
+         conn.heartbeatTimer.schedule(conn.heartbeatTask, 60000L, 60000L);
+      }
    }
 
    public final void sendBatchRequest(ResponseTradeData data) {
@@ -331,10 +337,10 @@ public final class TradeSession {
       }
 
       if (password != null) {
-         TradeSettings.apiClient.savedLogin.account = this.credentials[0];
-         TradeSettings.apiClient.savedLogin.password = this.credentials[1];
-         TradeSettings.apiClient.loginSettings.selection = Integer.parseInt(this.credentials[2]);
-         TradeSettings.apiClient.loginSettings.option = Integer.parseInt(this.credentials[3]);
+         TradeSettings.apiClient.savedLogin.tradeLoginId = this.credentials[0];
+         TradeSettings.apiClient.savedLogin.tradeLoginPassword = this.credentials[1];
+         TradeSettings.apiClient.loginSettings.saveType = Integer.parseInt(this.credentials[2]);
+         TradeSettings.apiClient.loginSettings.tradeSelection = Integer.parseInt(this.credentials[3]);
          TradeSettings.apiClient.loginSettings.save();
       }
 
@@ -574,8 +580,8 @@ public final class TradeSession {
          loginInfo.setLoggedIn(false);
          this.stopHeartbeat();
          JTradeActivity activity = (JTradeActivity)ActivityRelay.current;
-         activity.clearTradeData();
-         activity.returnToLogin();
+         activity.stopTimer();
+         activity.pauseAccountHall();
       } catch (Exception e) {
          ;
       }

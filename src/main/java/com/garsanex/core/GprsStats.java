@@ -17,12 +17,12 @@ public final class GprsStats {
 	public int receiveDataHistory;
 	public int disconnectionCount;
 	public int disconnectionHistory;
-	public long historyStart;
+	public long startTime;
 	public long sessionTime;
 	public long historyOnlineTime;
-	final SettingsManager owner;
+	final QuoteApp owner;
 
-	public GprsStats(SettingsManager owner) {
+	public GprsStats(QuoteApp owner) {
 		this.owner = owner;
 
 		this.gprsSendCount = 0;
@@ -35,7 +35,7 @@ public final class GprsStats {
 		this.receiveDataHistory = 0;
 		this.disconnectionCount = 0;
 		this.disconnectionHistory = 0;
-		this.historyStart = 0L;
+		this.startTime = 0L;
 		this.sessionTime = 0L;
 		this.historyOnlineTime = 0L;
 	}
@@ -45,7 +45,7 @@ public final class GprsStats {
 	 * wrap past Integer.MAX_VALUE. With save true, the counters and the history fields are
 	 * committed. History fields are written here but never added to.
 	 */
-	public final void accumulate(int sendGprs, int receiveGprs,
+	public final void update(int sendGprs, int receiveGprs,
 			int sendData, int receiveData, int disconnections,
 			boolean save) {
 		this.gprsSendCount += sendGprs;
@@ -68,7 +68,7 @@ public final class GprsStats {
 					this.receiveDataHistory);
 			editor.putInt("cmnetDisconnectionCountHistroy",
 					this.disconnectionHistory);
-			editor.putLong("iHistorySatrt", this.historyStart);
+			editor.putLong("iHistorySatrt", this.startTime);
 			editor.putLong("iHistoryOnlineTime", this.historyOnlineTime);
 			editor.commit();
 		}

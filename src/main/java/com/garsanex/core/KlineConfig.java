@@ -7,7 +7,7 @@ import com.util.TradeSettings;
 
 /**
  * Holds three limit values and three remove values under the rmsKline* and rmsklinRemove* keys.
- * save and applyDefaults also publish them to QuoteApp.klineLimits and QuoteApp.klineRemoves.
+ * save and refresh also publish them to QuoteApp.klineLimits and QuoteApp.klineRemoves.
  */
 public final class KlineConfig {
     private QuoteApp owner;
@@ -59,7 +59,7 @@ public final class KlineConfig {
      * 当所有配置项均为 0 时填入默认值，否则沿用已保存的值，
      * 并将结果写入 {@link QuoteApp#klineLimits} 与 {@link QuoteApp#klineRemoves}。
      */
-    public final void applyDefaults() {
+    public final void refresh() {
         // All six values at zero is taken to mean nothing was saved yet. Nothing here is
         // persisted; call save to store the result.
         if (this.klineLimit1 == 0 && this.klineLimit2 == 0 && this.klineLimit3 == 0

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * "KLINENORM129".
  */
 public final class KlineNormStore {
-	private SettingsManager owner;
+	private QuoteApp owner;
 	private String prefsName;
 	private int reservedCount;
 
@@ -18,7 +18,7 @@ public final class KlineNormStore {
 	public int[] allLoadSorts;
 	public int[] focusSorts;
 
-	public KlineNormStore(SettingsManager owner) {
+	public KlineNormStore(QuoteApp owner) {
 		this.owner = owner;
 		this.prefsName = "KLINENORM129";
 

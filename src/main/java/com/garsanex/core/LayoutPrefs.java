@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * until load() runs or a caller sets it.
  */
 public final class LayoutPrefs {
-	private SettingsManager owner;
+	private QuoteApp owner;
 	private String prefsName;
 
 	public int screenWidth;
@@ -19,8 +19,11 @@ public final class LayoutPrefs {
 	public int titleBarHeight;
 	public int buttonPortDrawerHeight;
 	public int btnHeight;
+	public int marginSize;
+	public int contentTop;
+	public int orientation;
 
-	public LayoutPrefs(SettingsManager owner) {
+	public LayoutPrefs(QuoteApp owner) {
 		this.owner = owner;
 		this.prefsName = "params129";
 
@@ -54,6 +57,9 @@ public final class LayoutPrefs {
 		this.buttonPortDrawerHeight = preferences.getInt(
 				"buttom_port_drawer_height", 0);
 		this.btnHeight = preferences.getInt("btn_height", 0);
+		this.marginSize = preferences.getInt("margin_size", 0);
+		this.contentTop = preferences.getInt("content_top", 0);
+		this.orientation = preferences.getInt("orientation", 0);
 	}
 
 	public final void save() {
@@ -68,6 +74,9 @@ public final class LayoutPrefs {
 		editor.putInt("title_bar_height", this.titleBarHeight);
 		editor.putInt("buttom_port_drawer_height", this.buttonPortDrawerHeight);
 		editor.putInt("btn_height", this.btnHeight);
+		editor.putInt("margin_size", this.marginSize);
+		editor.putInt("content_top", this.contentTop);
+		editor.putInt("orientation", this.orientation);
 		// commit() writes synchronously, so the values are on disk when save() returns.
 		editor.commit();
 	}

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.net.BaseConnection;
 import com.net.ConnectionListener;
 import com.market.protocol.ClientHead;
-import com.garsanex.core.protocol.ServerInfo;
+import com.garsanex.core.protocol.ServerEntry;
 import com.util.TradeSettings;
 import com.view.ActivityRelay;
 
@@ -20,6 +20,8 @@ import java.util.Timer;
 public final class LoginConnection extends BaseConnection implements Runnable {
 	private QuoteProcess client;
 	public boolean reconnecting;
+	/* after a reconnect asked for here, the next login reply shows the success text once */
+	public boolean showLoginTip;
 	private ConnectionListener listener;
 	private String[] hostNames;
 	private String[] hostAddresses;
@@ -57,8 +59,15 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 		}
 	}
 
+	/** Closing also drops the pending timeout, so a cancelled login does not time out later. */
 	@Override
-	public final void disconnect() {
+	public final void close() {
+		cancelTimer();
+		super.close();
+	}
+
+	@Override
+	public final void onAllServersFailed() {
 		cancelTimer();
 		ActivityRelay.sendCode(1365);
 		ActivityRelay.sendCode(87);
@@ -69,7 +78,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 	}
 
 	@Override
-	public final void showMessage(String message, int code) {
+	public final void onMessage(String message, int code) {
 		ActivityRelay.sendText(message, code);
 	}
 
@@ -78,19 +87,19 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 	 * three host arrays are index-aligned copies of the entries, and the descriptions also become
 	 * TradeSettings.ipList.
 	 */
-	public final void start(ServerInfo[] servers, ConnectionListener connectionListener, int protoType) {
+	public final void start(ServerEntry[] servers, ConnectionListener connectionListener, int protoType) {
 		if (servers != null) {
 			int length = servers.length;
 			this.hostNames = new String[length];
 			this.hostAddresses = new String[length];
 			this.hostDescriptions = new String[length];
 			for (int i = 0; i < length; i++) {
-				this.hostNames[i] = servers[i].name;
-				this.hostAddresses[i] = servers[i].address;
-				this.hostDescriptions[i] = servers[i].description;
+				this.hostNames[i] = servers[i].host;
+				this.hostAddresses[i] = TradeSettings.secureEnabled ? servers[i].securePort : servers[i].plainPort;
+				this.hostDescriptions[i] = servers[i].name;
 			}
 			this.listener = connectionListener;
-			this.protocolType = protoType;
+			this.serverIndex = protoType;
 			TradeSettings.ipList = this.hostDescriptions;
 			this.reconnecting = false;
 			this.thread = null;
@@ -113,7 +122,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 			// The body is dataLength minus 15, e.g. 115 gives a 100-byte body. A value below 15 is
 			// rejected with false.
 			bodyLength = head.dataLength - 15;
-			this.receivedCount += 1;
+			this.packetCount += 1;
 			if (bodyLength < 0) {
 				Log.e("HQLogin", "接收印包体异常，原因是：包长度无效 " + head.dataLength);
 				return false;
@@ -142,20 +151,20 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 			Log.e("HQLogin", "接收印包体异常，原因是：" + e.toString(), e);
 			return false;
 		}
-		// A body cut short by end of stream is not passed to handlePacket, and true is still
+		// A body cut short by end of stream is not passed to parseData, and true is still
 		// returned.
 		if (totalRead == bodyLength) {
-			this.lastBodyLength = bodyLength;
-			this.client.handlePacket(body, head);
+			this.lastDataLength = bodyLength;
+			this.client.parseData(body, head);
 			// Returns false once the connection was stopped during handling.
-			if (this.stopped)
+			if (this.closed)
 				return false;
 		}
 		return true;
 	}
 
 	@Override
-	public final String[] getHostNames() {
+	public final String[] getServerList() {
 		return TradeSettings.ipList;
 	}
 
@@ -169,6 +178,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 		TradeSettings.loginCount++;
 		this.reconnectCount += 1;
 		this.reconnecting = true;
+		this.showLoginTip = true;
 		this.thread = null;
 		this.thread = new Thread(this);
 		this.thread.start();
@@ -179,7 +189,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 		// Armed before connect, so a connect that hangs also times out after two minutes.
 		restartTimer();
 		TradeSettings.heartbeatCount = 1;
-		connect(this.hostNames, this.hostAddresses, this.protocolType, false, this.reconnecting);
+		connect(this.hostNames, this.hostAddresses, this.serverIndex, false, this.reconnecting);
 		process(this.listener);
 	}
 }

@@ -122,6 +122,81 @@ public final class QuoteDataTable {
 
 	public int viewMode = -1;
 
+	/** The board list is a ranking (type 53 report) rather than a plain list (type 52). */
+	public boolean blockMode = false;
+
+	/** What the rows are: 0 own selection, 1 board list, 2 market ranking. */
+	public int pageType = 0;
+
+	/** The rows came from a market ranking typed in the code box. */
+	public boolean fromKLine = false;
+
+	/** The last page change moved past the end of the list. */
+	public boolean pageMoved = false;
+
+	public short symbolType = 0;
+
+	/** Open state of the market shown, as given by MarketInfoResponse.openState. */
+	public int marketState = 0;
+
+	public final void setMarketState(int state) {
+		marketState = state;
+	}
+
+	/** Marks the sorted column in the header; the header is rebuilt with the mark. */
+	public final void setSortChanged(boolean changed) {
+		highlightSelected = changed;
+		if (grid != null && columnKinds != null) {
+			buildGrid(true);
+		}
+	}
+
+	public final void resetPages() {
+		pageIndex = 0;
+		pageOffset = 0;
+		pageMoved = false;
+		highlightRow = 1;
+	}
+
+	/** Drops the rows, the cells and the texts shown, keeping the grid shape. */
+	public final void clearData() {
+		rows = null;
+		cells = null;
+		dataLoaded = false;
+		clearCells();
+	}
+
+	/** Starts a new board: no rows, first page, no sort mark. */
+	public final void reset() {
+		clearData();
+		resetPages();
+		highlightSelected = false;
+		selectedId = -2;
+	}
+
+	/** Forgets the cached pages of the board shown, so the next request goes to the server. */
+	public final void clearCache() {
+		busy = false;
+		QuoteStore.instance.clearMarket((short) host.currentSymbol);
+	}
+
+	/**
+	 * Asks the server again for the page shown. Returns true when nothing was sent, so the
+	 * caller ends the busy state itself.
+	 */
+	public final boolean needsReload() {
+		boolean sent;
+		if (blockMode) {
+			sent = host.requestSymbolReport(host.currentMarket, host.currentSymbolType, (byte) sortColumn, sortOrder,
+					pageIndex * ViewConfig.pageRows, ViewConfig.requestRows);
+		} else {
+			host.forceRefresh = true;
+			sent = host.requestHistoryData();
+			host.forceRefresh = false;
+		}
+		return !sent;
+	}
+
 	/**
 	 * computeLayout must run before setViewMode, because the column widths come from it.
 	 */
@@ -303,8 +378,8 @@ public final class QuoteDataTable {
 				for (int b = 0; b < len; b++) {
 					PhoneSymbol backup_pss = (PhoneSymbol) host.stockCodes.elementAt(b);
 					if (objStock[a].head.isSameSymbol(backup_pss.head)
-							&& !DataUtils.stripPrefix99(objStock[a].symbolCode)
-									.equals(DataUtils.stripPrefix99(backup_pss.symbolCode))) {
+							&& !DataUtils.stripPrefix99(DataUtils.bytesToTrimmedString(objStock[a].symbolCode))
+									.equals(DataUtils.stripPrefix99(DataUtils.bytesToTrimmedString(backup_pss.symbolCode)))) {
 						host.stockCodes.removeElementAt(b);
 						host.stockCodes.insertElementAt(backup_pss, b);
 						break;
@@ -338,9 +413,9 @@ public final class QuoteDataTable {
 			cepktp.head.read(in, priceReqpage_No.fetchDetail, rows);
 			if (cepktp.head.dataLength > 0) {
 				if (cepktp.head.type == 0) {
-					cepktp.zeroBlock.read(in);
+					cepktp.stock.read(in);
 				} else {
-					cepktp.varBlock.read(in);
+					cepktp.futures.read(in);
 				}
 			}
 			remain -= cepktp.head.dataLength;
@@ -484,19 +559,19 @@ public final class QuoteDataTable {
 
 		int ndxColumn = columnKinds.length;
 		for (int j = 0; j < ndxColumn; j++) {
-			grid.cellGrid[0][j].view.setBackground(0xFF00FFFF); // header cyan
-			grid.cellGrid[0][j].view.setText(ColumnCatalog.columnNames[columnKinds[j]]);
+			grid.cells[0][j].view.setTextColor(0xFF00FFFF); // header cyan
+			grid.cells[0][j].view.setText(ColumnCatalog.columnNames[columnKinds[j]]);
 			if (j == 1) { // second column header adds arrow
-				grid.cellGrid[0][j].view.setText("<" + ColumnCatalog.columnNames[columnKinds[j]]);
+				grid.cells[0][j].view.setText("<" + ColumnCatalog.columnNames[columnKinds[j]]);
 			}
 			// With exactly two columns, this overwrites the "<" text set just above, so only the
 			// ">" marker shows.
 			if (j == ndxColumn - 1) { // last column header adds arrow
-				grid.cellGrid[0][j].view.setText(ColumnCatalog.columnNames[columnKinds[j]] + ">");
+				grid.cells[0][j].view.setText(ColumnCatalog.columnNames[columnKinds[j]] + ">");
 			}
 
 			if (toColumnType(columnKinds[j]) != -1 && viewMode != 8888) {
-				grid.cellGrid[0][j].view.setEmphasis();
+				grid.cells[0][j].view.setEmphasis();
 			}
 
 			if (highlightSelected && (viewMode != 8888)) {
@@ -505,14 +580,14 @@ public final class QuoteDataTable {
 				for (int s = 0; s < ndxDetail; s++) {
 					if (thsortDetailedller == columnKinds[s])
 						{
-						grid.cellGrid[0][s].view.setSelected(true);
-						grid.cellGrid[0][s].view.setBold(selectedFlag);
+						grid.cells[0][s].view.setSelected(true);
+						grid.cells[0][s].view.setBold(selectedFlag);
 					}
 				}
 
 			}
 		}
-		grid.cellGrid[0][0].view.setTextColor(Colors.defaultTextColor);
+		grid.cells[0][0].view.setTextColor(Colors.defaultTextColor);
 		// A saved scroll position past the last valid start falls back to 0.
 		if (scrollPosition > grid.getColumnCount() - ViewConfig.columnCount) {
 			grid.scrollTo(0);
@@ -524,9 +599,9 @@ public final class QuoteDataTable {
 	public final boolean handlePacket(DataInputStream in, ClientHead head) {
 		boolean processed = false;
 		try {
-			if (head.body.code == 52 || head.body.code == 53) {
+			if (head.body.requestType == 52 || head.body.requestType == 53) {
 				/* snapshot reply */
-				if (host.lastRequestType != head.body.code) {
+				if (host.lastRequestType != head.body.requestType) {
 					// A reply that does not match the last request type is consumed but ignored,
 					// so stale replies never replace the table.
 					processed = true;
@@ -548,6 +623,8 @@ public final class QuoteDataTable {
 					}
 					refreshCells();
 					dataLoaded = true;
+					// The rows shown are subscribed to the server's pushes.
+					host.processUpdate();
 				}
 				// Runs even when the reply carried no rows.
 				host.pushCacheUpdate();
@@ -555,7 +632,7 @@ public final class QuoteDataTable {
 				processed = true;
 				return processed;
 			} else {
-				if (head.body.code == 250) {
+				if (head.body.requestType == 250) {
 					/* incremental delta push */
 					if (dataLoaded) {
 						// Deltas arriving before the first snapshot return false, and nothing is
@@ -601,8 +678,8 @@ public final class QuoteDataTable {
 						return processed;
 					}
 					return processed;
-				} else if (head.body.code == 153 && ((host.currentMode & 0xFF00) == 0x7000)) {
-					if (host.lastRequestType == head.body.code) {
+				} else if (head.body.requestType == 153 && ((host.currentMode & 0xFF00) == 0x7000)) {
+					if (host.lastRequestType == head.body.requestType) {
 						dataLoaded = true;
 						if ((host.currentMode & 0xFF00) != 0x7000) {
 							ActivityRelay.sendCode(87);
@@ -611,7 +688,7 @@ public final class QuoteDataTable {
 						}
 						// Only sub codes whose high byte matches 0x70 or 0x88 are parsed. Others
 						// fall through, return true, and leave the body unread.
-						int cp = head.body.subCode & 0xFF00;
+						int cp = head.body.packetId & 0xFF00;
 						switch (cp) {
 						case 0x7000:
 						case 0x8800:
@@ -621,8 +698,8 @@ public final class QuoteDataTable {
 							dataLoaded = true;
 							// Symbols are handed to the host only after the handshake flag is set.
 							// The redraw and code 87 happen either way.
-							if (TradeSettings.secureHandshakeDone) {
-								host.onSymbols(v_pos1_arr);
+							if (TradeSettings.secureEnabled) {
+								host.pushUpdateAll(v_pos1_arr, 9);
 							}
 							ActivityRelay.sendCode(87);
 							if ((host.currentMode & 0xFF00) == 0x7000) {
@@ -768,7 +845,7 @@ public final class QuoteDataTable {
 						cells = null;
 						cells = stockPrices;
 						refreshCells();
-						host.storeSymbols(objStockPrice, 1);
+						host.pushUpdateAll(objStockPrice, 1);
 						dataLoaded = true;
 						fetched = true;
 					} else {
@@ -787,7 +864,7 @@ public final class QuoteDataTable {
 			}
 
 			refreshCells();
-			host.requestSymbols(toQuoteRecords(rows), 0);
+			host.requestRealPrice(toQuoteRecords(rows), 0);
 		}
 
 		requested = true;
@@ -838,7 +915,7 @@ public final class QuoteDataTable {
 
 					dataDate = QuoteStore.instance.taxisCache.getTaxisType(marketType);
 					refreshCells();
-					host.storeSymbols(stockRows, 1);
+					host.pushUpdateAll(stockRows, 1);
 					bLos = true;
 					dataLoaded = true;
 				}
@@ -947,7 +1024,7 @@ public final class QuoteDataTable {
 
 	public final boolean submitRows() {
 		if (rows != null) {
-			return host.requestSymbols(toQuoteRecords(rows), 0);
+			return host.requestRealPrice(toQuoteRecords(rows), 0);
 		} else {
 			return false;
 		}
@@ -972,7 +1049,7 @@ public final class QuoteDataTable {
 			return false;
 
 		// rebuild layout when row/column shapes drift
-		if ((ct_current != rowCount - 1 || (rowCount > grid.cellGrid.length) || (grid.cellGrid[0].length < ct_col))) {
+		if ((ct_current != rowCount - 1 || (rowCount > grid.cells.length) || (grid.cells[0].length < ct_col))) {
 			if (grid != null) {
 				scrollPosition = grid.getScrollPosition();
 			}
@@ -1011,7 +1088,7 @@ public final class QuoteDataTable {
 
 			// Grid row i shows cells[i - 1]. Only rowsPerPage data rows are drawn, even when more
 			// cells exist.
-			for (int i = 1; i < ct_current + 1 && (i <= ViewConfig.rowsPerPage) && grid.cellGrid.length > i; i++) {
+			for (int i = 1; i < ct_current + 1 && (i <= ViewConfig.rowsPerPage) && grid.cells.length > i; i++) {
 				try {
 					passlessdetail_row.copyFrom(cells[i - 1]);
 				} catch (Exception e) {
@@ -1046,30 +1123,30 @@ public final class QuoteDataTable {
 					short updateCount = hqsReq.minVolumeUnit;
 
 					for (int j = 0; j < ct_col; j++) {
-						grid.cellGrid[i][j].view.setForeground(-16777216); // default black
+						grid.cells[i][j].view.setFillColor(-16777216); // default black
 						// Rewrites the highlighted row's foreground on every row pass, so it
 						// always ends up overriding the default colour.
-						grid.cellGrid[highlightRow][j].view.setForeground(-12500671);
+						grid.cells[highlightRow][j].view.setFillColor(-12500671);
 
 						textBuffer.delete(0, (textBuffer.length()));
 						switch (columnKinds[j]) {
 						case 0:
 							/* symbol name */
-							textBuffer.append(DataUtils.encodeCompact(passlessdetail_row.base.symbolName));
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
-							grid.cellGrid[i][j].view.setTextColor(Colors.defaultTextColor);
+							textBuffer.append(DataUtils.decodeChars(passlessdetail_row.base.symbolName));
+							grid.cells[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setTextColor(Colors.defaultTextColor);
 							continue;
 						case 1: {
 							/* latest price */
 							textBuffer.append(DataUtils.formatDelta(passlessdetail_row.latestPrice, passlessRefePrice, dotcount));
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							// lastTexts is indexed by grid row, not by symbol, so a row flashes
 							// whenever its slot shows a different text. The first pass only
 							// records values, because lastTexts[i] is still null. Since i can
 							// reach rowsPerPage, rowsPerPage must not exceed pageRows.
 							if (!textBuffer.toString().equals(lastTexts[i]) && lastTexts[i] != null) {
 								// flash the change
-								grid.cellGrid[i][j].view.setChanged(true);
+								grid.cells[i][j].view.setChanged(true);
 							}
 							lastValueText = textBuffer.toString();
 							lastTexts[i] = textBuffer.toString();
@@ -1088,7 +1165,7 @@ public final class QuoteDataTable {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.insert(0, " -");
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue; }
 						case 3:
 							/* buy 1 price */
@@ -1098,7 +1175,7 @@ public final class QuoteDataTable {
 							} else {
 								textBuffer.append(" -");
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 4:
 							/* sell 1 price */
@@ -1108,7 +1185,7 @@ public final class QuoteDataTable {
 							} else {
 								textBuffer.append(" -");
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 5:
 							/* buy 1 volume */
@@ -1124,9 +1201,9 @@ public final class QuoteDataTable {
 								// An empty depth side also recolours the cell background. The
 								// foreground reset at the top of the column loop does not undo
 								// this.
-								grid.cellGrid[i][j].view.setBackground(-256);
+								grid.cells[i][j].view.setTextColor(-256);
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 6:
 							/* sell 1 volume */
@@ -1139,9 +1216,9 @@ public final class QuoteDataTable {
 								}
 							} else {
 								textBuffer.append(" -");
-								grid.cellGrid[i][j].view.setBackground(-256);
+								grid.cells[i][j].view.setTextColor(-256);
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 7:
 							/* total volume */
@@ -1150,7 +1227,7 @@ public final class QuoteDataTable {
 							} else {
 								textBuffer.append(String.valueOf(passlessdetail_row.totalVolume));
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 8:
 							/* total holding */
@@ -1184,7 +1261,7 @@ public final class QuoteDataTable {
 							} else {
 								textBuffer.append(passlessdetail_row.currentVolume);
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 15: {
 							/* change rate against the reference price */
@@ -1205,11 +1282,11 @@ public final class QuoteDataTable {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.insert(0, " -");
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue; }
 						case 16:
 							/* symbol code */
-							textBuffer.append(DataUtils.displayCode(passlessdetail_row.base.head.code));
+							textBuffer.append(DataUtils.bytesToTrimmedString(passlessdetail_row.base.head.code));
 							break;
 						case 17: {
 							/* update time, hour shifted by 8 */
@@ -1224,7 +1301,7 @@ public final class QuoteDataTable {
 							break; }
 						case 18: {
 							/* (high - low) against the reference price */
-							grid.cellGrid[i][j].view.setBackground(-7);
+							grid.cells[i][j].view.setTextColor(-7);
 							float value1Asl = passlessdetail_row.highPrice - passlessdetail_row.lowPrice;
 							// For example, high 3550, low 3480 and reference 3500 give 70 / 3500 *
 							// 100 = 2.00.
@@ -1233,11 +1310,11 @@ public final class QuoteDataTable {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.insert(0, " -");
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue; }
 						case 19:
 							/* turnover */
-							grid.cellGrid[i][j].view.setBackground(-16588044);
+							grid.cells[i][j].view.setTextColor(-16588044);
 							textBuffer.append(' ');
 							if (detail == 0) {
 								textBuffer.append(DataUtils.formatScaled(passlessdetail_row.turnover, dotcount, false, updateCount));
@@ -1245,17 +1322,17 @@ public final class QuoteDataTable {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.insert(0, " -");
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 20:
 							/* holding change */
-							grid.cellGrid[i][j].view.setBackground(-256);
+							grid.cells[i][j].view.setTextColor(-256);
 							if (detail == 0) {
 								textBuffer.append(" -");
 							} else {
 								textBuffer.append(String.valueOf(passlessdetail_row.totalHolding - passlessdetail_row.prevHolding));
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 21:
 							/* (total volume + holding change) / 2 */
@@ -1269,7 +1346,7 @@ public final class QuoteDataTable {
 								textBuffer.append(String.valueOf((passlessdetail_row.totalVolume
 										+ (passlessdetail_row.totalHolding - passlessdetail_row.prevHolding)) / 2L));
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 22:
 							/* (total volume - holding change) / 2 */
@@ -1280,7 +1357,7 @@ public final class QuoteDataTable {
 								textBuffer.append(String.valueOf((passlessdetail_row.totalVolume
 										- (passlessdetail_row.totalHolding - passlessdetail_row.prevHolding)) / 2L));
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 23: {
 							/* (current volume + holding increase) / 2 */
@@ -1298,7 +1375,7 @@ public final class QuoteDataTable {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.append(" -");
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue; }
 						case 24: {
 							/* (current volume - holding increase) / 2 */
@@ -1315,7 +1392,7 @@ public final class QuoteDataTable {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.append(" -");
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue; }
 						case 25:
 							/* holding increase */
@@ -1329,7 +1406,7 @@ public final class QuoteDataTable {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.append(" -");
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 26:
 							/* volume ratio */
@@ -1347,29 +1424,29 @@ public final class QuoteDataTable {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.append(" -");
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 27:
 							/* inner volume */
-							grid.cellGrid[i][j].view.setBackground(-16711936);
+							grid.cells[i][j].view.setTextColor(-16711936);
 							textBuffer.append(' ');
 							if (detail == 0) {
 								textBuffer.append(DataUtils.formatScaled(passlessdetail_row.innerVolume, 0, true, updateCount));
 							} else {
 								textBuffer.append((long) (passlessdetail_row.innerVolume));
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 28:
 							/* outer volume */
-							grid.cellGrid[i][j].view.setBackground(-65536);
+							grid.cells[i][j].view.setTextColor(-65536);
 							textBuffer.append(' ');
 							if (detail == 0) {
 								textBuffer.append(DataUtils.formatScaled(passlessdetail_row.outerVolume, 0, true, updateCount));
 							} else {
 								textBuffer.append((long) (passlessdetail_row.outerVolume));
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						// For example, buy depth volumes summing to 300 and sell volumes summing
 						// to 100, with minVolumeUnit 1, give (300 - 100) / 400 * 100 = 50,
@@ -1429,7 +1506,7 @@ public final class QuoteDataTable {
 									textBuffer.insert(0, " 0.00");
 								}
 							}
-							grid.cellGrid[i][j].view.setText(textBuffer.toString());
+							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue; }
 						case 30: {
 							// buy - sell over all depth levels
@@ -1485,7 +1562,7 @@ public final class QuoteDataTable {
 							continue;
 						}
 						/* update the cell text */
-						grid.cellGrid[i][j].view.setText(textBuffer.toString());
+						grid.cells[i][j].view.setText(textBuffer.toString());
 					}
 				}
 
@@ -1525,9 +1602,9 @@ public final class QuoteDataTable {
 			// Starts at row 1, so the header row keeps its text.
 			for (int i = 1; i < s; i++) {
 				for (int j = 0; j < a; j++) {
-					grid.cellGrid[i][j].view.setText("");
+					grid.cells[i][j].view.setText("");
 					// reset foreground color to default black
-					grid.cellGrid[i][j].view.setForeground(-16777216);
+					grid.cells[i][j].view.setFillColor(-16777216);
 				}
 			}
 		}
@@ -1597,12 +1674,12 @@ public final class QuoteDataTable {
 				// check trading window
 				DateTime time = new DateTime();
 				time.setNow();
-				long nowTime = TrendTime.toMinute(time);
+				long nowTime = TrendTime.toMinutes(time);
 				time.second = 0;
 				time.minute = 0;
 				time.hour = 0;
 				// start of the day
-				long openTime = TrendTime.toMinute(time);
+				long openTime = TrendTime.toMinutes(time);
 				// compute open/close windows
 				long start1 = TrendTime.tradingRange(openTime, hqtimedir).start;
 				long end1 = TrendTime.tradingRange(openTime, hqtimedir).end;
@@ -1655,7 +1732,7 @@ public final class QuoteDataTable {
 						refreshCells();
 						if (rows != null) {
 							Symbol[] objStockPrice = toQuoteRecords(rows);
-							host.requestSymbols(objStockPrice, 0);
+							host.requestRealPrice(objStockPrice, 0);
 							continue;
 						}
 						// With no rows to re-request, the scan stops after the first matching

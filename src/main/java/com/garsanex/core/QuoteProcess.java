@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import com.net.Packet;
 import com.garsanex.cache.QuoteStore;
 import com.garsanex.cache.ReportEntry;
-import com.garsanex.core.protocol.AuthHeader;
 import com.market.protocol.AuthKey;
 import com.garsanex.core.protocol.AuthPacket;
 import com.market.protocol.AuthRequest;
@@ -21,6 +20,7 @@ import com.market.protocol.DynamicData;
 import com.garsanex.core.protocol.EntrustPacket;
 import com.garsanex.core.protocol.ErrorPacket;
 import com.market.protocol.FuturesNowData;
+import com.market.protocol.JQuoteAuthHead;
 import com.garsanex.core.protocol.HeartbeatRequest;
 import com.garsanex.core.protocol.HistoryRequestBody;
 import com.market.protocol.LoginInfo;
@@ -31,7 +31,7 @@ import com.market.protocol.PhoneKickUser;
 import com.market.protocol.PhoneQuotePush;
 import com.market.protocol.PhoneSymReportRequest;
 import com.market.protocol.PhoneSymbol;
-import com.garsanex.core.protocol.PriceReqBody;
+import com.market.protocol.PriceReqHead;
 import com.market.protocol.QuoteSnapshot;
 import com.garsanex.core.protocol.RawRequest;
 import com.market.protocol.RequestDynamicData;
@@ -120,6 +120,8 @@ public final class QuoteProcess {
 	/* 登录用户自选列表*/
 	public Vector stockCodes = new Vector<>();
 	public boolean isTrendFull = true;
+	/** Read by QuoteDataTable.requestSelection: keep the cells once / skip the quote cache. */
+	public boolean skipRebuild = false, useCache = false;
 	public boolean forceRefresh = false;
 	private PhoneSymbol[] codeList = null;
 	public FuturesNowData userRight = null;
@@ -162,6 +164,11 @@ public final class QuoteProcess {
 	}
 	
 	
+	/** Index in qtServers of the quote server with the lowest ping. */
+	public final int getPickedIndex() {
+		return pickedIndex;
+	}
+
 	/**
 	 * 从服务器列表中取出QT服务器，选取ping值最小的一个
 	 */
@@ -244,9 +251,9 @@ public final class QuoteProcess {
 		process.requestCounter++;
 		HeartbeatRequest request = new HeartbeatRequest();
 		request.head = new ClientHead();
-		request.head.body.type = 1;
-		request.head.body.sessionId = process.sessionId;
-		request.head.length = 19;
+		request.head.body.requestType = 1;
+		request.head.body.connectionId = process.sessionId;
+		request.head.dataLength = 19;
 		request.session = process.heartbeat;
 		return TradeSettings.secureEnabled ? process.sendPacket(request) : true;
 	}
@@ -257,8 +264,8 @@ public final class QuoteProcess {
 	 */
 	private boolean sendPacket(Packet packet) {
 		if (TradeSettings.secureEnabled) {
-			if (connectionSettings.connection == null) {
-				connectionSettings.connect();
+			if (connectionSettings.socketConnection == null) {
+				connectionSettings.requestReconnect();
 				return false;
 			}
 			cancelTimer();
@@ -301,7 +308,7 @@ public final class QuoteProcess {
 	
 	
 	private static boolean handleDeleteResponse(DataInputStream dataInput, ClientHead head) {
-		if (head.length - 15 == 4) {
+		if (head.dataLength - 15 == 4) {
 			System.out.println("\u5220\u9664\u6570\u636e\u63a8\u9001\u6210\u529f");
 		}
 		try {
@@ -352,19 +359,19 @@ public final class QuoteProcess {
 	 * 解析交易模式下的实时报价，更新面板
 	 */
 	private boolean handleStockListResponse(DataInputStream dataInput, ClientHead head) {
-		PriceReqBody body = new PriceReqBody();
+		PriceReqHead body = new PriceReqHead();
 		body.read(dataInput);
 		int work = 0;
-		int count = head.originalLength - 15 - 2;
+		int count = head.unpackedLength - 15 - 2;
 		Vector tempVec = new Vector<>();
 		while (work == 0) {
 			CellPacket cellPacket = new CellPacket();
 			cellPacket.readFrom(dataInput, body.fetchDetail, lastSymbol);
-			count -= cellPacket.head.length;
-			if (cellPacket.head.length >= 0) {
+			count -= cellPacket.head.dataLength;
+			if (cellPacket.head.dataLength >= 0) {
 				tempVec.addElement(cellPacket);
 			}
-			if (count <= 0 || cellPacket.head.length <= 0) {
+			if (count <= 0 || cellPacket.head.dataLength <= 0) {
 				work = 1;
 			}
 		}
@@ -373,7 +380,7 @@ public final class QuoteProcess {
 		for (int i = 0; i < len; i++) {
 			cellPackets[i] = new CellPacket();
 			cellPackets[i] = (CellPacket) tempVec.elementAt(i);
-			futuresCache.addCell(cellPackets[i]);
+			futuresCache.applyMessage(cellPackets[i]);
 		}
 		FuturesNowData now = new FuturesNowData();
 		now.copyFrom(futuresCache);
@@ -381,26 +388,26 @@ public final class QuoteProcess {
 		String offerPrice = "";
 		String bidCount = "";
 		String offerCount = "";
-		byte digit = lastSymbol.digits;
-		String price = DataUtils.formatFloat(now.lastPrice, digit);
-		if (now.bidCount != 0) {
-			bidPrice = DataUtils.formatFloat(now.bids[0].price, digit);
+		byte digit = lastSymbol.flag;
+		String price = DataUtils.formatFloat(now.latestPrice, digit);
+		if (now.buyCount != 0) {
+			bidPrice = DataUtils.formatFloat(now.buyVolPrices[0].price, digit);
 		}
-		if (now.askCount != 0) {
-			offerPrice = DataUtils.formatFloat(now.asks[0].price, digit);
+		if (now.sellCount != 0) {
+			offerPrice = DataUtils.formatFloat(now.sellVolPrices[0].price, digit);
 		}
-		String code = new String(lastSymbol.code);
-		String name = DataUtils.decodeChars(lastSymbol.name);
-		String market = String.valueOf(mapMarketCode(lastSymbol.symbol.market));
-		if (now.bidCount != 0) {
-			bidCount = String.valueOf(now.bids[0].volume);
+		String code = new String(lastSymbol.symbolCode);
+		String name = DataUtils.decodeChars(lastSymbol.symbolName);
+		String market = String.valueOf(mapMarketCode(lastSymbol.head.marketId));
+		if (now.buyCount != 0) {
+			bidCount = String.valueOf(now.buyVolPrices[0].volume);
 		}
-		if (now.askCount != 0) {
-			offerCount = String.valueOf(now.asks[0].volume);
+		if (now.sellCount != 0) {
+			offerCount = String.valueOf(now.sellVolPrices[0].volume);
 		}
 		StringBuffer sb = new StringBuffer();
-		float lastPrice = now.lastPrice;
-		float preSettle = now.preSettle;
+		float lastPrice = now.latestPrice;
+		float preSettle = now.prevSettlement;
 		float change = lastPrice - preSettle;
 		String increase = preSettle != 0.0F && lastPrice != 0.0F ? DataUtils.formatFloat(change, digit) : "0";
 		// 涨跌幅
@@ -411,25 +418,25 @@ public final class QuoteProcess {
 			sb.insert(0, " -");
 		}
 		String increaseRatio = sb.toString();
-		String position = String.valueOf(now.position);
+		String position = String.valueOf(now.totalHolding);
 		String limit = DataUtils.formatFloat(preSettle, digit);
-		String positionIncrement = String.valueOf(now.position - now.prePosition);
+		String positionIncrement = String.valueOf(now.totalHolding - now.prevHolding);
 		PriceData info = new PriceData();
 		info.name = name;
-		info.symbolCode = DataUtils.bytesToText(now.symbol.symbol.code);
+		info.contractCode = DataUtils.bytesToTrimmedString(now.base.head.code);
 		info.code = code;
 		info.market = market;
-		info.price = price;
-		info.bidPrice = bidPrice;
-		info.askPrice = offerPrice;
-		info.bidVolume = bidCount;
-		info.askVolume = offerCount;
+		info.last = price;
+		info.bid = bidPrice;
+		info.ask = offerPrice;
+		info.bidVol = bidCount;
+		info.askVol = offerCount;
 		info.change = increase;
-		info.changeRate = increaseRatio;
-		info.position = position;
-		info.preSettle = limit;
-		info.positionChange = positionIncrement;
-		JMarketView.instance.quotePanel.update(info, 0);
+		info.changeL = increaseRatio;
+		info.futuresPos = position;
+		info.prevSettle = limit;
+		info.spread = positionIncrement;
+		JMarketView.instance.quotePanel.onStockUpdate(info, 0);
 		return true;
 	}
 	
@@ -460,7 +467,7 @@ public final class QuoteProcess {
 		for (; index < count; index++) {
 			symbols[index] = new PhoneSymbol();
 			symbols[index].read(dataInput);
-			System.out.println("\u5546\u54c1\u540d\uff1a" + DataUtils.decodeChars(symbols[index].name));
+			System.out.println("\u5546\u54c1\u540d\uff1a" + DataUtils.decodeChars(symbols[index].symbolName));
 			stockCodes.addElement(symbols[index]);
 		}
 		return true;
@@ -473,9 +480,9 @@ public final class QuoteProcess {
 	private boolean handleCodeResponse(DataInputStream dataInput, ClientHead head) {
 		int index = 0;
 		boolean valid = true;
-		int dataLength = head.length - 15;
-		if (head.originalLength > dataLength && dataLength != 0) {
-			dataLength = head.originalLength;
+		int dataLength = head.dataLength - 15;
+		if (head.unpackedLength > dataLength && dataLength != 0) {
+			dataLength = head.unpackedLength;
 		}
 		if (dataLength >= 5 && dataLength != 0) {
 			try {
@@ -510,6 +517,11 @@ public final class QuoteProcess {
 	/**
 	 * 根据代码向服务器请求合约行情
 	 */
+	/** Asks for the quote of the trade code chosen (lastLoginCode) before trading. */
+	public final boolean initTrade() {
+		return requestLogin(null);
+	}
+
 	private boolean requestLogin(String loginCode) {
 		boolean valid = false;
 		if (loginCode == null) {
@@ -521,9 +533,9 @@ public final class QuoteProcess {
 		try {
 			AuthRequest auth = new AuthRequest();
 			auth.head = new ClientHead();
-			auth.head.body.type = 154;
-			auth.head.body.sessionId = sessionId;
-			auth.head.length = 48;
+			auth.head.body.requestType = 154;
+			auth.head.body.connectionId = sessionId;
+			auth.head.dataLength = 48;
 			auth.flag = 48;
 			byte[] tempBytes = loginCode.getBytes();
 			int len = tempBytes.length;
@@ -546,9 +558,9 @@ public final class QuoteProcess {
 		userCode = loginCode;
 		AuthKey key = new AuthKey();
 		key.header = new ClientHead();
-		key.header.body.type = 54;
-		key.header.body.sessionId = sessionId;
-		key.header.length = 47;
+		key.header.body.requestType = 54;
+		key.header.body.connectionId = sessionId;
+		key.header.dataLength = 47;
 		byte[] tempBytes = loginCode.getBytes();
 		int len = tempBytes.length;
 		for (int i = 0; i < len; i++) {
@@ -654,7 +666,7 @@ public final class QuoteProcess {
 		int index;
 		switch (currentMode & 0xff00) {
 			case 28672: {
-				int position = taxisModule.pageIndex * (taxisModule.pageStride - 1) + taxisModule.selectedRow - 1
+				int position = taxisModule.pageIndex * (taxisModule.visibleRows - 1) + taxisModule.highlightRow - 1
 						+ taxisModule.pageOffset;
 				if (stockCodes.size() > position) {
 					PhoneSymbol stock = (PhoneSymbol) stockCodes.elementAt(position);
@@ -663,42 +675,42 @@ public final class QuoteProcess {
 				if (userRight == null) {
 					userRight = new FuturesNowData();
 				}
-				userRight.copyFrom(taxisModule.rows[taxisModule.selectedRow - 1]);
+				userRight.copyFrom(taxisModule.cells[taxisModule.highlightRow - 1]);
 				break;
 			}
 			case 33792:
 			case 35072:
 			case 36608: {
-				String script = DataUtils.bytesToText(currentStock.code);
+				String script = DataUtils.bytesToTrimmedString(currentStock.symbolCode);
 				System.out.println(new StringBuilder(String.valueOf(script)).append("==========").toString());
 				if (script.trim().equals("")) {
-					rows = taxisModule.rows;
+					rows = taxisModule.cells;
 					if (rows == null) {
 						currentStock = null;
 						return result;
 					}
-					index = taxisModule.selectedRow - 1;
-					currentStock.copyFrom(rows[index].symbol);
+					index = taxisModule.highlightRow - 1;
+					currentStock.copyFrom(rows[index].base);
 					break;
 				}
 			}
 			// 已有代码时按默认方式处理
 			default:
-				rows = taxisModule.rows;
+				rows = taxisModule.cells;
 				if (rows == null) {
 					currentStock = null;
 					return result;
 				}
-				index = taxisModule.selectedRow - 1;
+				index = taxisModule.highlightRow - 1;
 				if (userRight == null) {
 					userRight = new FuturesNowData();
 				}
-				userRight.copyFrom(taxisModule.rows[index]);
+				userRight.copyFrom(taxisModule.cells[index]);
 				if (index > rows.length) {
 					ActivityRelay.setText("\u5207\u6362\u884c\u60c5\u8fc7\u5feb\uff01");
 					break;
 				}
-				currentStock.copyFrom(rows[index].symbol);
+				currentStock.copyFrom(rows[index].base);
 				break;
 		}
 		result = currentStock;
@@ -799,7 +811,7 @@ public final class QuoteProcess {
 							currentSymbol = 0;
 						} else {
 							taxisModule.blockMode = true;
-							taxisModule.sortMode = true;
+							taxisModule.historical = true;
 							isCode = true;
 						}
 					}
@@ -814,10 +826,10 @@ public final class QuoteProcess {
 					taxisModule.pageIndex = 0;
 					taxisModule.setMarketState(1);
 					taxisModule.pageType = 2;
-					taxisModule.sortType = 1;
+					taxisModule.sortColumn = 1;
 					isSend = requestReport((byte) 1, (byte) 1, 0, ViewConfig.requestRows);
 					if (!isSend) {
-						byte state = MarketTimeTable.getInstance().findMarket(taxisModule.rows[0].symbol.symbol.market).openState;
+						byte state = MarketTimeTable.getInstance().findMarket(taxisModule.cells[0].base.head.marketId).openState();
 						if (taxisModule != null) {
 							taxisModule.setMarketState(state);
 						}
@@ -900,15 +912,15 @@ public final class QuoteProcess {
 				sortKey = 0;
 				break;
 		}
-		if (sortKey != taxisModule.sortKey && nStart == 0) {
-			taxisModule.sortKey = sortKey;
+		if (sortKey != taxisModule.selectedId && nStart == 0) {
+			taxisModule.selectedId = sortKey;
 			taxisModule.setSortChanged(true);
 		}
-		if (taxisModule.sortMode) {
+		if (taxisModule.historical) {
 			QuoteDataTable table = taxisModule;
 			int pageIndex = taxisModule.pageIndex;
-			int sortType = taxisModule.sortType;
-			byte sortReverse = taxisModule.sortReverse;
+			int sortType = taxisModule.sortColumn;
+			byte sortReverse = taxisModule.sortOrder;
 			System.out.println("----JQuteoDataTaxis.pressSortCacheData(short,int,int,int)----");
 			boolean cached;
 			if (pageIndex + 1 > 5) {
@@ -930,7 +942,7 @@ public final class QuoteProcess {
 						PhoneSymbol[] items = new PhoneSymbol[length];
 						for (int i = 0; i < length; i++) {
 							rows[i] = QuoteStore.instance.toNowData(symbols[i]);
-							items[i] = QuoteStore.instance.toSymbol(symbols[i]);
+							items[i] = QuoteStore.instance.toPhoneSymbol(symbols[i]);
 							if (rows[i] == null || items[i] == null) {
 								broken = true;
 								break;
@@ -940,21 +952,21 @@ public final class QuoteProcess {
 						long currentTimeMillis = System.currentTimeMillis();
 						// 缓存三分钟内有效
 						if (currentTimeMillis - time <= 180000L && !broken) {
-							table.symbols = null;
-							table.symbols = items;
 							table.rows = null;
-							table.rows = rows;
-							table.totalCount = entry.getTotal();
-							table.sortRows();
-							table.owner.pushUpdateAll(symbols, 1);
-							table.fromCache = true;
+							table.rows = items;
+							table.cells = null;
+							table.cells = rows;
+							table.dataDate = entry.getTotal();
+							table.refreshCells();
+							table.host.pushUpdateAll(symbols, 1);
+							table.dataLoaded = true;
 							cached = true;
 						} else {
 							cached = false;
 						}
 					} else {
-						table.symbols = null;
 						table.rows = null;
+						table.cells = null;
 						cached = false;
 					}
 				}
@@ -962,7 +974,7 @@ public final class QuoteProcess {
 			if (cached) {
 				return false;
 			}
-		} else if (taxisModule.loadCached(nBlockId, taxisModule.pageIndex)) {
+		} else if (taxisModule.requestTaxisData(nBlockId, taxisModule.pageIndex)) {
 			return false;
 		}
 		RequestSymbolReport req = new RequestSymbolReport();
@@ -979,12 +991,12 @@ public final class QuoteProcess {
 		req.phoneReport.itemCount = 1;
 		req.phoneReport.items = new BlockMarketHead[1];
 		req.phoneReport.items[0] = new BlockMarketHead();
-		req.phoneReport.items[0].marketType = nMarketType;
+		req.phoneReport.items[0].marketId = nMarketType;
 		req.phoneReport.items[0].blockId = nBlockId;
-		req.clientHead.length = req.phoneReport.itemCount * 3 + 13 + 15;
-		req.clientHead.body.type = 53;
-		req.clientHead.body.sessionId = sessionId;
-		lastRequestType = req.clientHead.body.type;
+		req.clientHead.dataLength = req.phoneReport.itemCount * 3 + 13 + 15;
+		req.clientHead.body.requestType = 53;
+		req.clientHead.body.connectionId = sessionId;
+		lastRequestType = req.clientHead.body.requestType;
 		System.out.println("----\u8bf7\u6c42\u5546\u54c1\u6392\u884c----JQuoteDataProcess.requestSymbolReport()----");
 		System.out.println(req);
 		return sendPacket(req);
@@ -1012,12 +1024,12 @@ public final class QuoteProcess {
 			RequestHistory request = new RequestHistory();
 			request.head = new ClientHead();
 			request.body = new HistoryRequestBody();
-			request.head.body.type = 150;
-			request.head.length = 45;
-			request.head.body.sessionId = sessionId;
-			request.head.body.tag = fillAll;
+			request.head.body.requestType = 150;
+			request.head.dataLength = 45;
+			request.head.body.connectionId = sessionId;
+			request.head.body.packetId = fillAll;
 			request.body.symbol = new Symbol();
-			request.body.symbol.copyFrom(currentStock.symbol);
+			request.body.symbol.copyFrom(currentStock.head);
 			request.body.period = (byte) period;
 			request.body.offset = 0;
 			request.body.dataType = 53;
@@ -1066,31 +1078,31 @@ public final class QuoteProcess {
 	public final boolean requestTrendNewServer(PhoneSymbol symbol, int startTime, int endTime, int tag) {
 		boolean result = false;
 		System.out.println("----JQuoteDataProcess.requestTrendNewServer(5\u53c2)----");
-		trendModule.ready = false;
+		trendModule.subscribed = false;
 		RequestTrend request = new RequestTrend();
-		request.head.length = 43;
-		request.head.body.type = 152;
-		request.head.body.sessionId = sessionId;
-		request.head.body.tag = tag;
-		request.body.symbol.copyFrom(symbol.symbol);
-		request.body.dataType = 53;
-		MarketInfoResponse market = MarketTimeTable.instance.findMarket(currentStock.symbol.market);
+		request.clientHead.dataLength = 43;
+		request.clientHead.body.requestType = 152;
+		request.clientHead.body.connectionId = sessionId;
+		request.clientHead.body.packetId = tag;
+		request.trendHead.symbol.copyFrom(symbol.head);
+		request.trendHead.pushFlag = 53;
+		MarketInfoResponse market = MarketTimeTable.instance.findMarket(currentStock.head.marketId);
 		TrendCallback timeObj = TrendTime.sessionFor(Clock.now, market);
 		DateTime openCloseTime = new DateTime();
 		TrendTime.fillDate(timeObj.nowTime, openCloseTime);
 		if (timeObj.openTime <= timeObj.nowTime) {
-			request.body.date = openCloseTime.toInt();
+			request.trendHead.specificMinute = openCloseTime.toInt();
 			if (TrendTime.isFullSession(Clock.now, market)) {
 				isTrendFull = true;
 			} else {
 				isTrendFull = false;
 			}
-			request.body.dayOffset = 0;
-			request.body.startTime = (short) startTime;
-			request.body.endTime = (short) endTime;
-			trendModule.ready = false;
-			trendModule.setRequest(request.body);
-			trendModule.setSession(timeObj);
+			request.trendHead.timeType = 0;
+			request.trendHead.startMinute = (short) startTime;
+			request.trendHead.time = (short) endTime;
+			trendModule.subscribed = false;
+			trendModule.setRequest(request.trendHead);
+			trendModule.setCallback(timeObj);
 			System.out.println("-------\u8bf7\u6c42\u5206\u65f6\u6570\u636e--------");
 			System.out.println("-------\n" + request + "\n-------\n");
 			result = TradeSettings.secureEnabled ? sendPacket(request) : true;
@@ -1124,63 +1136,63 @@ public final class QuoteProcess {
 			}
 			if (authKey == null) {
 				TradeSettings.apiClient.userSettings.load();
-				authKey = TradeSettings.apiClient.userSettings.authKey;
-				authToken = TradeSettings.apiClient.userSettings.authToken;
+				authKey = TradeSettings.apiClient.userSettings.userId;
+				authToken = TradeSettings.apiClient.userSettings.userPassword;
 			}
 			System.out.println("UserRight ----------\n" + info.toString() + "\n------------UserRight\n");
 			SLoginQHAsk req = new SLoginQHAsk();
 			req.head = new ClientHead();
 			req.body = new ClientAuth();
 			byte[] keyBytes = authKey.getBytes();
-			System.arraycopy(keyBytes, 0, req.body.keyBytes, 0, keyBytes.length);
+			System.arraycopy(keyBytes, 0, req.body.userName, 0, keyBytes.length);
 			byte[] tokenBytes = authToken.getBytes();
-			System.arraycopy(tokenBytes, 0, req.body.tokenBytes, 0, tokenBytes.length);
+			System.arraycopy(tokenBytes, 0, req.body.password, 0, tokenBytes.length);
 			int zdsCount;
-			if (info.codes != null) {
-				zdsCount = info.codes.length;
+			if (info.marketSmalls != null) {
+				zdsCount = info.marketSmalls.length;
 			} else {
 				zdsCount = 0;
 			}
-			req.body.codeCount = (byte) zdsCount;
+			req.body.marketCount = (byte) zdsCount;
 			if (zdsCount != 0) {
-				req.body.codes = new short[zdsCount];
+				req.body.marketCodes = new short[zdsCount];
 			}
 			for (int i = 0; i < zdsCount; i++) {
-				req.body.codes[i] = Short.parseShort(info.codes[i].id);
+				req.body.marketCodes[i] = Short.parseShort(info.marketSmalls[i].market);
 			}
 			int subCount;
-			if (info.groups != null) {
-				subCount = info.groups.length;
+			if (info.markets != null) {
+				subCount = info.markets.length;
 			} else {
 				subCount = 0;
 			}
-			req.body.groupCount = (byte) subCount;
-			req.body.groups = new BlockNode[req.body.groupCount];
+			req.body.rightsCount = (byte) subCount;
+			req.body.markets = new BlockNode[req.body.rightsCount];
 			for (int i = 0; i < subCount; i++) {
-				req.body.groups[i] = new BlockNode();
-				byte[] nameBytes = DataUtils.encodeChars(info.groups[i].name);
-				System.arraycopy(nameBytes, 0, req.body.groups[i].name, 0, nameBytes.length);
-				req.body.groups[i].maskCount = (byte) info.groups[i].items.length;
-				req.body.groups[i].count = info.groups[i].items.length;
-				int maskCount = info.groups[i].items.length;
-				req.body.groups[i].masks = new MaskNode[maskCount];
+				req.body.markets[i] = new BlockNode();
+				byte[] nameBytes = DataUtils.encodeCompact(info.markets[i].name);
+				System.arraycopy(nameBytes, 0, req.body.markets[i].maskName, 0, nameBytes.length);
+				req.body.markets[i].maskCount = (byte) info.markets[i].codes.length;
+				req.body.markets[i].maskCount = (byte) info.markets[i].codes.length;
+				int maskCount = info.markets[i].codes.length;
+				req.body.markets[i].masks = new MaskNode[maskCount];
 				for (int j = 0; j < maskCount; j++) {
-					req.body.groups[i].masks[j] = new MaskNode();
-					req.body.groups[i].masks[j].id = Short.parseShort(info.groups[i].items[j].id);
-					byte[] valueBytes = info.groups[i].items[j].value.getBytes();
-					System.arraycopy(valueBytes, 0, req.body.groups[i].masks[j].value, 0, valueBytes.length);
+					req.body.markets[i].masks[j] = new MaskNode();
+					req.body.markets[i].masks[j].market = Short.parseShort(info.markets[i].codes[j].market);
+					byte[] valueBytes = info.markets[i].codes[j].code.getBytes();
+					System.arraycopy(valueBytes, 0, req.body.markets[i].masks[j].mask, 0, valueBytes.length);
 				}
 			}
-			req.body.channelId = loginInfo.channelId;
-			req.body.terminalType = loginInfo.terminalType;
-			req.body.productCode = loginInfo.productCode;
-			req.body.clientTime = loginInfo.clientTime;
-			req.body.authText = loginInfo.authText;
-			req.head.length = req.body.size() + 15;
-			req.head.body.type = 2;
-			req.head.body.userFlag = 0;
+			req.body.userId = loginInfo.recordId;
+			req.body.sessionId = loginInfo.serial;
+			req.body.authServerId = loginInfo.authId;
+			req.body.productId = loginInfo.pro;
+			req.body.subProductId = loginInfo.subPro;
+			req.head.dataLength = req.body.size() + 15;
+			req.head.body.requestType = 2;
+			req.head.body.encodeFormat = 0;
 			System.out.println("-------\u884c\u60c5\u767b\u9646\u8bf7\u6c42\u5305--------");
-			connect.login(servers, req, serverIndex);
+			connect.start(servers, req, serverIndex);
 			return true;
 		}
 		return result;
@@ -1213,26 +1225,26 @@ public final class QuoteProcess {
 			}
 			taxisModule.clearCache();
 		}
-		if (forceRefresh || !taxisModule.loadCached(gstType, taxisModule.pageIndex)) {
-			taxisModule.sortMode = false;
+		if (forceRefresh || !taxisModule.requestTaxisData(gstType, taxisModule.pageIndex)) {
+			taxisModule.historical = false;
 			taxisModule.pageType = 1;
 			taxisModule.clearData();
 			RequestSymbolList symbolListRequest = new RequestSymbolList();
 			symbolListRequest.head = new ClientHead();
 			symbolListRequest.body = new SymbolList();
-			symbolListRequest.head.length = 24;
-			symbolListRequest.head.body.type = 52;
-			symbolListRequest.head.body.sessionId = sessionId;
-			lastRequestType = symbolListRequest.head.body.type;
+			symbolListRequest.head.dataLength = 24;
+			symbolListRequest.head.body.requestType = 52;
+			symbolListRequest.head.body.connectionId = sessionId;
+			lastRequestType = symbolListRequest.head.body.requestType;
 			symbolListRequest.body.marketHead.blockId = nBlockID;
 			symbolListRequest.body.marketHead.marketId = nMarketType;
 			currentSymbolType = nBlockID;
 			currentMarket = nMarketType;
 			currentPage = taxisModule.pageIndex;
-			symbolListRequest.body.start = (short) nStart;
+			symbolListRequest.body.startIndex = (short) nStart;
 			symbolListRequest.body.count = (short) nEnd;
-			symbolListRequest.body.needInfo = 1;
-			symbolListRequest.body.addPush = 61;
+			symbolListRequest.body.fetchQuote = 1;
+			symbolListRequest.body.pushFlag = 61;
 			result = TradeSettings.secureEnabled ? sendPacket(symbolListRequest) : true;
 		}
 		return result;
@@ -1247,7 +1259,7 @@ public final class QuoteProcess {
 		System.out.println("----------JQuoteDataProcess.requestRefurbish()----------");
 		if (TradeSettings.tradeMode) {
 			if (lastSymbol != null) {
-				requestUpdatePush(lastSymbol.symbol);
+				requestUpdatePush(lastSymbol.head);
 			} else {
 				requestLogin(null);
 			}
@@ -1261,7 +1273,7 @@ public final class QuoteProcess {
 			boolean sent;
 			switch (currentMode & 0xff00) {
 				case 28672: {
-					taxisModule.showStocks(stockCodes);
+					taxisModule.requestSelection(stockCodes);
 					sent = true;
 					break;
 				}
@@ -1322,13 +1334,13 @@ public final class QuoteProcess {
 					.append(String.valueOf(index)).append('\u0001').append(String.valueOf(end)).append('\u0001')
 					.append('\u0001').toString();
 			System.out.println(str);
-			byte[] bs = DataUtils.encodeChars(str);
+			byte[] bs = DataUtils.encodeCompact(str);
 			RawRequest req = new RawRequest();
 			req.head = new ClientHead();
-			req.head.length = bs.length + 15;
+			req.head.dataLength = bs.length + 15;
 			req.head.body = new ClientPubHead();
-			req.head.body.type = 1001;
-			req.head.body.sessionId = sessionId;
+			req.head.body.requestType = 1001;
+			req.head.body.connectionId = sessionId;
 			req.body = bs;
 			if (TradeSettings.secureEnabled) {
 				result = sendPacket(req);
@@ -1344,19 +1356,20 @@ public final class QuoteProcess {
 	protected final boolean parseData(byte[] data, ClientHead head) {
 		TradeSettings.apiClient.gprsStats.update(connectionSettings.quoteBytes, connectionSettings.trendBytes,
 				connectionSettings.klineBytes, connectionSettings.tickBytes, connectionSettings.newsBytes, false);
+		connectionSettings.resetCounters();
 		if (TradeSettings.apiClient.gprsStats.startTime == 0L) {
 			TradeSettings.apiClient.gprsStats.startTime = Clock.now;
 		}
-		if ((head.flags & 0xf0) > 0) {
+		if ((head.compressFlag & 0xf0) > 0) {
 			data = DataUtils.scrambleBytes(data);
 		}
-		if ((head.flags & 0xf) > 0) {
-			data = DataUtils.decompressBytes(data, head.originalLength - 15);
+		if ((head.compressFlag & 0xf) > 0) {
+			data = DataUtils.decompressBytes(data, head.unpackedLength - 15);
 		}
 		ByteArrayInputStream byteInput = new ByteArrayInputStream(data);
 		DataInputStream dataInput = new DataInputStream(byteInput);
 		boolean result;
-		if (head.body.type == 300) {
+		if (head.body.requestType == 300) {
 			ActivityRelay.sendCode(87);
 			ErrorPacket errorPacket = new ErrorPacket();
 			try {
@@ -1384,8 +1397,8 @@ public final class QuoteProcess {
 			}
 			result = true;
 		} else {
-			if (head.body.type == 2) {
-				if (!connectionSettings.connection.reconnected) {
+			if (head.body.requestType == 2) {
+				if (!connectionSettings.socketConnection.reconnected) {
 					ActivityRelay.sendText("\u6b63\u5728\u521d\u59cb\u5316\u884c\u60c5...", 1365);
 				}
 				System.out.println("\u6b63\u5728\u521d\u59cb\u5316\u884c\u60c5...");
@@ -1398,7 +1411,7 @@ public final class QuoteProcess {
 				// 删除没有市场信息的自选商品
 				for (int i = stockCodes.size() - 1; i >= 0; i--) {
 					PhoneSymbol stock = (PhoneSymbol) stockCodes.elementAt(i);
-					if (MarketTimeTable.instance.findMarket(stock.symbol.market) == null) {
+					if (MarketTimeTable.instance.findMarket(stock.head.marketId) == null) {
 						stockCodes.removeElementAt(i);
 					}
 				}
@@ -1407,9 +1420,9 @@ public final class QuoteProcess {
 				TradeSettings.apiClient.rightStore.load();
 				UserRight info = TradeSettings.apiClient.rightStore.rightInfo;
 				int newCount = 0;
-				if (info.codes != null) {
-					newCount = info.codes.length;
-					nodeHead.loadMenus(info.codes);
+				if (info.marketSmalls != null) {
+					newCount = info.marketSmalls.length;
+					nodeHead.loadMenus(info.marketSmalls);
 					SMenu[] nodes = new SMenu[newCount];
 					for (int j = 0; j < newCount; j++) {
 						nodes[j] = new SMenu();
@@ -1448,8 +1461,8 @@ public final class QuoteProcess {
 						curNodes[k] = new SMenu();
 						curNodes[k].loadFrom(clientAuthBack.blocks[k]);
 						try {
-							curNodes[k].smallMarketId = Short.parseShort(info.groups[k].items[0].id);
-							curNodes[k].sortOrder = Short.parseShort(info.groups[k].sortOrder);
+							curNodes[k].smallMarketId = Short.parseShort(info.markets[k].codes[0].market);
+							curNodes[k].sortOrder = Short.parseShort(info.markets[k].sid);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1462,9 +1475,9 @@ public final class QuoteProcess {
 				if (m != 0) {
 					System.arraycopy(curNodes, 0, stockList, newCount, curNodes.length);
 				}
-				notice = loginInfo.notice;
+				notice = loginInfo.description;
 				loggedIn = true;
-				if (connectionSettings.connection.reconnected) {
+				if (connectionSettings.socketConnection.reconnected) {
 					TradeSettings.connected = true;
 					if (!TradeSettings.tradeLoggedIn) {
 						requestRefurbish(false);
@@ -1475,7 +1488,7 @@ public final class QuoteProcess {
 						ActivityRelay.sendCode(6);
 					} else if (TradeSettings.tradeMode) {
 						if (lastSymbol != null) {
-							requestUpdatePush(lastSymbol.symbol);
+							requestUpdatePush(lastSymbol.head);
 						} else {
 							requestLogin(null);
 						}
@@ -1488,13 +1501,13 @@ public final class QuoteProcess {
 				startTimer();
 				return true;
 			}
-			if (head.body.type == 3) {
+			if (head.body.requestType == 3) {
 				ActivityRelay.sendCode(87);
 				System.out.println("\u9000\u51fa\u7cfb\u7edf");
 				JMain.active = false;
 				JMarketView.instance.close();
 			} else {
-				if (head.body.type == 1) {
+				if (head.body.requestType == 1) {
 					try {
 						heartbeat = dataInput.readInt();
 					} catch (Exception e) {
@@ -1503,10 +1516,10 @@ public final class QuoteProcess {
 					System.out.println("----\u5fc3\u8df3\u5305\u63a5\u6536" + heartbeat + "----");
 					return true;
 				}
-				if (head.body.type == 351) {
+				if (head.body.requestType == 351) {
 					PhoneKickUser kickUser = new PhoneKickUser();
 					kickUser.read(dataInput);
-					System.out.println(DataUtils.decodeChars(kickUser.message));
+					System.out.println(DataUtils.decodeChars(kickUser.reason));
 					TradeSettings.tradeMode = false;
 					TradeSettings.tradeLoggedIn = false;
 					clearCache();
@@ -1515,30 +1528,30 @@ public final class QuoteProcess {
 					ActivityRelay.sendCode(80);
 					return false;
 				}
-				if (head.body.type == 200) {
+				if (head.body.requestType == 200) {
 					new EntrustPacket();
 					EntrustPacket.read(dataInput);
 					return true;
 				}
-				if (head.body.type != 251) {
-					if (head.body.type == 201) {
+				if (head.body.requestType != 251) {
+					if (head.body.requestType == 201) {
 						System.out.println("\u5220\u9664\u540c\u6b65\u63a8\u9001\u8bf7\u6c42\u8fd4\u56de");
 						return handleDeleteResponse(dataInput, head);
 					}
-					if (head.body.type == 202) {
+					if (head.body.requestType == 202) {
 						System.out.println("\u540c\u6b65\u63a8\u9001\u8bf7\u6c42\u8fd4\u56de");
 						return handleDeleteResponse(dataInput, head);
 					}
-					if (head.body.type == 54) {
+					if (head.body.requestType == 54) {
 						return handleCodeResponse(dataInput, head);
 					}
-					if (head.body.type == 53) {
+					if (head.body.requestType == 53) {
 						ActivityRelay.sendCode(88);
-						result = taxisModule.parse(dataInput, head);
+						result = taxisModule.handlePacket(dataInput, head);
 						ActivityRelay.sendCode(87);
-						if (result && taxisModule.rows != null && taxisModule.rows.length != 0) {
-							MarketInfoResponse curMkt = MarketTimeTable.getInstance().findMarket(taxisModule.rows[0].symbol.symbol.market);
-							byte state = curMkt.openState;
+						if (result && taxisModule.cells != null && taxisModule.cells.length != 0) {
+							MarketInfoResponse curMkt = MarketTimeTable.getInstance().findMarket(taxisModule.cells[0].base.head.marketId);
+							byte state = curMkt.openState();
 							if (taxisModule != null) {
 								taxisModule.setMarketState(state);
 							}
@@ -1547,16 +1560,16 @@ public final class QuoteProcess {
 						}
 						return result;
 					}
-					if (head.body.type == 400) {
+					if (head.body.requestType == 400) {
 						System.out.println("\u4e0a\u4f20\u6570\u636e\u6210\u529f...");
 					} else {
-						if (head.body.type == 154) {
+						if (head.body.requestType == 154) {
 							System.out.println("-------\u70b9\u51fb\u4ea4\u6613-------");
 							userRight = new FuturesNowData();
 							TradeSettings.tradeMode = true;
 							System.out.println("------JQuoteDataProcess.responseFuturesPrice(2ps)------");
-							int length = head.length - 15;
-							if ((head.originalLength > length && length != 0 ? head.originalLength : length) < 5) {
+							int length = head.dataLength - 15;
+							if ((head.unpackedLength > length && length != 0 ? head.unpackedLength : length) < 5) {
 								ActivityRelay.sendCode(87);
 								ActivityRelay.setText("\u8f93\u5165\u7684\u4ee3\u7801\u4e0d\u5b58\u5728,\u6216\u5f53\u524d\u7528\u6237\u65e0\u6b64\u6743\u9650,\u8bf7\u91cd\u65b0\u8f93\u5165\uff01");
 								return false;
@@ -1575,46 +1588,46 @@ public final class QuoteProcess {
 								lastSymbol = new PhoneSymbol();
 								lastSymbol.copyFrom(currentItem());
 							} else {
-								lastSymbol.copyFrom(now.symbol);
+								lastSymbol.copyFrom(now.base);
 							}
-							byte digit = now.symbol.digits;
-							String price = DataUtils.formatFloat(now.lastPrice, digit);
-							String bidPrice = DataUtils.formatFloat(now.bids[0].price, digit);
-							String bidCount = String.valueOf(now.bids[0].volume);
-							String offerCount = String.valueOf(now.asks[0].volume);
-							String offerPrice = DataUtils.formatFloat(now.asks[0].price, digit);
-							String code = new String(now.symbol.code);
-							String name = DataUtils.decodeChars(now.symbol.name);
-							String marketCode = String.valueOf(mapMarketCode(now.symbol.symbol.market));
+							byte digit = now.base.flag;
+							String price = DataUtils.formatFloat(now.latestPrice, digit);
+							String bidPrice = DataUtils.formatFloat(now.buyVolPrices[0].price, digit);
+							String bidCount = String.valueOf(now.buyVolPrices[0].volume);
+							String offerCount = String.valueOf(now.sellVolPrices[0].volume);
+							String offerPrice = DataUtils.formatFloat(now.sellVolPrices[0].price, digit);
+							String code = new String(now.base.symbolCode);
+							String name = DataUtils.decodeChars(now.base.symbolName);
+							String marketCode = String.valueOf(mapMarketCode(now.base.head.marketId));
 							PriceData info = new PriceData();
 							info.name = name;
-							info.symbolCode = DataUtils.bytesToText(now.symbol.symbol.code);
+							info.contractCode = DataUtils.bytesToTrimmedString(now.base.head.code);
 							info.code = code;
 							info.market = marketCode;
-							info.price = price;
-							info.bidPrice = bidPrice;
-							info.askPrice = offerPrice;
-							info.bidVolume = bidCount;
-							info.askVolume = offerCount;
-							JMarketView.instance.quotePanel.update(info, 1);
+							info.last = price;
+							info.bid = bidPrice;
+							info.ask = offerPrice;
+							info.bidVol = bidCount;
+							info.askVol = offerCount;
+							JMarketView.instance.quotePanel.onStockUpdate(info, 1);
 							PhoneSymbol symbol = lastSymbol;
 							Symbol[] symbols = {new Symbol()};
-							symbols[0].copyFrom(symbol.symbol);
+							symbols[0].copyFrom(symbol.head);
 							requestRealPrice(symbols, 1);
 							return true;
 						}
-						if (TradeSettings.tradeMode && head.body.type == 250) {
+						if (TradeSettings.tradeMode && head.body.requestType == 250) {
 							ByteArrayInputStream pushInput = new ByteArrayInputStream(data);
 							DataInputStream pushData = new DataInputStream(pushInput);
 							PhoneQuotePush push = new PhoneQuotePush();
-							int length = head.length - 15;
-							if ((head.originalLength > head.length ? head.originalLength - 15 : length) != 0) {
+							int length = head.dataLength - 15;
+							if ((head.unpackedLength > head.dataLength ? head.unpackedLength - 15 : length) != 0) {
 								if (lastSymbol == null) {
 									lastSymbol = new PhoneSymbol();
 									lastSymbol.copyFrom(currentStock);
 								}
 								push.readWithHeader(pushData, lastSymbol);
-								if (push.symbol.sameAs(lastSymbol.symbol)) {
+								if (push.head.isSameSymbol(lastSymbol.head)) {
 									if (futuresCache == null) {
 										futuresCache = new FuturesNowData();
 									}
@@ -1625,26 +1638,26 @@ public final class QuoteProcess {
 									String offerPrice = "";
 									String bidCount = "";
 									String offerCount = "";
-									byte digit = lastSymbol.digits;
-									String price = DataUtils.formatFloat(now.lastPrice, digit);
-									if (now.bidCount != 0) {
-										bidPrice = DataUtils.formatFloat(now.bids[0].price, digit);
+									byte digit = lastSymbol.flag;
+									String price = DataUtils.formatFloat(now.latestPrice, digit);
+									if (now.buyCount != 0) {
+										bidPrice = DataUtils.formatFloat(now.buyVolPrices[0].price, digit);
 									}
-									if (now.askCount != 0) {
-										offerPrice = DataUtils.formatFloat(now.asks[0].price, digit);
+									if (now.sellCount != 0) {
+										offerPrice = DataUtils.formatFloat(now.sellVolPrices[0].price, digit);
 									}
-									String code = new String(lastSymbol.code);
-									String name = DataUtils.decodeChars(lastSymbol.name);
-									String marketCode = String.valueOf(mapMarketCode(lastSymbol.symbol.market));
-									if (now.bidCount != 0) {
-										bidCount = String.valueOf(now.bids[0].volume);
+									String code = new String(lastSymbol.symbolCode);
+									String name = DataUtils.decodeChars(lastSymbol.symbolName);
+									String marketCode = String.valueOf(mapMarketCode(lastSymbol.head.marketId));
+									if (now.buyCount != 0) {
+										bidCount = String.valueOf(now.buyVolPrices[0].volume);
 									}
-									if (now.askCount != 0) {
-										offerCount = String.valueOf(now.asks[0].volume);
+									if (now.sellCount != 0) {
+										offerCount = String.valueOf(now.sellVolPrices[0].volume);
 									}
 									StringBuffer sb = new StringBuffer();
-									float lastPrice = now.lastPrice;
-									float preSettle = now.preSettle;
+									float lastPrice = now.latestPrice;
+									float preSettle = now.prevSettlement;
 									// 涨跌金额 = 成交价 - 昨日结算价
 									float change = lastPrice - preSettle;
 									if (preSettle == 0.0F || lastPrice == 0.0F) {
@@ -1658,28 +1671,28 @@ public final class QuoteProcess {
 										sb.insert(0, " -");
 									}
 									String increaseRatio = sb.toString();
-									String position = String.valueOf(now.position);
+									String position = String.valueOf(now.totalHolding);
 									String limit = DataUtils.formatFloat(preSettle, digit);
-									String positionIncrement = String.valueOf(now.position - now.prePosition);
+									String positionIncrement = String.valueOf(now.totalHolding - now.prevHolding);
 									PriceData info = new PriceData();
 									info.name = name;
-									info.symbolCode = DataUtils.bytesToText(now.symbol.symbol.code);
+									info.contractCode = DataUtils.bytesToTrimmedString(now.base.head.code);
 									info.code = code;
 									info.market = marketCode;
-									info.price = price;
-									info.bidPrice = bidPrice;
-									info.askPrice = offerPrice;
-									info.bidVolume = bidCount;
-									info.askVolume = offerCount;
+									info.last = price;
+									info.bid = bidPrice;
+									info.ask = offerPrice;
+									info.bidVol = bidCount;
+									info.askVol = offerCount;
 									info.change = increase;
-									info.changeRate = increaseRatio;
-									info.position = position;
-									info.preSettle = limit;
-									info.positionChange = positionIncrement;
-									JMarketView.instance.quotePanel.update(info, 0);
+									info.changeL = increaseRatio;
+									info.futuresPos = position;
+									info.prevSettle = limit;
+									info.spread = positionIncrement;
+									JMarketView.instance.quotePanel.onStockUpdate(info, 0);
 								}
 							}
-						} else if (TradeSettings.tradeMode && head.body.type == 153) {
+						} else if (TradeSettings.tradeMode && head.body.requestType == 153) {
 							handleStockListResponse(dataInput, head);
 							return true;
 						}
@@ -1692,7 +1705,7 @@ public final class QuoteProcess {
 				case 28672:
 				case 34816:
 					if (taxisModule != null) {
-						flag = taxisModule.parse(dataInput, head);
+						flag = taxisModule.handlePacket(dataInput, head);
 					}
 					break;
 				case 28928:
@@ -1702,7 +1715,7 @@ public final class QuoteProcess {
 					break;
 				case 33792:
 					if (trendModule != null) {
-						flag = trendModule.parse(dataInput, head);
+						flag = trendModule.processPacket(dataInput, head);
 					}
 					break;
 				case 35072:
@@ -1712,7 +1725,7 @@ public final class QuoteProcess {
 					break;
 				case 36608:
 					if (futuresModule != null) {
-						flag = futuresModule.parse(dataInput, head);
+						flag = futuresModule.readPacket(dataInput, head);
 					}
 					break;
 				default:
@@ -1731,31 +1744,32 @@ public final class QuoteProcess {
 	/**
 	 * 解析认证服务器返回的数据包
 	 */
-	protected final boolean parseAuthData(byte[] data, AuthHeader head) {
+	protected final boolean parseAuthData(byte[] data, JQuoteAuthHead head) {
 		System.out.println("------JQuoteDataProcess.parseData(2ps)-------");
 		TradeSettings.apiClient.gprsStats.update(preferences.quoteBytes, preferences.trendBytes, preferences.klineBytes,
 				preferences.tickBytes, preferences.newsBytes, false);
-		if (head.packetType == 0) {
+		preferences.resetCounters();
+		if (head.requestType == 0) {
 			ActivityRelay.sendCode(87);
 			System.out.println("null\uff0creturn");
-		} else if (head.packetType == 1) {
+		} else if (head.requestType == 1) {
 			ActivityRelay.sendText("\u6b63\u5728\u5904\u7406\u8ba4\u8bc1\u6570\u636e...", 1365);
 			preferences.reset();
 			processAuth(data, head);
-		} else if (head.packetType == 2) {
+		} else if (head.requestType == 2) {
 			ActivityRelay.sendCode(87);
 			AuthPacket tokens = new AuthPacket(2);
 			byte[] dataOrg = AuthPacket.copyBytes(data, data.length);
-			if ((head.compressFlags & 0xf) > 0) {
-				dataOrg = DataUtils.decompressBytes(data, head.originalLength);
+			if ((head.compressFlag & 0xf) > 0) {
+				dataOrg = DataUtils.decompressBytes(data, head.unpackedLength);
 			}
 			tokens.parse(dataOrg);
 			preferences.reset();
 			ActivityRelay.setText("\u8bbe\u7f6e\u4ee4\u724c\u6210\u529f\uff01");
-		} else if (head.packetType == 50) {
+		} else if (head.requestType == 50) {
 			AuthPacket errorPack = new AuthPacket(2);
 			byte[] dataOrg = AuthPacket.copyBytes(data, data.length);
-			errorPack.parse((head.compressFlags & 0xf) > 0 ? DataUtils.decompressBytes(data, head.originalLength) : dataOrg);
+			errorPack.parse((head.compressFlag & 0xf) > 0 ? DataUtils.decompressBytes(data, head.unpackedLength) : dataOrg);
 			System.out.println("---------error start\n" + errorPack.errorText() + "----------error end\n");
 			String error = errorPack.errorText();
 			if (error != null) {
@@ -1781,9 +1795,9 @@ public final class QuoteProcess {
 			req.items[i].pushType = 1;
 			req.items[i].symbol.copyFrom(symbols[i]);
 		}
-		req.head.body.type = 200;
-		req.head.body.sessionId = sessionId;
-		req.head.length = req.items.length * 20 + 15;
+		req.head.body.requestType = 200;
+		req.head.body.connectionId = sessionId;
+		req.head.dataLength = req.items.length * 20 + 15;
 		return TradeSettings.secureEnabled ? sendPacket(req) : result;
 	}
 	
@@ -1800,20 +1814,20 @@ public final class QuoteProcess {
 			if (length > 0) {
 				RequestRealTimePrice req = new RequestRealTimePrice();
 				req.head = new ClientHead();
-				req.head.body.type = 153;
-				req.head.body.sessionId = sessionId;
-				lastRequestType = req.head.body.type;
+				req.head.body.requestType = 153;
+				req.head.body.connectionId = sessionId;
+				lastRequestType = req.head.body.requestType;
 				if (TradeSettings.secureEnabled) {
-					req.body.dataType = (byte) typeTag;
+					req.options.addPush = (byte) typeTag;
 				}
-				req.body.count = 1;
+				req.options.fetchDetail = 1;
 				req.symbols = new Symbol[length];
 				for (int i = 0; i < length; i++) {
 					req.symbols[i] = new Symbol();
 					req.symbols[i].copyFrom(symbols[i]);
 				}
-				req.head.body.tag = currentMode;
-				req.head.length = length * 18 + 15 + 2;
+				req.head.body.packetId = currentMode;
+				req.head.dataLength = length * 18 + 15 + 2;
 				System.out.println("----\u8bf7\u6c42\u5b9e\u65f6\u4ef7\u683c\u4fe1\u606f----");
 				System.out.println(req);
 				if (TradeSettings.secureEnabled) {
@@ -1836,14 +1850,14 @@ public final class QuoteProcess {
 		(new PhoneSymbol[1])[0] = currentStock;
 		switch (currentMode & 0xff00) {
 			case 28672:
-				flag = taxisModule.showStocks(stockCodes);
+				flag = taxisModule.requestSelection(stockCodes);
 				break;
 			case 33792:
 				flag = requestTrendData();
 				break;
 			case 34816:
-				if (!taxisModule.sortMode && !taxisModule.fromKLine) {
-					taxisModule.sortMode = false;
+				if (!taxisModule.historical && !taxisModule.fromKLine) {
+					taxisModule.historical = false;
 					taxisModule.blockMode = false;
 					flag = requestHistoryData();
 				}
@@ -1881,7 +1895,7 @@ public final class QuoteProcess {
 		} else {
 			currentSymbol = selectedMenu.smallMarketId;
 		}
-		byte state = MarketTimeTable.getInstance().findMarket(currentSymbol).openState;
+		byte state = MarketTimeTable.getInstance().findMarket(currentSymbol).openState();
 		if (taxisModule != null) {
 			taxisModule.setMarketState(state);
 		}
@@ -1891,13 +1905,13 @@ public final class QuoteProcess {
 		boolean flag;
 		if (taxisModule != null && taxisModule.blockMode) {
 			currentSymbolType = node.subMenuId;
-			taxisModule.sortMode = true;
-			taxisModule.rows = null;
+			taxisModule.historical = true;
+			taxisModule.cells = null;
 			taxisModule.resetPages();
 			byte market = currentMarket;
 			short blockId = currentSymbolType;
-			byte sortType = (byte) taxisModule.sortType;
-			byte sortReverse = taxisModule.sortReverse;
+			byte sortType = (byte) taxisModule.sortColumn;
+			byte sortReverse = taxisModule.sortOrder;
 			int pageIndex = taxisModule.pageIndex;
 			flag = requestSymbolReport(market, blockId, sortType, sortReverse, ViewConfig.pageRows * pageIndex, ViewConfig.requestRows);
 		} else {
@@ -1915,7 +1929,7 @@ public final class QuoteProcess {
 		currentMode = 28672;
 		requestUpdatePush((Symbol) null);
 		if (taxisModule != null) {
-			taxisModule.sortMode = false;
+			taxisModule.historical = false;
 			taxisModule.pageType = 0;
 		}
 		if (taxisModule == null) {
@@ -1932,22 +1946,22 @@ public final class QuoteProcess {
 			table.pageIndex = 0;
 			table.pageMoved = false;
 		} else {
-			int size = table.owner.stockCodes.size();
+			int size = table.host.stockCodes.size();
 			// 当前页已无数据时回退一页
 			if (size - ViewConfig.pageRows * table.pageIndex <= 0) {
 				table.pageIndex--;
 				if (table.pageIndex < 0) {
 					table.pageIndex = 0;
 					if (size == 0) {
-						table.symbols = null;
 						table.rows = null;
+						table.cells = null;
 					}
 				} else if (table.pageMoved) {
 					table.pageMoved = false;
 				}
 			}
 		}
-		taxisModule.showStocks(stockCodes);
+		taxisModule.requestSelection(stockCodes);
 		return true;
 	}
 	
@@ -1955,7 +1969,7 @@ public final class QuoteProcess {
 	/**
 	 * 处理认证数据：保存、解析登录信息、选择服务器并登录行情
 	 */
-	public final boolean processAuth(byte[] data, AuthHeader head) {
+	public final boolean processAuth(byte[] data, JQuoteAuthHead head) {
 		System.out.println("process auth...");
 		int compress;
 		int org;
@@ -1965,12 +1979,12 @@ public final class QuoteProcess {
 			org = TradeSettings.apiClient.authStore.originalLength;
 			data = TradeSettings.apiClient.authStore.authData;
 		} else {
-			compress = head.compressFlags;
-			org = head.originalLength;
+			compress = head.compressFlag;
+			org = head.unpackedLength;
 			AuthInfoStore authStore = TradeSettings.apiClient.authStore;
-			byte cCompress = head.compressFlags;
-			int cOrgLen = head.originalLength;
-			String aryAuthInfo = JQuoteAuthHeadCodec.encode(data);
+			byte cCompress = head.compressFlag;
+			int cOrgLen = head.unpackedLength;
+			String aryAuthInfo = QuoteApp.encode(data);
 			SharedPreferences.Editor editor = authStore.owner.context.getSharedPreferences(authStore.prefsName, 0).edit();
 			editor.putString("aryAuthInfo", aryAuthInfo);
 			editor.putInt("iCompress", cCompress);
@@ -1989,12 +2003,12 @@ public final class QuoteProcess {
 		System.out.println("--------\u54cd\u5e94\u8ba4\u8bc1\u5305---------");
 		loginInfo = new LoginInfo();
 		loginInfo.parseFields(auth.loginFields);
-		serverHost = loginInfo.hostAddress;
-		serverPort = loginInfo.hostPort;
-		accountName = loginInfo.accountName;
-		accountCode = loginInfo.accountCode;
-		TradeSettings.hostPort = loginInfo.hostPort;
-		TradeSettings.hostAddress = loginInfo.hostAddress;
+		serverHost = loginInfo.upgradeAd;
+		serverPort = loginInfo.minVersion;
+		accountName = loginInfo.orgName;
+		accountCode = loginInfo.type;
+		TradeSettings.hostPort = loginInfo.minVersion;
+		TradeSettings.hostAddress = loginInfo.upgradeAd;
 		ServerEntry[] serverEntries = auth.servers;
 		collectTradeCodes(serverEntries);
 		ServerEntry current = pickQtServer(serverEntries);
@@ -2019,11 +2033,11 @@ public final class QuoteProcess {
 				authName = auth.userInfo.name;
 				extraText = auth.userInfo.extra;
 			}
-			TradeSettings.userName = loginInfo.userName;
+			TradeSettings.userName = loginInfo.tradePwd;
 			applyServer(current);
 			TradeSettings.apiClient.rightStore.rightInfo = auth.userRight;
 			TradeSettings.apiClient.rightStore.save();
-			applyCodeFlags(auth.userRight.functions);
+			applyCodeFlags(auth.userRight.functionRights);
 			// 服务器版本高于本地版本时提示升级
 			if (!JMain.version.equals(loginInfo.version) && !loginInfo.version.equals("")
 					? DataUtils.isGreater(loginInfo.version, JMain.version) : false) {
@@ -2039,7 +2053,7 @@ public final class QuoteProcess {
 				TradeSettings.apiClient.userSettings.save();
 				TradeSettings.apiClient.rightStore.rightInfo = auth.userRight;
 				TradeSettings.apiClient.rightStore.save();
-				if (TradeSettings.serverChoice && qtServers.length > 1) {
+				if (TradeSettings.sendingEnabled && qtServers.length > 1) {
 					ActivityRelay.sendCode(3);
 					result = true;
 				} else {
@@ -2071,9 +2085,9 @@ public final class QuoteProcess {
 			req.items[i].symbol.copyFrom(symbols[i]);
 			req.items[i].pushType = (byte) tag;
 		}
-		req.head.length = length * 20 + 15;
-		req.head.body.type = 202;
-		req.head.body.sessionId = sessionId;
+		req.head.dataLength = length * 20 + 15;
+		req.head.body.requestType = 202;
+		req.head.body.connectionId = sessionId;
 		return TradeSettings.secureEnabled ? sendPacket(req) : true;
 	}
 	
@@ -2100,7 +2114,7 @@ public final class QuoteProcess {
 						if (i >= size) {
 							ret = 0;
 						} else {
-							if (!symbol.sameAs((PhoneSymbol) stockCodes.elementAt(i))) {
+							if (!symbol.sameHead((PhoneSymbol) stockCodes.elementAt(i))) {
 								i++;
 								continue;
 							}
@@ -2164,7 +2178,7 @@ public final class QuoteProcess {
 						index = -1;
 						break;
 					}
-					if (symbol.sameAs((PhoneSymbol) stockCodes.elementAt(index))) {
+					if (symbol.sameHead((PhoneSymbol) stockCodes.elementAt(index))) {
 						break;
 					}
 					index++;
@@ -2190,20 +2204,20 @@ public final class QuoteProcess {
 					vector.removeAllElements();
 					hasPendingChanges = true;
 					sendStockList();
-					int row = taxisModule.selectedRow;
-					taxisModule.selectedRow = row - 1;
-					if (taxisModule.selectedRow == 0) {
-						taxisModule.selectedRow = ViewConfig.pageRows;
+					int row = taxisModule.highlightRow;
+					taxisModule.highlightRow = row - 1;
+					if (taxisModule.highlightRow == 0) {
+						taxisModule.highlightRow = ViewConfig.pageRows;
 						taxisModule.pageIndex--;
 						if (taxisModule.pageIndex < 0) {
 							taxisModule.pageIndex = 0;
-							taxisModule.selectedRow = taxisModule.selectedRow - taxisModule.pageOffset;
+							taxisModule.highlightRow = taxisModule.highlightRow - taxisModule.pageOffset;
 							taxisModule.pageOffset = 0;
 						}
 						resetPage(false);
 						return;
 					}
-					taxisModule.updateStocks(stockCodes);
+					taxisModule.updateSelection(stockCodes);
 					return;
 				}
 				ret = 3;
@@ -2229,7 +2243,7 @@ public final class QuoteProcess {
 		} else if ((currentMode & 0xff00) == 36608) {
 			currentMode = 36608;
 			futuresModule = new QuoteTable(this);
-			futuresModule.setSymbol(currentStock);
+			futuresModule.addFilter(currentStock);
 		} else {
 			currentMode = 33792;
 			if (trendModule == null) {
@@ -2264,7 +2278,7 @@ public final class QuoteProcess {
 						index = -1;
 						break;
 					}
-					if (symbol.sameAs((PhoneSymbol) stockCodes.elementAt(index))) {
+					if (symbol.sameHead((PhoneSymbol) stockCodes.elementAt(index))) {
 						break;
 					}
 					index++;
@@ -2290,15 +2304,15 @@ public final class QuoteProcess {
 					vector.removeAllElements();
 					hasPendingChanges = true;
 					sendStockList();
-					int row = taxisModule.selectedRow;
-					taxisModule.selectedRow = row + 1;
-					if (taxisModule.selectedRow == ViewConfig.pageRows + 1 && newSize > ViewConfig.pageRows) {
+					int row = taxisModule.highlightRow;
+					taxisModule.highlightRow = row + 1;
+					if (taxisModule.highlightRow == ViewConfig.pageRows + 1 && newSize > ViewConfig.pageRows) {
 						taxisModule.pageIndex++;
-						taxisModule.selectedRow = 1;
+						taxisModule.highlightRow = 1;
 						resetPage(false);
 						return;
 					}
-					taxisModule.updateStocks(stockCodes);
+					taxisModule.updateSelection(stockCodes);
 					return;
 				}
 				ret = 4;
@@ -2332,17 +2346,17 @@ public final class QuoteProcess {
 			currentItem();
 			PriceData info = new PriceData();
 			FuturesNowData now = new FuturesNowData();
-			if (taxisModule.rows != null) {
-				now.copyFrom(taxisModule.rows[taxisModule.selectedRow - 1]);
-				if (!currentStock.symbol.sameAs(now.symbol.symbol)) {
+			if (taxisModule.cells != null) {
+				now.copyFrom(taxisModule.cells[taxisModule.highlightRow - 1]);
+				if (!currentStock.head.isSameSymbol(now.base.head)) {
 					switch (currentMode & 0xff00) {
 						case 33792:
 						case 35072:
 							now.copyFrom(userRight);
 							break;
 						case 36608: {
-							now.symbol.copyFrom(currentStock);
-							requestLogin(DataUtils.bytesToText(currentStock.code));
+							now.base.copyFrom(currentStock);
+							requestLogin(DataUtils.bytesToTrimmedString(currentStock.symbolCode));
 							break;
 						}
 						default:
@@ -2356,32 +2370,32 @@ public final class QuoteProcess {
 				if (lastSymbol == null) {
 					lastSymbol = new PhoneSymbol();
 				}
-				lastSymbol.copyFrom(futuresCache.symbol);
-				byte digit = now.symbol.digits;
-				info.name = DataUtils.decodeChars(now.symbol.name);
+				lastSymbol.copyFrom(futuresCache.base);
+				byte digit = now.base.flag;
+				info.name = DataUtils.decodeChars(now.base.symbolName);
 				if (!"".endsWith(info.name)) {
-					info.symbolCode = new String(now.symbol.symbol.code);
-					info.code = new String(now.symbol.code);
+					info.contractCode = new String(now.base.head.code);
+					info.code = new String(now.base.symbolCode);
 					if (info.code != null) {
 						info.code = info.code.trim();
 					}
-					info.price = DataUtils.formatFloat(now.lastPrice, digit);
+					info.last = DataUtils.formatFloat(now.latestPrice, digit);
 					String bidPrice;
-					if (now.bidCount > 0) {
-						bidPrice = DataUtils.formatFloat(now.bids[0].price, digit);
-						info.bidVolume = String.valueOf(now.bids[0].volume);
+					if (now.buyCount > 0) {
+						bidPrice = DataUtils.formatFloat(now.buyVolPrices[0].price, digit);
+						info.bidVol = String.valueOf(now.buyVolPrices[0].volume);
 					} else {
 						bidPrice = null;
 					}
-					if (now.askCount > 0) {
-						offerPrice = DataUtils.formatFloat(now.asks[0].price, digit);
-						info.askVolume = String.valueOf(now.asks[0].volume);
+					if (now.sellCount > 0) {
+						offerPrice = DataUtils.formatFloat(now.sellVolPrices[0].price, digit);
+						info.askVol = String.valueOf(now.sellVolPrices[0].volume);
 					}
 					String bidText = bidPrice == null ? "-" : bidPrice;
 					String askText = offerPrice == null ? "-" : offerPrice;
 					StringBuffer sb = new StringBuffer();
-					float lastPrice = now.lastPrice;
-					float preSettle = now.preSettle;
+					float lastPrice = now.latestPrice;
+					float preSettle = now.prevSettlement;
 					float change = lastPrice - preSettle;
 					String increase = preSettle != 0.0F && lastPrice != 0.0F ? DataUtils.formatFloat(change, digit) : "0";
 					sb.delete(0, sb.length());
@@ -2391,19 +2405,19 @@ public final class QuoteProcess {
 						sb.insert(0, " -");
 					}
 					String increaseRatio = sb.toString();
-					String position = String.valueOf(now.position);
+					String position = String.valueOf(now.totalHolding);
 					String limit = DataUtils.formatFloat(preSettle, digit);
-					String positionIncrement = String.valueOf(now.position - now.prePosition);
-					info.bidPrice = bidText;
-					info.askPrice = askText;
-					int market = mapMarketCode(now.symbol.symbol.market);
-					info.marketId = String.valueOf(now.symbol.symbol.market);
+					String positionIncrement = String.valueOf(now.totalHolding - now.prevHolding);
+					info.bid = bidText;
+					info.ask = askText;
+					int market = mapMarketCode(now.base.head.marketId);
+					info.futuresMarket = String.valueOf(now.base.head.marketId);
 					info.market = String.valueOf(market);
 					info.change = increase;
-					info.changeRate = increaseRatio;
-					info.position = position;
-					info.preSettle = limit;
-					info.positionChange = positionIncrement;
+					info.changeL = increaseRatio;
+					info.futuresPos = position;
+					info.prevSettle = limit;
+					info.spread = positionIncrement;
 					result = info;
 				}
 			}
@@ -2425,11 +2439,11 @@ public final class QuoteProcess {
 		boolean result = false;
 		System.out.println("------JQuoteDataProcess.requestTrendData()-------");
 		if (forceRefresh) {
-			trendModule.clear();
+			trendModule.checkExpiry();
 			trendModule.init();
 		}
-		if (forceRefresh || !trendModule.hasCache(currentStock)) {
-			MarketInfoResponse market = MarketTimeTable.instance.findMarket(currentStock.symbol.market);
+		if (forceRefresh || !trendModule.processTrendCache(currentStock)) {
+			MarketInfoResponse market = MarketTimeTable.instance.findMarket(currentStock.head.marketId);
 			if (market == null) {
 				if (taxisModule.pageType == 0) {
 					currentMode = 34816;
@@ -2437,9 +2451,9 @@ public final class QuoteProcess {
 					currentMode = 28672;
 				}
 			} else {
-				byte sectionCount = market.sectionCount;
-				short endTime = market.sections[sectionCount - 1].end;
-				short startTime = market.sections[0].start;
+				byte sectionCount = market.sessionCount;
+				short endTime = market.sessions[sectionCount - 1].closeTime;
+				short startTime = market.sessions[0].openTime;
 				result = requestTrendNewServer(currentStock, startTime, endTime, 0);
 			}
 		}
@@ -2459,20 +2473,20 @@ public final class QuoteProcess {
 			ActivityRelay.sendCode(87);
 			result = false;
 		} else {
-			(new Symbol[]{new Symbol()})[0].copyFrom(currentStock.symbol);
+			(new Symbol[]{new Symbol()})[0].copyFrom(currentStock.head);
 			PhoneSymbol stock = currentStock;
 			int pageSize = ViewConfig.requestRows + 1;
 			if (futuresModule == null) {
 				futuresModule = new QuoteTable(this);
 			}
-			futuresModule.clear();
-			futuresModule.init();
-			futuresModule.loaded = false;
+			futuresModule.reset();
+			futuresModule.reload();
+			futuresModule.ready = false;
 			if (stock == null) {
 				stock = currentItem();
 			}
 			currentMode = 36608;
-			MarketInfoResponse market = MarketTimeTable.instance.findMarket(stock.symbol.market);
+			MarketInfoResponse market = MarketTimeTable.instance.findMarket(stock.head.marketId);
 			TrendCallback timeObj = TrendTime.sessionFor(Clock.now, market);
 			DateTime currentDate = new DateTime();
 			TrendTime.fillDate(timeObj.nowTime, currentDate);
@@ -2480,24 +2494,24 @@ public final class QuoteProcess {
 				result = false;
 			} else {
 				RequestTick tick = new RequestTick();
-				tick.head = new ClientHead();
-				tick.body = new RequestSymbolTick();
-				tick.head.body.type = 151;
-				tick.head.length = 43;
-				tick.head.body.sessionId = sessionId;
-				tick.body.symbol = new Symbol();
-				tick.body.symbol.copyFrom(stock.symbol);
-				short endTime = market.sections[market.sections.length - 1].end;
-				tick.body.tickType = 2;
-				tick.body.endTime = (short) endTime;
-				tick.body.count = (short) pageSize;
-				tick.body.date = currentDate.toInt();
+				tick.clientHead = new ClientHead();
+				tick.tickBody = new RequestSymbolTick();
+				tick.clientHead.body.requestType = 151;
+				tick.clientHead.dataLength = 43;
+				tick.clientHead.body.connectionId = sessionId;
+				tick.tickBody.head = new Symbol();
+				tick.tickBody.head.copyFrom(stock.head);
+				short endTime = market.sessions[market.sessions.length - 1].closeTime;
+				tick.tickBody.timeType = 2;
+				tick.tickBody.startMinute = (short) endTime;
+				tick.tickBody.endMinute = (short) pageSize;
+				tick.tickBody.specificMinute = currentDate.toInt();
 				if (TrendTime.isFullSession(Clock.now, market)) {
 					isTrendFull = true;
 				} else {
 					isTrendFull = false;
 				}
-				tick.body.dataType = 3;
+				tick.tickBody.addPush = 3;
 				System.out.println("----JQuoteDataProcess.requestTickNewServer()----");
 				System.out.println("----\u8bf7\u6c42\u5206\u7b14\u6210\u4ea4----");
 				System.out.println(tick.toString());
@@ -2510,7 +2524,7 @@ public final class QuoteProcess {
 	
 	public final boolean refreshSymbolQuote() {
 		Symbol symbol = new Symbol();
-		symbol.copyFrom(currentStock.symbol);
+		symbol.copyFrom(currentStock.head);
 		System.out.println("--------\u4ea4\u6613\uff1a\u5237\u65b0\u6307\u5b9a\u5546\u54c1\u884c\u60c5----------");
 		System.out.println("--------\n" + symbol + "\n----------\n");
 		if (TradeSettings.secureEnabled) {
@@ -2545,14 +2559,14 @@ public final class QuoteProcess {
 				TradeSettings.apiClient.localStocks.save(baos.toByteArray(), len);
 				return true;
 			}
-			byte[] bytes = DataUtils.bytesToTrimmedString(DataCodec.encodeBytes(baos.toByteArray()));
+			byte[] bytes = DataUtils.toUtf8Bytes(DataCodec.encodeBytes(baos.toByteArray()));
 			int strlen = bytes.length;
 			req.data = new byte[strlen];
 			System.arraycopy(bytes, 0, req.data, 0, strlen);
 			req.length = strlen + 1;
-			req.head.length = req.length + 6 + 15;
-			req.head.body.type = 400;
-			req.head.body.sessionId = sessionId;
+			req.head.dataLength = req.length + 6 + 15;
+			req.head.body.requestType = 400;
+			req.head.body.connectionId = sessionId;
 			return TradeSettings.secureEnabled ? sendPacket(req) : true;
 		}
 		return false;
@@ -2588,8 +2602,8 @@ public final class QuoteProcess {
 		int len = codeList.length;
 		String[] codeNameStrs = new String[len];
 		for (int i = 0; i < len; i++) {
-			codeNameStrs[i] = new StringBuilder(String.valueOf(DataUtils.decodeChars(codeList[i].name).trim())).append("(")
-					.append(DataUtils.bytesToText(codeList[i].code).trim()).append(")").toString();
+			codeNameStrs[i] = new StringBuilder(String.valueOf(DataUtils.decodeChars(codeList[i].symbolName).trim())).append("(")
+					.append(DataUtils.bytesToTrimmedString(codeList[i].symbolCode).trim()).append(")").toString();
 		}
 		return codeNameStrs;
 	}
@@ -2629,7 +2643,7 @@ public final class QuoteProcess {
 		if (TradeSettings.tradeMode) {
 			System.out.println("----\u4ea4\u6613\u540c\u6b65----");
 			if (lastSymbol != null) {
-				requestUpdatePush(lastSymbol.symbol);
+				requestUpdatePush(lastSymbol.head);
 			} else {
 				requestUpdatePush((Symbol) null);
 			}
@@ -2638,10 +2652,10 @@ public final class QuoteProcess {
 				case 28672:
 				case 34816: {
 					System.out.println("----\u677f\u5757\u540c\u6b65\u63a8\u9001----");
-					PhoneSymbol[] symbols = taxisModule.symbols;
+					PhoneSymbol[] symbols = taxisModule.rows;
 					System.out.println("----JQuoteDataProcess.requestUpdateAllPush(PhoneSymbolEx[])----");
 					if (TradeSettings.secureEnabled) {
-						pushUpdateAll(QuoteDataTable.toSymbols(symbols), 9);
+						pushUpdateAll(QuoteDataTable.toQuoteRecords(symbols), 9);
 					}
 					break;
 				}
@@ -2655,7 +2669,7 @@ public final class QuoteProcess {
 				case 36608: {
 					System.out.println("----\u5206\u65f6\u8d70\u52bf\u540c\u6b65\u63a8\u9001----");
 					if (currentStock != null) {
-						requestUpdatePush(currentStock.symbol);
+						requestUpdatePush(currentStock.head);
 						break;
 					}
 					requestUpdatePush((Symbol) null);
@@ -2677,8 +2691,8 @@ public final class QuoteProcess {
 	public final void resetToHome() {
 		currentMode = 28672;
 		if (taxisModule != null) {
-			taxisModule.symbols = null;
 			taxisModule.rows = null;
+			taxisModule.cells = null;
 		}
 		resetPage(false);
 	}
@@ -2689,7 +2703,7 @@ public final class QuoteProcess {
 	 */
 	public final int getSortMode() {
 		int sortType = 1;
-		switch (taxisModule != null ? taxisModule.sortField : -1) {
+		switch (taxisModule != null ? taxisModule.viewMode : -1) {
 			case 1:
 			case 4:
 			case 6:
@@ -2722,34 +2736,34 @@ public final class QuoteProcess {
 			switch (currentMode & 0xff00) {
 				case 28672: {
 					QuoteDataTable table = taxisModule;
-					if (table.symbols != null) {
-						int length = table.symbols.length;
+					if (table.rows != null) {
+						int length = table.rows.length;
 						for (; i < length; i++) {
-							QuoteStore.instance.store(table.symbols[i], table.rows[i]);
+							QuoteStore.instance.updateSymbol(table.rows[i], table.cells[i]);
 						}
 					}
 					startHeartbeat();
 					break;
 				}
 				case 33792:
-					trendModule.cacheData();
+					trendModule.saveCache();
 					startHeartbeat();
 					break;
 				case 34816: {
 					QuoteDataTable table = taxisModule;
 					int nextPage = table.pageIndex + 1;
-					if (nextPage <= 5 && ViewConfig.pageRows >= ViewConfig.requestRows && table.pageOffset <= 0 && table.symbols != null) {
-						int length = table.symbols.length;
+					if (nextPage <= 5 && ViewConfig.pageRows >= ViewConfig.requestRows && table.pageOffset <= 0 && table.rows != null) {
+						int length = table.rows.length;
 						Symbol[] symbols = new Symbol[length];
 						for (; i < length; i++) {
-							QuoteStore.instance.store(table.symbols[i], table.rows[i]);
+							QuoteStore.instance.updateSymbol(table.rows[i], table.cells[i]);
 							symbols[i] = new Symbol();
-							symbols[i].copyFrom(table.symbols[i].symbol);
+							symbols[i].copyFrom(table.rows[i].head);
 						}
-						if (table.sortMode) {
-							QuoteStore.instance.storeSorted(table.owner.currentSymbol, symbols, table.pageIndex, table.totalCount, table.sortType, table.sortReverse);
+						if (table.historical) {
+							QuoteStore.instance.requestHistory(table.host.currentSymbol, symbols, table.pageIndex, table.dataDate, table.sortColumn, table.sortOrder);
 						} else if (!table.fromKLine) {
-							QuoteStore.instance.reportCache.store(table.owner.currentSymbol, symbols, table.pageIndex, table.totalCount, ViewConfig.pageRows);
+							QuoteStore.instance.taxisCache.requestTaxis(table.host.currentSymbol, symbols, table.pageIndex, table.dataDate, ViewConfig.pageRows);
 						}
 					}
 					startHeartbeat();
@@ -2772,13 +2786,13 @@ public final class QuoteProcess {
 	 */
 	public final void refreshAll() {
 		if (trendModule != null) {
-			trendModule.clear();
+			trendModule.checkExpiry();
 		}
 		if (taxisModule != null) {
 			taxisModule.clearCache();
 		}
 		if ((currentMode & 0xff00) == 36608 && futuresModule != null) {
-			futuresModule.clearCache();
+			futuresModule.checkExpiry();
 		}
 	}
 	

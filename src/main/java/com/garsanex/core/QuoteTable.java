@@ -2,7 +2,7 @@ package com.garsanex.core;
 
 import android.graphics.Paint;
 
-import com.log.ErrorLog;
+import com.logging.Logger;
 import com.garsanex.GridTable;
 import com.market.protocol.Clock;
 import com.market.protocol.ClientHead;
@@ -12,7 +12,7 @@ import com.market.protocol.PhoneSymbol;
 import com.market.protocol.PhoneTickPush;
 import com.market.protocol.ResponseTick;
 import com.market.protocol.TrendCallback;
-import com.garsanex.core.protocol.TrendHeader;
+import com.market.protocol.ResponseTrendHead;
 import com.garsanex.core.trend.TrendTime;
 import com.util.Colors;
 import com.util.DataUtils;
@@ -46,6 +46,7 @@ public final class QuoteTable {
     private int[] columnWidths; // computed column widths
     private int decimals; // minimum volume unit
     public boolean ready;
+    private int position = 0;
     public int lastVolume;
 
     public QuoteTable(QuoteProcess processArg0) {
@@ -115,7 +116,7 @@ public final class QuoteTable {
         // Row 0 is the title row, so tick rows start at 1.
         for(int col = 0; col < colCount; ++col) {
             this.grid.cells[0][col].view.setText(s[col]);
-            this.grid.cells[0][col].view.setColor(-16711681);
+            this.grid.cells[0][col].view.setTextColor(-16711681);
         }
 
         this.grid.cells[0][0].view.setTextColor(Colors.defaultTextColor);
@@ -150,7 +151,7 @@ public final class QuoteTable {
     public final boolean readPacket(DataInputStream dataInputStreamArg, ClientHead clientHeadArg) {
         try {
             synchronized(this) {
-                if(clientHeadArg.body.cmd == 251) {
+                if(clientHeadArg.body.requestType == 251) {
                     // pushed ticks are only applied after the initial snapshot (151) was read
                     if(!this.ready) {
                         return false;
@@ -173,7 +174,7 @@ public final class QuoteTable {
                         for(i = 0; i < ntick; ++i) {
                             // Every record is read, even one for another symbol, so the stream
                             // stays aligned on the next record.
-                            tickpush.head.read(dataInputStreamArg);
+                            tickpush.head.readFrom(dataInputStreamArg);
                             tickpush.body.read(dataInputStreamArg);
                             lastVolume = tickpush.body.time;
                             System.out.println("-------JQuoteDataPrice.refreshTick()-------");
@@ -190,7 +191,7 @@ public final class QuoteTable {
 
                             // Only ticks for the symbol in header are stored and redrawn; header
                             // is set by the snapshot, which ready requires.
-                            if(this.header.head.matches(tickpush.head)) {
+                            if(this.header.head.isSameSymbol(tickpush.head)) {
                                 int cols;
                                 int newSize;
                                 // Capacity is maxTicks + 1. Once it is reached, each tick is
@@ -227,7 +228,7 @@ public final class QuoteTable {
                             }
                         }
                     }
-                }else if(clientHeadArg.body.cmd == 151) {
+                }else if(clientHeadArg.body.requestType == 151) {
                     if(this.header == null) {
                         this.header = new PhoneSymbol();
                     }
@@ -235,12 +236,12 @@ public final class QuoteTable {
                     // The symbol comes from the holder's currently selected stock, not from the
                     // packet.
                     this.header.copyFrom(this.holder.currentStock);
-                    MarketInfoResponse MarketInfo = MarketTimeTable.getInstance().findMarket(this.header.head.marketCode);
+                    MarketInfoResponse MarketInfo = MarketTimeTable.getInstance().findMarket(this.header.head.marketId);
                     // productType 0 selects the five-column layout (kind 1); any other value uses
                     // three columns.
                     this.kind = (MarketInfo.productType == 0)?1:0;
                     this.decimals = MarketInfo.minVolumeUnit;
-                    TrendHeader trendhead = new TrendHeader();
+                    ResponseTrendHead trendhead = new ResponseTrendHead();
                     trendhead.readFrom(dataInputStreamArg);
 
                     int totalpackagelen = 15;
@@ -252,7 +253,7 @@ public final class QuoteTable {
                     // ticks. Example: unpackedLength 103 gives (103 - 15 - 31) / 19 = 3.
                     ntick = (clientHeadArg.unpackedLength - totalpackagelen - trendHeadSize) / eachpackagelen;
                     if(ntick > 0) {
-                        this.lastVolume = trendhead.volume;
+                        this.lastVolume = trendhead.minute;
                         int i = 0;
                         // The snapshot replaces all earlier ticks, including pushed ones.
                         this.ticks = new ResponseTick[ntick];
@@ -272,14 +273,14 @@ public final class QuoteTable {
                         // Five-column markets prefer stepB and fall back to stepA when it is zero;
                         // other markets prefer stepA, then stepB.
                         if(this.kind == 1) {
-                            this.priceStep = trendhead.stepB;
+                            this.priceStep = trendhead.prevSettle;
                             if(this.priceStep == 0.0F) {
-                                this.priceStep = trendhead.stepA;
+                                this.priceStep = trendhead.prevClose;
                             }
                         } else {
-                            this.priceStep = trendhead.stepA;
+                            this.priceStep = trendhead.prevClose;
                             if(this.priceStep == 0.0F) {
-                                this.priceStep = trendhead.stepB;
+                                this.priceStep = trendhead.prevSettle;
                             }
                         }
                     } else {
@@ -306,14 +307,14 @@ public final class QuoteTable {
         } catch (Exception exception) {
             ActivityRelay.sendCode(87);
             exception.printStackTrace();
-            ErrorLog.log("trycatch\u9519\u8bef\u5904\u7406,\u5f02\u5e38\u5904\u7406\u903b\u8f91",exception);
+            Logger.error("trycatch\u9519\u8bef\u5904\u7406,\u5f02\u5e38\u5904\u7406\u903b\u8f91",exception);
             return true;
         } finally {
             if(dataInputStreamArg != null) {
                 try {
                     dataInputStreamArg.close();
                 } catch (IOException closeError) {
-                    ErrorLog.log("trycatch\u9519\u8bef\u5904\u7406,\u5f02\u5e38\u5904\u7406\u903b\u8f91", closeError);
+                    Logger.error("trycatch\u9519\u8bef\u5904\u7406,\u5f02\u5e38\u5904\u7406\u903b\u8f91", closeError);
                 }
             }
 
@@ -336,7 +337,7 @@ public final class QuoteTable {
             if(tickArrayArg.length <= 0) {
                 return true;
             } else {
-                int len = tickArrayArg.length;
+                int len = Math.max(tickArrayArg.length - this.position, 0);
                 DateTime tmptime = new DateTime();
                 byte decimals = this.header.flag;
                 if(this.count <= 0) {
@@ -374,7 +375,7 @@ public final class QuoteTable {
 
                             curdate = new DateTime();
                             curdate.setTime(curtick.time);
-                            if(curdate.dayMinutes() == TrendTime.openMinutes(MarketTimeTable.instance.findMarket(this.header.head.marketCode))) {
+                            if(curdate.dayMinutes() >= TrendTime.openMinutes(MarketTimeTable.instance.findMarket(this.header.head.marketId))) {
                                 // Column 0 must stay first, because it sets emphasize and columns
                                 // 1 to 4 of the same row reuse it.
                                 for(int arrMinute = 0; arrMinute < totalCols; ++arrMinute) {
@@ -453,7 +454,7 @@ public final class QuoteTable {
                                             // Change in lastTradeAmount against the older
                                             // neighbouring tick.
                                             szTime = " " + String.valueOf(i1 - i2);
-                                            this.grid.cells[y][arrMinute].view.setColor(-256);
+                                            this.grid.cells[y][arrMinute].view.setTextColor(-256);
                                             this.grid.cells[y][arrMinute].view.setText(szTime);
                                             if(emphasize) {
                                                 this.grid.cells[y][arrMinute].view.setFillColor(-8618884);
@@ -544,9 +545,19 @@ public final class QuoteTable {
     public final void reload() {
         this.clearGrid();
         this.grid = null;
-        this.fillGrid(this.ticks);
         this.buildGrid();
+        this.fillGrid(this.ticks);
 
+    }
+
+    /** Ticks scrolled back from the newest. */
+    public final int getPosition() {
+        return this.position;
+    }
+
+    public final void setPosition(int value) {
+        this.position = Math.max(0, value);
+        this.fillGrid(this.ticks);
     }
 
     public final GridTable getGrid() {
@@ -566,15 +577,15 @@ public final class QuoteTable {
         if(this.header != null && this.grid != null) {
             DateTime curdate = new DateTime();
             curdate.setTime(lastPrice);
-            long mintis = TrendTime.minutesOf(curdate);
-            short marketCode = this.header.head.marketCode;
+            long mintis = TrendTime.toMinutes(curdate);
+            short marketCode = this.header.head.marketId;
             MarketInfoResponse productfo = MarketTimeTable.instance.findMarket(marketCode);
-            TrendCallback tpl = TrendTime.tradingWindow(Clock.now, productfo);
+            TrendCallback tpl = TrendTime.tradingRange(Clock.now, productfo);
             long startTime = tpl.start;
             long endTime = tpl.end;
             DateTime dnow = new DateTime();
             dnow.setTime(Clock.now);
-            long nowMin = TrendTime.minutesOf(dnow);
+            long nowMin = TrendTime.toMinutes(dnow);
             // trading session is open but the last tick is from before it started
             boolean flag = startTime <= nowMin && nowMin < endTime && mintis < startTime;
             if(flag) {

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * "SAVEBLOCK129".
  */
 public final class SavedListStore {
-	private SettingsManager owner;
+	private QuoteApp owner;
 	private String prefsName;
 	private int reservedCount;
 
@@ -18,7 +18,7 @@ public final class SavedListStore {
 	public int[] allLoadSorts;
 	public int[] focusSorts;
 
-	public SavedListStore(SettingsManager owner) {
+	public SavedListStore(QuoteApp owner) {
 		this.owner = owner;
 		this.prefsName = "SAVEBLOCK129";
 

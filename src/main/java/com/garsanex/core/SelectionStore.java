@@ -16,7 +16,7 @@ public final class SelectionStore {
     /**
      * Writes both keys in one synchronous commit and returns true whatever the commit returns.
      */
-    public final boolean saveSelection(byte[] selection, int stockLength) {
+    public final boolean save(byte[] selection, int stockLength) {
         SharedPreferences.Editor editor = this.owner.context.getSharedPreferences(this.prefName, 0).edit();
         editor.putInt("stockLen", stockLength);
         editor.putString("bSel", QuoteApp.encode(selection));
@@ -27,7 +27,7 @@ public final class SelectionStore {
     /**
      * Also sets stockLen from the stored value, which is 0 when nothing was saved.
      */
-    protected final byte[] loadSelection() {
+    protected final byte[] load() {
         byte[] selection = null;
         SharedPreferences sharedPreferences = this.owner.context.getSharedPreferences(this.prefName, 0);
         this.stockLen = sharedPreferences.getInt("stockLen", 0);

@@ -3,17 +3,17 @@ package com.garsanex.core;
 import android.content.SharedPreferences;
 
 /**
- * Two byte blobs stored as strings through SettingsManager.encode and decode in "STOCKTAXIS129".
+ * Two byte blobs stored as strings through QuoteApp.encode and decode in "STOCKTAXIS129".
  */
 public final class StockTaxisStore {
-	private SettingsManager owner;
+	private QuoteApp owner;
 	private String prefsName;
 	private int allLoadLength;
 	private int focusLength;
 	public byte[] allLoadData;
 	public byte[] focusData;
 
-	public StockTaxisStore(SettingsManager owner) {
+	public StockTaxisStore(QuoteApp owner) {
 		this.owner = owner;
 		this.prefsName = "STOCKTAXIS129";
 
@@ -32,12 +32,12 @@ public final class StockTaxisStore {
 				.getSharedPreferences(this.prefsName, 0);
 		this.allLoadLength = sharedPreferences.getInt("allLoadLen", 0);
 		if (this.allLoadLength != 0) {
-			this.allLoadData = SettingsManager.decode(sharedPreferences.getString(
+			this.allLoadData = QuoteApp.decode(sharedPreferences.getString(
 					"allLoad", ""));
 		}
 		this.focusLength = sharedPreferences.getInt("focuLen", 0);
 		if (this.focusLength != 0) {
-			this.focusData = SettingsManager.decode(sharedPreferences.getString(
+			this.focusData = QuoteApp.decode(sharedPreferences.getString(
 					"focu", ""));
 		}
 	}
@@ -56,9 +56,9 @@ public final class StockTaxisStore {
 		SharedPreferences.Editor editor = this.owner.context
 				.getSharedPreferences(this.prefsName, 0).edit();
 		editor.putInt("allLoadLen", this.allLoadLength);
-		editor.putString("allLoad", SettingsManager.encode(this.allLoadData));
+		editor.putString("allLoad", QuoteApp.encode(this.allLoadData));
 		editor.putInt("focuLen", this.focusLength);
-		editor.putString("focu", SettingsManager.encode(this.focusData));
+		editor.putString("focu", QuoteApp.encode(this.focusData));
 		editor.commit();
 	}
 }

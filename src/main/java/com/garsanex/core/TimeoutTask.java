@@ -21,6 +21,6 @@ final class TimeoutTask extends TimerTask {
 		if (!(ActivityRelay.current instanceof JTradeActivity))
 			ActivityRelay.setText("您当前已超时！");
 		this.connection.close();
-		this.connection.disconnect();
+		this.connection.onAllServersFailed();
 	}
 }

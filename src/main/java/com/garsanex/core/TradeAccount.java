@@ -7,13 +7,13 @@ import android.content.SharedPreferences;
  * until load() finds stored values.
  */
 public final class TradeAccount {
-	private SettingsManager owner;
+	private QuoteApp owner;
 	private String prefsName;
 
 	public String tradeLoginId;
 	public String tradeLoginPassword;
 
-	public TradeAccount(SettingsManager owner) {
+	public TradeAccount(QuoteApp owner) {
 		this.owner = owner;
 		this.prefsName = "tradeaccount129";
 

@@ -3,7 +3,7 @@ package com.garsanex.core;
 import android.content.SharedPreferences;
 
 public final class TradeSettings {
-   private AppHost owner;
+   private QuoteApp owner;
    private String prefName;
    public String tradePassword;
    private String userId;
@@ -12,9 +12,9 @@ public final class TradeSettings {
    public int connectFlag;
    private int tradeOkFlag;
    private int entrustNumber;
-   private int tradeSelection;
+   public int tradeSelection;
 
-   public TradeSettings(AppHost host) {
+   public TradeSettings(QuoteApp host) {
       this.owner = host;
       this.prefName = "trade129";
       this.userId = "";

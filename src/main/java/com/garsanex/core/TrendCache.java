@@ -18,8 +18,8 @@ import com.market.protocol.TrendPoint;
 import com.garsanex.cache.QuoteBook;
 import com.garsanex.cache.QuoteStore;
 import com.garsanex.cache.TrendSnapshot;
-import com.garsanex.core.calc.TrendMath;
-import com.garsanex.core.calc.TrendTime;
+import com.garsanex.core.trend.TrendMath;
+import com.garsanex.core.trend.TrendTime;
 import com.util.DataUtils;
 import com.util.DateTime;
 import com.view.ActivityRelay;
@@ -55,7 +55,7 @@ public final class TrendCache {
 
    // Pads the trend up to the number of points the whole session currently covers, repeating the last point.
    static void extendToSession(TrendCache cache) {
-      int points = TrendMath.countPoints(cache.marketInfo, cache.sessionStart, cache.sessionEnd, cache.quoteProcess.extendedHours, cache.request.specificMinute);
+      int points = TrendMath.countPoints(cache.marketInfo, cache.sessionStart, cache.sessionEnd, !cache.quoteProcess.isTrendFull, cache.request.specificMinute);
       if (points > cache.count) {
          cache.cancelTimer();
          for (int index = points - 1; index >= cache.count; index--) {
@@ -67,7 +67,7 @@ public final class TrendCache {
             }
          }
          cache.count = points;
-         if (cache.quoteProcess.extendedHours && cache.timer == null) {
+         if (!cache.quoteProcess.isTrendFull && cache.timer == null) {
             cache.timer = new Timer();
             cache.refreshTask = new RefreshTask(cache);
             cache.timer.schedule(cache.refreshTask, 120000L, 1000L);
@@ -78,7 +78,7 @@ public final class TrendCache {
 
    private static boolean isExpired(long cachedMinutes, int marketId) {
       MarketInfoResponse mkt = MarketTimeTable.instance.findMarket(marketId);
-      TrendCallback range = TrendTime.rangeOf(Clock.now, mkt);
+      TrendCallback range = TrendTime.tradingRange(Clock.now, mkt);
       long marketStart = range.start;
       long marketEnd = range.end;
       DateTime dateTime = new DateTime();
@@ -100,7 +100,7 @@ public final class TrendCache {
       }
 
       this.subscribed = true;
-      this.quoteProcess.requestSymbols(arr, 1);
+      this.quoteProcess.requestRealPrice(arr, 1);
    }
 
    public final void init() {
@@ -111,8 +111,8 @@ public final class TrendCache {
          ActivityRelay.sendCode(87);
       } else {
          byte sessionCount = this.marketInfo.sessionCount;
-         this.sessionStart = this.marketInfo.sessions[0].start;
-         this.sessionEnd = this.marketInfo.sessions[sessionCount - 1].end;
+         this.sessionStart = this.marketInfo.sessions[0].openTime;
+         this.sessionEnd = this.marketInfo.sessions[sessionCount - 1].closeTime;
          this.totalMinutes = TrendMath.totalMinutes(this.marketInfo);
          this.capacity = this.totalMinutes;
          ColumnCatalog.pointCapacity = this.capacity;
@@ -125,6 +125,19 @@ public final class TrendCache {
          }
 
       }
+   }
+
+   /** Days back from today the trend is asked for (0 = today). */
+   public int dayOffset = 0;
+
+   /** Forgets the trend held, so the next request starts it anew. */
+   public final void clear() {
+      this.cancelTimer();
+      this.data = null;
+      this.count = 0;
+      this.lastMinute = 0;
+      this.tradeDate = 0;
+      this.subscribed = false;
    }
 
    public final void setRequest(RequestTrendHead head) {
@@ -140,7 +153,7 @@ public final class TrendCache {
       System.out.println("----处理走势缓存----");
       boolean result = true;
       ActivityRelay.sendCode(65);
-      FuturesNowData cachedFutures = QuoteStore.instance.loadFutures(sym.head);
+      FuturesNowData cachedFutures = QuoteStore.instance.toNowData(sym.head);
       TrendSnapshot snapshot = QuoteStore.instance.loadTrend(sym.head);
       if(snapshot == null) {
          if(cachedFutures != null) {
@@ -181,7 +194,7 @@ public final class TrendCache {
 
             if(this.lastMinute >= this.sessionStart && this.lastMinute < this.sessionEnd - 1) {
                synchronized(this) {
-                  this.quoteProcess.requestTrend(this.symbol, this.lastMinute, this.sessionEnd, 1);
+                  this.quoteProcess.requestTrendNewServer(this.symbol, this.lastMinute, this.sessionEnd, 1);
                }
             }
 
@@ -200,7 +213,7 @@ public final class TrendCache {
       System.out.println("------JQuoteDataTrend.onProcess()------");
 
       try {
-         if(head.body.command == 152) {
+         if(head.body.requestType == 152) {
             ResponseTrendHead response = new ResponseTrendHead();
             response.readFrom(in);
             boolean needRefresh;
@@ -222,7 +235,7 @@ public final class TrendCache {
                TrendPoint[] points = new TrendPoint[received.size()];
                received.copyInto(points);
 
-               int mode = head.body.mode;
+               int mode = head.body.packetId;
                System.out.println("------JQuoteDataTrend.processQuoteData()------");
                if(pointCount > 0) {
                   this.priceMode = QuoteProcess.isSpecialCode(this.marketInfo.productType);
@@ -252,7 +265,7 @@ public final class TrendCache {
                      startMinute = TrendTime.startOf(this.marketInfo, endMinute, this.request.time, this.sessionStart);
                   }
 
-                  int newCount = TrendMath.countPoints(this.marketInfo, startMinute, endMinute, this.quoteProcess.extendedHours, this.request.specificMinute);
+                  int newCount = TrendMath.countPoints(this.marketInfo, startMinute, endMinute, !this.quoteProcess.isTrendFull, this.request.specificMinute);
                   if(newCount == 0) {
                      newCount = 1;
                   }
@@ -260,7 +273,7 @@ public final class TrendCache {
                   TrendPoint[] filled;
                   if(newCount != pointCount) {
                      MarketInfoResponse market = this.marketInfo;
-                     boolean extended = this.quoteProcess.extendedHours;
+                     boolean extended = !this.quoteProcess.isTrendFull;
                      int specificMinute = this.request.specificMinute;
                      int length = points.length;
                      filled = new TrendPoint[newCount];
@@ -277,7 +290,7 @@ public final class TrendCache {
                         int hourMinutes = now.hour * 60;
                         lastAllowed = now.minute + hourMinutes;
                         if(lastAllowed < market.openTime) {
-                           lastAllowed = market.sessions[sessionCount - 1].end;
+                           lastAllowed = market.sessions[sessionCount - 1].closeTime;
                         } else if(Clock.now >> 17 != specificMinute >> 17) {
                            lastAllowed -= 1440;
                         }
@@ -290,8 +303,8 @@ public final class TrendCache {
                      int source = 0;
                      int target = 0;
                      for(int session = 0; session < sessionCount; ++session) {
-                        short sessionOpen = market.sessions[session].start;
-                        short sessionClose = market.sessions[session].end;
+                        short sessionOpen = market.sessions[session].openTime;
+                        short sessionClose = market.sessions[session].closeTime;
 
                         for(int minute = startMinute; minute <= endMinute; ++minute) {
                            if(minute <= lastAllowed && minute >= sessionOpen && minute < sessionClose) {
@@ -403,7 +416,7 @@ public final class TrendCache {
             return true;
          }
 
-         if(head.body.command == 250) {
+         if(head.body.requestType == 250) {
             if(!this.subscribed) {
                return false;
             }
@@ -412,7 +425,7 @@ public final class TrendCache {
             DateTime now = new DateTime();
             now.setNow();
             int hourMinutes = now.hour * 60;
-            if(now.minute + hourMinutes == this.marketInfo.sessions[0].start) {
+            if(now.minute + hourMinutes == this.marketInfo.sessions[0].openTime) {
                this.quoteProcess.requestTrendData();
                return true;
             }
@@ -583,10 +596,10 @@ public final class TrendCache {
             return true;
          }
 
-         if(head.body.command == 153) {
+         if(head.body.requestType == 153) {
             this.subscribed = true;
             PriceReqHead reqHead = new PriceReqHead();
-            reqHead.readFrom(in);
+            reqHead.read(in);
             boolean done = false;
             int remaining = head.unpackedLength - 15 - 2;
             Vector packets = new Vector();
@@ -594,8 +607,8 @@ public final class TrendCache {
             while(!done) {
                CellPacket packet = new CellPacket();
                packet.readFrom(in, reqHead.fetchDetail, this.symbol);
-               remaining -= packet.header.size;
-               if(packet.header.size >= 0) {
+               remaining -= packet.head.dataLength;
+               if(packet.head.dataLength >= 0) {
                   packets.addElement(packet);
                }
 
@@ -650,8 +663,8 @@ public final class TrendCache {
    }
 
    public final void saveCache() {
-      if(!DataUtils.encodeCompact(this.quoteProcess.userRight.base.code).equals("")) {
-         QuoteStore.instance.saveFutures(this.symbol, this.quoteProcess.userRight);
+      if(!DataUtils.bytesToTrimmedString(this.quoteProcess.userRight.base.head.code).equals("")) {
+         QuoteStore.instance.updateSymbol(this.symbol, this.quoteProcess.userRight);
       }
 
       TrendSnapshot trendData = new TrendSnapshot();
@@ -682,7 +695,7 @@ public final class TrendCache {
                      QuoteStore.instance.pendingKeys.removeElementAt(index);
                      --index;
                      --keyCount;
-                     if(DataUtils.stripPrefix99(this.symbol.head.code).equals(keyParts[1]) && this.quoteProcess.currentMode == 33792) {
+                     if(DataUtils.stripPrefix99(DataUtils.bytesToTrimmedString(this.symbol.head.code)).equals(keyParts[1]) && this.quoteProcess.currentMode == 33792) {
                         this.init();
                         ActivityRelay.sendCode(6);
                         this.sendRequest();

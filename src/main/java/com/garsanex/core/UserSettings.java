@@ -11,7 +11,7 @@ import com.view.ViewConfig;
  * TradeSettings and ViewConfig.
  */
 public final class UserSettings {
-	private SettingsManager owner;
+	private QuoteApp owner;
 	private String prefsName;
 
 	public String userId;
@@ -27,7 +27,7 @@ public final class UserSettings {
 	public int enterType;
 	public int autoSave;
 	public int fontSize;
-	private int httpTimer;
+	public int httpTimer;
 	private int loadOperation;
 	private int operationType;
 	private int rowHeight;
@@ -36,8 +36,11 @@ public final class UserSettings {
 	public int firstCrash;
 	private String noticeText;
 	private int maxConnections;
+	public int storageMode;
+	public int debugMode;
+	public int protocolMode;
 
-	public UserSettings(SettingsManager owner) {
+	public UserSettings(QuoteApp owner) {
 		this.owner = owner;
 		this.prefsName = "market129";
 
@@ -97,6 +100,9 @@ public final class UserSettings {
 		this.firstCrash = settings.getInt("FirstCrash", 0);
 		this.noticeText = settings.getString("notice", "");
 		this.maxConnections = settings.getInt("MaxConNumber", 0);
+		this.storageMode = settings.getInt("StorageMode", 0);
+		this.debugMode = settings.getInt("DebugMode", 0);
+		this.protocolMode = settings.getInt("ProtocolMode", 0);
 		this.buttonCheck = settings.getInt("ButtonCheck", 0);
 		// Only OperationType 2 overrides TradeSettings.serverIp. Any other value leaves it
 		// unchanged.
@@ -134,6 +140,9 @@ public final class UserSettings {
 		editor.putInt("FirstCrash", this.firstCrash);
 		editor.putString("notice", this.noticeText);
 		editor.putInt("MaxConNumber", this.maxConnections);
+		editor.putInt("StorageMode", this.storageMode);
+		editor.putInt("DebugMode", this.debugMode);
+		editor.putInt("ProtocolMode", this.protocolMode);
 		editor.putInt("landdrawerheight", ViewConfig.landDrawerHeight);
 		editor.putInt("ButtonCheck", this.buttonCheck);
 		editor.commit();

@@ -53,7 +53,7 @@ public final class ClientAuth
     for (int i = 0; i < rightsCount; i++) {
       // markets starts as null, so it must hold at least rightsCount entries before size() or
       // write() is called.
-      iSize += (33 + markets[i].nBlockCount * 18);
+      iSize += (33 + markets[i].maskCount * 18);
     }
     //固定部分：4 + 4 + 32 + 32 + 4 + 4 + 4 + 8 + 1 + 1
     return 94 + marketCount * 2 + iSize;

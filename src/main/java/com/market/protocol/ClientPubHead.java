@@ -47,8 +47,8 @@ public final class ClientPubHead
       this.encodeFormat = dataStream.readByte();
       this.connectionId = dataStream.readInt();
       this.serverTime = dataStream.readInt();
-      // Every successfully parsed header also overwrites Clock.serverTime.
-      Clock.serverTime = this.serverTime;
+      // Every successfully parsed header also overwrites Clock.now.
+      Clock.now = this.serverTime;
       return true;
     }
     catch (Exception ex2) {

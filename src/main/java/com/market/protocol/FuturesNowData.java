@@ -50,10 +50,10 @@ public final class FuturesNowData {
 
 		// codeInfo takes precedence when present; otherwise base is loaded from symbolInfo.
 		if ( null != lpData.head.codeInfo ) {
-			this.base.code.copyFrom( lpData.head.codeInfo );
+			this.base.head.copyFrom( lpData.head.codeInfo );
 		}
 		else {
-			this.base.loadFrom( lpData.head.symbolInfo );
+			this.base.copyFrom( lpData.head.symbolInfo );
 		}
 
 		// Type 0 reads the stock block and any other value reads the futures block. The stock
@@ -71,8 +71,8 @@ public final class FuturesNowData {
 			this.outerVolume = lpData.stock.outerVolume;
 			this.buyCount = lpData.stock.buyCount;
 			this.sellCount = lpData.stock.sellCount;
-			this.buyVolPrices = lpData.stock.bids;
-			this.sellVolPrices = lpData.stock.asks;
+			this.buyVolPrices = lpData.stock.buyVolPrices;
+			this.sellVolPrices = lpData.stock.sellVolPrices;
 
 		}
 		else {
@@ -90,8 +90,8 @@ public final class FuturesNowData {
 			this.outerVolume = lpData.futures.outerVolume;
 			this.buyCount = lpData.futures.buyCount;
 			this.sellCount = lpData.futures.sellCount;
-			this.buyVolPrices = lpData.futures.bids;
-			this.sellVolPrices = lpData.futures.asks;
+			this.buyVolPrices = lpData.futures.buyVolPrices;
+			this.sellVolPrices = lpData.futures.sellVolPrices;
 
 		}
 	}

@@ -57,6 +57,24 @@ public final class MarketInfoResponse{
 	}
 	
 	
+	/**
+	 * 1 while the minute of the day of Clock.now (as DateTime reads it, like the trend code)
+	 * falls in one of the sessions, else 0. A session whose close is before its open runs past
+	 * midnight.
+	 */
+	public final byte openState() {
+		int minute = new DateTime().setTime(Clock.now).dayMinutes();
+		for (int i = 0; this.sessions != null && i < this.sessions.length; i++) {
+			int open = this.sessions[i].openTime;
+			int close = this.sessions[i].closeTime;
+			boolean inside = open <= close ? minute >= open && minute < close : minute >= open || minute < close;
+			if (inside) {
+				return 1;
+			}
+		}
+		return 0;
+	}
+
 	public final String toString(){
 		StringBuffer sb = new StringBuffer();
 		sb.append("[MarketInfoResponse]");

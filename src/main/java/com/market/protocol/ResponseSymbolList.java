@@ -42,7 +42,7 @@ public final class ResponseSymbolList
             try
             {
                 range.blockId = data.readShort();
-                range.marketType = data.readByte();
+                range.marketId = data.readByte();
             }
             catch (IOException e)
             {

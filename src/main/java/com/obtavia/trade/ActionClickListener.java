@@ -28,8 +28,8 @@ final class ActionClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		
 	// 调用主活动显示指定标题的面板，将该面板的内容填充进去，之后关闭菜单
-		parent.menuPage.activity.showPanel(parent.menuPage.contentView, panelTitle, null, parent.menuPage);
-		parent.menuPage.activity.closeMenu();
+		parent.menuPage.activity.showViewWithListenerAndAction(parent.menuPage.contentView, panelTitle, null, parent.menuPage);
+		parent.menuPage.activity.hideMoreButton();
 		
 	}
 	

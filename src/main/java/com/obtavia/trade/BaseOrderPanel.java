@@ -34,9 +34,9 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 		final DiffSetupView diffSetupView = new DiffSetupView(activity,
 				quoteProvider, flag);
 		diffSetupView
-				.setChangeListener(new QuantityChangeListener(this, textView));
-		StockInfo stockInfo = JTradeActivity.getStockStore()
-				.getStockInfo(stockCode);
+				.setCallback(new QuantityChangeListener(this, textView));
+		StockInfo stockInfo = JTradeActivity.getSession()
+				.getItemByCode(stockCode);
 		int val = DataUtils.parseIntSafe(value);
 		String range = "";
 		if(stockInfo != null) {
@@ -101,7 +101,7 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 			}
 		}
 		
-		diffSetupView.applyRange(range, type);
+		diffSetupView.update(range, type);
 
 		diffSetupView.show();
 		return diffSetupView;
@@ -117,12 +117,12 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 
 		CloseOrderSlot closeOrderPricePanel = new CloseOrderSlot(activity,
 				quoteProvider, stockCode, type3, flag);
-		closeOrderPricePanel.setPriceChangeListener(new PriceChangeListener(this, textView, type2));
+		closeOrderPricePanel.setCallback(new PriceChangeListener(this, textView, type2));
 
-		closeOrderPricePanel.applyPriceRange(
+		closeOrderPricePanel.update(
 				buildPriceKey(stockCode, type, type2, type3, value1, value),
 				type2);
-		closeOrderPricePanel.show();
+		closeOrderPricePanel.showDialog();
 
 		return closeOrderPricePanel;
 	}
@@ -150,7 +150,7 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 				return;
 			}
 			int reverseCount = DataUtils.parseIntSafe(reverseQuantity);
-			String stockName = JTradeActivity.getStockStore().getStockName(stockCode);
+			String stockName = JTradeActivity.getSession().getNameByCode(stockCode);
 			String value = order.getValue("entrust_price", 0);
 			String message = "商品：" + stockName + "[" + stockCode + "]\n";
 			message = message + "商品价格：" + value + "\n";
@@ -169,7 +169,7 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 			// Hooks run in this order: onSubmitPrepare, then submitOrder, then onOrdersLoaded with
 			// the order's data.
 			onSubmitPrepare();
-			quoteProvider.submitOrder(order);
+			quoteProvider.sendBatchRequest(order);
 			onOrdersLoaded(order.getData());
 		}
 	}
@@ -197,12 +197,12 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 		if (!isConfirm) {
 			if (isConfirmRequired()) {
 				onSubmitPrepare();
-				quoteProvider.submitStopOrder(stockCode, orderNo, isBuy ? "B"
+				quoteProvider.setStopOrder(stockCode, orderNo, isBuy ? "B"
 						: "S", stopLossPrice, stopProfitPrice);
 			}
 		} else if (isConfirmRequired()) {
 			String str = "商品："
-					+ JTradeActivity.getStockStore().getStockName(stockCode)
+					+ JTradeActivity.getSession().getNameByCode(stockCode)
 					+ "[" + stockCode + "]\n";
 			str = str + "单号：" + orderNo + "\n";
 			
@@ -212,7 +212,7 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 			
 			int digit = 2;
 			
-			StockInfo stockInfo = JTradeActivity.getStockStore().getStockInfo(stockCode);
+			StockInfo stockInfo = JTradeActivity.getSession().getItemByCode(stockCode);
 			if(stockInfo != null) {
 				digit = stockInfo.decimalDigits;
 			}
@@ -251,7 +251,7 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 	protected static String buildPriceKey(String stockCode, int intType,
 			int type, int isStop, String tradePrice, String diffPrice) {
 		double minPrice = 0.0D;
-		StockInfo stockInfo = JTradeActivity.getStockStore().getStockInfo(stockCode);
+		StockInfo stockInfo = JTradeActivity.getSession().getItemByCode(stockCode);
 		if (stockInfo != null) {
 			double buyPrice = DataUtils.parseDoubleSafe(stockInfo.buyPrice);
 			double sellPrice = DataUtils.parseDoubleSafe(stockInfo.sellPrice);

@@ -18,16 +18,16 @@ final class CancelEntrustClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// When canOperate fails, the click does nothing and no message is shown.
-		if(TradeDetailView.canOperate(page)) {
+		if(TradeDetailView.checkNormalStatus(page)) {
 			if(page.currentData == null) {
 				page.activity.showMessage("警告", "未有数据，无法撤消指价委托单。");
 			} else {
-				String productCode = page.currentData.getField("stock_code", page.selectedPos);
-				StockInfo stock = JTradeActivity.getTradeSession().queryEntrust(productCode);
+				String productCode = page.currentData.getValue("stock_code", page.selectedPos);
+				StockInfo stock = JTradeActivity.getSession().getItemByCode(productCode);
 				// A missing product record still allows the confirm. Only a loaded record with
 				// withdrawTodayFlag other than 1 blocks it.
 				if(stock == null || stock.withdrawTodayFlag == 1) {
-					page.activity.showConfirm("警告", "是否要撤消指价委托单?", "取消", new EntrustDismissListener(this), "确定", new EntrustConfirmListener(this));
+					page.activity.showAlert("警告", "是否要撤消指价委托单?", "取消", new EntrustDismissListener(this), "确定", new EntrustConfirmListener(this));
 				} else {
 					page.activity.showMessage("警告", "没有撤消指价建仓权限！");
 				}

@@ -24,12 +24,12 @@ final class CancelLoginListener implements View.OnClickListener {
 			// Clears every flag the login click set, then stops the connection last, after the UI
 			// is restored.
 			parent.reconnectPending = false;
-			parent.setControlState(true);
+			parent.setInputsEnabled(true);
 			parent.statusText.setText("取消登录");
 			parent.backButton.setVisibility(View.GONE);
 			parent.loginButton.setVisibility(View.VISIBLE);
-			JMarketView.instance.tradeLogin.requested = false;
-			parent.tradeSession.proxy.stopConnect();
+			JMarketView.instance.tradeSession.active = false;
+			parent.tradeSession.connection.close();
 		
 	}
 	

@@ -21,16 +21,16 @@ final class CancelStopLossClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// When canOperate fails, the click does nothing and no message is shown.
-		if(TradeDetailView.canOperate(page)) {
+		if(TradeDetailView.checkNormalStatus(page)) {
 			if(page.currentData == null) {
 				page.activity.showMessage("警告", "未有数据，无法撤消止损单。");
 			} else {
-				String productCode = page.currentData.getField("stock_code", page.selectedPos);
-				StockInfo product = JTradeActivity.getTradeSession().queryEntrust(productCode);
+				String productCode = page.currentData.getValue("stock_code", page.selectedPos);
+				StockInfo product = JTradeActivity.getSession().getItemByCode(productCode);
 				// A missing product record still allows the confirm. Only a loaded record with
 				// withdrawSellLimitFlag other than 1 blocks it.
 				if(product == null || product.withdrawSellLimitFlag == 1) {
-					page.activity.showConfirm("警告", "是否要撤消止损单?", "取消", new StopLossDismissListener(this), "确定", new TradeSessionDialogListener(this));
+					page.activity.showAlert("警告", "是否要撤消止损单?", "取消", new StopLossDismissListener(this), "确定", new TradeSessionDialogListener(this));
 				} else {
 					page.activity.showMessage("警告", "没有撤消止损单权限！");
 				}

@@ -21,11 +21,11 @@ final class CloseAccountPositionListener implements View.OnClickListener {
 			page.activity.showMessage("警告", "未有数据，无法平仓。");
 		} else {
 			String title = page.activity.getString(R.string.trade_ap_close_title);
-			BaseTradePanel apPanel = page.activity.getTradePanel();
+			BaseTradePanel apPanel = page.activity.getTradeHall().getClosePanel();
 			// The dialog is shown first, then sendClose fills the panel with the selected row.
 			// Close type 2 is used here, where the market close uses 1.
-			page.activity.showPanelDialog(apPanel.getContentView(), title, new HoldDetailClickListener2(this));
-			apPanel.sendClose(page.currentData.getField(page.selectedPos), 2);
+			page.activity.showViewWithListener(apPanel.getContentView(), title, new HoldDetailClickListener2(this));
+			apPanel.update(page.currentData.getRow(page.selectedPos), 2);
 		}
 	}
 }

@@ -21,11 +21,11 @@ final class CloseMarketPositionListener implements View.OnClickListener {
 			page.activity.showMessage("警告", "未有数据，无法平仓。");
 		} else {
 			String title = page.activity.getString(R.string.trade_mp_close_title);
-			BaseTradePanel mpPanel = page.activity.getTradePanel();
+			BaseTradePanel mpPanel = page.activity.getTradeHall().getClosePanel();
 			// Same flow as the account close, but with close type 1 and HoldDetailClickListener as
 			// the dialog listener.
-			page.activity.showPanelDialog(mpPanel.getContentView(), title, new HoldDetailClickListener(this));
-			mpPanel.sendClose(page.currentData.getField(page.selectedPos), 1);
+			page.activity.showViewWithListener(mpPanel.getContentView(), title, new HoldDetailClickListener(this));
+			mpPanel.update(page.currentData.getRow(page.selectedPos), 1);
 		}
 	}
 }

@@ -77,7 +77,7 @@ final class CloseOrderSlot extends BaseTradePanel {
 		priceEdit1 = (EditText) contentView.findViewById(R.id.setup_price1_pl);
 		priceEdit2 = (EditText) contentView.findViewById(R.id.setup_price2_pl);
 
-		StockInfo stock = JTradeActivity.getStockStore().findStock(code);
+		StockInfo stock = JTradeActivity.getSession().getItemByCode(code);
 		// Falls back to 2 decimal digits when the code is not in the stock store.
 		int m = (stock != null) ? stock.decimalDigits : 2;
 		TextView warningView = (TextView) contentView.findViewById(R.id.setup_warning_pl);

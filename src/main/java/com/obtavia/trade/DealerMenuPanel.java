@@ -60,8 +60,8 @@ public final class DealerMenuPanel extends BaseTradePanel
 		int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300.0F, context.getResources().getDisplayMetrics());
 		dialog.setContentView(view, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 		dialog.show();
-		modifyBtn.setOnClickListener(new ChangePasswordClickListener(panel, currentPwdEdit, newPwdEdit, checkedPwdEdit, dealerService, dialog));
-		cancelBtn.setOnClickListener(new ChangePasswordCancelListener(panel, dialog));
+		modifyBtn.setOnClickListener(new ChangePasswordListener(panel, currentPwdEdit, newPwdEdit, checkedPwdEdit, dealerService, dialog));
+		cancelBtn.setOnClickListener(new DialogDismissListener(panel, dialog));
 	}
 
 	@Override
@@ -76,14 +76,14 @@ public final class DealerMenuPanel extends BaseTradePanel
 	}
 	
 	@Override
-	public final void onEvent(Object event, int id)
+	public final void update(Object event, int id)
 	{
 		switch (id)
 		{			
 			case 204:
 				if (parentPanel != null)
 				{
-					parentPanel.onEvent(event, 0);
+					parentPanel.update(event, 0);
 				}
 				break;
 		}

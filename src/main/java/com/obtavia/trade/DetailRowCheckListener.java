@@ -13,16 +13,16 @@ import com.view.android.xinhuadazong.R;
  */
 final class DetailRowCheckListener implements OrderAdjustListener {
 
-	final TradeListView dp1;
+	final DetailView dp1;
 
-	DetailRowCheckListener(TradeListView dp1) {
+	DetailRowCheckListener(DetailView dp1) {
 		this.dp1 = dp1;
 	}
 
 	@Override
 	public final void onAdjustUp(View v, int row) {
 		try {
-			if(dp1.viewType == 12) {//切换行首列的勾选标记
+			if(dp1.mode == 12) {//切换行首列的勾选标记
 				// The tapped row is expected to hold a group whose first child's first child is
 				// the TextView with the mark.
 				ViewGroup vg1 = (ViewGroup)v;
@@ -31,25 +31,25 @@ final class DetailRowCheckListener implements OrderAdjustListener {
 				String value = tv.getText().toString();
 				// On tap-up the checked state is read from the cell text. If CHECK_PREFIX is
 				// present, the mark is stripped and checkedStates[row] is set to 0.
-				if(!value.contains(TradeListView.CHECK_PREFIX)) {
+				if(!value.contains(DetailView.CHECK_MARK)) {
 					tv.setText(Html.fromHtml("<b><font color=\"#FF0000\">√</font></b> " + tv.getText()));
-					dp1.checkedStates[row] = 1;
+					dp1.selected[row] = 1;
 				} else {
-					value = value.replace(TradeListView.CHECK_PREFIX, "").trim();
+					value = value.replace(DetailView.CHECK_MARK, "").trim();
 					tv.setText(value);
-					dp1.checkedStates[row] = 0;
+					dp1.selected[row] = 0;
 				}
-			} else if(dp1.viewType == 13 && dp1.dataSet != null) {//持仓合计的平仓
+			} else if(dp1.mode == 13 && dp1.data != null) {//持仓合计的平仓
 				String title = dp1.activity.getString(R.string.trade_hold_summary_title);
 				String mpTitle = dp1.activity.getString(R.string.trade_mp_close_title);
-				BaseTradePanel holdPanel = dp1.activity.getTradePanel();
-				dp1.activity.showPanelDialog(holdPanel.getContentView(), mpTitle, new HoldSummaryListener(this, title));
-				holdPanel.sendClose(dp1.dataSet.getRow(row), 1);
-			} else if(dp1.viewType == 11 && dp1.dataSet != null) { //显示成交明细
+				BaseTradePanel holdPanel = dp1.activity.getTradeHall().getClosePanel();
+				dp1.activity.showViewWithListener(holdPanel.getContentView(), mpTitle, new HoldSummaryListener(this, title));
+				holdPanel.update(dp1.data.getRow(row), 1);
+			} else if(dp1.mode == 11 && dp1.data != null) { //显示成交明细
 				String dealTitle = dp1.activity.getString(R.string.trade_deal_title);
 				String dealDetailTitle = dp1.activity.getString(R.string.trade_deal_detail_title);
-				dp1.activity.showPanelDialog(dp1.dealPanel.getContentView(), dealDetailTitle, new DealDetailListener(this, dealTitle));
-				dp1.dealPanel.showDeals(dp1.dataSet, row);
+				dp1.activity.showViewWithListener(dp1.tradeDetail.getContentView(), dealDetailTitle, new DealDetailListener(this, dealTitle));
+				dp1.tradeDetail.update(dp1.data, row);
 			}
 		} catch(Exception e) {
 			Log.e("JTradeDetail", "2获取第" + (row + 1) + "行首列文本出错，原因是：" + e.toString(), e);
@@ -59,19 +59,19 @@ final class DetailRowCheckListener implements OrderAdjustListener {
 	@Override
 	public final void onAdjustDown(View v, int row) {
 		try {
-			if(dp1.viewType == 12) {
+			if(dp1.mode == 12) {
 				ViewGroup vg1 = (ViewGroup)v;
 				ViewGroup vg2 = (ViewGroup)vg1.getChildAt(0);
 				TextView tv = (TextView)(vg2.getChildAt(0));
 				// Tap-down decides from checkedStates rather than the text, so the array and the
 				// displayed mark have to change together.
-				if(dp1.checkedStates[row] == 1) {
+				if(dp1.selected[row] == 1) {
 					String value = tv.getText().toString();
-					tv.setText(value.replace(TradeListView.CHECK_PREFIX, "").trim());
-					dp1.checkedStates[row] = 0;
+					tv.setText(value.replace(DetailView.CHECK_MARK, "").trim());
+					dp1.selected[row] = 0;
 				} else {
 					tv.setText(Html.fromHtml("<b><font color=\"#FF0000\">√</font></b> " + tv.getText()));
-					dp1.checkedStates[row] = 1;
+					dp1.selected[row] = 1;
 				}
 			}
 		} catch(Exception e) {

@@ -121,9 +121,9 @@ public final class DetailView extends BaseTradePanel {
 		// Nothing is selected: only an alert. Otherwise the count is shown and the collected order
 		// numbers go to the confirm listener.
 		if (size == 0) {
-			detailView.activity.showAlert("警告", "未选中任何一项委托单。", "确定");
+			detailView.activity.showMessageWithButton("警告", "未选中任何一项委托单。", "确定");
 		} else {
-			detailView.activity.showConfirm("撤消委托", "确定要撤消这" + size + "项委托单?", "取消",
+			detailView.activity.showAlert("撤消委托", "确定要撤消这" + size + "项委托单?", "取消",
 					new CancelEntrustDismissListener(detailView), "确定",
 					new CancelEntrustConfirmListener(detailView, size, orderNos));
 		}
@@ -134,15 +134,15 @@ public final class DetailView extends BaseTradePanel {
 		contentView = inflater.inflate(R.layout.dealer_deal_entrust_detail, null);
 		listView = (MarketListView) contentView.findViewById(R.id.trade_market_listview);
 		rowBuilder = new TableRowBuilder(activity, headers);
-		listView.setRowBuilder(rowBuilder);
-		listView.setupHeader();
-		listView.setupBody();
-		listView.setupScroll();
-		listView.setRowListener(new DetailRowCheckListener(this));
+		listView.setHeader(rowBuilder);
+		listView.initHeader();
+		listView.initBody();
+		listView.initFooter();
+		listView.setAdjustListener(new DetailRowCheckListener(this));
 		Button cancelButton = (Button) contentView.findViewById(R.id.cancel_entrust);
 		// The cancel button is shown only in entrust mode.
 		cancelButton.setVisibility(mode == 12 ? View.VISIBLE : View.GONE);
-		cancelButton.setOnClickListener(new CancelEntrustClickListener(this));
+		cancelButton.setOnClickListener(new DetailCancelClickListener(this));
 	}
 
 	/**
@@ -204,17 +204,17 @@ public final class DetailView extends BaseTradePanel {
 		case 11:
 			LoadingDialog.show(null, activity);
 			setMode(11);
-			quoteProvider.requestDeals();
+			quoteProvider.queryOrderHistory();
 			break;
 		case 12:
 			LoadingDialog.show(null, activity);
 			setMode(12);
-			quoteProvider.requestEntrusts();
+			quoteProvider.queryStockList();
 			break;
 		case 13:
 			LoadingDialog.show(null, activity);
 			setMode(13);
-			quoteProvider.requestHolds();
+			quoteProvider.queryOrderList();
 			break;
 		}
 	}

@@ -29,13 +29,13 @@ final class DetailViewAdapter extends EntrustListAdapter {
 		try {
 			// 设置选中状态
 			EntrustRowHolder holder = (EntrustRowHolder) view.getTag();
-			String first = holder.firstColumn.getText().toString();
+			String first = holder.primaryText.getText().toString();
 			// Rows are marked only in entrust mode (12). selected must have an entry for every
 			// position, otherwise the exception below is logged and the row is left unmarked.
 			boolean selected = detailView.mode == 12 && detailView.selected[position] == 1;
 			// 尚未标记时加上勾选标记
 			if (selected && !first.contains(DetailView.CHECK_MARK)) {
-				holder.firstColumn.setText(Html.fromHtml("<b><font color=\"#FF0000\">√</font></b> " + first));
+				holder.primaryText.setText(Html.fromHtml("<b><font color=\"#FF0000\">√</font></b> " + first));
 			}
 		} catch (Exception e) {
 			// Errors are logged and the unmarked view is still returned, so the list keeps

@@ -18,15 +18,15 @@ final class DialogConfirmListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		
 	// 复选框勾选时，将其设置为已阅读状态
-		if (parent.checkBox.isChecked()){
+		if (parent.noMoreHintBox.isChecked()){
 			
 			// The read mark is saved only when the box is ticked. The dialog closes either way.
-			parent.setRead();
+			JDialog.setConfirmed(parent);
 
 		}
 		
 	// 在一切都完成后，将对话框关闭
-		parent.dismiss();
+		parent.handleDialogType();
 
 	}
 	

@@ -18,6 +18,10 @@ final class DialogIndexClickListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// The index fixed at construction is used, and the pressed button whichButton is ignored.
-		JTradeActivity.handleIndex(activity, index);
+		if (index == 19) {
+			JTradeActivity.showEntrustPanel(activity);
+		} else {
+			JTradeActivity.showDealPanel(activity);
+		}
 	}
 }

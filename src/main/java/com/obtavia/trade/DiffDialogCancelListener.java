@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  */
 final class DiffDialogCancelListener implements DialogInterface.OnClickListener {
 
-	private PanelHolder parent;
+	private OpenTradeCheckListener parent;
 	
 	/**
 	 * 提醒对话框上“取消”按钮点击监听器的构造函数
 	 * @param panel		所属的界面
 	 */
-	DiffDialogCancelListener(PanelHolder panel) {
+	DiffDialogCancelListener(OpenTradeCheckListener panel) {
 		parent = panel;
 	}
 

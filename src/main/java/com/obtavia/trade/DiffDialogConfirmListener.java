@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 final class DiffDialogConfirmListener implements DialogInterface.OnClickListener {
 
-	private PanelHolder parent;
+	private OpenTradeCheckListener parent;
 	
 	/**
 	 * 提醒对话框上“确认”按钮点击监听器的构造函数
 	 * @param panel		所属的界面
 	 */
-	DiffDialogConfirmListener(PanelHolder panel) {
+	DiffDialogConfirmListener(OpenTradeCheckListener panel) {
 		parent = panel;
 	}
 	

@@ -94,11 +94,11 @@ final class DiffSetupView extends BaseTradePanel {
 		Button cancelButton = (Button) contentView.findViewById(R.id.setup_cancel);
 		
 	// 为按钮、复选框添加监听器，并设定其他UI属性
-		delButton.setOnClickListener(new DelNumberClickListener(this, warningView));
-		addButton.setOnClickListener(new AddNumberClickListener(this, warningView));
-		submitButton.setOnClickListener(new SubmitClickListener(this, warningView));
-		cancelButton.setOnClickListener(new CancelClickListener(this));
-		checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, delButton, addButton));
+		delButton.setOnClickListener(new DecreaseClickListener(this, warningView));
+		addButton.setOnClickListener(new IncreaseClickListener(this, warningView));
+		submitButton.setOnClickListener(new ConfirmClickListener(this, warningView));
+		cancelButton.setOnClickListener(new DiffCancelListener(this));
+		checkBox.setOnCheckedChangeListener(new DiffEnableListener(this, delButton, addButton));
 		diffInput.addTextChangedListener(new DiffTextWatcher(this, warningView));
 		// Input and +/- buttons follow the enabled flag. The text starts at "0" until update sets
 		// midValue.

@@ -15,12 +15,12 @@ final class EntrustConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Does nothing without trade data or when tradeMode is not 7.
-		if (listener.page.tradeData != null) {
-			if (listener.page.tradeMode == 7) {
+		if (listener.page.currentData != null) {
+			if (listener.page.mode5 == 7) {
 				// The entrust number comes from the selected row and is trimmed before the query
 				// is sent.
-				String erustNo = listener.page.tradeData.getValue(
-						"entrust_no", listener.page.selectedRow).trim();
+				String erustNo = listener.page.currentData.getValue(
+						"entrust_no", listener.page.selectedPos).trim();
 
 				LoadingDialog.show(null, listener.page.activity);
 				listener.page.quoteProvider.queryEntrust(erustNo);

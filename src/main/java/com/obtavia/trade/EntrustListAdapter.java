@@ -82,13 +82,13 @@ public class EntrustListAdapter extends BaseAdapter
                 convertView				= rowStyle.createView(activity);
                 
                 rowHolder = new EntrustRowHolder(this);
-                rowHolder.nameText = (TextView) convertView.findViewById(1000);
-                rowHolder.subText = (TextView) convertView.findViewById(1001);           
-                rowHolder.valueTexts = new ArrayList<TextView>();
+                rowHolder.primaryText = (TextView) convertView.findViewById(1000);
+                rowHolder.secondaryText = (TextView) convertView.findViewById(1001);           
+                rowHolder.extraViews = new ArrayList<TextView>();
                 for (i = 1; i < columnCount; i++)
                 {
                     TextView nameField = (TextView) convertView.findViewById(1000 + i + 1);
-                    rowHolder.valueTexts.add(nameField);
+                    rowHolder.extraViews.add(nameField);
                 }
                 convertView.setTag(rowHolder);
             }
@@ -124,23 +124,23 @@ public class EntrustListAdapter extends BaseAdapter
             {
                 if (i == 0)
                 {
-                    nameField = (TextView) rowHolder.nameText;
-                    rowHolder.subText.setText(null);
-                    rowHolder.subText.setVisibility(TextView.GONE);
+                    nameField = (TextView) rowHolder.primaryText;
+                    rowHolder.secondaryText.setText(null);
+                    rowHolder.secondaryText.setVisibility(TextView.GONE);
                 }
                 else
                 {
-                    nameField = (TextView) rowHolder.valueTexts.get(i - 1);                
+                    nameField = (TextView) rowHolder.extraViews.get(i - 1);                
                 }
                 
                 value = entrustData.getDisplayValue(columnNames[i], position);
                 if ("stock_code".equals(columnNames[i]))
                 {
-                	value		= JTradeActivity.getStockCache().getStockName(value);
+                	value		= JTradeActivity.getSession().getNameByCode(value);
                 }
                 if ("close_price".equals(columnNames[i]))
                 {
-                	final StockInfo dealerData = JTradeActivity.getStockCache().getStock(code);
+                	final StockInfo dealerData = JTradeActivity.getSession().getItemByCode(code);
     				if (dealerData != null)
     				{
     					value = "B".equalsIgnoreCase(entrustData.getValue("entrust_bs", position)) ? 
@@ -153,7 +153,7 @@ public class EntrustListAdapter extends BaseAdapter
 				case 5:
                 	if ("floating_profit".equals(columnNames[i]))
                 	{
-    					final StockInfo dealerData = JTradeActivity.getStockCache().getStock(code);
+    					final StockInfo dealerData = JTradeActivity.getSession().getItemByCode(code);
     					if (dealerData != null)
     					{
     						int fix = 0;
@@ -191,7 +191,7 @@ public class EntrustListAdapter extends BaseAdapter
 				    BaseTradePanel.colorByValue(columnNames[i], value, nameField);
 				}
 
-				StockInfo stock = JTradeActivity.getStockCache().getStock(code);
+				StockInfo stock = JTradeActivity.getSession().getItemByCode(code);
             	String lastValue = ResponseTradeData.formatValue(columnNames[i], value, stock);
 				nameField.setText(lastValue);
             }

@@ -74,14 +74,14 @@ final class HallGestureListener implements GestureDetector.OnGestureListener {
 			Animation leftInAnimation = AnimationUtils.loadAnimation(
 					this.hall.activity, R.anim.push_right_in);
 			this.hall.contentView.startAnimation(leftInAnimation);
-			JTradeActivity.getInstance().resetViews();
+			JTradeActivity.getSession().previous();
 			ActivityRelay.sendCode(34817);
 			return false;
 		} else if (deltaX < 0 && deltaX <= -150.0F) {
 			Animation rightInAnimation = AnimationUtils.loadAnimation(
 					this.hall.activity, R.anim.push_left_in);
 			this.hall.contentView.startAnimation(rightInAnimation);
-			JTradeActivity.getInstance().resetViews();
+			JTradeActivity.getSession().next();
 			ActivityRelay.sendCode(34817);
 			return false;
 		}

@@ -21,6 +21,6 @@ final class HoldDetailClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		String s = listener.page.activity.getString(R.string.trade_hold_detail_title);
-		listener.page.activity.showHoldDetail(listener.page.contentView, s);
+		listener.page.activity.showView(listener.page.contentView, s);
 	}
 }

@@ -17,7 +17,7 @@ final class HoldDetailClickListener2 implements View.OnClickListener {
 		// created per click.
 		final String holdDetailTitle = host.page.activity
 				.getString(R.string.trade_hold_detail_title);
-		host.page.activity.showContent(
+		host.page.activity.showViewWithListener(
 				host.page.contentView, holdDetailTitle, null);
 	}
 }

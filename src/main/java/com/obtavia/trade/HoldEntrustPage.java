@@ -160,9 +160,7 @@ public final class HoldEntrustPage extends BaseTradePanel {
 		
 		// The sort key is hold_id for holdings and entrust_no for both entrust modes. Every mode3
 		// value the constructor sets assigns it.
-		records = ResponseTradeData.splitRows(records);
-		records = ResponseTradeData.sortRows(records, key);
-		records = ResponseTradeData.splitRows(records);
+		records = ResponseTradeData.mergeResponses(ResponseTradeData.sortRows(ResponseTradeData.splitRows(records), key));
 		// Kept for RecordListListener, which passes a clone of it to the detail panel when a row
 		// is opened.
 		currentRecords = records;
@@ -183,7 +181,7 @@ public final class HoldEntrustPage extends BaseTradePanel {
 			// still exists.
 			if(selectedIndex != -1 && selectedIndex < records.getRowCount()) {	
 				
-				detailPanel.updateDetail(records != null ? (ResponseTradeData)records.clone() : null, selectedIndex);
+				detailPanel.update(records != null ? (ResponseTradeData)records.clone() : null, selectedIndex);
 				
 			}
 			

@@ -56,11 +56,11 @@ public class JDialog extends ActivityInterface {
 
 		switch (dialogType) {
 
-		// confirmed is 0 or 1 here; onCreate sets it to 1, so retryCount becomes 1 on this path.
+		// confirmed is 1 only when the no-more-hint box was ticked before the confirm button.
 		case 0:
 			TradeSettings.retryCount = confirmed;
-			TradeSettings.apiClient.taxisModule.reset();
-			if (!JMarketView.instance.mainPanel.loggedIn) {
+			TradeSettings.apiClient.loginConfig.save();
+			if (!JMarketView.instance.tradeSession.loggedIn) {
 				finish();
 				JMarketView.instance.launchActivity(JTradeLogin.class,"","",0);
 				
@@ -71,7 +71,7 @@ public class JDialog extends ActivityInterface {
 			
 			break;
 		case 1:
-			TradeSettings.apiClient.futuresModule.reset();
+			TradeSettings.apiClient.loginConfig.save();
 			launchActivity(JTradeActivity.class, "", "", -1);
 			break;
 		}
@@ -83,20 +83,20 @@ public class JDialog extends ActivityInterface {
 
 	// 拒绝时返回行情界面
 	static void refuse(JDialog dialog) {
-		JMarketView.instance.mainPanel.loggedIn = false;
+		JMarketView.instance.tradeSession.loggedIn = false;
 		switch (dialog.dialogType) {
 		case 0:
 			TradeSettings.retryCount = 0;
-			TradeSettings.apiClient.futuresModule.reset();
-			dialog.switchActivity(JMarketView.class);
+			TradeSettings.apiClient.loginConfig.save();
+			dialog.openActivity(JMarketView.class);
 			break;
 		case 1:
 			// Only type 1 also ends the session and clears the trade client before going back to
 			// the market view.
-			JMarketView.instance.mainPanel.sessionActive = false;
+			JMarketView.instance.tradeSession.active = false;
 			TradeClient.instance.clear();
-			TradeSettings.apiClient.futuresModule.reset();
-			dialog.switchActivity(JMarketView.class);
+			TradeSettings.apiClient.loginConfig.save();
+			dialog.openActivity(JMarketView.class);
 			break;
 		}
 	}
@@ -156,11 +156,6 @@ public class JDialog extends ActivityInterface {
 		}
 		button.setOnClickListener(new DialogBackListener(this));
 		SuspendService.instance.setCurrentActivity(JDialog.class);
-		// The type is handled at once with confirmed set to 1, and the activity finishes right
-		// after.
-		confirmed = 1;
-		handleDialogType();
-		finish();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ import java.util.Timer;
 public class JTradeActivity extends ActivityInterface {
 
 	private TextView							titleView					= null;
-	private Button								backButton				= null;
+	Button								backButton				= null;
 	private Button								backToTaxisButton	= null;
 	Button												refreshButton			= null;
 	private Button								moreButton				= null;
@@ -75,20 +75,20 @@ public class JTradeActivity extends ActivityInterface {
 	static final QuoteList 												session						= new QuoteList();
 
 	/**
-	 * The timer stops first, so no refresh fires while the connection closes. A failed quote
+	 * The timer stops first, so no refresh fires while the connection closes. A failed
 	 * disconnect is ignored so the rest of the teardown still runs.
 	 */
 	static void logout(JTradeActivity activity, int code) {
 		activity.stopTimer();
-		activity.tradeManager.sessionActive = false;
+		activity.tradeManager.active = false;
 		TradeSettings.isDemo = false;
 		try {
-			((CrashApplication) activity.getApplication()).getQuoteClient().disconnect();
+			((CrashApplication) activity.getApplication()).getTradeSession().connection.close();
 		} catch (Exception e) {
 			// 忽略断开连接时的异常
 		}
 		activity.tradeManager.connection.close();
-		activity.tradeManager.logout();
+		activity.tradeManager.resetFlags();
 		activity.tradeManager.loggedIn = false;
 		session.clear();
 		TradeSession.getLoginInfo().reset();
@@ -117,17 +117,17 @@ public class JTradeActivity extends ActivityInterface {
 		// Clearing the back stack makes the panel's back listener its only entry. The panel is
 		// also passed as the action, so it is posted to handler2.
 		activity.backStack.clear();
-		BaseTradePanel panel = activity.queryHall.getDealPanel();
+		BaseTradePanel panel = activity.queryHall.getDealView();
 		String title = activity.getString(R.string.trade_deal_title);
 		activity.showViewWithListenerAndAction(panel.getContentView(), title,
-				new DealBackListener(activity), panel);
+				new ReloadClickListener(activity), panel);
 	}
 
 	static void showEntrustPanel(JTradeActivity activity) {
 		activity.backStack.clear();
 		String title = activity.getString(R.string.trade_ap_entrust_title);
 		activity.showViewWithListenerAndAction(activity.tradeHall.getEntrustPanel().getContentView(), title,
-				new EntrustBackListener(activity), activity.tradeHall.getEntrustPanel());
+				new ReloadClickListenerAlt(activity), activity.tradeHall.getEntrustPanel());
 	}
 
 	public final static Handler getHandler() {
@@ -154,7 +154,7 @@ public class JTradeActivity extends ActivityInterface {
 		// parseInt throws if the login request id is not numeric. The first run is after 1000 ms,
 		// then every 2000 ms.
 		refreshTask = new QuoteRequestTask(tradeManager, Integer
-				.parseInt(TradeSession.getLoginInfo().getRequestId()));
+				.parseInt(TradeSession.getLoginInfo().getUserMark()));
 		timer.scheduleAtFixedRate(refreshTask, 1000, 2000);
 	}
 
@@ -210,10 +210,14 @@ public class JTradeActivity extends ActivityInterface {
 		switch (mes.arg1) {
 		case 34818:
 		case 34817:
-			tradeHall.onData(session.getCurrent(), 0);
+			tradeHall.update(session.getCurrent(), 0);
 			return;
 		case 80:
 			DialogHelper.showKickedDialog(this);
+			return;
+		case 27:
+			// Posted by the logout after a password change: back to the login screen.
+			logout(this, 27);
 			return;
 		case 64:
 			stopTimer();
@@ -251,7 +255,7 @@ public class JTradeActivity extends ActivityInterface {
 				String info = "平仓成功，建仓失败！\n失败原因："
 						+ data.getErrorInfo();
 				showCancelableDialog("错误  " + data.getErrorNo(), info, "确定",
-						new TradeRetryDialogListener(this));
+						new TradeRetryDialogListener(this, refreshRequestType));
 			}
 
 			else if ("-2".equals(data.getErrorNo())
@@ -268,7 +272,7 @@ public class JTradeActivity extends ActivityInterface {
 				// For mode 0, a copy of TradeListView.type is sent under request id 503 instead of
 				// showing an error.
 				ResponseTradeData resultPacket = ResponseTradeData
-						.copyOf(TradeListView.type);
+						.fromStringArray(DetailView.HOLD_KEYS);
 				resultPacket
 						.setRequestId(503);
 				ActivityRelay.sendObject(resultPacket, mes.arg1);
@@ -308,14 +312,14 @@ public class JTradeActivity extends ActivityInterface {
 			// ok=false re-sends the data under its own request id when arg1 and that id disagree.
 			case 203:
 				if (mes.arg1 == responseRequestType) {
-					accountHall.onData(data, 0);
+					accountHall.update(data, 0);
 				}
 				break;
 			case 204:
 				// Mode 20400 is set in onCreate, so only the first product response lands here. It
 				// then moves to mode 10 and starts keep-login and the refresh timer.
 				if (refreshRequestType == 20400) {
-					session.onData(data, 0);
+					session.update(data, 0);
 					BaseTradePanel.setMode(10);
 					tradeManager.startKeepLogin();
 					startTimer();
@@ -327,7 +331,7 @@ public class JTradeActivity extends ActivityInterface {
 					break;
 				}
 				if (mes.arg1 == responseRequestType) {
-					moreHall.onData(data, mes.arg1);
+					moreHall.update(data, mes.arg1);
 					break;
 				}
 				ok = false;
@@ -338,8 +342,8 @@ public class JTradeActivity extends ActivityInterface {
 					resultText = "下单成功！";
 				}
 				if ("0".equals(data.getErrorNo().trim())) {
-					BuyPanel buyPanel = tradeHall.getBuyPanel();
-					ResponseTradeData reverseOrder = buyPanel.getReverseOrder();
+					BaseOrderPanel buyPanel = tradeHall.getClosePanel();
+					ResponseTradeData reverseOrder = buyPanel.getPendingOrder();
 					// This reads as (mode is neither 0 nor 1) or no reverse order. Only modes 0
 					// and 1 with a pending reverse order skip the dialog and request the reverse
 					// open.
@@ -349,7 +353,7 @@ public class JTradeActivity extends ActivityInterface {
 								new DialogIndexClickListener(this, refreshRequestType));
 						break;
 					}
-					buyPanel.requestReverseOpen();
+					buyPanel.clearPending();
 					Log.d("JTradeActivity", "请求反手建仓操作。");
 				}
 				break;
@@ -370,39 +374,39 @@ public class JTradeActivity extends ActivityInterface {
 							.append(data1.hashCode()).append(":")
 							.append(data2.hashCode()).toString());
 					tradeHall
-							.onData(data1, 501);
+							.update(data1, 501);
 					queryHall
-							.onData(data2, 501);
+							.update(data2, 501);
 					break;
 				}
 				ok = false;
 				break;
 			case 502:
-				queryHall.onData(data, 502);
+				queryHall.update(data, 502);
 				break;
 			case 503:
 				if (mes.arg1 == responseRequestType) {
 					// Mode 0 goes to the buy panel, mode 24 to the detail panel, and any other
 					// mode to queryHall.
 					if (refreshRequestType == 0) {
-						tradeHall.getBuyPanel().onData(data, 0);
+						tradeHall.getClosePanel().update(data, 0);
 						break;
 					}
 					if (refreshRequestType == 24) {
-						tradeHall.getDetailPanel().onData(data, 24);
+						tradeHall.getOpenPanel().update(data, 24);
 						break;
 					}
-					queryHall.onData(data, 503);
+					queryHall.update(data, 503);
 					break;
 				}
 				ok = false;
 				break;
 			case 504:
-				queryHall.onData(data, 504);
+				queryHall.update(data, 504);
 				break;
 			case 505:
 				if (mes.arg1 == responseRequestType) {
-					tradeHall.onData(data, 505);
+					tradeHall.update(data, 505);
 					break;
 				}
 				ok = false;
@@ -412,7 +416,7 @@ public class JTradeActivity extends ActivityInterface {
 					showCancelableDialog(
 							"提示", "操作成功！",
 							"确定",
-							new SuccessDialogListener(this, refreshRequestType));
+							new TradeOrderConfirmListener(this, refreshRequestType));
 				}
 				break;
 			case 602:
@@ -631,11 +635,11 @@ public class JTradeActivity extends ActivityInterface {
 	}
 
 	public final BaseTradePanel getDealHall() {
-		return tradeHall.getBuyPanel();
+		return tradeHall.getClosePanel();
 	}
 
 	public final BaseTradePanel getSearchHall() {
-		return tradeHall.getSellPanel();
+		return tradeHall.getOpenPanel();
 	}
 
 	public final TradeMenuFragment getQueryHall() {
@@ -658,9 +662,9 @@ public class JTradeActivity extends ActivityInterface {
 		super.onCreate(icicle);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dealer_main);
-		TradeSettings.VERBOSE = true;
+		TradeSettings.verbose = true;
 		TradeSettings.isDemo = true;
-		TradeSettings.AUTO_LOGIN = true;
+		TradeSettings.autoLogin = true;
 		handler2 = new TradeHandler(this);
 		tradeManager = ((CrashApplication) getApplication()).getTradeSession();
 		tradeHall = new TradeHall(this, tradeManager);
@@ -677,7 +681,7 @@ public class JTradeActivity extends ActivityInterface {
 				.findViewById(R.id.other_content_layout);
 		contentLayout.addView(tradeHall.getContentView());
 
-		TabCheckedListener listener = new TabCheckedListener(this);
+		TabCheckedChangeListener listener = new TabCheckedChangeListener(this);
 		tradeTab = (RadioButton) this.findViewById(R.id.trade_btn);
 		searchTab = (RadioButton) this.findViewById(R.id.search_btn);
 		accountTab = (RadioButton) this.findViewById(R.id.account_btn);
@@ -699,7 +703,7 @@ public class JTradeActivity extends ActivityInterface {
 		// The mode must be 20400 before the request, so that response 204 is treated as the
 		// initial product load.
 		BaseTradePanel.setMode(20400);
-		tradeManager.requestProducts((String) null);
+		tradeManager.requestTradeData((String) null);
 
 		Log.d("JTradeActivity", "onCreate()");
 	}
@@ -743,7 +747,7 @@ public class JTradeActivity extends ActivityInterface {
 		case 0:
 			showAlert("警告", "是否要退出交易登录？",
 							 "取消",
-							new TradeLogoutListener2(this), 
+							new DialogDismissListenerFour(this), 
 							"确定",
 							new LogoutConfirmListener2(this));
 			break;

@@ -53,7 +53,7 @@ public class JTradeLogin extends ActivityInterface {
      * 设置输入框和下拉框可用状态 
      * @param enabled 
      */
-    private void setInputsEnabled(boolean enabled) {  
+    void setInputsEnabled(boolean enabled) {  
         nameInput.setEnabled(enabled);  
         pwdInput.setEnabled(enabled);  
         autoSaveCheckBox.setEnabled(enabled);  
@@ -97,13 +97,13 @@ public class JTradeLogin extends ActivityInterface {
             TradeSettings.apiClient.accountStore.load();  
             // Only mode 0 ticks the checkbox. Any other mode blanks the stored user name, so the
             // name field starts empty.
-            if (0 == TradeSettings.apiClient.loginConfig.autoSaveMode) {  
+            if (0 == TradeSettings.apiClient.loginConfig.saveType) {  
                 autoSaveCheckBox.setChecked(true);  
             } else {  
-                TradeSettings.apiClient.accountStore.userName = "";  
+                TradeSettings.apiClient.accountStore.tradeLoginId = "";  
             }  
-            String[] servers = JMarketView.instance.marketConfig.tradeServers.names;
-            nameInput.setText(TradeSettings.apiClient.accountStore.userName);  
+            String[] servers = QuoteProcess.instance.codeNames;
+            nameInput.setText(TradeSettings.apiClient.accountStore.tradeLoginId);  
             pwdInput.setText("");  
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);  
             for (int i = 0; i < servers.length; i++) {  
@@ -114,10 +114,10 @@ public class JTradeLogin extends ActivityInterface {
             serverSpinner.setAdapter(adapter);  
             // A stored index past the end is clamped to the last server, e.g. index 5 with 3
             // servers becomes 2. An index below zero is not changed.
-            if (TradeSettings.apiClient.loginConfig.serverIndex > (servers.length - 1)) {  
-                TradeSettings.apiClient.loginConfig.serverIndex = (servers.length - 1);  
+            if (TradeSettings.apiClient.loginConfig.tradeSelection > (servers.length - 1)) {  
+                TradeSettings.apiClient.loginConfig.tradeSelection = (servers.length - 1);  
             }  
-            serverSpinner.setSelection(TradeSettings.apiClient.loginConfig.serverIndex);  
+            serverSpinner.setSelection(TradeSettings.apiClient.loginConfig.tradeSelection);  
           
             loginButton.setOnClickListener(new LoginClickListener(this));      
              backButton.setOnClickListener(new CancelLoginListener(this));  
@@ -215,7 +215,7 @@ public class JTradeLogin extends ActivityInterface {
 	            setInputsEnabled(true);
                 DialogHelper.showTradeServerNotice(JTradeLogin.this, text);  
                 CrashApplication app = (CrashApplication) this.getApplication();  
-                app.getTradeService().client.disconnect();  
+                app.getTradeSession().connection.close();  
             	reconnectPending = false;
             }  
             break;  
@@ -326,9 +326,9 @@ public class JTradeLogin extends ActivityInterface {
 		            
 		             tradeSession = JMarketView.instance.tradeSession;
 		             JMarketView.instance.tradeSession.active = false;  
-		             JMarketView.instance.tradeSession.reset();
+		             JMarketView.instance.tradeSession.resetSession();
 		             
-		             TradeSession.getLoginInfo().prepareLogin();
+		             TradeSession.getLoginInfo().reset();
 
 		
 	}

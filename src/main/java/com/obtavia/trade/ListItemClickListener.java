@@ -37,9 +37,9 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
             // Must compare before selectedPosition is overwritten below to tell a repeat tap from
             // a new selection.
             if (this.listView.listState.selectedPosition == position) {
-                this.listView.selectionListener.onReselected(view, position);
+                this.listView.selectionListener.onAdjustDown(view, position);
             } else {
-                this.listView.selectionListener.onSelected(view, position);
+                this.listView.selectionListener.onAdjustUp(view, position);
             }
         }
         // Only forwarded while the list is in the PULL_TO_REFRESH state.

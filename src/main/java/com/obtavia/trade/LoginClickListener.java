@@ -3,6 +3,7 @@ package com.obtavia.trade;
 import android.util.Log;
 import android.view.View;
 
+import com.garsanex.core.QuoteProcess;
 import com.view.ActivityRelay;
 import com.view.market.JMarketView;
 
@@ -35,7 +36,7 @@ final class LoginClickListener implements View.OnClickListener {
 				// Set before validation and not cleared when the empty or blank-containing checks
 				// below reject the input.
 				parent.loginInProgress = true;					// 当前登录已发起
-				parent.setControlState(false);					// 登录期间禁用编辑栏和按钮
+				parent.setInputsEnabled(false);					// 登录期间禁用编辑栏和按钮
 				
 				String username = parent.nameInput.getText().toString();
 				String password = parent.pwdInput.getText().toString();
@@ -43,8 +44,8 @@ final class LoginClickListener implements View.OnClickListener {
 				// line up with both arrays. A position of -1 would throw.
 				int serverId = parent.serverSpinner.getSelectedItemPosition();
 				
-				String serverName = JMarketView.instance.quotePanel.quoteService.serverNames[serverId];
-				String serverPort = JMarketView.instance.quotePanel.quoteService.serverPorts[serverId];
+				String serverName = QuoteProcess.instance.codeTypes[serverId];
+				String serverPort = QuoteProcess.instance.codeExchanges[serverId];
 				// Order: username, password, save flag ("0" when auto-save is ticked, "1"
 				// otherwise), server index, server name, port.
 				String[] paramArray = new String[] { username,
@@ -56,7 +57,7 @@ final class LoginClickListener implements View.OnClickListener {
 				if (paramArray[0].equals("") || paramArray[1].equals("")) {
 					
 					ActivityRelay.setText("账号或密码不能为空！");
-					parent.setControlState(true);
+					parent.setInputsEnabled(true);
 					
 				} 
 				
@@ -64,21 +65,21 @@ final class LoginClickListener implements View.OnClickListener {
 				else if (username.contains(" ") || password.contains(" ")) {
 					
 					ActivityRelay.sendText("您的客户号/密码不正确", 34840);																																						
-					parent.setControlState(true);
+					parent.setInputsEnabled(true);
 					
 				} 
 				
 				else {
 					
 					// 标记连接发起为登录，并发送登录参数
-                    JMarketView.instance.tradeLogin.requested = true;	
-                    JMarketView.instance.tradeLogin.reset();
-					JMarketView.instance.tradeLogin.login(paramArray);
+                    JMarketView.instance.tradeSession.active = true;	
+                    JMarketView.instance.tradeSession.resetSession();
+					JMarketView.instance.tradeSession.connect(paramArray);
 					
 					// 行情未登录时重新请求行情登录
-					if (!JMarketView.instance.quotePanel.quoteService.loggedIn) {
+					if (!QuoteProcess.instance.loggedIn) {
 						
-						JMarketView.instance.quotePanel.quoteService.quoteSession.login();
+						QuoteProcess.instance.sendLogin(null, 0);
 						Log.e("JTradeLogin", "----重新请求行情登录----");
 						
 					}

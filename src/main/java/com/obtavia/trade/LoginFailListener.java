@@ -22,7 +22,7 @@ final class LoginFailListener implements DialogInterface.OnClickListener {
 		dialog.cancel();
 		// Reverses the in-progress UI set by LoginClickListener: the inputs are re-enabled and the
 		// login button replaces the back button.
-		parent.setControlState(true);
+		parent.setInputsEnabled(true);
 		parent.backButton.setVisibility(View.GONE);
 		parent.loginButton.setVisibility(View.VISIBLE);
 		parent.statusText.setText("验证失败");

@@ -24,8 +24,8 @@ final class LoginRetryListener implements DialogInterface.OnClickListener {
 		// 隐藏对话框，停止连接，重新启动连接
 			dialog.cancel();
 			// Stopping first means the retry starts on a fresh connection.
-			parent.tradeSession.proxy.stopConnect();
-			parent.tradeSession.proxy.startConnect();
+			parent.tradeSession.connection.close();
+			parent.tradeSession.connection.restart();
 			parent.reconnectPending = true;
 			
 		}

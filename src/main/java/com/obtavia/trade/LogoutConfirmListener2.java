@@ -21,6 +21,6 @@ final class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
 		LoadingDialog.show("正在注销交易登录，请稍候...", activity);
 		// The loading dialog is already up when mode is set to 999 and logout begins.
 		BaseTradePanel.setMode(999);
-		activity.sessionManager.logout();
+		activity.tradeManager.queryAccountStatus();
 	}
 }

@@ -25,7 +25,7 @@ final class MarketLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 		{
 			TradeOptions.viewHeight = height;			
 			// 非刷新状态时收起头部
-			if (TradeOptions.viewHeight > 0 && listView.state != RefreshState.REFRESHING)
+			if (TradeOptions.viewHeight > 0 && listView.refreshState != RefreshState.REFRESHING)
 			{
 				listView.setHeaderTopPadding(-TradeOptions.viewHeight);
 				listView.requestLayout();

@@ -23,9 +23,9 @@ final class MarketListAnimationListener implements Animation.AnimationListener {
 		// If refreshing at start, the header stays at offset 0. Otherwise it is moved up by its
 		// full height, out of view.
 		if (state == RefreshState.REFRESHING) {
-			listView.setHeaderOffset(0);
+			listView.setHeaderTopPadding(0);
 		} else {
-			listView.setHeaderOffset(-PullHeader.viewHeight
+			listView.setHeaderTopPadding(-TradeOptions.viewHeight
 					- listView.headerLayout.getTop());
 		}
 

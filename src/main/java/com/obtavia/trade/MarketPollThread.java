@@ -13,7 +13,7 @@ final class MarketPollThread extends Thread {
 		// provider.
 		if (this.listView.quoteProvider != null) {
 			long startTime = System.currentTimeMillis();
-			this.listView.pollData = this.listView.quoteProvider.fetchPollData();
+			this.listView.pollData = this.listView.quoteProvider.getSecondary();
 			if (System.currentTimeMillis() - startTime < 500L) {
 				try {
 					sleep(500L);

@@ -13,7 +13,7 @@ final class MarketRefreshThread extends Thread {
 		// interrupts are ignored.
 		if (this.listView.quoteProvider != null) {
 			long startTime = System.currentTimeMillis();
-			this.listView.marketData = this.listView.quoteProvider.fetchQuotes();
+			this.listView.marketData = this.listView.quoteProvider.getPrimary();
 			// A full 500 ms sleep follows any fetch under 500 ms, so a 200 ms fetch gives a cycle
 			// of about 700 ms.
 			if (System.currentTimeMillis() - startTime < 500L) {

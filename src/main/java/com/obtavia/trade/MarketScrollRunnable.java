@@ -29,7 +29,7 @@ final class MarketScrollRunnable implements Runnable {
 		} finally {
 			// The scrolling flag is cleared and the stop task posted even after an interrupt.
 			listView.scroller.scrolling = false;
-			listView.handler.post(new ListStopTask(this));
+			listView.handler.post(new MarketRefreshStopTask(this));
 		}
 	}
 }

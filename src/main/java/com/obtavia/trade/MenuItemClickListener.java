@@ -27,14 +27,14 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			String title = menuPage.activity.getString(R.string.trade_more_title);
 			String title2 = menuPage.activity.getString(R.string.trade_symbol_title);
-			menuPage.activity.showPanelDialog(menuPage.parentPanel.getContentView(), title2, new ActionClickListener(this, title), menuPage.parentPanel);
+			menuPage.activity.showViewWithListenerAndAction(menuPage.parentPanel.getContentView(), title2, new ActionClickListener(this, title), menuPage.parentPanel);
 			//清除选择效果
-			menuPage.activity.clearSelection();
+			menuPage.activity.showMoreButton();
 			// The panel is shown after the dialog is set up and the menu selection is cleared.
-			menuPage.activity.showPanel(0, 1, menuPage.parentPanel);
+			menuPage.activity.setRefreshButton(0, 1, menuPage.parentPanel);
 			break;
 		case 1:
-			DealerMenuPanel.handleMenuAction(menuPage, menuPage.activity, menuPage.quoteProvider);
+			DealerMenuPanel.showChangePasswordDialog(menuPage, menuPage.activity, menuPage.quoteProvider);
 			break;
 		// Logout happens only after the user confirms in a dialog. Indices above 2 are ignored.
 		case 2:

@@ -56,7 +56,7 @@ final class OpenPriceTypeListener implements CompoundButton.OnCheckedChangeListe
 				break;
 			}
 			// 改变委托类型时更新合约信息
-			panel.updateContract(panel.productCode);
+			OpenTradePanel.reloadProduct(panel, panel.productCode);
 		}
 	}
 

@@ -22,8 +22,8 @@ import java.util.Vector;
  */
 public final class OpenTradePanel extends BaseOrderPanel
 {
-	TradeOrderDialog closeBuyOrders[]  = new TradeOrderDialog[2];
-	TradeOrderDialog closeSellOrders[] = new TradeOrderDialog[2];
+	CloseOrderSlot closeBuyOrders[]  = new CloseOrderSlot[2];
+	CloseOrderSlot closeSellOrders[] = new CloseOrderSlot[2];
 
 	/** 点差设置 */
 	DiffSetupView stopOrder    = null;
@@ -99,7 +99,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 	 */
 	private void loadProduct(String stockCode)
 	{
-	    StockInfo dealerData = JTradeActivity.getStockCache().getStock(stockCode);
+	    StockInfo dealerData = JTradeActivity.getSession().getItemByCode(stockCode);
 		if (dealerData != null)
 		{
 			this.productCode = dealerData.stockCode;
@@ -133,16 +133,16 @@ public final class OpenTradePanel extends BaseOrderPanel
                 addNumberBtn.setEnabled(true);
             }
            
-            if (closeSellOrders[index] != null && closeSellOrders[index].isShowing())
+            if (closeSellOrders[index] != null && closeSellOrders[index].isDialogShowing())
             {
-                int amount = closeSellOrders[index].getPriceType();
-                closeSellOrders[index].updatePrice(buildPriceKey(productCode, index, amount, 0, appointPriceEdit.getText().toString(), "0"), amount);
+                int amount = closeSellOrders[index].getSide();
+                closeSellOrders[index].update(buildPriceKey(productCode, index, amount, 0, appointPriceEdit.getText().toString(), "0"), amount);
             }
 
-            if (closeBuyOrders[index] != null && closeBuyOrders[index].isShowing())
+            if (closeBuyOrders[index] != null && closeBuyOrders[index].isDialogShowing())
             {
-                int amount = closeBuyOrders[index].getPriceType();
-                closeBuyOrders[index].updatePrice(buildPriceKey(productCode, index, amount, 0, appointPriceEdit.getText().toString(), "0"), amount);
+                int amount = closeBuyOrders[index].getSide();
+                closeBuyOrders[index].update(buildPriceKey(productCode, index, amount, 0, appointPriceEdit.getText().toString(), "0"), amount);
             }
             
             if (DataUtils.parseIntSafe(diffValue.getText().toString()) == 0 && stopOrder == null)
@@ -171,7 +171,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 			
 			if ((data < up && data > down) || data <= 0)
 			{
-				activity.showAlert("警告", "价格不符合条件");
+				activity.showMessage("警告", "价格不符合条件");
 				return false;
 			}
 		}
@@ -196,9 +196,9 @@ public final class OpenTradePanel extends BaseOrderPanel
 	    delNumberBtn 	= (Button) contentView.findViewById(R.id.trade_open_del_number);
 	    addNumberBtn 	= (Button) contentView.findViewById(R.id.trade_open_add_number);
 
-	    delNumberBtn.setOnClickListener(new DelNumberClickListener(this));
-	    addNumberBtn.setOnClickListener(new AddNumberClickListener(this));
-	    numberEdit.addTextChangedListener(new NumberTextWatcher(this));
+	    delNumberBtn.setOnClickListener(new OpenDelNumberListener(this));
+	    addNumberBtn.setOnClickListener(new OpenAddNumberListener(this));
+	    numberEdit.addTextChangedListener(new OpenNumberWatcher(this));
 	    
 	    diffValue = (TextView) contentView.findViewById(R.id.diff_value);
 	    ViewGroup viewGroup	= (ViewGroup) contentView.findViewById(R.id.trade_open_diff_layout);
@@ -223,7 +223,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 	    // 提交操作
 	    submitBtn = (Button) contentView.findViewById(R.id.trade_open_submit);
 
-	    CheckPriceTypeListener typeCheckChangeListener = new CheckPriceTypeListener(this);
+	    OpenPriceTypeListener typeCheckChangeListener = new OpenPriceTypeListener(this);
 	    marketPriceBtn.setOnCheckedChangeListener(typeCheckChangeListener);
 	    appointPriceBtn.setOnCheckedChangeListener(typeCheckChangeListener);
 	    
@@ -232,7 +232,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 	    
 	    appointPriceEdit.addTextChangedListener(new QuantityTextWatcher(this));
 	    buyTypeBtn.setOnCheckedChangeListener(new SideCheckedChangeListener(this));
-	    confirmCheck.setOnCheckedChangeListener(new ConfirmCheckedChangeListener(this));
+	    confirmCheck.setOnCheckedChangeListener(new OpenTradeCheckListener(this));
 	    submitBtn.setOnClickListener(new OrderSubmitListener(this));
 	    
 	    productName.setText("-");
@@ -250,7 +250,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 	        delNumberBtn.setEnabled(false);
 	    }
 
-	    if (DataUtils.parseIntSafe(JTradeActivity.getStockCache().getCurrentStock().maxEntrustAmount) <= 1)
+	    if (DataUtils.parseIntSafe(JTradeActivity.getSession().getCurrent().maxEntrustAmount) <= 1)
 	    {
 	        addNumberBtn.setEnabled(false);
 	    }
@@ -276,7 +276,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 	 * 通知处理
 	 */
 	@Override
-	public final void onEvent(Object data, int command)
+	public final void update(Object data, int command)
 	{
 		if (data == null)
 		{
@@ -291,7 +291,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 		    }
 		    else
 		    {
-		        String code = JTradeActivity.getStockCache().getCurrentStock().stockCode;
+		        String code = JTradeActivity.getSession().getCurrent().stockCode;
 		        loadProduct(code);
 		    }
 		}
@@ -353,19 +353,19 @@ public final class OpenTradePanel extends BaseOrderPanel
 		{
 		    diffPrice               = "0";
 		    int index = buyTypeBtn.isChecked() ? 0 : 1;
-		    if (closeSellOrders[index] == null || !closeSellOrders[index].isChecked())
+		    if (closeSellOrders[index] == null || !closeSellOrders[index].checkState())
 		    {
 		        stopLoss            = "0";
 		    }
 		    
-		    if (closeBuyOrders[index] == null || !closeBuyOrders[index].isChecked())
+		    if (closeBuyOrders[index] == null || !closeBuyOrders[index].checkState())
 		    {
 		        diffPrice           = "0";
 		        stopProfit          = "0";
 		    }
 		}
 
-		if ((stopOrder != null && stopOrder.isChecked()) || (stopOrder == null && DataUtils.parseIntSafe(diffPrice) > 0))
+		if ((stopOrder != null && stopOrder.readEnabled()) || (stopOrder == null && DataUtils.parseIntSafe(diffPrice) > 0))
 		{
 		    diffPrice               = diffPrice;
 		}
@@ -398,7 +398,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 		vector.addElement(diffPrice);
 		vector.addElement("0"); 
 		vector.addElement("0");
-		vector.addElement(TradeSession.getLoginInfo().getOtherId());
+		vector.addElement(TradeSession.getLoginInfo().getTradeId());
 
 		ResponseTradeData model = new ResponseTradeData();
 		model.setData(vector);
@@ -413,7 +413,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 	protected final void refresh()
 	{
 	    String value = activity.getResources().getString(R.string.no_value);
-	    StockInfo stock	= JTradeActivity.getStockCache().getCurrentStock();
+	    StockInfo stock	= JTradeActivity.getSession().getCurrent();
 	    numberEdit.setText(stock == null ? "1" : stock.minEntrustAmount);
 	    diffValue.setText(value);
 	    
@@ -453,9 +453,9 @@ public final class OpenTradePanel extends BaseOrderPanel
 	@Override
 	protected final boolean isConfirmRequired()
 	{
-		if (!activity.isNormalState())
+		if (!activity.isAccountInputValid())
 		{
-			activity.showAlert("警告", "您当前为非正常状态，不能进行业务操作！");
+			activity.showMessage("警告", "您当前为非正常状态，不能进行业务操作！");
 			return false;
 		}
 		else
@@ -463,7 +463,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 			int amount = DataUtils.parseIntSafe(numberEdit.getText().toString().trim());		
 			if (amount == 0 || amount < defaultQuantity)
 			{
-				activity.showAlert("警告", "请输入正确的交易手数，交易手数最小" + defaultQuantity + "手、最大" + maxQuantity + "手！");
+				activity.showMessage("警告", "请输入正确的交易手数，交易手数最小" + defaultQuantity + "手、最大" + maxQuantity + "手！");
 				return false;
 			}
 
@@ -471,7 +471,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 				&& DataUtils.parseDoubleSafe(marketPrice.getText().toString().trim()) <= 0
 				|| appointPriceBtn.isChecked() && DataUtils.parseDoubleSafe(appointPriceEdit.getText().toString()) <= 0)
 			{
-				activity.showAlert("警告", "建仓价格不能等于或小于0。");
+				activity.showMessage("警告", "建仓价格不能等于或小于0。");
 				return false;
 			}
 			
@@ -493,7 +493,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 					|| (index == 1 && ((stopLossPrice != 0 && stopLossPrice <= max) || (stopProfitPrice != 0 && stopProfitPrice >= min))))
 				{
 					String message = "止盈或止损价格不符合条件！";
-					activity.showAlert("警告", message);
+					activity.showMessage("警告", message);
 					stopFlag = false;
 				}
 			}
@@ -502,14 +502,14 @@ public final class OpenTradePanel extends BaseOrderPanel
 				return false;
 			}
 
-			StockInfo model		= JTradeActivity.getStockCache().getStock(productCode);
+			StockInfo model		= JTradeActivity.getSession().getItemByCode(productCode);
 			if (buyTypeBtn.isChecked())
 			{
 				if (marketPriceBtn.isChecked())
 				{
 					if (model != null && model.buyOpenFlag != 1)
 					{
-						activity.showAlert("警告", "没有买入市价建仓权限！");
+						activity.showMessage("警告", "没有买入市价建仓权限！");
 						return false;
 					}
 				}
@@ -517,7 +517,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 				{
 					if (model != null && model.buyXOpenFlag != 1)
 					{
-						activity.showAlert("警告", "没有买入指价建仓权限！");
+						activity.showMessage("警告", "没有买入指价建仓权限！");
 						return false;
 					}
 				}
@@ -528,7 +528,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 				{
 					if (model != null && model.sellOpenFlag != 1)
 					{
-						activity.showAlert("警告", "没有卖出市价建仓权限！");
+						activity.showMessage("警告", "没有卖出市价建仓权限！");
 						return false;
 					}
 				}
@@ -536,7 +536,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 				{
 					if (model != null && model.sellXOpenFlag != 1)
 					{
-						activity.showAlert("警告", "没有卖出指价建仓权限！");
+						activity.showMessage("警告", "没有卖出指价建仓权限！");
 						return false;
 					}
 				}

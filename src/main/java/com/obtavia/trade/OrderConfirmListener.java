@@ -17,7 +17,7 @@ final class OrderConfirmListener implements View.OnClickListener {
 	@Override
     public final void onClick(View view)
     {
-		listener.owner.activity.showRecordMenu(listener.owner.getContentView(), key, null, listener.owner);
-		listener.owner.activity.selectRecord(0, -1, listener.owner);
+		listener.owner.activity.showViewWithListenerAndAction(listener.owner.getContentView(), key, null, listener.owner);
+		listener.owner.activity.setRefreshButton(0, -1, listener.owner);
     }
 }

@@ -27,12 +27,12 @@ final class OrderSubmitClickListener implements View.OnClickListener {
 	    	boolean selected = false;
 	    	//旧的视图被选中，则作为新视图的默认值
 	    	if(page.closeSellOrders[dealerMode] != null) {
-	    		selected = page.closeSellOrders[dealerMode].clearPending();
+	    		selected = page.closeSellOrders[dealerMode].checkState();
 	    	}
 	    	// Slot 0 takes unsetValues[1] and slot 1 takes unsetValues[3]. The text is formatted
 	    	// to the product's decimalDigits, or to 2 without a record.
 	    	String priceDiff = dealerMode == 0 ? OpenTradePanel.unsetValues[1] : OpenTradePanel.unsetValues[3];
-	    	StockInfo currentProduct = JTradeActivity.getTradeSession().queryEntrust(page.productCode);
+	    	StockInfo currentProduct = JTradeActivity.getSession().getItemByCode(page.productCode);
 	    	//移除之前的页
 	    	page.closeSellOrders[dealerMode] = null;
 	    	//创建一个当前行视图

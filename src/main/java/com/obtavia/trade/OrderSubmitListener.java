@@ -39,7 +39,7 @@ final class OrderSubmitListener implements View.OnClickListener {
 		boolean isConfirmed = parent.confirmCheck.isChecked();
 		
 		// 发送数据
-		parent.submitOrder(parent.productCode, lotsNumber, profitPrice, isConfirmed, parent.buyTypeBtn.isChecked(), true);
+		parent.showEntrustConfirm(parent.productCode, lotsNumber, profitPrice, isConfirmed, parent.buyTypeBtn.isChecked(), true);
 		
 	}
 	

@@ -3,17 +3,17 @@ package com.obtavia.trade;
 import android.view.View;
 
 final class PriceCancelClickListener implements View.OnClickListener {
-	private TradeOrderDialog dialog;
+	private CloseOrderSlot dialog;
 
-	PriceCancelClickListener(TradeOrderDialog dialog) {
+	PriceCancelClickListener(CloseOrderSlot dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		dialog.alertDialog.cancel();
+		dialog.dialog.cancel();
 		// Puts the checkbox back to its state when the dialog opened, so a toggle made inside it
 		// is undone.
-		dialog.priceCheckBox.setChecked(dialog.initialChecked);
+		dialog.checkBox.setChecked(dialog.checked);
 	}
 }

@@ -15,7 +15,7 @@ final class PriceChangeListener implements PageListener {
 	}
 
 	@Override
-	public final void onValue(String text) {
+	public final void onPageChanged(String text) {
 		if (valueView != null)
 			valueView.setText(text);
 		// Runs even when valueView is null, so the panel always learns which index was chosen.

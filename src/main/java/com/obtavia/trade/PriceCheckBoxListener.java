@@ -3,15 +3,15 @@ package com.obtavia.trade;
 import android.widget.CompoundButton;
 
 final class PriceCheckBoxListener implements CompoundButton.OnCheckedChangeListener {
-	private TradeOrderDialog dialog;
+	private CloseOrderSlot dialog;
 
-	PriceCheckBoxListener(TradeOrderDialog dialog) {
+	PriceCheckBoxListener(CloseOrderSlot dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The price field is editable only while the box is checked.
-		this.dialog.priceInput.setEnabled(isChecked);
+		this.dialog.priceEdit1.setEnabled(isChecked);
 	}
 }

@@ -7,11 +7,11 @@ import com.util.DataUtils;
 import com.view.android.xinhuadazong.R;
 
 final class PriceConfirmClickListener implements View.OnClickListener {
-	private TradeOrderDialog dialog;
+	private CloseOrderSlot dialog;
 	private final int valueType;
 	private final TextView inputView;
 
-	PriceConfirmClickListener(TradeOrderDialog dialog, int valueType, TextView input) {
+	PriceConfirmClickListener(CloseOrderSlot dialog, int valueType, TextView input) {
 		this.dialog = dialog;
 		this.valueType = valueType;
 		this.inputView = input;
@@ -20,13 +20,13 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Unchecked sends the no_value text to the callback and closes the dialog.
-		if (!dialog.priceCheckBox.isChecked()) {
+		if (!dialog.checkBox.isChecked()) {
 			if (dialog.callback != null) {
-				dialog.callback.onValue(dialog.activity.getResources().getString(R.string.no_value));
+				dialog.callback.onPageChanged(dialog.activity.getResources().getString(R.string.no_value));
 			}
-			dialog.alertDialog.cancel();
+			dialog.dialog.cancel();
 		} else {
-			String value = dialog.priceInput.getText().toString();
+			String value = dialog.priceEdit1.getText().toString();
 			// valueType is used as the number of decimals.
 			value = DataUtils.formatNumberString(value, valueType);
 			double d = DataUtils.parseDoubleSafe(value);
@@ -35,33 +35,33 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 			// limitType leaves isValid false.
 			switch (dialog.side) {
 			case 0:
-				switch (dialog.limitType) {
+				switch (dialog.mode) {
 				case 0:
-					if (((dialog.direction == 0) && (d <= dialog.limitPrice))
-							|| ((dialog.direction == 1) && ((d >= dialog.limitPrice) || (d <= 0.0)))) {
-						isValid = TradeOrderDialog.isValidInput(inputView);
+					if (((dialog.type == 0) && (d <= dialog.price))
+							|| ((dialog.type == 1) && ((d >= dialog.price) || (d <= 0.0)))) {
+						isValid = CloseOrderSlot.showPriceWarning(inputView);
 					}
 					break;
 				case 1:
-					if (((dialog.direction == 0) && ((d >= dialog.limitPrice) || (d <= 0.0)))
-							|| ((dialog.direction == 1) && (d <= dialog.limitPrice))) {
-						isValid = TradeOrderDialog.isValidInput(inputView);
+					if (((dialog.type == 0) && ((d >= dialog.price) || (d <= 0.0)))
+							|| ((dialog.type == 1) && (d <= dialog.price))) {
+						isValid = CloseOrderSlot.showPriceWarning(inputView);
 					}
 					break;
 				}
 				break;
 			case 1:
-				switch (dialog.limitType) {
+				switch (dialog.mode) {
 				case 0:
-					if (((dialog.direction == 0) && ((d >= dialog.limitPrice) || (d <= 0.0)))
-							|| ((dialog.direction == 1) && (d <= dialog.limitPrice))) {
-						isValid = TradeOrderDialog.isValidInput(inputView);
+					if (((dialog.type == 0) && ((d >= dialog.price) || (d <= 0.0)))
+							|| ((dialog.type == 1) && (d <= dialog.price))) {
+						isValid = CloseOrderSlot.showPriceWarning(inputView);
 					}
 					break;
 				case 1:
-					if (((dialog.direction == 0) && (d <= dialog.limitPrice))
-							|| ((dialog.direction == 1) && ((d >= dialog.limitPrice) || (d <= 0.0)))) {
-						isValid = TradeOrderDialog.isValidInput(inputView);
+					if (((dialog.type == 0) && (d <= dialog.price))
+							|| ((dialog.type == 1) && ((d >= dialog.price) || (d <= 0.0)))) {
+						isValid = CloseOrderSlot.showPriceWarning(inputView);
 					}
 					break;
 				}
@@ -70,13 +70,13 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 			// When isValid is true the dialog stays open with the formatted text. Otherwise the
 			// value goes to the callback, the keyboard is hidden and the dialog closes.
 			if (isValid) {
-				dialog.priceInput.setText(value);
+				dialog.priceEdit1.setText(value);
 			} else {
 				if (dialog.callback != null) {
-					dialog.callback.onValue(value);
+					dialog.callback.onPageChanged(value);
 				}
-				TradeOrderDialog.hideSoftKeyboard(dialog.activity, dialog.priceInput);
-				dialog.alertDialog.cancel();
+				CloseOrderSlot.hideKeyboard(dialog.activity, dialog.priceEdit1);
+				dialog.dialog.cancel();
 			}
 		}
 	}

@@ -17,7 +17,7 @@ final class PriceDialogRetryListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface view, int data) {
 		// The dialog is not cancelled here, so it stays open while the detail view refreshes.
-		parent.page.tradeDetailViewRefurbish(2);
+		TradeDetailView.cancelEntrust(parent.page, 2);
 	}
 	
 }

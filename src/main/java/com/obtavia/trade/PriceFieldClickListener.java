@@ -18,7 +18,7 @@ final class PriceFieldClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        StockInfo product = JTradeActivity.getTradeSession().queryEntrust(page.productCode);
+        StockInfo product = JTradeActivity.getSession().getItemByCode(page.productCode);
         String value = page.diffValue.getText().toString();
         int diff = DataUtils.parseIntSafe(value);
         // The unset label does not carry a number, so the product's defaultPdd is used instead, or
@@ -29,7 +29,7 @@ final class PriceFieldClickListener implements View.OnClickListener {
         }
         // The previous panel's selection is kept. With no previous panel, the new one is selected
         // only when diff is positive.
-        boolean selected = page.stopOrder != null ? page.stopOrder.isSelected() : diff > 0;
+        boolean selected = page.stopOrder != null ? page.stopOrder.readEnabled() : diff > 0;
         page.stopOrder = null;
         page.stopOrder = page.createQuantityPanel(page.productCode, 0, selected, String.valueOf(diff), page.diffValue);
     }

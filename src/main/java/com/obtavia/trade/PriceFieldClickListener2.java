@@ -14,7 +14,7 @@ final class PriceFieldClickListener2 implements View.OnClickListener  {
 	
 	@Override
 	public final void onClick(View v) {
-		StockInfo stockInfo = JTradeActivity.getStockStore().getStockInfo(panel.stockCode);
+		StockInfo stockInfo = JTradeActivity.getSession().getItemByCode(panel.stockCode);
 		String strValue = panel.diffValueView.getText().toString();
 		int value = DataUtils.parseIntSafe(strValue);
 		// The "未设置" text does not parse as a number, so the stock's defaultPdd is used instead, or

@@ -19,12 +19,12 @@ final class ProductChoiceClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String[] productCodes = JTradeActivity.tradeHolder.getProductCodes();
-		String[] productNames = JTradeActivity.tradeHolder.getProductNames();
+		String[] productCodes = JTradeActivity.getSession().getCodes();
+		String[] productNames = JTradeActivity.getSession().getNames();
 		// Both code and name lists must be non-null and non-empty. Otherwise a toast is shown
 		// instead of the chooser.
 		if(productCodes != null && productCodes.length > 0 && productNames != null && productNames.length > 0) {
-			String name = JTradeActivity.tradeHolder.getCurrentProduct().name;
+			String name = JTradeActivity.getSession().getCurrent().stockName;
 			// The current product is preselected by case-insensitive name. With no match, the
 			// first entry, index 0, stays checked.
 			int index = 0;

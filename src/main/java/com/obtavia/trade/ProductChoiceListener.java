@@ -23,7 +23,7 @@ final class ProductChoiceListener implements DialogInterface.OnClickListener {
 		LoadingDialog.show(null, listener.activity);
 		
 		BaseTradePanel.setMode(9);
-		listener.activity.openTradePanel.loadProduct(products[which]);
-		JTradeActivity.currentPanel.onIndexChanged(which);
+		listener.activity.tradeManager.requestTradeData(products[which]);
+		JTradeActivity.getSession().setIndex(which);
 	}
 }

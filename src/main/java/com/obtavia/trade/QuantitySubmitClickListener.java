@@ -25,12 +25,12 @@ final class QuantitySubmitClickListener implements View.OnClickListener {
             boolean selected = false;
             //旧的视图被选中，则作为新视图的默认值
             if(page.closeBuyOrders[dealerMode] != null) {
-                selected = page.closeBuyOrders[dealerMode].clearPending();
+                selected = page.closeBuyOrders[dealerMode].checkState();
             }
             // Slot 0 takes unsetValues[0] and slot 1 takes unsetValues[2], the take-profit pair.
             // Panel type 0 here is 1 in the stop-loss listener.
             String priceDiff = dealerMode == 0 ? OpenTradePanel.unsetValues[0] : OpenTradePanel.unsetValues[2];
-            StockInfo currentProduct = JTradeActivity.getTradeSession().queryEntrust(page.productCode);
+            StockInfo currentProduct = JTradeActivity.getSession().getItemByCode(page.productCode);
             //移除之前的页
             page.closeBuyOrders[dealerMode] = null;
             //创建一个当前行视图

@@ -29,19 +29,19 @@ final class QuantityTextWatcher implements TextWatcher {
         int dealerMode = page.buyTypeBtn.isChecked() ? 0 : 1;
         //止盈
         if(page.closeBuyOrders[dealerMode] != null) {
-            int orderType = page.closeBuyOrders[dealerMode].createOrderModel();
+            int orderType = page.closeBuyOrders[dealerMode].getSide();
             // The product code comes from the session's current product, not from
             // page.productCode.
-            String productCode = JTradeActivity.getTradeSession().getCurrentProduct().code;
+            String productCode = JTradeActivity.getSession().getCurrent().stockCode;
             // Each edit rebuilds the price key from the new text, using the panel's own order type
             // from createOrderModel.
-            page.closeBuyOrders[dealerMode].setOrderPrice(OpenTradePanel.buildPriceKey(productCode, dealerMode, orderType, 0, s.toString(), "0"), orderType);
+            page.closeBuyOrders[dealerMode].update(OpenTradePanel.buildPriceKey(productCode, dealerMode, orderType, 0, s.toString(), "0"), orderType);
         }
         //止损
         if(page.closeSellOrders[dealerMode] != null) {
-            int orderType = page.closeSellOrders[dealerMode].createOrderModel();
-            String productCode = JTradeActivity.getTradeSession().getCurrentProduct().code;
-            page.closeSellOrders[dealerMode].setOrderPrice(OpenTradePanel.buildPriceKey(productCode, dealerMode, orderType, 0, s.toString(), "0"), orderType);
+            int orderType = page.closeSellOrders[dealerMode].getSide();
+            String productCode = JTradeActivity.getSession().getCurrent().stockCode;
+            page.closeSellOrders[dealerMode].update(OpenTradePanel.buildPriceKey(productCode, dealerMode, orderType, 0, s.toString(), "0"), orderType);
         }
     }
 

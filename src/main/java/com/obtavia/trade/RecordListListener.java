@@ -28,10 +28,10 @@ final class RecordListListener implements OrderAdjustListener {
 			case 5:
 				String title = owner.activity.getString(R.string.trade_hold_title);		// 持仓界面的标题
 				String panelTitle = owner.activity.getString(R.string.trade_hold_detail_title);	// 持仓明细界面的标题
-				owner.activity.showPanel(owner.detailPanel.getContentView(), panelTitle, new OrderCancelListener(RecordListListener.this, title), owner.detailPanel);
-				owner.activity.setTab(4, 1, null);
+				owner.activity.showViewWithListenerAndAction(owner.detailPanel.getContentView(), panelTitle, new OrderCancelListener(RecordListListener.this, title), owner.detailPanel);
+				owner.activity.setRefreshButton(4, 1, null);
 				// The detail gets a clone of currentRecords, or null if no data has arrived yet.
-				owner.detailPanel.updateDetail(owner.currentRecords != null ? (ResponseTradeData)owner.currentRecords.clone() : emptyRecords, position);
+				owner.detailPanel.update(owner.currentRecords != null ? (ResponseTradeData)owner.currentRecords.clone() : emptyRecords, position);
 			
 				break;
 			
@@ -46,10 +46,10 @@ final class RecordListListener implements OrderAdjustListener {
 						? owner.activity.getString(R.string.trade_entrust_title)
 						: owner.activity.getString(R.string.trade_ap_entrust_title);
 							
-				owner.activity.showPanel(owner.detailPanel.getContentView(), panelTitle2, new OrderConfirmListener(RecordListListener.this, title2), owner.detailPanel);
-				owner.activity.setTab(4, 1, null);				
+				owner.activity.showViewWithListenerAndAction(owner.detailPanel.getContentView(), panelTitle2, new OrderConfirmListener(RecordListListener.this, title2), owner.detailPanel);
+				owner.activity.setRefreshButton(4, 1, null);				
 				
-				owner.detailPanel.updateDetail(owner.currentRecords != null ? (ResponseTradeData)owner.currentRecords.clone() : emptyRecords, position);
+				owner.detailPanel.update(owner.currentRecords != null ? (ResponseTradeData)owner.currentRecords.clone() : emptyRecords, position);
 			
 				break;
 				

@@ -1,15 +1,15 @@
 package com.obtavia.trade;
 
 final class RefreshRunnable implements Runnable {
-    private RefreshHolder holder;
+    private MarketListAnimationListener holder;
 
-    RefreshRunnable(RefreshHolder holder) {
+    RefreshRunnable(MarketListAnimationListener holder) {
         this.holder = holder;
     }
 
     @Override
     public final void run() {
         // Each run delegates to the owner's refresh.
-        this.holder.owner.refresh();
+        this.holder.listView.refresh();
     }
 }

@@ -19,6 +19,6 @@ final class ReloadClickListenerAlt implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 	    //重新选择当前页
-	    activity.showPage(activity.currentPage().getContentView(), activity.getCurrentTitle());
+	    activity.showView(activity.getCheckedHall().getContentView(), activity.getCheckedTitle());
 	}
 }

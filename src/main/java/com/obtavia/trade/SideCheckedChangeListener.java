@@ -25,6 +25,6 @@ final class SideCheckedChangeListener implements CompoundButton.OnCheckedChangeL
             page.stopProfitValue.setText(OpenTradePanel.unsetValues[2]);
             page.stopLossValue.setText(OpenTradePanel.unsetValues[3]);
         }
-        OpenTradePanel.updateSideFields(page, page.productCode);
+        OpenTradePanel.reloadProduct(page, page.productCode);
     }
 }

@@ -19,9 +19,9 @@ final class StopLossClickListener implements
 		// defaultPrices entry, 0 or 2.
 		int idx = panel.buyTypeButton.isChecked() ? 0 : 1;
 		boolean flag = panel.stopLossOrders[idx] != null ? panel.stopLossOrders[idx]
-				.isPriceEnabled() : false;
-		String strVal = idx == 0 ? TradeClosePanel.defaultPrices[0]
-				: TradeClosePanel.defaultPrices[2];
+				.checkState() : false;
+		String strVal = idx == 0 ? TradeClosePanel.stopValues[0]
+				: TradeClosePanel.stopValues[2];
 		double minPrice = DataUtils.parseDoubleSafe(strVal);
 		// A non-positive default falls back to the panel's stopProfitPrice.
 		if (minPrice <= 0.0D) {
@@ -32,7 +32,7 @@ final class StopLossClickListener implements
 		if (panel.stopLossOrders[idx] == null && minPrice > 0.0D) {
 			flag = true;
 		}
-		StockInfo stockInfo = JTradeActivity.getStockStore().getStockInfo(panel.stockCode);
+		StockInfo stockInfo = JTradeActivity.getSession().getItemByCode(panel.stockCode);
 		int digit = 2;
 		if (stockInfo != null) {
 			digit = stockInfo.decimalDigits;

@@ -41,17 +41,17 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener {
 			page.detailTable.startAnimation(inAnim);
 			// A right fling sends a keep-alive and a left fling queries holdings. Both then show
 			// loading and request trade data for the current product.
-			JTradeActivity.getTradeSession().sendKeepAlive();
+			JTradeActivity.getSession().previous();
 			LoadingDialog.show(null, page.activity);
-			page.quoteProvider.requestTradeData(JTradeActivity.getTradeSession().getCurrentProduct().code);
+			page.quoteProvider.requestTradeData(JTradeActivity.getSession().getCurrent().stockCode);
 			return false;
 		} else if(sub < 0.0f && sub <= -100) {
 			//向左滑动
 			Animation inAnim = AnimationUtils.loadAnimation(page.activity, R.anim.push_left_out);
 			page.detailTable.startAnimation(inAnim);
-			JTradeActivity.getTradeSession().queryHoldings();
+			JTradeActivity.getSession().next();
 			LoadingDialog.show(null, page.activity);
-			page.quoteProvider.requestTradeData(JTradeActivity.getTradeSession().getCurrentProduct().code);
+			page.quoteProvider.requestTradeData(JTradeActivity.getSession().getCurrent().stockCode);
 			return false;
 		}
 		return false;

@@ -24,43 +24,43 @@ final class TabCheckedChangeListener implements CompoundButton.OnCheckedChangeLi
 		if (isChecked) {
 			// A tab switch starts fresh navigation: both stacks are emptied and the back button is
 			// hidden and detached before the new page is shown.
-			activity.pageStack.clear();
-			activity.historyStack.clear();
+			activity.backStack.clear();
+			activity.refreshStack.clear();
 			activity.backButton.setVisibility(Button.INVISIBLE);
 			activity.backButton.setOnClickListener(null);
 
-			activity.resetViews();
-			activity.clearPendingPanel();
+			activity.pauseAccountHall();
+			activity.setTimerActive(false);
 			String sTitle;
 			switch (buttonView.getId()) {
 			case R.id.trade_btn:
 				sTitle = activity.getResources()
 						.getString(R.string.trade_hall_title);
 				// The trade hall page gets no page listener, unlike the other tabs.
-				activity.showPage(activity.tradeHallPanel.getContentView(),
-						sTitle, null, activity.tradeHallPanel);
+				activity.showViewWithListenerAndAction(activity.tradeHall.getContentView(),
+						sTitle, null, activity.tradeHall);
 				break;
 			case R.id.search_btn:
 				sTitle = activity.getResources().getString(
 						R.string.trade_query_title);
-				activity.showPage(activity.queryPanel.getContentView(), sTitle,
-						activity.pageListener, activity.queryPanel);
+				activity.showViewWithListenerAndAction(activity.queryHall.getContentView(), sTitle,
+						activity.backClickListener, activity.queryHall);
 				break;
 			case R.id.account_btn:
 				sTitle = activity.getResources().getString(
 						R.string.trade_account_title);
-				activity.showPage(activity.accountPanel.getContentView(),
-						sTitle, activity.pageListener, activity.accountPanel);
+				activity.showViewWithListenerAndAction(activity.accountHall.getContentView(),
+						sTitle, activity.backClickListener, activity.accountHall);
 				// The account tab also calls switchTab and refreshAccount after its page is shown.
-				activity.switchTab(0, 1, activity.accountPanel);
+				activity.setRefreshButton(0, 1, activity.accountHall);
 
-				activity.refreshAccount();
+				activity.resumeAccountHall();
 				break;
 			case R.id.more_btn:
 				sTitle = activity.getResources().getString(
 						R.string.trade_more_title);
-				activity.showPage(activity.morePanel.getContentView(), sTitle,
-						activity.pageListener, activity.morePanel);
+				activity.showViewWithListenerAndAction(activity.moreHall.getContentView(), sTitle,
+						activity.backClickListener, activity.moreHall);
 				break;
 			default:
 				break;

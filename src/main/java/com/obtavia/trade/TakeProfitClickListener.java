@@ -19,9 +19,9 @@ final class TakeProfitClickListener implements
 		// defaultPrices entry, 1 or 3.
 		int idx = panel.buyTypeButton.isChecked() ? 0 : 1;
 		boolean flag = panel.stopProfitOrders[idx] != null ? panel.stopProfitOrders[idx]
-				.isPriceEnabled() : false;
-		String strVal = idx == 0 ? TradeClosePanel.defaultPrices[1]
-				: TradeClosePanel.defaultPrices[3];
+				.checkState() : false;
+		String strVal = idx == 0 ? TradeClosePanel.stopValues[1]
+				: TradeClosePanel.stopValues[3];
 		double minPrice = DataUtils.parseDoubleSafe(strVal);
 		// A non-positive default falls back to the panel's stopLossPrice.
 		if (minPrice <= 0.0D) {
@@ -32,7 +32,7 @@ final class TakeProfitClickListener implements
 		if (panel.stopProfitOrders[idx] == null && minPrice > 0.0D) {
 			flag = true;
 		}
-		StockInfo stockInfo = JTradeActivity.getStockStore().getStockInfo(panel.stockCode);
+		StockInfo stockInfo = JTradeActivity.getSession().getItemByCode(panel.stockCode);
 		int digit = 2;
 		if (stockInfo != null) {
 			digit = stockInfo.decimalDigits;

@@ -14,7 +14,7 @@ final class TradeCancelListener implements DialogInterface.OnClickListener {
 		// The dialog is closed before the pending request is cancelled and the session view
 		// refreshed.
 		dialog.cancel();
-		this.activity.menuFragment.sessionView.cancelRequest();
-		this.activity.menuFragment.sessionView.refresh();
+		this.activity.tradeManager.connection.close();
+		this.activity.tradeManager.connection.restart();
 	}
 }

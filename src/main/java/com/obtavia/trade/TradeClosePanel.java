@@ -138,7 +138,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		appointPriceRadio = (RadioButton) contentView
 				.findViewById(R.id.trade_close_appoint_price_btn);
 
-		PriceRadioListener priceRadioListener = new PriceRadioListener(this);
+		CloseTypeCheckListener priceRadioListener = new CloseTypeCheckListener(this);
 		marketPriceRadio.setOnCheckedChangeListener(priceRadioListener);
 		appointPriceRadio.setOnCheckedChangeListener(priceRadioListener);
 
@@ -179,7 +179,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		numberEdit = (EditText) contentView
 				.findViewById(R.id.trade_close_number);
 
-		numberEdit.addTextChangedListener(new NumberTextWatcher(this));
+		numberEdit.addTextChangedListener(new CloseNumberWatcher(this));
 
 		delNumberButton.setOnClickListener(new QuantityDecreaseListener(this));
 
@@ -251,7 +251,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	}
 
 	@Override
-	public final void applyState(Object source, int requestId) {
+	public final void update(Object source, int requestId) {
 		// requestId 3 is a quote update whose source is a StockInfo; any other id is a close mode
 		// whose source is ResponseTradeData or null. Exceptions are printed and swallowed, leaving
 		// the panel partly updated.
@@ -321,7 +321,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 					String numberText = data2.getDisplayValue("hold_amount", 0);
 					String holdIdText = data2.getDisplayValue("hold_id", 0).trim();
 					String closePriceText = data2.getDisplayValue("close_price", 0);
-					StockInfo stock = JTradeActivity.getStockCache().getStock(productCode);
+					StockInfo stock = JTradeActivity.getSession().getItemByCode(productCode);
 					// The checked direction is opposite to the held one: "买入" or an empty
 					// direction checks sell, anything else checks buy.
 					if ("买入".equals(isBuyOrSellText)
@@ -408,13 +408,13 @@ public final class TradeClosePanel extends BaseOrderPanel {
 				} else {
 					if (data2 == null) {// 一键平仓
 						setMode(0);
-						quoteProvider.clear();
+						quoteProvider.queryOrderList();
 						numberEdit.setText("");
 						buyTypeButton.setChecked(true);
 						resetFields();
 					} else {
-						StockInfo stock = JTradeActivity.getStockCache()
-								.getCurrentStock();
+						StockInfo stock = JTradeActivity.getSession()
+								.getCurrent();
 						data2 = data2.filter("stock_code",
 								stock.stockCode, "!=");
 						buyHoldAmount = data2.filter(
@@ -466,8 +466,8 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	 * 读取产品行情信息
 	 * */
 	protected final void loadStock(String stockCode2) {
-		StockInfo stock = JTradeActivity.getStockCache()
-				.getStock(stockCode2);
+		StockInfo stock = JTradeActivity.getSession()
+				.getItemByCode(stockCode2);
 		if (stock != null) {
 			if (mode2 == 2 || mode2 == 1) {
 				// 指定价平仓
@@ -496,22 +496,22 @@ public final class TradeClosePanel extends BaseOrderPanel {
 				// Existing stop slots are re-keyed with the new entrust price while keeping their
 				// selected position.
 				if (stopLossOrders[flag] != null) {
-					int positionIndex = stopLossOrders[flag].getSelectedIndex();
+					int positionIndex = stopLossOrders[flag].getSide();
 
 					String selectItem = buildPriceKey(stockCode2,
 							flag, positionIndex, 1, appointPriceEdit.getText()
 									.toString(), "0");
 
-					stopLossOrders[flag].setSelectedItem(selectItem, positionIndex);
+					stopLossOrders[flag].update(selectItem, positionIndex);
 				}
 				if (stopProfitOrders[flag] != null) {
-					int positionIndex = stopProfitOrders[flag].getSelectedIndex();
+					int positionIndex = stopProfitOrders[flag].getSide();
 
 					String selectItem = buildPriceKey(
 							stockCode2, flag, positionIndex, 1,
 							appointPriceEdit.getText().toString(), "0");
 
-					stopProfitOrders[flag].setSelectedItem(selectItem, positionIndex);
+					stopProfitOrders[flag].update(selectItem, positionIndex);
 				}
 			} else {
 				stockCode = stock.stockCode;
@@ -556,8 +556,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 			int reverseNumber = DataUtils.parseIntSafe(reverseValueView
 					.getText().toString());
 			if (reverseNumber != 0 && marketPriceRadio.isChecked()) {
-				StockInfo stock = JTradeActivity
-						.getStockCache().getStock(stockCode);
+				StockInfo stock = JTradeActivity.getSession().getItemByCode(stockCode);
 
 				ResponseTradeData model8 = new ResponseTradeData();
 				Vector data3 = new Vector(result);
@@ -622,7 +621,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 					&& DataUtils.parseDoubleSafe(str4) <= 0.0) {
 				str4 = "0";
 			} else if (stopProfitOrders[index] != null) {
-				if (!stopProfitOrders[index].isSelected()) {
+				if (!stopProfitOrders[index].checkState()) {
 					str4 = "0";
 				}
 			}
@@ -630,7 +629,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 					&& DataUtils.parseDoubleSafe(str4) <= 0.0) {
 				str5 = "0";
 			} else if (stopLossOrders[index] != null) {
-				if (!stopLossOrders[index].isSelected()) {
+				if (!stopLossOrders[index].checkState()) {
 					str5 = "0";
 				}
 			}
@@ -657,7 +656,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 				&& DataUtils.parseIntSafe(str6) <= 0) {
 			str6 = "0";
 		} else if (stopLossTask != null) {
-			if (!stopLossTask.isSelected()) {
+			if (!stopLossTask.readEnabled()) {
 				str6 = "0";
 			}
 		}
@@ -676,8 +675,8 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		}
 
 		data2.add(TradeSession.getLoginInfo().getSessionId()); // user_session_id 用户特征码
-		data2.add(quoteProvider.getAccountInfo().getAccountCode()); // account 账号代码
-		data2.add(quoteProvider.getAccountInfo().getPassword());// password 交易密码
+		data2.add(quoteProvider.getTradeInfo().getAccount()); // account 账号代码
+		data2.add(quoteProvider.getTradeInfo().getPassword());// password 交易密码
 		data2.add(stockCode); // stock_code 产品代码stock_code
 		data2.add(str7); // entrust_price 委托价格
 		data2.add(str1); // entrust_amount 委托数量
@@ -690,7 +689,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		data2.add(str6); // dot_diff 点差
 		data2.add(closePriceText); // close_price 委托平仓价格
 		data2.add(stockQuantityText); // hold_id 持仓id
-		data2.add(TradeSession.getLoginInfo().getOtherId()); // other_id 单号
+		data2.add(TradeSession.getLoginInfo().getTradeId()); // other_id 单号
 
 		ResponseTradeData model = new ResponseTradeData();
 		model.setData(data2);
@@ -722,8 +721,8 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	@Override
 	protected final boolean isConfirmRequired() {
 		boolean result = true;
-		if (!activity.isNormalState()) {
-			activity.showAlert("警告", "您当前为非正常状态，不能进行业务操作！");
+		if (!activity.isAccountInputValid()) {
+			activity.showMessage("警告", "您当前为非正常状态，不能进行业务操作！");
 			result = false;
 		} else {
 			String str1 = appointPriceEdit.getText().toString().trim();// 指定价平仓
@@ -733,7 +732,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 					.parseDoubleSafe(str1) <= 0.0)
 					|| (marketPriceRadio.isChecked() && DataUtils
 							.parseDoubleSafe(str2) <= 0.0)) {
-				activity.showAlert("警告", "平仓价格不能等于或小于0。");
+				activity.showMessage("警告", "平仓价格不能等于或小于0。");
 				result = false;
 			} else {
 				int number = DataUtils.parseIntSafe(numberEdit
@@ -754,12 +753,12 @@ public final class TradeClosePanel extends BaseOrderPanel {
 										.toString());
 						if (stopLossValue <= 0.0
 								&& stopProfitValue <= 0.0) {
-							activity.showAlert(null, "请设置止损止盈条件！");
+							activity.showMessage(null, "请设置止损止盈条件！");
 							return false;
 						} else if (stopProfitOrders[index] == null
 								&& (stopLossValue <= 0.0 && stopLossOrders[index] == null)
 								&& (stopProfitValue <= 0.0)) {
-							activity.showAlert(null, "请设置止损止盈条件！");
+							activity.showMessage(null, "请设置止损止盈条件！");
 							return false;
 						} else {
 							boolean flag = true;
@@ -817,14 +816,13 @@ public final class TradeClosePanel extends BaseOrderPanel {
 							}
 
 							if (!flag) {
-								activity.showAlert("警告", "止盈或止损价格不符合条件！");
+								activity.showMessage("警告", "止盈或止损价格不符合条件！");
 								return false;
 							}
 						}
 					}
 
-					StockInfo stock = JTradeActivity
-							.getStockCache().getStock(stockCode);
+					StockInfo stock = JTradeActivity.getSession().getItemByCode(stockCode);
 
 					double dStopLossValue = DataUtils
 							.parseDoubleSafe(stopLossValueView.getText()
@@ -839,27 +837,27 @@ public final class TradeClosePanel extends BaseOrderPanel {
 							// Permission flags allow the action only when equal to 1; an uncached
 							// product skips these checks.
 							if (stock != null && stock.buyLimitFlag != 1) {
-								activity.showAlert("警告", "没有买入市价平仓权限！");
+								activity.showMessage("警告", "没有买入市价平仓权限！");
 								return false;
 							}
 						} else {
 							// By operator precedence this reads as (slot present and selected) or
 							// (no slot and value above zero).
 							if (stopProfitOrders[flag] != null
-									&& stopProfitOrders[flag].isSelected()
+									&& stopProfitOrders[flag].checkState()
 									|| stopProfitOrders[flag] == null
 									&& dStopLossValue > 0.0) {
 								if (stock != null && stock.buySellLimitFlag != 1) {
-									activity.showAlert("警告", "没有买入止损权限！");
+									activity.showMessage("警告", "没有买入止损权限！");
 									return false;
 								}
 							}
 							if (stopLossOrders[flag] != null
-									&& stopLossOrders[flag].isSelected()
+									&& stopLossOrders[flag].checkState()
 									|| stopLossOrders[flag] == null
 									&& dStopProfitValue > 0.0) {
 								if (stock != null && stock.buySellPriceFlag != 1) {
-									activity.showAlert("警告", "没有买入止盈权限！");
+									activity.showMessage("警告", "没有买入止盈权限！");
 									return false;
 								}
 							}
@@ -867,32 +865,32 @@ public final class TradeClosePanel extends BaseOrderPanel {
 					} else {
 						if (marketPriceRadio.isChecked()) {
 							if (stock != null && stock.sellLimitFlag != 1) {
-								activity.showAlert("警告", "没有卖出市价平仓权限！");
+								activity.showMessage("警告", "没有卖出市价平仓权限！");
 								return false;
 							}
 						} else {
 							if (stopProfitOrders[flag] != null
-									&& stopProfitOrders[flag].isSelected()
+									&& stopProfitOrders[flag].checkState()
 									|| stopProfitOrders[flag] == null
 									&& dStopLossValue > 0.0) {
 								if (stock != null && stock.sellSellLimitFlag != 1) {
-									activity.showAlert("警告", "没有卖出止损权限！");
+									activity.showMessage("警告", "没有卖出止损权限！");
 									return false;
 								}
 							}
 							if (stopLossOrders[flag] != null
-									&& stopLossOrders[flag].isSelected()
+									&& stopLossOrders[flag].checkState()
 									|| stopLossOrders[flag] == null
 									&& dStopProfitValue > 0.0) {
 								if (stock != null && stock.sellSellPriceFlag != 1) {
-									activity.showAlert("警告", "没有卖出止盈权限！");
+									activity.showMessage("警告", "没有卖出止盈权限！");
 									return false;
 								}
 							}
 						}
 					}
 				} else {
-					activity.showAlert("警告", "请输入正确的平仓数量！可平仓数量最小" + min
+					activity.showMessage("警告", "请输入正确的平仓数量！可平仓数量最小" + min
 							+ "手、最大" + max + "手！");
 					return false;
 				}
@@ -908,7 +906,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		if (pendingOrder != null) {
 			LoadingDialog.show(null, activity);
 			setMode(25);
-			quoteProvider.sendRequest(pendingOrder);
+			quoteProvider.sendBatchRequest(pendingOrder);
 		}
 		super.clearPending();
 	}

@@ -320,7 +320,7 @@ public final class TradeDetailView extends BaseTradePanel {
     }
 
     @Override
-    public final void updateDetail(Object data, int pos) {
+    public final void update(Object data, int pos) {
         try {
             // Only single-record modes remember the chosen row. Product and account modes show
             // every row.
@@ -351,10 +351,10 @@ public final class TradeDetailView extends BaseTradePanel {
                                 // those keys in holdKeys, or they look up the wrong product.
                                 if ("stock_code".equals(key)) {
                                     code = v;
-                                    v = JTradeActivity.getStockCache().getStockName(code);
+                                    v = JTradeActivity.getSession().getNameByCode(code);
                                 } else if ("close_price".equals(key)) {
                                     // "close_price"默认是行情价
-                                    StockInfo r1 = JTradeActivity.getStockCache().getStockInfo(code);
+                                    StockInfo r1 = JTradeActivity.getSession().getItemByCode(code);
                                     if (r1 != null) {
                                         String dir = base.getValue("entrust_bs", pos);
                                         // For a buy position the closing price is the quote's sell
@@ -368,7 +368,7 @@ public final class TradeDetailView extends BaseTradePanel {
                                     }
                                 } else if ("floating_profit".equals(key)) {
                                     // "当日浮动盈亏"按当前行情价计算
-                                    StockInfo r1 = JTradeActivity.getStockCache().getStockInfo(code);
+                                    StockInfo r1 = JTradeActivity.getSession().getItemByCode(code);
                                     // Uses the current quote, not the server value: the opposite
                                     // price times held lots times trade unit, negated for short
                                     // positions. Buy example: sellPrice 105, hold_price 100,
@@ -393,7 +393,7 @@ public final class TradeDetailView extends BaseTradePanel {
                                     colorByValue(key, v, valueViews[i]);
                                 }
                                 // 格式化数值
-                                StockInfo sv = JTradeActivity.getStockCache().getStockInfo(code);
+                                StockInfo sv = JTradeActivity.getSession().getItemByCode(code);
                                 v = ResponseTradeData.formatValue(key, v, sv);
                                 valueViews[i].setText(v);
                             }
@@ -413,7 +413,7 @@ public final class TradeDetailView extends BaseTradePanel {
                                 String key = keys[i];
 
                                 if ("stock_code".equals(key)) {
-                                    v = JTradeActivity.getStockCache().getStockName(code);
+                                    v = JTradeActivity.getSession().getNameByCode(code);
                                 } else if ("valid_period".equals(key)) {
                                     // Always shows the same fixed text, whatever the server sent.
                                     v = "当日有效";
@@ -427,7 +427,7 @@ public final class TradeDetailView extends BaseTradePanel {
                                     colorByValue(key, v, valueViews[i]);
                                 }
                                 // 格式化数值
-                                StockInfo sv = JTradeActivity.getStockCache().getStockInfo(code);
+                                StockInfo sv = JTradeActivity.getSession().getItemByCode(code);
                                 v = ResponseTradeData.formatValue(key, v, sv);
                                 valueViews[i].setText(v);
                             }
@@ -494,7 +494,7 @@ public final class TradeDetailView extends BaseTradePanel {
                         if (mode5 == 9) {
                             for (int p = 0; p < rows; p++) {
                                 String code = base.getValue("stock_code", p);
-                                StockInfo r1 = JTradeActivity.getStockCache().getStockInfo(code);
+                                StockInfo r1 = JTradeActivity.getSession().getItemByCode(code);
                                 // Falls back to 2 decimals when the product is not in the cache.
                                 int digits = r1 == null ? 2 : r1.decimalDigits;
                                 for (int i = 0; i < columns; i++) {
@@ -552,7 +552,7 @@ public final class TradeDetailView extends BaseTradePanel {
                                             if ("status".equalsIgnoreCase(keys[i])) {
                                                 // Side effect: the raw status is passed to the
                                                 // activity before it is replaced by its description.
-                                                this.activity.updateAccountStatus(v);
+                                                this.activity.setAccountInput(v);
                                                 v = RequestBuilder.describeCustomerStatus(v);
                                             } else if ("risk".equals(keys[i])) {
                                                 // 风险率相关算法
@@ -591,7 +591,7 @@ public final class TradeDetailView extends BaseTradePanel {
                                         default:
                                     }
                                     // 格式化数值
-                                    v = ResponseTradeData.formatValueWithDigits(keys[i], v, 2);
+                                    v = ResponseTradeData.formatValue(keys[i], v, 2);
                                     this.valueViews[offset].setText(v);
                                 }
                             }
@@ -605,12 +605,12 @@ public final class TradeDetailView extends BaseTradePanel {
                                 String v = base.getDisplayValue(keys[i], pos);
                                 String key = keys[i];
                                 if ("stock_code".equals(key)) {
-                                    v = JTradeActivity.getStockCache().getStockName(code);
+                                    v = JTradeActivity.getSession().getNameByCode(code);
                                 } else {
                                     colorByValue(key, v, valueViews[i]);
                                 }
                                 // 格式化数值
-                                StockInfo sv = JTradeActivity.getStockCache().getStockInfo(code);
+                                StockInfo sv = JTradeActivity.getSession().getItemByCode(code);
                                 v = ResponseTradeData.formatValue(key, v, sv);
                                 valueViews[i].setText(v);
                             }
@@ -634,12 +634,10 @@ public final class TradeDetailView extends BaseTradePanel {
             // Works on the record last stored in updateDetail, so it needs currentData set and
             // selectedPos inside its row range.
             ResponseTradeData row = view.currentData.getRow(view.selectedPos);
-            String[] rowKeys = row.getKeys();
-            // Relies on the row's own key order: the first key must be the entrust number and the
-            // fourteenth the agent id.
-            String entrustNo = row.getValue(rowKeys[0], 0);
-            String agentId = row.getValue(rowKeys[13], 0);
-            view.quoteProvider.requestCancelEntrust(entrustNo.trim(), agentId.trim(), type);
+            // The hold row's stock code and hold id are read by name.
+            String stockCode = row.getValue("stock_code", 0);
+            String holdId = row.getValue("hold_id", 0);
+            view.quoteProvider.cancelProfitLossOrder(stockCode.trim(), holdId.trim(), type);
             LoadingDialog.show(null, view.activity);
         } catch (Exception e) {
             Log.e("DetailView", "提交撤消委托单异常，原因是：" + e.toString(), e);
@@ -652,8 +650,8 @@ public final class TradeDetailView extends BaseTradePanel {
     static boolean checkNormalStatus(TradeDetailView view) {
         boolean normal;
         // Shows a warning and returns false when the account status is not normal.
-        if (!view.activity.isStatusNormal()) {
-            view.activity.showAlert("警告", "您当前为非正常状态，不能进行业务操作！");
+        if (!view.activity.isAccountInputValid()) {
+            view.activity.showMessage("警告", "您当前为非正常状态，不能进行业务操作！");
             normal = false;
         } else {
             normal = true;
@@ -673,7 +671,7 @@ public final class TradeDetailView extends BaseTradePanel {
         this.refreshTimer = new Timer();
         // First refresh runs after 2 s, then every 3 s.
         this.refreshTimer.scheduleAtFixedRate(new RefreshTimerTask(this), 2000, 3000);
-        activity.setAutoRefresh(true);
+        activity.setTimerActive(true);
     }
 
     /**
@@ -684,7 +682,7 @@ public final class TradeDetailView extends BaseTradePanel {
             this.refreshTimer.cancel();
             this.refreshTimer = null;
         }
-        activity.setAutoRefresh(false);
+        activity.setTimerActive(false);
     }
 
     @Override
@@ -695,12 +693,12 @@ public final class TradeDetailView extends BaseTradePanel {
             case 10:
                 LoadingDialog.show(null, activity);
                 this.setMode(203);
-                quoteProvider.requestAccount();
+                quoteProvider.sendKeepAlive();
                 break;
             case 9:
                 LoadingDialog.show(null, activity);
                 this.setMode(204);
-                this.quoteProvider.requestProducts(JTradeActivity.getStockCache().getCurrentMarket().id);
+                this.quoteProvider.requestTradeData(JTradeActivity.getSession().getCurrent().stockCode);
                 break;
             case 7:
             case 6:

@@ -113,7 +113,7 @@ public final class TradeHall extends BaseTradePanel {
 		// 1200-100-120-160 = 820px.
 		int dp = (int) (80.0F * (this.activity.getResources()
 				.getDisplayMetrics().density));
-		int height = this.activity.getAvailableHeight();
+		int height = this.activity.getContentHeight();
 		height -= titleView.getMeasuredHeight();
 		height -= bottomView.getMeasuredHeight();
 		height -= dp;
@@ -125,7 +125,7 @@ public final class TradeHall extends BaseTradePanel {
 
 	/* 接收页面跳转事件 */
 	@Override
-	public final void onEvent(Object object, int data) {
+	public final void update(Object object, int data) {
 		// Null objects are ignored. Exceptions are caught and printed, so a bad payload does not
 		// break the caller.
 		if (object != null) {
@@ -133,11 +133,11 @@ public final class TradeHall extends BaseTradePanel {
 				switch (data) {
 				case 501:
 					if (7 == getMode()) {
-						entrustPanel.onEvent(object, 0);
+						entrustPanel.update(object, 0);
 					}
 					break;
 				case 505:
-					holdPanel.onEvent(object, 0);
+					holdPanel.update(object, 0);
 					break;
 				default:
 					// Any other code is treated as a new product quote and pushed to the name,
@@ -146,8 +146,8 @@ public final class TradeHall extends BaseTradePanel {
 					productNameView.setText(stockInfo.stockName);
 					gridAdapter.setQuote(stockInfo);
 
-					openPanel.onEvent(stockInfo, 0);
-					closePanel.onEvent(stockInfo, 3);
+					openPanel.update(stockInfo, 0);
+					closePanel.update(stockInfo, 3);
 
 					String sName = stockInfo.stockName;
 					// A blank or missing product name shows a loading dialog, sets mode 20400 and

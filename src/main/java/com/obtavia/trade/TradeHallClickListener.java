@@ -19,10 +19,10 @@ final class TradeHallClickListener implements View.OnClickListener {
 		final JTradeActivity activity = panel.activity;
 		// Next and previous both clear the selection and send the same code.
 		if (id == R.id.trade_hall_next_product) {
-			JTradeActivity.getStockStore().resetSelection();
+			JTradeActivity.getSession().next();
 			ActivityRelay.sendCode(34817);
 		} else if (id == R.id.trade_hall_previous_product) {
-			JTradeActivity.getStockStore().resetSelection();
+			JTradeActivity.getSession().previous();
 			ActivityRelay.sendCode(34817);
 		} else {
 			switch (id) {
@@ -35,11 +35,11 @@ final class TradeHallClickListener implements View.OnClickListener {
 				}
 				String closeTitle = panel.activity
 						.getString(R.string.trade_close_title);
-				activity.showPanel(panel.closePanel.getContentView(), closeTitle,
-						panel.anchorView, panel.closePanel);
+				activity.showViewWithListenerAndAction(panel.closePanel.getContentView(), closeTitle,
+						panel.titleClickListener, panel.closePanel);
 
 				// The state is reset through applyState(null, 0) after the panel is shown.
-				panel.closePanel.applyState(null, 0);
+				panel.closePanel.update(null, 0);
 				break;
 			case R.id.trade_hall_opening:
 				if (panel.openPanel == null) {
@@ -48,9 +48,9 @@ final class TradeHallClickListener implements View.OnClickListener {
 				}
 				String openTitle = panel.activity
 						.getString(R.string.trade_open_title);
-				activity.showPanel(panel.openPanel.getContentView(), openTitle,
-						panel.anchorView, panel.openPanel);
-				panel.openPanel.applyState(null, 0);
+				activity.showViewWithListenerAndAction(panel.openPanel.getContentView(), openTitle,
+						panel.titleClickListener, panel.openPanel);
+				panel.openPanel.update(null, 0);
 				break;
 			case R.id.trade_hall_opening_detail:
 				if (panel.holdPanel == null) {
@@ -61,22 +61,22 @@ final class TradeHallClickListener implements View.OnClickListener {
 				}
 				String holdTitle = panel.activity
 						.getString(R.string.trade_hold_title);
-				activity.showPanel(panel.holdPanel.getContentView(), holdTitle,
-						panel.anchorView, panel.holdPanel);
+				activity.showViewWithListenerAndAction(panel.holdPanel.getContentView(), holdTitle,
+						panel.titleClickListener, panel.holdPanel);
 				// The first page is requested only after the panel is shown. Ids not listed here
 				// are ignored.
-				activity.requestPage(0, 1, panel.holdPanel);
+				activity.setRefreshButton(0, 1, panel.holdPanel);
 				break;
 			case R.id.trade_hall_trust_deed:
-				if (panel.trustPanel == null) {
-					panel.trustPanel = new HoldEntrustPage(
+				if (panel.entrustPanel == null) {
+					panel.entrustPanel = new HoldEntrustPage(
 							activity, panel.quoteProvider, 6);
 				}
 				String trustTitle = panel.activity
 						.getString(R.string.trade_ap_entrust_title);
-				activity.showPanel(panel.trustPanel.getContentView(), trustTitle,
-						panel.anchorView, panel.trustPanel);
-				activity.requestPage(0, 1, panel.trustPanel);
+				activity.showViewWithListenerAndAction(panel.entrustPanel.getContentView(), trustTitle,
+						panel.titleClickListener, panel.entrustPanel);
+				activity.setRefreshButton(0, 1, panel.entrustPanel);
 				break;
 			}
 		}

@@ -15,7 +15,7 @@ final class TradeHallClickListener2 implements View.OnClickListener {
 	public final void onClick(View v) {
 		String title = this.activity.getResources().getString(R.string.trade_hall_title);
 		// The hall button is checked so the tab state matches the panel just opened.
-		this.activity.openPage(this.activity.tradePanel.getContentView(), title, null);
-		this.activity.hallButton.setChecked(true);
+		this.activity.showViewWithListener(this.activity.tradeHall.getContentView(), title, null);
+		this.activity.tradeTab.setChecked(true);
 	}
 }

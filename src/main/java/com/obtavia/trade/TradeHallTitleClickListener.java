@@ -17,7 +17,7 @@ final class TradeHallTitleClickListener implements View.OnClickListener {
 		// Shows the trade hall page again. Unlike the tab path, this also calls switchTab with 4
 		// and -1.
 		String title = hall.activity.getString(R.string.trade_hall_title);
-		hall.activity.showPage(hall.contentView, title, null, hall);
-		hall.activity.switchTab(4, -1, null);
+		hall.activity.showViewWithListenerAndAction(hall.contentView, title, null, hall);
+		hall.activity.setRefreshButton(4, -1, null);
 	}
 }

@@ -37,7 +37,7 @@ final class TradeHandler extends Handler {
 				case 508:
 					if (receiveType == sendType) {
 						// 507 and 508 go to the current panel with data 1.
-						JTradeActivity.currentPanel.onEvent(data, 1);
+						JTradeActivity.getSession().update(data, 1);
 					} else {
 						hasHandled = false;
 					}
@@ -52,29 +52,29 @@ final class TradeHandler extends Handler {
 						int dealCount= DataUtils.parseIntSafe(data.getDisplayValue("deal_records", 0));
 			
 						/*查询成交*/
-						TradeSession.getLoginInfo().queryDealsFrom(sLastDealId);
-						TradeSession.getLoginInfo().queryOrderList();
-						TradeSession.getLoginInfo().sendBasicRequest(dealCount);
+						TradeSession.getLoginInfo().setAccountName(sLastDealId);
+						TradeSession.getLoginInfo().disable();
+						TradeSession.getLoginInfo().setCounter(dealCount);
 			
 						/*页面回调*/
 						if (newDeal == 1) {
 							switch (mode)
 							{
 							case 5:
-								JTradeActivity.uiHandler.post(activity.getTradeHall().getHoldPanel());
+								JTradeActivity.handler2.post(activity.getTradeHall().getHoldPanel());
 								break;
 							case 6:
-								JTradeActivity.uiHandler.post(activity.getAccountPage().getRefreshTask());
+								JTradeActivity.handler2.post(activity.getQueryHall().getEntrustQueryView());
 								break;
 							case 7:
-								JTradeActivity.uiHandler.post(activity.getTradeHall().getEntrustPanel());
+								JTradeActivity.handler2.post(activity.getTradeHall().getEntrustPanel());
 								break;
 							case 11:
-								JTradeActivity.uiHandler.post(activity.getAccountPage().getSubmitTask());
+								JTradeActivity.handler2.post(activity.getQueryHall().getDealView());
 								break;
 			
 							case 13:
-								JTradeActivity.uiHandler.post(activity.getAccountPage().getCloseTask());
+								JTradeActivity.handler2.post(activity.getQueryHall().getHoldView());
 								break;
 							}
 						}

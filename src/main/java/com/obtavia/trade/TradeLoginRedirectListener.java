@@ -14,6 +14,6 @@ final class TradeLoginRedirectListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialog, int which) {
 		// Opens the login screen, then finishes this activity with result -1.
 		this.activity.startActivity(new Intent(this.activity, JTradeLogin.class));
-		JTradeActivity.finishWithResult(this.activity, -1);
+		JTradeActivity.logout(this.activity, -1);
 	}
 }

@@ -3,6 +3,7 @@ package com.obtavia.trade;
 import android.content.DialogInterface;
 
 import com.util.LoadingDialog;
+import com.view.ActivityRelay;
 
 final class TradeLogoutListener implements DialogInterface.OnClickListener {
 	private JTradeActivity activity;
@@ -15,7 +16,7 @@ final class TradeLogoutListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The progress dialog is shown first, then event 27 is posted, then the logout is started.
 		LoadingDialog.show("正在注销交易登录，请稍候...", this.activity);
-		TradeEventBus.post(27);
-		this.activity.menuFragment.logout();
+		ActivityRelay.sendCode(27);
+		this.activity.tradeManager.queryAccountStatus();
 	}
 }

@@ -14,7 +14,7 @@ import com.view.android.xinhuadazong.R;
 public final class TradeMenuFragment extends BaseTradePanel {
 
 	/** 面板名称 */
-	static final String[] TAB_NAMES = new String[] { "委托查询", "成交查询", "持仓查询", "持仓汇总" };
+	static final String[] TAB_NAMES = new String[] { "委托查询", "成交查询", "持仓查询", "持仓汇总", "可撤委托" };
 	/** 菜单列表 */
 	private ListView listView = null;
 	/** 成交View */
@@ -49,7 +49,7 @@ public final class TradeMenuFragment extends BaseTradePanel {
 		listView.setOnItemClickListener(new TradeMenuItemClickListener(this));
 		// The hold summary panel is taken from the factory at once. The other child panels are
 		// created on first use by their getters.
-		statusView = activity.getPanelFactory().getHoldSummaryPanel();
+		statusView = activity.getTradeHall().getHoldPanel();
 	}
 
 	@Override

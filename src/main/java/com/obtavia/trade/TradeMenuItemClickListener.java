@@ -16,53 +16,53 @@ final class TradeMenuItemClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		String title;
 		// The entrust, deal, summary and cancel views are built once and reused, so they keep the
-		// session id from first use. The hold view is rebuilt on every click. The type codes 6,
+		// session id from first use. The hold view is the trade hall's hold page. The type codes 6,
 		// 11, 13 and 12 select each list.
 		switch (position) {
 		case 0:
-			if (this.menuFragment.entrustView == null) {
-				this.menuFragment.entrustView = new TradeEntrustView(this.menuFragment.activity, this.menuFragment.sessionId, 6);
+			if (this.menuFragment.entrustQueryView == null) {
+				this.menuFragment.entrustQueryView = new HoldEntrustPage(this.menuFragment.activity, this.menuFragment.quoteProvider, 6);
 			}
 			title = this.menuFragment.activity.getString(R.string.trade_entrust_title);
-			this.menuFragment.activity.openPage(this.menuFragment.entrustView.getContentView(), title, this.menuFragment.anchorView, this.menuFragment.entrustView);
-			this.menuFragment.activity.setTab(0, 1, this.menuFragment.entrustView);
+			this.menuFragment.activity.showViewWithListenerAndAction(this.menuFragment.entrustQueryView.getContentView(), title, this.menuFragment.queryClickListener, this.menuFragment.entrustQueryView);
+			this.menuFragment.activity.setRefreshButton(0, 1, this.menuFragment.entrustQueryView);
 			break;
 		case 1:
 			if (this.menuFragment.dealView == null) {
-				this.menuFragment.dealView = new TradeListView(this.menuFragment.activity, this.menuFragment.sessionId, 11);
+				this.menuFragment.dealView = new DetailView(this.menuFragment.activity, this.menuFragment.quoteProvider, 11);
 			}
 			title = this.menuFragment.activity.getString(R.string.trade_deal_title);
-			this.menuFragment.activity.openPage(this.menuFragment.dealView.getContentView(), title, this.menuFragment.anchorView, this.menuFragment.dealView);
-			this.menuFragment.activity.setTab(0, 1, this.menuFragment.dealView);
+			this.menuFragment.activity.showViewWithListenerAndAction(this.menuFragment.dealView.getContentView(), title, this.menuFragment.queryClickListener, this.menuFragment.dealView);
+			this.menuFragment.activity.setRefreshButton(0, 1, this.menuFragment.dealView);
 			break;
 		case 2:
 			title = this.menuFragment.activity.getString(R.string.trade_hold_title);
-			this.menuFragment.holdView = this.menuFragment.activity.createHoldView();
-			this.menuFragment.activity.openPage(this.menuFragment.holdView.getContentView(), title, this.menuFragment.anchorView, this.menuFragment.holdView);
-			this.menuFragment.activity.setTab(0, 1, this.menuFragment.holdView);
+			this.menuFragment.statusView = this.menuFragment.activity.getTradeHall().getHoldPanel();
+			this.menuFragment.activity.showViewWithListenerAndAction(this.menuFragment.statusView.getContentView(), title, this.menuFragment.queryClickListener, this.menuFragment.statusView);
+			this.menuFragment.activity.setRefreshButton(0, 1, this.menuFragment.statusView);
 			break;
 		case 3:
-			if (this.menuFragment.holdSummaryView == null) {
-				this.menuFragment.holdSummaryView = new TradeListView(this.menuFragment.activity, this.menuFragment.sessionId, 13);
+			if (this.menuFragment.holdView == null) {
+				this.menuFragment.holdView = new DetailView(this.menuFragment.activity, this.menuFragment.quoteProvider, 13);
 			}
 			title = this.menuFragment.activity.getString(R.string.trade_hold_summary_title);
-			this.menuFragment.activity.openPage(this.menuFragment.holdSummaryView.getContentView(), title, this.menuFragment.anchorView, this.menuFragment.holdSummaryView);
-			this.menuFragment.activity.setTab(0, 1, this.menuFragment.holdSummaryView);
+			this.menuFragment.activity.showViewWithListenerAndAction(this.menuFragment.holdView.getContentView(), title, this.menuFragment.queryClickListener, this.menuFragment.holdView);
+			this.menuFragment.activity.setRefreshButton(0, 1, this.menuFragment.holdView);
 			break;
 		case 4:
-			if (this.menuFragment.cancelView == null) {
-				this.menuFragment.cancelView = new TradeListView(this.menuFragment.activity, this.menuFragment.sessionId, 12);
+			if (this.menuFragment.entrustView == null) {
+				this.menuFragment.entrustView = new DetailView(this.menuFragment.activity, this.menuFragment.quoteProvider, 12);
 			}
-			this.menuFragment.activity.openPage(this.menuFragment.cancelView.getContentView(), "可撤委托", this.menuFragment.anchorView, this.menuFragment.cancelView);
-			this.menuFragment.activity.setTab(0, 1, this.menuFragment.cancelView);
+			this.menuFragment.activity.showViewWithListenerAndAction(this.menuFragment.entrustView.getContentView(), "可撤委托", this.menuFragment.queryClickListener, this.menuFragment.entrustView);
+			this.menuFragment.activity.setRefreshButton(0, 1, this.menuFragment.entrustView);
 		}
 
 		// An out-of-range position is stored as 0. A position at or above 5 that is still inside
 		// menuItems opens nothing but is still recorded.
-		if ((position < 0) || (position >= TradeMenuFragment.menuItems.length)) {
+		if ((position < 0) || (position >= TradeMenuFragment.TAB_NAMES.length)) {
 			position = 0;
 		}
 
-		this.menuFragment.selectedIndex = position;
+		this.menuFragment.selectedTab = position;
 	}
 }

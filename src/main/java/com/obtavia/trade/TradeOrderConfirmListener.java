@@ -2,6 +2,8 @@ package com.obtavia.trade;
 
 import android.content.DialogInterface;
 
+import com.util.LoadingDialog;
+
 final class TradeOrderConfirmListener implements DialogInterface.OnClickListener {
 	private JTradeActivity activity;
 	private final int requestCode;
@@ -13,11 +15,14 @@ final class TradeOrderConfirmListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Only request 2 closes the loading indicator and posts a panel refresh to the shared
+		// Request 2 closes the loading indicator and posts a panel refresh to the shared
 		// handler.
 		if (this.requestCode == 2) {
-			this.activity.dismissLoading();
-			JTradeActivity.handler.post(this.activity.tradePanel.getRefreshRunnable());
+			LoadingDialog.dismiss();
+			JTradeActivity.handler2.post(this.activity.tradeHall);
+		} else if (this.requestCode == 999) {
+			// The logout reply (mode 999) ends the trade session and returns to the login screen.
+			JTradeActivity.logout(this.activity, 27);
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class TradeQueryClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		String title = this.menuFragment.activity.getString(R.string.trade_query_title);
 		// The query view opens with no anchor, and tab 4 is selected with -1 and no view.
-		this.menuFragment.activity.openPage(this.menuFragment.queryView, title, null, this.menuFragment);
-		this.menuFragment.activity.setTab(4, -1, null);
+		this.menuFragment.activity.showViewWithListenerAndAction(this.menuFragment.contentView, title, null, this.menuFragment);
+		this.menuFragment.activity.setRefreshButton(4, -1, null);
 	}
 }

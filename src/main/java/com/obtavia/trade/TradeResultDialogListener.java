@@ -2,6 +2,8 @@ package com.obtavia.trade;
 
 import android.content.DialogInterface;
 
+import com.util.LoadingDialog;
+
 final class TradeResultDialogListener implements DialogInterface.OnClickListener {
 	private JTradeActivity activity;
 	private final int requestCode;
@@ -14,9 +16,9 @@ final class TradeResultDialogListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Trade state is reset on any button. The loading indicator is kept for request 504 only.
-		this.activity.resetTradeState();
+		this.activity.popRefreshListener();
 		if (504 != this.requestCode) {
-			this.activity.dismissLoading();
+			LoadingDialog.dismiss();
 		}
 	}
 }

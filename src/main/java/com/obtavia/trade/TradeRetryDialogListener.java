@@ -13,18 +13,18 @@ final class TradeRetryDialogListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Codes 0, 1, 2, 18 and 25 retry the trade and 19 retries login. Every other code does
-		// nothing.
+		// Codes 0, 1, 2, 18 and 25 (market orders) show the deals and 19 (limit open) the
+		// entrusts. Every other code does nothing.
 		switch (this.actionCode) {
 		case 0:
 		case 1:
 		case 2:
 		case 18:
 		case 25:
-			JTradeActivity.retryTrade(this.activity);
+			JTradeActivity.showDealPanel(this.activity);
 			return;
 		case 19:
-			JTradeActivity.retryLogin(this.activity);
+			JTradeActivity.showEntrustPanel(this.activity);
 		default:
 		}
 	}

@@ -12,6 +12,6 @@ final class TradeRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Retries the trade whichever button was pressed.
-		JTradeActivity.retryTrade(this.activity);
+		JTradeActivity.logout(this.activity, 27);
 	}
 }

@@ -3,15 +3,15 @@ package com.obtavia.trade;
 import android.content.DialogInterface;
 
 final class TradeSessionDialogListener implements DialogInterface.OnClickListener {
-	private TradeHolder holder;
+	private CancelStopLossClickListener holder;
 
-	TradeSessionDialogListener(TradeHolder holder) {
+	TradeSessionDialogListener(CancelStopLossClickListener holder) {
 		this.holder = holder;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Any button sets the holder's page to mode 1.
-		TradeDetailView.setMode(this.holder.page, 1);
+		TradeDetailView.cancelEntrust(this.holder.page, 1);
 	}
 }

@@ -32,10 +32,10 @@ import com.obtavia.trade.JTradeActivity;
 import com.obtavia.trade.JTradeLogin;
 import com.logging.Logger;
 import com.garsanex.core.ColumnCatalog;
-import com.garsanex.core.QuoteConfig;
+import com.garsanex.core.QuoteApp;
 import com.garsanex.core.QuoteProcess;
 import com.market.protocol.SMenu;
-import com.garsanex.trade.TradeProduct;
+import com.brilaria.cache.PriceData;
 import com.view.ActivityRelay;
 import com.view.JMain;
 import com.view.ViewConfig;
@@ -167,7 +167,7 @@ public class JViewQuote extends View
   {
     super(paramContext, paramAttributeSet);
     setFocusable(true);
-    QuoteConfig localQuoteConfig = TradeSettings.apiClient;
+    QuoteApp localQuoteConfig = TradeSettings.apiClient;
     this.paint = new Paint();
     this.paint.setAntiAlias(true);
     Typeface localTypeface = Typeface.create(Typeface.DEFAULT, 0);
@@ -286,7 +286,7 @@ public class JViewQuote extends View
     {
       this.listView.reload();
     }
-    if (this.session.selectBoard(paramInt))
+    if (this.session.onQuoteTaxis(paramInt))
       ActivityRelay.sendCode(86);
   }
 
@@ -320,11 +320,11 @@ public class JViewQuote extends View
       // A true flag restarts paging from the first page before the page request below.
       if (paramBoolean) {
         this.session.taxisModule.pageIndex = 0;
-        this.session.taxisModule.resetPaging();
+        this.session.taxisModule.resetPages();
       }
       if (this.session.taxisModule != null)
       {
-        this.session.taxisModule.requestTaxiPage(8888);
+        this.session.taxisModule.setViewMode(8888);
       }
       this.session.resetToHome();
     }
@@ -349,14 +349,14 @@ public class JViewQuote extends View
       this.chartView =new  ChartQuoteView(this.session,this);
     }
     this.chartView.reload();
-    if (this.session.selectChart(paramInt))
+    if (this.session.openKLine(paramInt))
       return;
     ActivityRelay.sendCode(87);
   }
 
   private void enterMinuteMode() {
     this.session.pushCacheUpdate();
-    this.session.requestTrendRefresh();
+    this.session.openTrend();
     if (this.minuteView == null) {
       this.minuteView =new MinuteQuoteView(this.session,this);
     }
@@ -367,7 +367,7 @@ public class JViewQuote extends View
     if (JMarketView.instance.splitScreen)
       JMarketView.instance.exitSplit();
     ActivityRelay.sendCode(86);
-    this.session.prepareMinute();
+    this.session.requestTrendData();
 
     // Code 6 is sent after the minute data is prepared and before code 89.
     ActivityRelay.sendCode(6);
@@ -490,13 +490,13 @@ public class JViewQuote extends View
       TradeSettings.apiClient.columns.load();
       // The cached column layout is reused only while trading is open and its length still equals
       // the current menu count. Any change in the number of boards forces the rebuild below.
-      if ((TradeSettings.apiClient.columns.allNames != null) && 
-        (TradeSettings.tradingOpen) && (TradeSettings.apiClient.columns.allNames.length == arrayOfString.length) && 
-        (TradeSettings.apiClient.columns.exchangeNames != null)) {
-        this.allBlockNames = TradeSettings.apiClient.columns.allNames;
-        this.exchangeNames = TradeSettings.apiClient.columns.exchangeNames;
-        this.indexMap = TradeSettings.apiClient.columns.indexMap;
-        this.exchangeIndexes = TradeSettings.apiClient.columns.exchangeIndexes;
+      if ((TradeSettings.apiClient.columns.allLoadNames != null) && 
+        (TradeSettings.tradingOpen) && (TradeSettings.apiClient.columns.allLoadNames.length == arrayOfString.length) && 
+        (TradeSettings.apiClient.columns.focusNames != null)) {
+        this.allBlockNames = TradeSettings.apiClient.columns.allLoadNames;
+        this.exchangeNames = TradeSettings.apiClient.columns.focusNames;
+        this.indexMap = TradeSettings.apiClient.columns.allLoadSorts;
+        this.exchangeIndexes = TradeSettings.apiClient.columns.focusSorts;
       }
       else {
         // Rebuild path. indexMap becomes the identity. Exchange boards are collected in menu
@@ -546,21 +546,21 @@ public class JViewQuote extends View
         }
 
         this.allBlockNames = arrayOfString;
-        TradeSettings.apiClient.columns.count = k;
+        TradeSettings.apiClient.columns.focusCount = k;
         // The rebuilt layout is saved so the next bind can reuse it.
-        TradeSettings.apiClient.columns.allNames = this.allBlockNames;
-        TradeSettings.apiClient.columns.exchangeNames = this.exchangeNames;
-        TradeSettings.apiClient.columns.indexMap = this.indexMap;
-        TradeSettings.apiClient.columns.exchangeIndexes = this.exchangeIndexes;
+        TradeSettings.apiClient.columns.allLoadNames = this.allBlockNames;
+        TradeSettings.apiClient.columns.focusNames = this.exchangeNames;
+        TradeSettings.apiClient.columns.allLoadSorts = this.indexMap;
+        TradeSettings.apiClient.columns.focusSorts = this.exchangeIndexes;
         TradeSettings.apiClient.columns.save();
       }
       TradeSettings.apiClient.indicators.load();
       // Stored indicators are used only when names and subIds exist and count is non-zero.
       // Otherwise the default ids below are written back to the settings.
-      if ((TradeSettings.apiClient.indicators.names != null) && (TradeSettings.apiClient.indicators.subIds != null) && (TradeSettings.apiClient.indicators.count != 0))
+      if ((TradeSettings.apiClient.indicators.allLoadNames != null) && (TradeSettings.apiClient.indicators.focusSorts != null) && (TradeSettings.apiClient.indicators.allLoadCount != 0))
       {
-        ChartQuoteView.mainIndicatorIds = TradeSettings.apiClient.indicators.mainIds;
-        ChartQuoteView.subIndicatorIds = TradeSettings.apiClient.indicators.subIds;
+        ChartQuoteView.mainIndicatorIds = TradeSettings.apiClient.indicators.allLoadSorts;
+        ChartQuoteView.subIndicatorIds = TradeSettings.apiClient.indicators.focusSorts;
       }
       else {
         ChartQuoteView.mainIndicatorIds = new int[] { 440, 441, 442, 443, 444, 445, 446, 447, 448, 449, 450, 451, 452, 453, 454, 455, 
@@ -568,10 +568,10 @@ public class JViewQuote extends View
         ChartQuoteView.subIndicatorIds = new int[] { 440, 441, 442, 443, 444 };
         String[] arrayOfString1 = { "VOL", "MACD", "KDJ", "DMA", "RSI" };
         // Default main indicator names come from the Norm string array.
-        TradeSettings.apiClient.indicators.names = getResources().getStringArray(R.array.Norm);
-        TradeSettings.apiClient.indicators.subNames = arrayOfString1;
-        TradeSettings.apiClient.indicators.mainIds = ChartQuoteView.mainIndicatorIds;
-        TradeSettings.apiClient.indicators.subIds = ChartQuoteView.subIndicatorIds;
+        TradeSettings.apiClient.indicators.allLoadNames = getResources().getStringArray(R.array.Norm);
+        TradeSettings.apiClient.indicators.focusNames = arrayOfString1;
+        TradeSettings.apiClient.indicators.allLoadSorts = ChartQuoteView.mainIndicatorIds;
+        TradeSettings.apiClient.indicators.focusSorts = ChartQuoteView.subIndicatorIds;
         TradeSettings.apiClient.indicators.save();
       }
       this.blockNames = arrayOfString;
@@ -804,12 +804,12 @@ public class JViewQuote extends View
     {
       JMarketView.instance.prepareContent();
       this.session.pushCacheUpdate();
-      TradeProduct product = this.session.getTradeProduct();
+      PriceData product = this.session.buildCurrentQuote();
       if (product != null)
       {
-        JMarketView.instance.tradeSession.setProduct(product);
-        this.selectedCode = product.tradeCode;
-        if (this.session.tradeHost != null && this.session.tradePort != null)
+        JMarketView.instance.tradeSession.updateStockData(product);
+        this.selectedCode = product.contractCode;
+        if (this.session.codeTypes != null && this.session.codeExchanges != null)
         {
           if (!TradeSettings.userName.equals("") && !TradeSettings.apiClient.tokenStore.token.equals(TradeSettings.userName))
           {
@@ -822,21 +822,21 @@ public class JViewQuote extends View
             ActivityRelay.setText(String.valueOf(product.name) + "不能进行交易!");
             break;
           }
-          this.session.tradeCode = this.selectedCode;
+          this.session.lastLoginCode = this.selectedCode;
           // The risk notice blocks trading until riskConfirmed is set. This applies only while
           // riskNoticeFlag is 0.
-          if (TradeSettings.riskNoticeFlag == 0 && !TradeSettings.riskConfirmed)
+          if (TradeSettings.retryCount == 0 && !TradeSettings.riskConfirmed)
           {
-            JMarketView.instance.openActivity(JDialog.class, "风险提示:", TradeSettings.riskNotice(), 0);
+            JMarketView.instance.launchActivity(JDialog.class, "风险提示:", TradeSettings.getRiskDisclosure(), 0);
             break;
           }
           this.session.initTrade();
           if (!JMarketView.instance.tradeSession.loggedIn)
           {
-            JMarketView.instance.openActivity(JTradeLogin.class, "", "", 0);
+            JMarketView.instance.launchActivity(JTradeLogin.class, "", "", 0);
             break;
           }
-          JMarketView.instance.openActivity(JTradeActivity.class, "", "", -1);
+          JMarketView.instance.launchActivity(JTradeActivity.class, "", "", -1);
           break;
         }
         // Reached only when a product exists but no trade host or port is set.
@@ -866,7 +866,7 @@ public class JViewQuote extends View
     case 404:
     {
       AlertDialog indicatorDialog = new AlertDialog.Builder(this.context).setTitle("技术指标")
-        .setItems(TradeSettings.apiClient.indicators.names, new IndicatorMenuListener(this))
+        .setItems(TradeSettings.apiClient.indicators.allLoadNames, new IndicatorMenuListener(this))
         .create();
       indicatorDialog.setButton2("返回", new IndicatorMenuBackListener(this));
       indicatorDialog.show();
@@ -924,11 +924,11 @@ public class JViewQuote extends View
       goBack();
       break;
     case 410:
-      this.session.moveUp();
+      this.session.moveFavoriteUp();
 
       break;
     case 411:
-      this.session.moveDown();
+      this.session.moveFavoriteDown();
 
       break;
     case 415:
@@ -942,7 +942,7 @@ public class JViewQuote extends View
       break;
     }
     case 401:
-      this.session.refresh();
+      this.session.addFavorite();
       break;
     case 499:
       JMarketView.instance.prepareContent();
@@ -989,7 +989,7 @@ public class JViewQuote extends View
       // asking again.
       if (TradeSettings.userName.trim().equals("")) {
         LoadingDialog.dismiss();
-        new AlertDialog.Builder(paramContext).setIcon(null).setTitle("交易令牌说明").setMessage(TradeSettings.tokenGuide(JMain.instance)).setNegativeButton("确定", new TokenApplyListener(this, paramContext, str)).setPositiveButton("返回", new TokenBackListener(this)).show();
+        new AlertDialog.Builder(paramContext).setIcon(null).setTitle("交易令牌说明").setMessage(TradeSettings.getUsageGuide(JMain.instance.getString(R.string.app_name))).setNegativeButton("确定", new TokenApplyListener(this, paramContext, str)).setPositiveButton("返回", new TokenBackListener(this)).show();
       }
       else
       {
@@ -1026,7 +1026,7 @@ public class JViewQuote extends View
       case 33792:
       case 35072:
       case 36608:
-        this.session.refreshPage(true);
+        this.session.requestRefurbish(true);
         scheduleRedraw();
         return;
       }
@@ -1198,17 +1198,17 @@ public class JViewQuote extends View
     case 34816:
       this.session.pushCacheUpdate();
       enterHome();
-      this.session.setSymbol(null);
+      this.session.requestUpdatePush((com.market.protocol.Symbol) null);
       // Paging is reset after enterHome has switched the mode.
-      this.session.taxisModule.resetPaging();
+      this.session.taxisModule.resetPages();
       this.session.taxisModule.pageIndex = 0;
       // listOffset is cleared along with the page so the next list starts at the top.
-      this.session.taxisModule.listOffset = 0;
+      this.session.taxisModule.pageOffset = 0;
       break;
     case 33792:
     case 35072:
       if (this.session.trendModule != null) {
-        this.session.trendModule.close();
+        this.session.trendModule.cancelTimer();
       }
       refreshTaxi();
       // The chart cache is disabled whenever a chart view exists, even when leaving the minute
@@ -1252,13 +1252,13 @@ public class JViewQuote extends View
     boolean bool = false;
     System.out.println("----JViewQuote.reFleshTaxi()----");
     // Mode 0 is assigned again unchanged before reopening the own-selection list.
-    if (this.session.taxisModule.mode == 0)
+    if (this.session.taxisModule.pageType == 0)
     {
-      this.session.taxisModule.mode = 0;
+      this.session.taxisModule.pageType = 0;
       enterTaxiList(false);
     }
-    else if (this.session.taxisModule.mode == 1) {
-      if (this.session.taxisModule.expanded)
+    else if (this.session.taxisModule.pageType == 1) {
+      if (this.session.taxisModule.blockMode)
       {
         this.session.pushCacheUpdate();
         this.session.currentMode = 34816;
@@ -1269,11 +1269,11 @@ public class JViewQuote extends View
         this.listView.reload();
         // The window starts at pageIndex * rowStep and is rowCount rows long. For example,
         // pageIndex 2 with rowStep 20 starts at row 40.
-        bool = this.session.requestTrendWindow(this.session.currentMarket, 
-          this.session.currentSymbolType, (byte)this.session.taxisModule.sortField, 
-          this.session.taxisModule.sortDir, 
-          this.session.taxisModule.pageIndex * ViewConfig.rowStep, 
-          ViewConfig.rowCount);
+        bool = this.session.requestSymbolReport(this.session.currentMarket, 
+          this.session.currentSymbolType, (byte)this.session.taxisModule.sortColumn, 
+          this.session.taxisModule.sortOrder, 
+          this.session.taxisModule.pageIndex * ViewConfig.pageRows, 
+          ViewConfig.requestRows);
       }
       else
       {
@@ -1493,8 +1493,8 @@ public class JViewQuote extends View
                   // The title buffer is cleared before each rebuild so text does not pile up
                   // across frames.
                   newsView1.titleBuilder.delete(0, newsView1.titleBuilder.length());
-                  newsView1.titleBuilder.append(DataUtils.encodeCompact(
-                    newsView1.session.currentStock.code));
+                  newsView1.titleBuilder.append(DataUtils.bytesToTrimmedString(
+                    newsView1.session.currentStock.symbolCode));
                  
                   if (newsView1.session.futuresModule == null)
                   {
@@ -1503,7 +1503,7 @@ public class JViewQuote extends View
                   }
                   newsView1.titleBuilder.append("  ");
                   DateTime localDateTime = new DateTime();
-                  localDateTime.setTime(newsView1.session.futuresModule.date);
+                  localDateTime.setTime(newsView1.session.futuresModule.lastVolume);
                   newsView1.titleBuilder.append(
                     DataUtils.padTwoDigits(localDateTime.hour));
                   newsView1.titleBuilder.append("/");
@@ -1513,8 +1513,8 @@ public class JViewQuote extends View
 
                 JMarketView.instance.setTitle(newsView1.titleBuilder);
                 // Draws the futures module's current view only when one exists.
-                if (newsView1.session.futuresModule.getCurrentView() != null) {
-                  newsView1.session.futuresModule.getCurrentView().draw(canvas1, paint1);
+                if (newsView1.session.futuresModule.getGrid() != null) {
+                  newsView1.session.futuresModule.getGrid().draw(canvas1, paint1);
                 }
                 break;
               }

@@ -18,7 +18,7 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView parent, View v,int position, long id)
     {
     	// the item's view type identifies the chosen menu entry
-    	JMarketView.instance.menuHandler.onMenuItem(owner,((Adapter)parent.getAdapter()).getItemViewType(position));
+    	JMarketView.instance.menuHandler.runCommand(owner,((Adapter)parent.getAdapter()).getItemViewType(position));
 		// Dismissed only after onMenuItem returns, so the chosen item is handled while the popup
 		// is still open.
 		owner.popup.dismiss();

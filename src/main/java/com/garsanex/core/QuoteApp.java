@@ -1,0 +1,100 @@
+package com.garsanex.core;
+
+import android.content.Context;
+import android.util.Base64;
+
+/**
+ * The app's settings: every preferences store, created once by
+ * com.util.TradeSettings.initApiClient and reached as TradeSettings.apiClient.
+ * One store may be reached under several member names, as its callers name it.
+ */
+public final class QuoteApp {
+
+	/** K-line moving-average periods, published by KlineConfig.save() and refresh(). */
+	public static int[] klineLimits;
+	public static int[] klineRemoves;
+
+	public final Context context;
+
+	/** "market129": login, display and connection settings. */
+	public final UserSettings futuresModule;
+	public final UserSettings display;
+	public final UserSettings userSettings;
+
+	/** "params129": the measured screen layout. */
+	public final LayoutPrefs viewConfig;
+
+	public final AuthInfoStore authStore;
+	public final UserInfoStore rightStore;
+	public final SelectionStore localStocks;
+	public final GprsStats gprsStats;
+	public final KlineConfig displayModule;
+	public final SavedListStore columns;
+	public final KlineNormStore indicators;
+	public final StockTaxisStore stockTaxis;
+	public final ExpTaxStore expTaxis;
+	public final ForeignTaxStore foreignTaxis;
+	public final TokenStore tokenStore;
+
+	/** "tradeaccount129": the trade login account. */
+	public final TradeAccount accountStore;
+	public final TradeAccount savedLogin;
+
+	/** "trade129": trade login options (save flag, server index, risk notice). */
+	public final TradeSettings loginConfig;
+	public final TradeSettings loginSettings;
+
+	/** Column layouts of the quote lists by kind (QuoteDataTable.setViewMode); loaded by JMarketView. */
+	public final ColumnLayout defaultLayout = new ColumnLayout(this, "default"), tradeLayout = new ColumnLayout(this, "trade"),
+			quoteLayout = new ColumnLayout(this, "quote"), detailLayout = new ColumnLayout(this, "detail"),
+			specialLayout = new ColumnLayout(this, "special");
+
+	/** The auth-server connection of the quote client (set by JMain). */
+	public PreferenceStore connector;
+
+	public QuoteApp(Context context) {
+		this.context = context;
+		this.futuresModule = new UserSettings(this);
+		this.display = this.futuresModule;
+		this.userSettings = this.futuresModule;
+		this.viewConfig = new LayoutPrefs(this);
+		this.authStore = new AuthInfoStore(this);
+		this.rightStore = new UserInfoStore(this);
+		this.localStocks = new SelectionStore(this);
+		this.gprsStats = new GprsStats(this);
+		this.displayModule = new KlineConfig(this);
+		this.columns = new SavedListStore(this);
+		this.indicators = new KlineNormStore(this);
+		this.stockTaxis = new StockTaxisStore(this);
+		this.expTaxis = new ExpTaxStore(this);
+		this.foreignTaxis = new ForeignTaxStore(this);
+		this.tokenStore = new TokenStore(this);
+		this.accountStore = new TradeAccount(this);
+		this.savedLogin = this.accountStore;
+		this.loginConfig = new TradeSettings(this);
+		this.loginSettings = this.loginConfig;
+
+		// JMain reads futuresModule.firstCrash before it loads the store itself.
+		this.futuresModule.load();
+		this.viewConfig.load();
+		this.displayModule.load();
+		this.displayModule.refresh();
+		this.loginConfig.load();
+		this.tokenStore.load();
+	}
+
+	/** Byte values kept in preferences as Base64 text. */
+	public static String encode(byte[] data) {
+		if (data == null) {
+			return "";
+		}
+		return Base64.encodeToString(data, Base64.NO_WRAP);
+	}
+
+	public static byte[] decode(String text) {
+		if (text == null) {
+			return new byte[0];
+		}
+		return Base64.decode(text, Base64.NO_WRAP);
+	}
+}

@@ -1,0 +1,21 @@
+package com.obtavia.trade;
+
+import android.content.DialogInterface;
+
+/**
+ * "取消" on the close panel's unconfirm warning: the confirm box is ticked again.
+ */
+final class CancelAgreementListener implements DialogInterface.OnClickListener {
+
+	private AgreementCheckListener parent;
+
+	CancelAgreementListener(AgreementCheckListener listener) {
+		parent = listener;
+	}
+
+	@Override
+	public final void onClick(DialogInterface view, int data) {
+		parent.panel.conformCheckBox.setChecked(true);
+		view.cancel();
+	}
+}

@@ -1,0 +1,20 @@
+package com.obtavia.trade;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only cancels the cancel-stop-loss confirm; nothing is sent.
+ */
+final class StopLossDismissListener implements DialogInterface.OnClickListener {
+
+	private CancelStopLossClickListener parent;
+
+	StopLossDismissListener(CancelStopLossClickListener obj) {
+		parent = obj;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int data) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,20 @@
+package com.view;
+
+import android.content.DialogInterface;
+
+/**
+ * 确定 on a failed connection: back to the login form; the next failure asks again.
+ */
+final class MessageDialogListener implements DialogInterface.OnClickListener {
+	private JMain owner;
+
+	MessageDialogListener(JMain main) {
+		owner = main;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		JMain.resetFirstLoginAttempt(owner);
+		CancelClickListener.restoreForm(owner);
+	}
+}

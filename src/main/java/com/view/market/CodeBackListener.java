@@ -1,0 +1,18 @@
+package com.view.market;
+
+import android.content.DialogInterface;
+
+/** Closes the dialog and leaves the page as it is. */
+final class CodeBackListener implements DialogInterface.OnClickListener {
+	private final JViewQuote owner;
+
+	CodeBackListener(JViewQuote owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		this.owner.scheduleRedraw();
+	}
+}

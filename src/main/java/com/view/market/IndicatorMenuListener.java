@@ -1,0 +1,23 @@
+package com.view.market;
+
+import android.content.DialogInterface;
+
+import com.garsanex.core.ColumnCatalog;
+
+/** An indicator picked in the indicator menu is drawn in the chart's lower panel. */
+final class IndicatorMenuListener implements DialogInterface.OnClickListener {
+	private final JViewQuote owner;
+
+	IndicatorMenuListener(JViewQuote owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		if (ChartQuoteView.mainIndicatorIds != null && which < ChartQuoteView.mainIndicatorIds.length) {
+			ColumnCatalog.currentSubIndicator = ChartQuoteView.mainIndicatorIds[which];
+		}
+		this.owner.scheduleRedraw();
+	}
+}
