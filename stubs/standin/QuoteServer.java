@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -26,15 +27,21 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 154 trade-mode quote, 202 push list (i32 count back; the quotes of the listed symbols then come
  * as 250 pushes at every price step, the ticks of the last 151 with a push flag as 251),
  * 400 own-selection upload, 1001 news (news.txt). Other types are logged and left unanswered.
+ * Admin frame (tell, for tests): type 999 from 127.0.0.1 with i16 type, u8 kind and UTF-16LE text
+ * makes the stand-in send an exit (3), error (300, of that kind) or kick (351) with that text to
+ * the client that sent the last request.
  * The K-line and news replies are not shown by the app's tree: they were written together with
  * the app's CacheModule and NewsModule in the plainest form their reading code implies.
  */
-final class QuoteServer extends Listener {
+public final class QuoteServer extends Listener {
 	private static final AtomicInteger SESSIONS = new AtomicInteger(1000);
+	private static final int TELL = 999;
 	private final Users users;
 	private final Market market;
 	/* news items: list type, time, title, text */
 	private final List<String[]> news;
+	/* the logged-in client that sent the last request: the one an admin frame tells */
+	private volatile Session last;
 
 	QuoteServer(int port, Users users, Market market, List<String[]> news) throws IOException {
 		super(port);
@@ -102,6 +109,10 @@ final class QuoteServer extends Listener {
 			DataInputStream req = new DataInputStream(new ByteArrayInputStream(body));
 			ByteArrayOutputStream answer = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(answer);
+			if (type == TELL) {
+				told(req);
+				continue;
+			}
 			switch (type) {
 			case 1:
 				out.writeInt(session.userSession);
@@ -154,8 +165,63 @@ final class QuoteServer extends Listener {
 				System.err.println("quote stand-in: request type " + type + " not answered");
 				continue;
 			}
+			if (session.user != null) {
+				last = session;
+			}
 			session.reply(type, packetId, answer.toByteArray());
 		}
+	}
+
+	/**
+	 * Test hook: has the quote stand-in on this port send an exit (3), an error (300 of this kind)
+	 * or a kick (351) with this text to the client that sent it the last request.
+	 */
+	public static void tell(int port, int type, int kind, String text) throws IOException {
+		byte[] t = text.getBytes(StandardCharsets.UTF_16LE);
+		try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
+			DataOutputStream out = new DataOutputStream(s.getOutputStream());
+			out.writeByte(0x5E);
+			out.writeByte(0);
+			out.writeByte(2);
+			out.writeInt(15 + 3 + t.length);
+			out.writeInt(15 + 3 + t.length);
+			out.writeShort(TELL);
+			out.writeInt(0);
+			out.writeByte(0);
+			out.writeInt(0);
+			out.writeInt(0);
+			out.writeShort(type);
+			out.writeByte(kind);
+			out.write(t);
+			out.flush();
+		}
+	}
+
+	/** An admin frame: the message it asks for, to the client of the last request. */
+	private void told(DataInputStream req) throws IOException {
+		int type = req.readShort();
+		int kind = req.readUnsignedByte();
+		byte[] text = new byte[req.available()];
+		req.readFully(text);
+		Session to = last;
+		if (to == null) {
+			return;
+		}
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(b);
+		if (type == 300) {
+			out.writeShort(1);
+			out.writeByte(kind);
+			out.writeShort(text.length);
+			out.write(text);
+		} else if (type == 351) {
+			out.writeInt(to.user.id);
+			out.writeInt(to.userSession);
+			out.writeInt(1);
+			out.writeInt(text.length);
+			out.write(text);
+		}
+		to.reply(type, 0, b.toByteArray());
 	}
 
 	/** Type 2: ClientAuth in, ClientAuthResponse out; a refused login gets a type 300 error. */

@@ -543,8 +543,10 @@ public final class TradeServer extends Listener {
 			if (!code.isEmpty() && !code.equals(p.code)) {
 				continue;
 			}
-			row(t, p.code, p.name, p.unit, p.tick.toPlainString(), 1, p.marginPct.toPlainString(), 1,
-					p.chargePct.toPlainString(), 1, 1, 0, 1, p.maxLots, p.minLots, p.maxHold, 0, 0,
+			// ratios go out as fractions (10 % as 0.1); the app shows them as percentages
+			row(t, p.code, p.name, p.unit, p.tick.toPlainString(), 1,
+					p.marginPct.movePointLeft(2).stripTrailingZeros().toPlainString(), 1,
+					p.chargePct.movePointLeft(2).stripTrailingZeros().toPlainString(), 1, 1, 0, 1, p.maxLots, p.minLots, p.maxHold, 0, 0,
 					p.lastClose.toPlainString(), 5, 5, p.spreadTicks, p.spreadTicks, 0, 0, 50, 1, 5, 1, "千克",
 					1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1);
 		}

@@ -21,7 +21,9 @@ public abstract class BaseConnection {
 
 	/* the open socket; null when not connected */
 	public SocketConnection socketConnection;
-	/* set by close(); a closed connection neither reads, retries nor reconnects */
+	/* set by close(); a closed connection neither reads, retries nor reconnects until the
+	 * subclass clears it on the thread that starts a new attempt (connect() leaves it alone, so a
+	 * close() made while the attempt's thread starts up is not undone) */
 	public volatile boolean closed;
 	/* index in the host list of the server last tried or connected */
 	protected int serverIndex;
@@ -55,7 +57,6 @@ public abstract class BaseConnection {
 		}
 		this.hosts = hostList;
 		this.ports = portList;
-		this.closed = false;
 		onConnecting2();
 		int count = Math.min(hostList.length, portList.length);
 		int first = startIndex >= 0 && startIndex < count ? startIndex : 0;

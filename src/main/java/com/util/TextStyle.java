@@ -12,7 +12,7 @@ public final class TextStyle
 	
 	public TextStyle( Typeface face, int textSize )
 	{
-		if ( typeface != null )
+		if ( face != null )
 		{
 			typeface = face;
 		}

@@ -3,8 +3,8 @@ package com.view;
 import android.view.View;
 
 /**
- * Button 取消 while the auth server is asked: drops the auth connection and shows the login form
- * again.
+ * Button 取消 while logging in (auth server, server list or quote server): ends that login and
+ * shows the login form again.
  */
 final class CancelClickListener implements View.OnClickListener {
 	private JMain owner;
@@ -17,9 +17,10 @@ final class CancelClickListener implements View.OnClickListener {
 		restoreForm(owner);
 	}
 
-	/** Ends the login in progress and shows the form, as the Back key does. */
+	/** Ends the login in progress, at the auth or the quote server, and shows the form. */
 	static void restoreForm(JMain main) {
 		main.client.preferences.reset();
+		main.client.connectionSettings.close();
 		main.loginForm.setVisibility(View.VISIBLE);
 		main.serverSelectLayout.setVisibility(View.GONE);
 		main.loggingInLayout.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.view;
 import android.content.DialogInterface;
 
 /**
- * 确定 on the exit question: end the program.
+ * 确定 on the exit question, or 退出 on the upgrade notice: end the program.
  */
 final class ExitConfirmListener implements DialogInterface.OnClickListener {
 	private JMain owner;

@@ -595,7 +595,7 @@ public class JMain extends ActivityInterface {
 		this.serverList.setAdapter(serverAdapter);
 		serverList.setCacheColorHint(0);
 		serverList.setOnItemClickListener(new ServerItemClickListener(this));
-		cancelButton.setOnClickListener(new ServerCancelListener(this));
+		cancelButton.setOnClickListener(new CancelClickListener(this));
 	}
 
 	static void clearServerSelect(JMain main) {
@@ -652,7 +652,7 @@ public class JMain extends ActivityInterface {
 			 .setIcon(null)
 			 .setTitle(R.string.app_name)
 			 .setMessage(message)
-			 .setNegativeButton("退出", new UpdateExitListener(this))
+			 .setNegativeButton("退出", new ExitConfirmListener(this))
 			 .setPositiveButton("升级", new UpdateListener(this))
 			 .show();
 			 break;
@@ -683,7 +683,7 @@ public class JMain extends ActivityInterface {
 					 .setIcon(null)
 					 .setTitle("系统提示")
 					 .setMessage("网络原因未能连接上认证服务器，点击确定使用上次登录成功的信息登录。")
-					 .setNegativeButton("取消", new CancelRetryListener(this))
+					 .setNegativeButton("取消", new MessageDialogListener(this))
 					 .setPositiveButton("确定", new RetryLoginListener(this))
 					 .create()
 					 .show();
@@ -701,7 +701,7 @@ public class JMain extends ActivityInterface {
 	
 		 case 49: 
 
-			this.cancelButton.setOnClickListener(new CancelLoginListener(this));
+			this.cancelButton.setOnClickListener(new CancelClickListener(this));
 			this.statusText.setText(this.pendingText);
 			this.savedStatus = this.text;
 

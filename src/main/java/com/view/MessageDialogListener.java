@@ -3,7 +3,8 @@ package com.view;
 import android.content.DialogInterface;
 
 /**
- * 确定 on a failed connection: back to the login form; the next failure asks again.
+ * 确定 on a failed connection, or 取消 on the offer to retry with the saved login: back to the
+ * login form; the next failure asks again.
  */
 final class MessageDialogListener implements DialogInterface.OnClickListener {
 	private JMain owner;

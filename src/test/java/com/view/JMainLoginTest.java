@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -27,47 +26,31 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.view.android.xinhuadazong.R;
 import com.view.market.JMarketView;
+import com.view.market.MarketSupport;
 import com.view.system.JHqLoginSetup;
 import com.view.system.JProductAbout;
 
-import java.io.File;
-import java.net.BindException;
-import java.util.function.BooleanSupplier;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.QuoteServers;
 
 /** Q1-Q3: the program starts on the quote login screen; login, its refusals and its extras. */
-@RunWith(RobolectricTestRunner.class)
-public class JMainLoginTest {
-
-	@BeforeClass
-	public static void startStandIns() throws Exception {
-		try {
-			QuoteServers.start(new File("stubs"));
-		} catch (BindException e) {
-			// already started by a test class run in another sandbox of this JVM
-		}
-	}
+public class JMainLoginTest extends MarketSupport {
 
 	private static SharedPreferences market() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("market129", Context.MODE_PRIVATE);
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+	/** Lets a second go by, for whatever the stand-ins might still send. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 40; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void login(JMain main, String user, String password) {
@@ -168,12 +151,10 @@ public class JMainLoginTest {
 	/** Q2: with save password and auto login ticked, the next start logs in by itself. */
 	@Test
 	public void autoLoginOnTheNextStart() throws Exception {
-		JMain first = Robolectric.buildActivity(JMain.class).setup().get();
-		assertEquals(View.VISIBLE, first.findViewById(R.id.layout_logintable).getVisibility());
 		// the last login was saved with "don't show the server list" ticked
 		market().edit().putString("UserID", "demo").putString("UserPW", "123456").putInt("SaveType", 0)
 				.putInt("SaveAuto", 1).putInt("FirstRun", 1).putInt("Notice", 1)
-				.putString("strVer", first.getString(R.string.app_updateTime)).commit();
+				.putString("strVer", RuntimeEnvironment.getApplication().getString(R.string.app_updateTime)).commit();
 
 		JMain main = Robolectric.buildActivity(JMain.class).setup().get();
 		assertEquals(View.GONE, main.findViewById(R.id.layout_logintable).getVisibility());
@@ -183,37 +164,26 @@ public class JMainLoginTest {
 		assertEquals(JMarketView.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Q2: a server picked from the list is the one logged in to. */
-	@Test
-	public void serverPickedFromTheList() throws Exception {
-		JMain main = Robolectric.buildActivity(JMain.class).setup().get();
-		login(main, "demo", "123456");
-		waitFor(() -> main.findViewById(R.id.layout_selectsever).getVisibility() == View.VISIBLE);
-
-		ListView servers = main.findViewById(R.id.lv_selectsever);
-		String second = (String) servers.getAdapter().getItem(1);
-		servers.performItemClick(null, 1, 1);
-		assertEquals(second, ((TextView) main.findViewById(R.id.tvlogining)).getText().toString());
-		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_logining).getVisibility());
-		waitFor(main::isFinishing);
-		assertEquals(JMarketView.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	/** Q2: 取消 while the server list waits ends that login: the form shows, the market never opens. */
+	/** Q2: 取消 right after 登录, and again after picking a server, ends that login: the market never opens. */
 	@Test
 	public void loginCanBeCancelled() throws Exception {
 		JMain main = Robolectric.buildActivity(JMain.class).setup().get();
 		login(main, "demo", "123456");
-		waitFor(() -> main.findViewById(R.id.layout_selectsever).getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.btn_cancel).performClick();
+		settle();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_logintable).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.layout_selectsever).getVisibility());
 
-		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
+		login(main, "demo", "123456");
+		waitFor(() -> main.findViewById(R.id.layout_selectsever).getVisibility() == View.VISIBLE);
+		ListView servers = main.findViewById(R.id.lv_selectsever);
+		String second = (String) servers.getAdapter().getItem(1);
+		servers.performItemClick(null, 1, 1);
+		assertEquals(second, ((TextView) main.findViewById(R.id.tvlogining)).getText().toString());
+		main.findViewById(R.id.btn_cancel).performClick();
+		settle();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_logintable).getVisibility());
+		assertFalse(main.client.loggedIn);
 		assertFalse(main.isFinishing());
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
@@ -222,7 +192,7 @@ public class JMainLoginTest {
 	@Test
 	public void backAsksBeforeLeaving() {
 		JMain main = Robolectric.buildActivity(JMain.class).setup().get();
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(main);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您确定退出吗？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -115,6 +115,7 @@ public final class ConnectManager extends BaseConnection implements Runnable {
     public final void login(String str, String str2) {
         this.retryCount = 0;
         this.stopped = false;
+        this.closed = false;
         this.account = str;
         this.password = str2;
         this.worker = new Thread(this);
@@ -307,6 +308,7 @@ public final class ConnectManager extends BaseConnection implements Runnable {
         this.retryCount = 0;
         this.stopped = true;
         this.forceReconnect = true;
+        this.closed = false;
         this.worker = new Thread(this);
         this.worker.start();
     }

@@ -102,6 +102,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 			this.serverIndex = protoType;
 			TradeSettings.ipList = this.hostDescriptions;
 			this.reconnecting = false;
+			this.closed = false;
 			this.thread = null;
 			this.thread = new Thread(this);
 			this.thread.start();
@@ -179,6 +180,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 		this.reconnectCount += 1;
 		this.reconnecting = true;
 		this.showLoginTip = true;
+		this.closed = false;
 		this.thread = null;
 		this.thread = new Thread(this);
 		this.thread.start();
@@ -191,5 +193,8 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 		TradeSettings.heartbeatCount = 1;
 		connect(this.hostNames, this.hostAddresses, this.serverIndex, false, this.reconnecting);
 		process(this.listener);
+		if (this.closed) {
+			cancelTimer(); // closed while connecting: no timeout follows
+		}
 	}
 }

@@ -44,11 +44,14 @@ public final class PreferenceStore extends BaseConnection implements Runnable {
 	/** Tries the auth servers again with the last login request. */
 	public final void connect() {
 		if (this.request != null) {
+			this.closed = false;
 			new Thread(this).start();
 		}
 	}
 
+	/** Ends the login: a later connect() (JMain's retry on code 64) does nothing until login(). */
 	public final void reset() {
+		this.request = null;
 		close();
 	}
 
@@ -78,6 +81,9 @@ public final class PreferenceStore extends BaseConnection implements Runnable {
 		}
 		this.packetCount++;
 		this.lastDataLength = body.length;
+		if (this.closed) {
+			return false; // cancelled: the reply is dropped
+		}
 		this.client.parseAuthData(body, head);
 		return !this.closed;
 	}

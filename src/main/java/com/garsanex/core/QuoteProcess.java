@@ -2006,7 +2006,7 @@ public final class QuoteProcess {
 		serverHost = loginInfo.upgradeAd;
 		serverPort = loginInfo.minVersion;
 		accountName = loginInfo.orgName;
-		accountCode = loginInfo.type;
+		accountCode = String.valueOf(loginInfo.org);
 		TradeSettings.hostPort = loginInfo.minVersion;
 		TradeSettings.hostAddress = loginInfo.upgradeAd;
 		ServerEntry[] serverEntries = auth.servers;

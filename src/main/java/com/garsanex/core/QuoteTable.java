@@ -555,9 +555,10 @@ public final class QuoteTable {
         return this.position;
     }
 
+    /** Scrolls back value ticks from the newest, keeping at least the oldest tick on the page. */
     public final void setPosition(int value) {
-        this.position = Math.max(0, value);
-        this.fillGrid(this.ticks);
+        this.position = Math.max(0, Math.min(value, this.ticks == null ? 0 : this.ticks.length - 1));
+        this.reload();
     }
 
     public final GridTable getGrid() {

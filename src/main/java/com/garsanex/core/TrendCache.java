@@ -291,7 +291,7 @@ public final class TrendCache {
                         lastAllowed = now.minute + hourMinutes;
                         if(lastAllowed < market.openTime) {
                            lastAllowed = market.sessions[sessionCount - 1].closeTime;
-                        } else if(Clock.now >> 17 != specificMinute >> 17) {
+                        } else if(Clock.now / 86400 != specificMinute / 86400) {
                            lastAllowed -= 1440;
                         }
                      } else {

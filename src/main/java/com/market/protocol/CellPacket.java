@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public final class CellPacket {
 
-	public static final class Head {
+	public static class Head {
 		public int dataLength;
 		public int type;
 		public int updateTime;

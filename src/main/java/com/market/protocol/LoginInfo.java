@@ -23,7 +23,7 @@ public final class LoginInfo {
   //在线人数
   private int onlineCount;
   private int maxCount;
-  private int org;
+  public int org;
   private String pron;
   private String tt;
 

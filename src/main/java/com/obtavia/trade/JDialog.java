@@ -59,6 +59,8 @@ public class JDialog extends ActivityInterface {
 		// confirmed is 1 only when the no-more-hint box was ticked before the confirm button.
 		case 0:
 			TradeSettings.retryCount = confirmed;
+			// Accepted for this session; the ticked box (retryCount) keeps it for later ones.
+			TradeSettings.riskConfirmed = true;
 			TradeSettings.apiClient.loginConfig.save();
 			if (!JMarketView.instance.tradeSession.loggedIn) {
 				finish();

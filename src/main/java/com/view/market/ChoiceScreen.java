@@ -7,7 +7,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.util.LoadingDialog;
 import com.view.ActivityInterface;
@@ -96,8 +95,8 @@ abstract class ChoiceScreen extends ActivityInterface {
 
 	@Override
 	public void handleCode(int code) {
-		if (code == 0 && this.text != null && this.text.length() > 0) {
-			Toast.makeText(this, this.text, Toast.LENGTH_SHORT).show();
+		if (code == 80 || code == 81) {
+			JMarketView.instance.handleCode(code);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.view.market;
 
-/** Ends the market screen on the UI thread after the server closed the quote session. */
+/** Tells on the UI thread that the server closed the quote session. */
 final class CloseTask implements Runnable {
 	private final JMarketView owner;
 
@@ -10,6 +10,6 @@ final class CloseTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.returnToLogin();
+		this.owner.showClosed();
 	}
 }

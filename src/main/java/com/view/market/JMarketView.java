@@ -13,7 +13,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.brilaria.cache.TradeSession;
 import com.garsanex.core.QuoteApp;
@@ -98,6 +97,11 @@ public class JMarketView extends ActivityInterface {
 		this.topPanel = this.homeList;
 		root.addView(this.homeList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
 
+		// Back from the news: the page it was opened from is built again.
+		boolean fromNews = mode == 2 && (this.quoteSession.currentMode & 0xFF00) == 28928;
+		if (fromNews) {
+			this.quoteSession.currentMode = this.quoteSession.newsModule.returnMode;
+		}
 		this.quoteView = new JViewQuote(this, null);
 		this.quoteView.setFocusableInTouchMode(true);
 		this.menuHandler = this.quoteView;
@@ -130,7 +134,7 @@ public class JMarketView extends ActivityInterface {
 		if (mode == 2) {
 			// Back from a screen opened over the market: the page of the session's mode again.
 			this.quoteView.bindSession(this.quoteSession, false);
-			if ((this.quoteSession.currentMode & 0xFF00) == 28928) {
+			if (fromNews) {
 				this.quoteView.restoreMode();
 			} else {
 				showPage(this.quoteSession.currentMode);
@@ -276,9 +280,21 @@ public class JMarketView extends ActivityInterface {
 		this.quoteSession.loggedIn = false;
 	}
 
-	/** The server ended the quote session: back to the login screen. */
+	/** The server ended the quote session: said on the screen in front, then back to the login screen. */
 	public final void close() {
 		runOnUiThread(new CloseTask(this));
+	}
+
+	/** The screen in front, which the codes go to, unless it is closing. */
+	private ActivityInterface front() {
+		return ActivityRelay.current != null && !ActivityRelay.current.isFinishing() ? ActivityRelay.current : this;
+	}
+
+	final void showClosed() {
+		stopSession();
+		new AlertDialog.Builder(front()).setIcon(null).setTitle(R.string.app_name)
+				.setMessage("行情服务器已结束本次连接，请重新登录！").setNegativeButton("确定", new ReturnToLoginListener(this))
+				.create().show();
 	}
 
 	final void returnToLogin() {
@@ -287,27 +303,25 @@ public class JMarketView extends ActivityInterface {
 		Intent intent = new Intent();
 		intent.setClass(this, JMain.class);
 		startActivity(intent);
+		if (ActivityRelay.current != null && ActivityRelay.current != this) {
+			ActivityRelay.current.finish();
+		}
 		finish();
 	}
 
 	@Override
 	public void handleCode(int code) {
 		switch (code) {
-		case 0:
-			if (this.text != null && !this.text.equals("")) {
-				Toast.makeText(this, this.text, Toast.LENGTH_SHORT).show();
-			}
-			break;
 		case 86:
 			LoadingDialog.show(null, this);
 			break;
 		case 80:
-			new AlertDialog.Builder(this).setIcon(null).setTitle(R.string.app_name)
+			new AlertDialog.Builder(front()).setIcon(null).setTitle(R.string.app_name)
 					.setMessage("您的账号已在别处登录，行情连接已断开！").setNegativeButton("确定", new ReturnToLoginListener(this))
 					.create().show();
 			break;
 		case 81:
-			new AlertDialog.Builder(this).setIcon(null).setTitle(R.string.app_name)
+			new AlertDialog.Builder(front()).setIcon(null).setTitle(R.string.app_name)
 					.setMessage("行情服务器连接失败,可能原因：您网络不稳定。")
 					.setNegativeButton("确定", new ReturnToLoginListener(this)).create().show();
 			break;

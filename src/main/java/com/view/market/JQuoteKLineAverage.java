@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.garsanex.core.KlineConfig;
 import com.util.LoadingDialog;
@@ -108,8 +107,8 @@ public class JQuoteKLineAverage extends ActivityInterface {
 
 	@Override
 	public void handleCode(int code) {
-		if (code == 0 && this.text != null && this.text.length() > 0) {
-			Toast.makeText(this, this.text, Toast.LENGTH_SHORT).show();
+		if (code == 80 || code == 81) {
+			JMarketView.instance.handleCode(code);
 		}
 	}
 }

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.garsanex.core.NewsModule;
 import com.garsanex.core.QuoteProcess;
@@ -24,9 +23,9 @@ import java.util.ArrayList;
 public class JQuoteNewsTitle extends ActivityInterface {
 
 	private QuoteProcess session;
-	private ListView titleList;
+	ListView titleList;
 	private ScrollView articleView;
-	private TextView articleText;
+	TextView articleText;
 	private ArrayAdapter<String> adapter;
 	private final ArrayList<String> titles = new ArrayList<String>();
 
@@ -94,16 +93,15 @@ public class JQuoteNewsTitle extends ActivityInterface {
 	@Override
 	public void handleCode(int code) {
 		switch (code) {
-		case 0:
-			if (this.text != null && this.text.length() > 0) {
-				Toast.makeText(this, this.text, Toast.LENGTH_SHORT).show();
-			}
-			break;
 		case 86:
 			LoadingDialog.show(null, this);
 			break;
 		case 6:
 			showTitles();
+			break;
+		case 80:
+		case 81:
+			JMarketView.instance.handleCode(code);
 			break;
 		default:
 			break;

@@ -10,11 +10,13 @@ import com.view.ActivityRelay;
 /**
  * Column setup of one kind of quote list (the "iType" extra, QuoteProcess.getSortMode: 0 own
  * selection, 1 board list, 2 trade-style list, 3 ranking, 4 detailed list). The name column is
- * always shown first.
+ * always shown first, the others in the order listed; a long press moves an entry up.
  */
 public class JQuoteTaxisTitleSetUp extends ChoiceScreen {
 
 	private int kind = 1;
+	/** Column kind at each list position: the layout's columns in their order, then the others. */
+	private int[] order = new int[0];
 
 	private ColumnLayout layout() {
 		QuoteApp settings = TradeSettings.apiClient;
@@ -58,14 +60,51 @@ public class JQuoteTaxisTitleSetUp extends ChoiceScreen {
 		this.kind = getIntent().getIntExtra("iType", 1);
 		byte[] columns = layout().columns != null ? layout().columns : defaults();
 		int count = ColumnCatalog.columnNames.length;
+		boolean[] used = new boolean[count];
+		this.order = new int[count];
 		boolean[] shown = new boolean[count];
+		int n = 0;
+		this.order[n] = 0;
+		shown[n++] = true;
+		used[0] = true;
 		for (int i = 0; i < columns.length; i++) {
-			if (columns[i] >= 0 && columns[i] < count) {
-				shown[columns[i]] = true;
+			if (columns[i] >= 0 && columns[i] < count && !used[columns[i]]) {
+				used[columns[i]] = true;
+				this.order[n] = columns[i];
+				shown[n++] = true;
 			}
 		}
-		shown[0] = true;
-		show(ColumnCatalog.columnNames, shown);
+		for (int k = 0; k < count; k++) {
+			if (!used[k]) {
+				this.order[n++] = k;
+			}
+		}
+		String[] names = new String[count];
+		for (int i = 0; i < count; i++) {
+			names[i] = ColumnCatalog.columnNames[this.order[i]];
+		}
+		show(names, shown);
+		this.list.setOnItemLongClickListener(new ColumnMoveListener(this));
+	}
+
+	/** Moves the entry at this position one place up, with its tick; the name column stays first. */
+	final void moveUp(int position) {
+		if (position < 2 || position >= this.order.length) {
+			return;
+		}
+		int kindAbove = this.order[position - 1];
+		this.order[position - 1] = this.order[position];
+		this.order[position] = kindAbove;
+		String[] names = this.entries.clone();
+		names[position - 1] = this.entries[position];
+		names[position] = this.entries[position - 1];
+		boolean[] shown = new boolean[names.length];
+		for (int i = 0; i < shown.length; i++) {
+			shown[i] = this.list.isItemChecked(i);
+		}
+		shown[position - 1] = this.list.isItemChecked(position);
+		shown[position] = this.list.isItemChecked(position - 1);
+		show(names, shown);
 	}
 
 	/** The table builds its grid anew with the layout saved. */
@@ -95,7 +134,7 @@ public class JQuoteTaxisTitleSetUp extends ChoiceScreen {
 		byte[] columns = new byte[chosen.length + extra];
 		columns[0] = 0;
 		for (int i = 0; i < chosen.length; i++) {
-			columns[i + extra] = (byte) chosen[i];
+			columns[i + extra] = (byte) this.order[chosen[i]];
 		}
 		if (columns.length < 2) {
 			ActivityRelay.setText("请至少选择一列！");

@@ -722,6 +722,9 @@ public class JViewQuote extends View
           break;
         case 35072:
           this.chartView.prevIndicator();
+          break;
+        case 36608:
+          this.session.futuresModule.setPosition(this.session.futuresModule.getPosition() + ViewConfig.rows);
         }
         break;
       case 21:
@@ -736,6 +739,9 @@ public class JViewQuote extends View
           break;
         case 35072:
           this.chartView.nextIndicator();
+          break;
+        case 36608:
+          this.session.futuresModule.setPosition(this.session.futuresModule.getPosition() - ViewConfig.rows);
         }
         break;
       case 19:

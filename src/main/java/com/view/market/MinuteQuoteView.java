@@ -96,7 +96,8 @@ public final class MinuteQuoteView {
 		paint.setColor(0xFFFFFF00);
 		StringBuilder title = new StringBuilder();
 		if (this.session.currentStock != null) {
-			title.append(DataUtils.decodeChars(this.session.currentStock.symbolName)).append(' ');
+			title.append(DataUtils.decodeChars(this.session.currentStock.symbolName)).append(' ')
+					.append(DataUtils.bytesToTrimmedString(this.session.currentStock.head.code)).append(' ');
 		}
 		if (now != null) {
 			title.append(DataUtils.formatFloat(now.latestPrice, digits)).append("  量 ").append(now.totalVolume);

@@ -13,13 +13,13 @@ import android.widget.TextView;
  * Icon-over-title items of a command menu. getItemViewType(position) is the command id the
  * item stands for (PopupItemClickListener hands it on); all items share one view type.
  */
-final class ChildMenuAdapter extends BaseAdapter {
+public class ChildMenuAdapter extends BaseAdapter {
 	private final Context context;
 	private final int[] commands;
 	private final int[] icons;
 	private final String[] labels;
 
-	ChildMenuAdapter(Context context, int[] commands, int[] icons, String[] labels) {
+	public ChildMenuAdapter(Context context, int[] commands, int[] icons, String[] labels) {
 		this.context = context;
 		this.commands = commands;
 		this.icons = icons;

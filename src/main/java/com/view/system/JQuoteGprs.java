@@ -3,6 +3,8 @@ package com.view.system;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garsanex.core.GprsStats;
@@ -11,14 +13,32 @@ import com.util.TradeSettings;
 import com.view.android.xinhuadazong.R;
 
 /**
- * 流量统计: the traffic counters GprsStats keeps for the quote and auth connections.
+ * 流量统计: the traffic counters GprsStats keeps for the quote and auth connections; 清零 starts
+ * them again from now.
  */
 public class JQuoteGprs extends Activity {
+	private TextView view;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("流量统计");
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.setPadding(20, 20, 20, 20);
+		view = new TextView(this);
+		view.setId(R.id.system_text);
+		root.addView(view);
+		Button reset = new Button(this);
+		reset.setId(R.id.gprs_reset);
+		reset.setText("清零");
+		reset.setOnClickListener(new GprsResetListener(this));
+		root.addView(reset);
+		setContentView(root);
+		showCounters();
+	}
+
+	final void showCounters() {
 		GprsStats stats = TradeSettings.apiClient.gprsStats;
 		StringBuilder text = new StringBuilder();
 		if (stats.startTime != 0L) {
@@ -30,11 +50,7 @@ public class JQuoteGprs extends Activity {
 		text.append("发送数据包：").append(stats.sendDataCount).append('\n');
 		text.append("接收数据包：").append(stats.receiveDataCount).append('\n');
 		text.append("断线次数：").append(stats.disconnectionCount);
-		TextView view = new TextView(this);
-		view.setId(R.id.system_text);
-		view.setPadding(20, 20, 20, 20);
 		view.setText(text.toString());
-		setContentView(view);
 	}
 
 	@Override

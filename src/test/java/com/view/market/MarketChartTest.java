@@ -1,105 +1,152 @@
 package com.view.market;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.KeyEvent;
-import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.garsanex.core.CacheModule;
+import com.garsanex.core.ColumnCatalog;
 import com.garsanex.core.KLineParams;
+import com.garsanex.core.QuoteApp;
 import com.garsanex.core.QuoteProcess;
+import com.garsanex.core.QuoteTable;
+import com.garsanex.core.TrendCache;
+import com.util.DataUtils;
+import com.util.TradeSettings;
 import com.view.android.xinhuadazong.R;
 
-import java.io.File;
-import java.net.BindException;
+import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.QuoteServers;
+/** M4-M6: the minute chart, the K-line chart with its setup screens, and the tick list of a symbol. */
+public class MarketChartTest extends MarketSupport {
 
-/** M4-M7: minute chart, K-line chart, tick list and news of a symbol picked on a board. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MarketChartTest {
-
-	@BeforeClass
-	public static void startStandIns() throws Exception {
-		try {
-			QuoteServers.start(new File("stubs"));
-		} catch (BindException e) {
-			// already started by a test class run in another sandbox of this JVM
-		}
+	/** Logs in, opens a board and the minute chart of its first symbol. */
+	static JMarketView minuteChart() throws Exception {
+		JMarketView market = loginToBoard("有色金属");
+				TrendCache trend = market.quoteSession.trendModule;
+		key(market, KeyEvent.KEYCODE_DPAD_CENTER);
+		waitFor(() -> trend.data != null && trend.count > 0);
+		return market;
 	}
 
-	static void draw(JMarketView market) {
-		Bitmap bitmap = Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888);
-		market.quoteView.draw(new Canvas(bitmap));
+	static JMarketView kLineChart() throws Exception {
+		JMarketView market = minuteChart();
+		CacheModule bars = market.quoteSession.cacheModule;
+		market.findViewById(R.id.quotebutton3).performClick();
+		waitFor(() -> bars.bars != null && bars.count > 0);
+		return market;
 	}
 
 	@Test
-	public void minuteKLineTicksAndNews() throws Exception {
-		JMarketView market = MarketHomeTest.loginToMarket();
+	public void minuteChartOfTheSelectedRow() throws Exception {
+		JMarketView market = minuteChart();
 		QuoteProcess session = market.quoteSession;
-		MarketListTest.openBoard(market, "有色金属");
+		assertEquals(33792, mode(market));
+		// the minutes traded so far today, each with its price
+		TrendCache trend = session.trendModule;
+		assertTrue(trend.count > 1);
+		assertTrue(trend.data.prices[0] > 0 && trend.data.prices[trend.count - 1] > 0);
+		String code = DataUtils.bytesToTrimmedString(session.currentStock.head.code);
+		assertTrue(drawn(market).get(0), drawn(market).get(0).contains(code));
+		// right: the cursor on the first minute, with its price and volume
+		key(market, KeyEvent.KEYCODE_DPAD_RIGHT);
+		String point = DataUtils.formatFloat(trend.data.prices[0], session.currentStock.flag) + " / "
+				+ trend.data.volumes[0];
+		assertTrue(drawn(market).contains(point));
+	}
 
-		// M4: the confirm key on the selected row opens its minute chart
-		market.quoteView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-		MarketHomeTest.waitFor(() -> session.trendModule.data != null && session.trendModule.count > 0);
-		assertEquals(33792, session.currentMode & 0xFF00);
-		assertNotNull(market.quoteView.minuteView);
-		draw(market);
-
-		// M5: the third quote button turns the minute chart into the day K-line
-		market.findViewById(R.id.quotebutton3).performClick();
-		MarketHomeTest.waitFor(() -> session.cacheModule.bars != null && session.cacheModule.count > 0);
-		assertEquals(35072, session.currentMode & 0xFF00);
+	@Test
+	public void kLinePeriodsIndicatorsAndZoom() throws Exception {
+		JMarketView market = kLineChart();
+		CacheModule cache = market.quoteSession.cacheModule;
+		assertEquals(35072, mode(market));
 		assertEquals(10, KLineParams.period);
-		draw(market);
-		// a tap on the title line: the next period (week)
-		session.cacheModule.bars = null;
-		MarketListTest.tap(market, 5, 3);
-		MarketHomeTest.waitFor(() -> session.cacheModule.bars != null);
+		assertTrue(drawn(market).get(0).startsWith("日线"));
+		// a tap on the title line: the week bars
+		cache.bars = null;
+		tap(market, 5, 3);
+		waitFor(() -> cache.bars != null);
 		assertEquals(11, KLineParams.period);
-		int before = com.garsanex.core.ColumnCatalog.currentSubIndicator;
-		market.quoteView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
-		assertTrue(before != com.garsanex.core.ColumnCatalog.currentSubIndicator);
-		draw(market);
+		assertTrue(drawn(market).get(0).startsWith("周线"));
+		// left: the next sub indicator; up: fewer bars on the page
+		int indicator = ColumnCatalog.currentSubIndicator;
+		key(market, KeyEvent.KEYCODE_DPAD_LEFT);
+		assertNotEquals(indicator, ColumnCatalog.currentSubIndicator);
+		int page = cache.pageSize;
+		key(market, KeyEvent.KEYCODE_DPAD_UP);
+		assertTrue(cache.pageSize < page);
+		// 技术指标: the indicator picked shows under the bars
+		market.onOptionsItemSelected(menu(market).findItem(404));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(441, ColumnCatalog.currentSubIndicator);
+		List<String> texts = drawn(market);
+		assertEquals("MACD", texts.get(texts.size() - 1));
+		// Back: the board list the chart came from
+		back(market);
+		waitFor(() -> mode(market) == 34816);
+		assertEquals(34816, mode(market));
+	}
 
-		// M6: 成交明细 lists the ticks
-		shadowOf(market).clickMenuItem(36608);
-		MarketHomeTest.waitFor(() -> session.futuresModule.getTicks() != null && session.futuresModule.getGrid() != null);
-		assertEquals(36608, session.currentMode & 0xFF00);
-		draw(market);
-		String time = session.futuresModule.getGrid().cells[1][0].view.getText();
-		assertTrue(time, time.contains(":"));
+	@Test
+	public void indicatorAndAverageSetup() throws Exception {
+		JMarketView market = kLineChart();
+		// 指标设置: the indicators ticked are the ones listed
+		market.onOptionsItemSelected(menu(market).findItem(403));
+		JQuoteKlineNorm norm = next(market, JQuoteKlineNorm.class);
+		for (int i = 0; i < norm.entries.length; i++) {
+			norm.list.setItemChecked(i, i == 2 || i == 4);
+		}
+		button(norm, 0).performClick();
+		assertArrayEquals(new int[] { 442, 444 }, ChartQuoteView.subIndicatorIds);
+		assertEquals(442, ColumnCatalog.currentSubIndicator);
+		TradeSettings.apiClient.indicators.load();
+		assertArrayEquals(new int[] { 442, 444 }, TradeSettings.apiClient.indicators.focusSorts);
 
-		// M7: 资讯 opens the news list; a title opens its article; back returns to the ticks
-		shadowOf(market).clickMenuItem(415);
-		Intent next = shadowOf(market).getNextStartedActivity();
-		assertEquals(JQuoteNewsTitle.class.getName(), next.getComponent().getClassName());
-		JQuoteNewsTitle news = Robolectric.buildActivity(JQuoteNewsTitle.class, next).setup().get();
-		MarketHomeTest.waitFor(() -> session.newsModule.items.size() > 0);
-		ListView titles = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) news
-				.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-		assertTrue(titles.getAdapter().getCount() > 0);
-		shadowOf(titles).performItemClick(0);
-		news.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		news.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Intent back = shadowOf(news).getNextStartedActivity();
-		assertEquals(JMarketView.class.getName(), back.getComponent().getClassName());
-		JMarketView again = Robolectric.buildActivity(JMarketView.class, back).setup().get();
-		assertEquals(36608, session.currentMode & 0xFF00);
-		assertEquals(2, JMarketView.mode);
-		draw(again);
+		// 均线设置: a day count out of range is refused; three good ones are kept
+		market.onOptionsItemSelected(menu(market).findItem(405));
+		JQuoteKLineAverage average = next(market, JQuoteKLineAverage.class);
+		ViewGroup form = (ViewGroup) ((ViewGroup) average.findViewById(android.R.id.content)).getChildAt(0);
+		int[] before = QuoteApp.klineLimits.clone();
+		((EditText) form.getChildAt(1)).setText("0");
+		button(average, 0).performClick();
+		assertArrayEquals(before, QuoteApp.klineLimits);
+		((EditText) form.getChildAt(1)).setText("3");
+		((EditText) form.getChildAt(3)).setText("6");
+		((EditText) form.getChildAt(5)).setText("9");
+		button(average, 0).performClick();
+		assertArrayEquals(new int[] { 3, 6, 9 }, QuoteApp.klineLimits);
+		back(average);
+		JMarketView again = next(average, JMarketView.class);
+		waitFor(() -> again.quoteSession.cacheModule.count > 0);
+		assertEquals(35072, mode(again));
+	}
+
+	@Test
+	public void tickListPagesAndGoesBack() throws Exception {
+		JMarketView market = minuteChart();
+		QuoteTable ticks = market.quoteSession.futuresModule;
+		market.onOptionsItemSelected(menu(market).findItem(36608));
+		waitFor(() -> ticks.getTicks() != null && ticks.getGrid() != null);
+		assertEquals(36608, mode(market));
+		String newest = ticks.getGrid().cells[1][0].view.getText();
+		assertTrue(newest, newest.contains(":"));
+		// right: older ticks; left: the newest again
+		key(market, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(ticks.getPosition() > 0);
+		key(market, KeyEvent.KEYCODE_DPAD_LEFT);
+		assertEquals(0, ticks.getPosition());
+		// 返回: the minute chart it came from
+		market.findViewById(R.id.quotebutton5).performClick();
+		waitFor(() -> mode(market) == 33792);
+		assertEquals(33792, mode(market));
 	}
 }

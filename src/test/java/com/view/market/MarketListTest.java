@@ -1,15 +1,14 @@
 package com.view.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.widget.ListView;
 
 import com.garsanex.core.QuoteDataTable;
 import com.garsanex.core.QuoteProcess;
@@ -17,53 +16,84 @@ import com.market.protocol.FuturesNowData;
 import com.util.DataUtils;
 import com.view.android.xinhuadazong.R;
 
-import java.io.File;
-import java.net.BindException;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import standin.QuoteServers;
-
-/** M2: a board's list sorted by a column, paged, and the code search. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** M2: a board's quote list, ranked by a column both ways, paged and refreshed; the code search. */
 @Config(qualifiers = "w320dp-h320dp")
-public class MarketListTest {
+public class MarketListTest extends MarketSupport {
 
-	@BeforeClass
-	public static void startStandIns() throws Exception {
-		try {
-			QuoteServers.start(new File("stubs"));
-		} catch (BindException e) {
-			// already started by a test class run in another sandbox of this JVM
-		}
+	static float changeRate(FuturesNowData cell) {
+		float ref = cell.prevClose != 0.0F ? cell.prevClose : cell.prevSettlement;
+		return (cell.latestPrice - ref) / ref;
 	}
 
-	static void openBoard(JMarketView market, String name) throws Exception {
-		QuoteProcess session = market.quoteSession;
-		int board = -1;
-		for (int i = 0; i < session.stockList.length; i++) {
-			if (session.stockList[i].menuName.trim().equals(name)) {
-				board = i;
+	/** Taps the header of the column showing that kind and waits for the ranking it asks for. */
+	static void tapHeader(JMarketView market, int kind) throws Exception {
+		QuoteDataTable table = market.quoteSession.taxisModule;
+		int column = -1;
+		for (int j = 0; j < table.columnKinds.length; j++) {
+			if (table.columnKinds[j] == kind) {
+				column = j;
 			}
 		}
-		assertTrue(name, board >= 0);
-		session.taxisModule.dataDate = -1;
-		shadowOf((ListView) market.topPanel).performItemClick(3 + board);
-		MarketHomeTest.waitFor(() -> session.taxisModule.dataDate >= 0);
+		int x = 0;
+		while (table.grid.columnAt(x) != column) {
+			x++;
+		}
+		FuturesNowData[] before = table.cells;
+		tap(market, x + 2, 2);
+		waitFor(() -> table.cells != before && table.cells != null && table.cells.length > 0);
 	}
 
-	static void tap(JMarketView market, int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		market.quoteView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		market.quoteView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	@Test
+	public void boardRankedPagedAndRefreshed() throws Exception {
+		JMarketView market = loginToBoard("农产品");
+				QuoteDataTable table = market.quoteSession.taxisModule;
+		assertTrue("a page shorter than the board", table.cells.length < 6);
+		assertTrue(table.grid.cells[1][0].view.getText().length() > 0);
+
+		// the 涨幅 header ranks the board by change rate, down; once more, up
+		tapHeader(market, 15);
+		assertTrue(table.blockMode);
+		for (int i = 1; i < table.cells.length; i++) {
+			assertTrue(changeRate(table.cells[i - 1]) >= changeRate(table.cells[i]));
+		}
+		tapHeader(market, 15);
+		for (int i = 1; i < table.cells.length; i++) {
+			assertTrue(changeRate(table.cells[i - 1]) <= changeRate(table.cells[i]));
+		}
+
+		// right: the next page holds the rest of the board; left: the first page again
+		int firstPage = table.cells.length;
+		FuturesNowData[] page0 = table.cells;
+		key(market, KeyEvent.KEYCODE_DPAD_RIGHT);
+		waitFor(() -> table.cells != page0);
+		assertEquals(1, table.pageIndex);
+		assertEquals(6 - firstPage, table.cells.length);
+		FuturesNowData[] page1 = table.cells;
+		key(market, KeyEvent.KEYCODE_DPAD_LEFT);
+		waitFor(() -> table.cells != page1);
+		assertEquals(0, table.pageIndex);
+		assertEquals(firstPage, table.cells.length);
+
+		// 刷新行情 asks the board again
+		FuturesNowData[] shown = table.cells;
+		market.onOptionsItemSelected(menu(market).findItem(408));
+		waitFor(() -> table.cells != shown);
+		assertTrue(table.cells != shown);
+	}
+
+	static void search(JMarketView market, int... keys) {
+		market.onOptionsItemSelected(menu(market).findItem(500));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		for (int k : keys) {
+			dialog.findViewById(k).performClick();
+		}
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	/** The shown dialog listing code search hits, if any. */
@@ -78,73 +108,35 @@ public class MarketListTest {
 		return null;
 	}
 
-	static float changeRate(FuturesNowData cell) {
-		float ref = cell.prevClose != 0.0F ? cell.prevClose : cell.prevSettlement;
-		return (cell.latestPrice - ref) / ref;
-	}
-
 	@Test
-	public void boardIsSortedPagedAndSearched() throws Exception {
-		JMarketView market = MarketHomeTest.loginToMarket();
+	public void codeSearchOneSeveralOrNoHit() throws Exception {
+		JMarketView market = loginToBoard("有色金属");
 		QuoteProcess session = market.quoteSession;
-		openBoard(market, "农产品");
-		QuoteDataTable table = session.taxisModule;
-		int rows = table.cells.length;
-		assertTrue("a page shorter than the board", rows < 6);
-		String first = table.grid.cells[1][0].view.getText();
-		assertTrue(first.length() > 0);
+		
+		// nothing typed, or a code no symbol has: said so, the list stays
+		search(market);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		search(market, R.id.Btn9, R.id.Btn9, R.id.Btn9);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+		assertNull(hitList());
+		assertEquals(34816, mode(market));
 
-		// tap the 涨幅 header: the board comes back as a ranking by change rate
-		int column = -1;
-		for (int j = 0; j < table.columnKinds.length; j++) {
-			if (table.columnKinds[j] == 15) {
-				column = j;
-			}
-		}
-		int x = 0;
-		while (table.grid.columnAt(x) != column) {
-			x++;
-		}
-		FuturesNowData[] unsorted = table.cells;
-		tap(market, x + 2, 2);
-		MarketHomeTest.waitFor(() -> table.cells != unsorted && table.cells != null && table.cells.length > 0);
-		assertTrue(table.blockMode);
-		for (int i = 1; i < table.cells.length; i++) {
-			assertTrue(changeRate(table.cells[i - 1]) >= changeRate(table.cells[i]));
-		}
-
-		// the next page holds the rest of the board
-		int firstPage = table.cells.length;
-		FuturesNowData[] page0 = table.cells;
-		market.quoteView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-		MarketHomeTest.waitFor(() -> table.cells != page0 && table.cells != null);
-		assertEquals(1, table.pageIndex);
-		assertEquals(6 - firstPage, table.cells.length);
-
-		// code search: C F on the letter pad, 查询: the one hit opens its minute chart
-		shadowOf(market).clickMenuItem(500);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.findViewById(R.id.Btnzimu).performClick();
-		dialog.findViewById(R.id.CBtn).performClick();
-		dialog.findViewById(R.id.FBtn).performClick();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		MarketHomeTest.waitFor(() -> (session.currentMode & 0xFF00) == 33792);
+		// C F on the letter pad: the one hit opens its minute chart
+		search(market, R.id.Btnzimu, R.id.CBtn, R.id.FBtn);
+		waitFor(() -> mode(market) == 33792);
 		assertTrue(DataUtils.bytesToTrimmedString(session.currentStock.head.code).startsWith("CF"));
 
-		// several hits (60): the hits are listed and the one picked is opened
-		shadowOf(market).clickMenuItem(500);
-		dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.findViewById(R.id.Btn6).performClick();
-		dialog.findViewById(R.id.Btn0).performClick();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// 60: the hits are listed and the one picked is opened
+		search(market, R.id.Btn6, R.id.Btn0);
 		AlertDialog[] found = new AlertDialog[1];
-		MarketHomeTest.waitFor(() -> (found[0] = hitList()) != null);
-		AlertDialog hits = found[0];
-		assertTrue(hits.getListView().getAdapter().getCount() > 1);
-		String picked = hits.getListView().getAdapter().getItem(0).toString();
-		shadowOf(hits).clickOnItem(0);
-		MarketHomeTest.waitFor(() -> picked.contains(DataUtils.bytesToTrimmedString(session.currentStock.head.code)));
+		waitFor(() -> (found[0] = hitList()) != null);
+		String picked = found[0].getListView().getAdapter().getItem(1).toString();
+		shadowOf(found[0]).clickOnItem(1);
+		waitFor(() -> picked.contains(DataUtils.bytesToTrimmedString(session.currentStock.head.code)));
 		assertTrue(picked, picked.contains(DataUtils.bytesToTrimmedString(session.currentStock.head.code)));
-		assertEquals(33792, session.currentMode & 0xFF00);
+		assertEquals(33792, mode(market));
 	}
 }

@@ -1,123 +1,91 @@
 package com.view.market;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.garsanex.core.ColumnCatalog;
-import com.garsanex.core.QuoteApp;
 import com.garsanex.core.QuoteDataTable;
-import com.garsanex.core.QuoteProcess;
 import com.market.protocol.FuturesNowData;
+import com.util.TradeSettings;
 import com.view.android.xinhuadazong.R;
 
-import java.io.File;
-import java.net.BindException;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import standin.QuoteServers;
+/** M8: the list column setup, help, product notice, trade token and exit of the market screen. */
+public class MarketSettingsTest extends MarketSupport {
 
-/** M5, M8: list column setup, chart indicators and averages, and Back to the home page. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MarketSettingsTest {
-
-	@BeforeClass
-	public static void startStandIns() throws Exception {
-		try {
-			QuoteServers.start(new File("stubs"));
-		} catch (BindException e) {
-			// already started by a test class run in another sandbox of this JVM
+	@Test
+	public void columnSetupShowsOnReturn() throws Exception {
+		JMarketView market = loginToBoard("有色金属");
+				QuoteDataTable table = market.quoteSession.taxisModule;
+		// 抬头设置: 涨跌 unticked, 成交量 moved first; back on the market the board shows that layout
+		market.onOptionsItemSelected(menu(market).findItem(412));
+		JQuoteTaxisTitleSetUp columns = next(market, JQuoteTaxisTitleSetUp.class);
+		assertEquals("涨跌", columns.list.getItemAtPosition(2));
+		columns.list.setItemChecked(2, false);
+		assertEquals("成交量", columns.list.getItemAtPosition(6));
+		columns.list.getOnItemLongClickListener().onItemLongClick(columns.list, null, 6, 6);
+		assertEquals("成交量", columns.list.getItemAtPosition(5));
+		button(columns, 0).performClick();
+		back(columns);
+		FuturesNowData[] old = table.cells;
+		JMarketView shown = next(columns, JMarketView.class);
+		waitFor(() -> table.cells != old && table.grid != null);
+		String header = "";
+		for (int j = 0; j < table.columnKinds.length; j++) {
+			header += ColumnCatalog.columnNames[table.columnKinds[j]] + " ";
 		}
-	}
-
-	static Button button(android.app.Activity activity, int index) {
-		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		LinearLayout buttons = (LinearLayout) root.getChildAt(root.getChildCount() - 1);
-		return (Button) buttons.getChildAt(index);
+		assertTrue(header, header.startsWith("名称 最新 涨幅 买价 成交量 卖价 "));
+		assertEquals(34816, mode(shown));
 	}
 
 	@Test
-	public void columnsIndicatorsAveragesAndBack() throws Exception {
-		JMarketView market = MarketHomeTest.loginToMarket();
-		QuoteProcess session = market.quoteSession;
-		MarketListTest.openBoard(market, "有色金属");
-		QuoteDataTable table = session.taxisModule;
+	public void helpNoticeAndExit() throws Exception {
+		JMarketView market = loginToMarket();
+		// 帮助说明: the help address in the browser
+		market.onOptionsItemSelected(menu(market).findItem(419));
+		Intent help = shadowOf(market).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, help.getAction());
+		assertTrue(help.getDataString().startsWith("http://"));
+		// 产品通告: the notice of the login
+		market.onOptionsItemSelected(menu(market).findItem(421));
+		assertEquals("欢迎使用演示行情，价格数据来自本机。",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// 令牌管理 without the token right: said so
+		ShadowToast.reset();
+		market.onOptionsItemSelected(menu(market).findItem(420));
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您尚未开通此功能"));
+		// 退出系统: asked first, then the session and the screen end
+		market.onOptionsItemSelected(menu(market).findItem(407));
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定退出系统吗？", shadowOf(exit).getMessage().toString());
+		press(exit, DialogInterface.BUTTON_POSITIVE);
+		assertTrue(market.isFinishing());
+		assertTrue(!market.quoteSession.loggedIn);
+	}
 
-		// 抬头设置: 涨跌 unticked and saved; back on the market the board has no such column
-		shadowOf(market).clickMenuItem(412);
-		Intent next = shadowOf(market).getNextStartedActivity();
-		assertEquals(JQuoteTaxisTitleSetUp.class.getName(), next.getComponent().getClassName());
-		JQuoteTaxisTitleSetUp columns = Robolectric.buildActivity(JQuoteTaxisTitleSetUp.class, next).setup().get();
-		assertTrue(columns.list.isItemChecked(2));
-		columns.list.setItemChecked(2, false);
-		button(columns, 0).performClick();
-		columns.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Intent back = shadowOf(columns).getNextStartedActivity();
-		FuturesNowData[] old = table.cells;
-		market = Robolectric.buildActivity(JMarketView.class, back).setup().get();
-		JMarketView shown = market;
-		MarketHomeTest.waitFor(() -> table.cells != old && table.grid != null);
-		assertEquals(View.VISIBLE, shown.quoteView.getVisibility());
-		for (int j = 0; j < table.columnKinds.length; j++) {
-			assertTrue(table.columnKinds[j] != 2);
-		}
-		assertEquals(ColumnCatalog.columnNames[1], table.grid.cells[0][1].view.getText().replace("<", ""));
-
-		// to the K-line: indicator menu, indicator setup, average setup
-		market.quoteView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-		MarketHomeTest.waitFor(() -> session.trendModule.count > 0);
-		market.findViewById(R.id.quotebutton3).performClick();
-		MarketHomeTest.waitFor(() -> session.cacheModule.count > 0);
-		shadowOf(market).clickMenuItem(404);
-		AlertDialog indicators = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(indicators).clickOnItem(1);
-		assertEquals(441, ColumnCatalog.currentSubIndicator);
-
-		shadowOf(market).clickMenuItem(403);
-		next = shadowOf(market).getNextStartedActivity();
-		JQuoteKlineNorm norm = Robolectric.buildActivity(JQuoteKlineNorm.class, next).setup().get();
-		for (int i = 0; i < norm.entries.length; i++) {
-			norm.list.setItemChecked(i, i == 2 || i == 4);
-		}
-		button(norm, 0).performClick();
-		assertArrayEquals(new int[] { 442, 444 }, ChartQuoteView.subIndicatorIds);
-		assertEquals(442, ColumnCatalog.currentSubIndicator);
-
-		shadowOf(market).clickMenuItem(405);
-		next = shadowOf(market).getNextStartedActivity();
-		JQuoteKLineAverage average = Robolectric.buildActivity(JQuoteKLineAverage.class, next).setup().get();
-		ViewGroup form = (ViewGroup) ((ViewGroup) average.findViewById(android.R.id.content)).getChildAt(0);
-		((EditText) form.getChildAt(1)).setText("3");
-		((EditText) form.getChildAt(3)).setText("6");
-		((EditText) form.getChildAt(5)).setText("9");
-		button(average, 0).performClick();
-		assertArrayEquals(new int[] { 3, 6, 9 }, QuoteApp.klineLimits);
-
-		// Back: chart -> list -> home page
-		market.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		MarketHomeTest.waitFor(() -> (session.currentMode & 0xFF00) == 34816);
-		market.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		MarketHomeTest.waitFor(() -> JMarketView.mode == 1);
-		assertEquals(View.VISIBLE, market.topPanel.getVisibility());
-		assertFalse(market.quoteView.getVisibility() == View.VISIBLE);
+	@Test
+	public void tokenIsAskedForAndSaved() throws Exception {
+		JMarketView market = loginToMarket("token", "222222");
+		market.onOptionsItemSelected(menu(market).findItem(420));
+		AlertDialog guide = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("交易令牌说明", shadowOf(guide).getTitle().toString());
+		press(guide, DialogInterface.BUTTON_NEGATIVE);
+		AlertDialog entry = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) entry.findViewById(R.id.token_edit)).setText("T123");
+		press(entry, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("T123", TradeSettings.apiClient.tokenStore.token);
+		assertEquals("T123", RuntimeEnvironment.getApplication().getSharedPreferences("TOKEN129", 0).getString("token", ""));
+		TradeSettings.reconnecting = false;
 	}
 }

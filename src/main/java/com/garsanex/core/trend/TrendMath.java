@@ -31,7 +31,7 @@ public final class TrendMath {
 			lastAllowed = now.hour * 60 + now.minute;
 			if (lastAllowed < market.openTime) {
 				lastAllowed = market.sessions[sessionCount - 1].closeTime;
-			} else if (Clock.now >> 17 != specificMinute >> 17) {
+			} else if (Clock.now / 86400 != specificMinute / 86400) {
 				lastAllowed -= 1440;
 			}
 		}

@@ -1,0 +1,72 @@
+package com.obtavia.trade;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.util.TradeSettings;
+import com.view.android.xinhuadazong.R;
+import com.view.market.JMarketView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** T1–T2: the risk notice the trade button shows, and the trade login with its refusals. */
+public class TradeLoginTest extends TradeSupport {
+
+	/** T1: the notice waits; 拒绝 returns to the market and it asks again; 确定 goes on to the trade login. */
+	@Test
+	public void riskNoticeRefuseReturnsConfirmGoesOn() throws Exception {
+		JDialog notice = openRiskNotice();
+		assertFalse(notice.isFinishing());
+		assertEquals(TradeSettings.getRiskDisclosure(), ((TextView) notice.findViewById(R.id.t_newstext)).getText().toString());
+
+		notice.findViewById(R.id.btnDialogBack).performClick();
+		assertEquals(JMarketView.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
+		JMarketView.instance.findViewById(R.id.quotebutton4).performClick();
+		JDialog again = open(JMarketView.instance, JDialog.class);
+		again.findViewById(R.id.btnDialogOK).performClick();
+		assertTrue(again.isFinishing());
+		JTradeLogin login = open(JMarketView.instance, JTradeLogin.class);
+		assertEquals("交易服务器", ((Spinner) login.findViewById(R.id.loginSpinnerServer)).getSelectedItem().toString());
+	}
+
+	/** T2: a good login says so and opens the trade screen with the stand-in's products. */
+	@Test
+	public void goodLoginOpensTheTradeScreen() throws Exception {
+		JTradeLogin login = openTradeLogin();
+		login(login, "10001", "123456");
+		waitFor(login::isFinishing);
+		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+		open(login, JTradeActivity.class);
+		waitFor(() -> JTradeActivity.getSession().getCodes() != null);
+		assertArrayEquals(new String[] { "AG100", "CU200", "PT300" }, JTradeActivity.getSession().getCodes());
+	}
+
+	/** T2: empty fields, a wrong password and a member account are refused; the form stays usable. */
+	@Test
+	public void loginRefusals() throws Exception {
+		JTradeLogin login = openTradeLogin();
+		TextView status = login.findViewById(R.id.tvlogintrade);
+		login(login, "", "123456");
+		idle();
+		assertEquals("账号或密码不能为空！", ShadowToast.getTextOfLatestToast());
+
+		login(login, "10001", "000000");
+		waitFor(() -> status.getText().toString().contains("错误"));
+		assertEquals("登录账号或密码错误", status.getText().toString());
+		assertEquals(View.VISIBLE, login.findViewById(R.id.btnLogin).getVisibility());
+		assertTrue(login.findViewById(R.id.loginName).isEnabled());
+
+		login(login, "10002", "123456");
+		waitFor(() -> status.getText().toString().contains("会员"));
+		assertEquals("暂不支持会员账户登录", status.getText().toString());
+		assertFalse(login.isFinishing());
+	}
+}
