@@ -197,10 +197,27 @@ public final class TradeServer extends Listener {
 			throw new IOException("no TD line in servers.txt");
 		}
 		running = new TradeServer(port, dir);
+		// Test runners may load this class once per class loader; any of them can stop this one.
+		System.getProperties().put(STOP_HOOK, (Runnable) TradeServer::stopQuietly);
+	}
+
+	private static final String STOP_HOOK = "standin.TradeServer.stop";
+
+	private static void stopQuietly() {
+		try {
+			stop();
+		} catch (IOException e) {
+			// already closed
+		}
 	}
 
 	/** Stops listening and drops every connected client. */
 	public static synchronized void stop() throws IOException {
+		Object hook = System.getProperties().get(STOP_HOOK);
+		if (running == null && hook instanceof Runnable) {
+			System.getProperties().remove(STOP_HOOK);
+			((Runnable) hook).run();
+		}
 		if (running != null) {
 			running.ticker.interrupt();
 			running.close();

@@ -156,6 +156,9 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 		// returned.
 		if (totalRead == bodyLength) {
 			this.lastDataLength = bodyLength;
+			// A packet read after close() (a cancelled login) is dropped.
+			if (this.closed)
+				return false;
 			this.client.parseData(body, head);
 			// Returns false once the connection was stopped during handling.
 			if (this.closed)

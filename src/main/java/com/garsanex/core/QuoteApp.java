@@ -1,7 +1,8 @@
 package com.garsanex.core;
 
 import android.content.Context;
-import android.util.Base64;
+
+import com.util.DataCodec;
 
 /**
  * The app's settings: every preferences store, created once by
@@ -83,18 +84,12 @@ public final class QuoteApp {
 		this.tokenStore.load();
 	}
 
-	/** Byte values kept in preferences as Base64 text. */
+	/** Byte values kept in preferences as Base64 text (DataCodec). */
 	public static String encode(byte[] data) {
-		if (data == null) {
-			return "";
-		}
-		return Base64.encodeToString(data, Base64.NO_WRAP);
+		return DataCodec.encodeBytes(data);
 	}
 
 	public static byte[] decode(String text) {
-		if (text == null) {
-			return new byte[0];
-		}
-		return Base64.decode(text, Base64.NO_WRAP);
+		return DataCodec.loadBytes(text);
 	}
 }

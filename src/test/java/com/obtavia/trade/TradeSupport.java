@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -56,6 +58,8 @@ public abstract class TradeSupport extends MarketSupport {
 	/** What a new process would not have: the screens of the last test, their timers and connection. */
 	@After
 	public void endTrade() {
+		// the product chosen last stays chosen for a later login in the same process
+		JTradeActivity.getSession().setIndex(0);
 		for (ActivityController<?> screen : opened) {
 			screen.pause().stop().destroy();
 		}
@@ -109,7 +113,10 @@ public abstract class TradeSupport extends MarketSupport {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& message(ShadowAlertDialog.getLatestAlertDialog()).contains(text));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(text, dialog == null || !message(dialog).contains(text) ? String.valueOf(dialog == null ? null : message(dialog)) : text);
+		String shown = dialog == null ? null : message(dialog);
+		if (shown == null || !shown.contains(text)) {
+			assertEquals(text, shown);
+		}
 		return dialog;
 	}
 
@@ -127,6 +134,12 @@ public abstract class TradeSupport extends MarketSupport {
 		idle();
 	}
 
+	/** Back to the hall from any page: another tab, then the trade tab. */
+	static void hall(JTradeActivity trade) throws Exception {
+		tab(trade, R.id.search_btn);
+		tab(trade, R.id.trade_btn);
+	}
+
 	static String title(JTradeActivity trade) {
 		return ((TextView) trade.findViewById(R.id.title)).getText().toString();
 	}
@@ -135,6 +148,35 @@ public abstract class TradeSupport extends MarketSupport {
 	static ListView list(JTradeActivity trade, int id, int rows) throws Exception {
 		waitFor(() -> ((ListView) trade.findViewById(id)).getCount() > rows);
 		return trade.findViewById(id);
+	}
+
+	/** Taps the button and lets the page it opens show. */
+	static void click(JTradeActivity trade, int id) {
+		trade.findViewById(id).performClick();
+		idle();
+	}
+
+	/** The query tab's list item at that position, opened. */
+	static ListView query(JTradeActivity trade, int position, int rows) throws Exception {
+		tab(trade, R.id.search_btn);
+		tapRow(trade.findViewById(R.id.trade_listview), position);
+		return list(trade, R.id.trade_market_listview, rows);
+	}
+
+	/** The texts a list row shows. */
+	static String row(ListView list, int position) {
+		return texts(list.getAdapter().getView(position, null, list));
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + "|";
+		}
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return texts.toString();
 	}
 
 	static void tapRow(ListView list, int position) {
@@ -146,13 +188,32 @@ public abstract class TradeSupport extends MarketSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The value a detail page shows against the label. */
+	static String field(JTradeActivity trade, String label) {
+		ViewGroup table = trade.findViewById(R.id.trade_detail_table);
+		for (int i = 0; i < table.getChildCount(); i++) {
+			TextView name = table.getChildAt(i).findViewById(R.id.page_detail_name);
+			if (name != null && name.getText().toString().equals(label)) {
+				return ((TextView) table.getChildAt(i).findViewById(R.id.page_detail_value)).getText().toString();
+			}
+		}
+		return null;
+	}
+
+	/** Submits the order panel's order and answers its confirm, as the ticked box asks. */
+	static void submit(JTradeActivity trade, int button, String result) throws Exception {
+		click(trade, button);
+		answer("商品：", DialogInterface.BUTTON_POSITIVE);
+		answer(result, DialogInterface.BUTTON_NEGATIVE);
+	}
+
 	/** Opens a position at the market price from the hall: quantity, 建仓 without the confirm. */
 	static void openAtMarket(JTradeActivity trade, int lots) throws Exception {
-		tab(trade, R.id.trade_btn);
-		trade.findViewById(R.id.trade_hall_opening).performClick();
+		hall(trade);
+		click(trade, R.id.trade_hall_opening);
 		((EditText) trade.findViewById(R.id.trade_open_number)).setText(String.valueOf(lots));
 		((CheckBox) trade.findViewById(R.id.trade_open_conform)).setChecked(false);
-		trade.findViewById(R.id.trade_open_submit).performClick();
+		click(trade, R.id.trade_open_submit);
 		answer("下单成功！", DialogInterface.BUTTON_NEGATIVE);
 	}
 }
