@@ -1,14 +1,12 @@
 package com.util;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 
-import com.obtavia.trade.JTradeLogin;
-import com.view.ActivityInterface;
 import com.view.ActivityRelay;
 
 /**
- * The OK button of the kicked dialog: the trade session has ended, so the trade login screen opens.
+ * The OK button of the kicked dialog: the trade screen ends its session and opens the trade login
+ * (code 27).
  */
 final class KickedOkListener implements DialogInterface.OnClickListener {
 
@@ -18,8 +16,6 @@ final class KickedOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		ActivityInterface activity = ActivityRelay.current;
-		activity.startActivity(new Intent(activity, JTradeLogin.class));
-		activity.finish();
+		ActivityRelay.sendCode(27);
 	}
 }

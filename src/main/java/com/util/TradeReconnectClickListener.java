@@ -19,6 +19,8 @@ final class TradeReconnectClickListener implements DialogInterface.OnClickListen
 		dialog.dismiss();
 		TradeSession session = ((CrashApplication) ActivityRelay.current.getApplication()).getTradeSession();
 		session.connection.close();
+		// A new attempt: if it fails too, the dialog is offered again.
+		session.reconnecting = false;
 		session.connection.restart();
 	}
 }

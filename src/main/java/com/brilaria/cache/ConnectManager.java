@@ -241,6 +241,7 @@ public final class ConnectManager extends BaseConnection implements Runnable {
     @Override
     public final void close() {
         this.closed = true;
+        cancelTimeout();
         stopHeartbeat();
         if (this.socketConnection != null) {
             this.socketConnection.stop();

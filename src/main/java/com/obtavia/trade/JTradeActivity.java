@@ -216,7 +216,7 @@ public class JTradeActivity extends ActivityInterface {
 			DialogHelper.showKickedDialog(this);
 			return;
 		case 27:
-			// Posted by the logout after a password change: back to the login screen.
+			// Posted by the logout after a password change and by the kicked dialog: back to the login screen.
 			logout(this, 27);
 			return;
 		case 64:

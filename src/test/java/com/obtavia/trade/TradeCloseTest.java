@@ -2,8 +2,11 @@ package com.obtavia.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import com.view.android.xinhuadazong.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** T5–T6: closing positions, the holdings list and detail, stop-loss and take-profit. */
 public class TradeCloseTest extends TradeSupport {
@@ -69,5 +73,40 @@ public class TradeCloseTest extends TradeSupport {
 		answer("操作成功！", DialogInterface.BUTTON_NEGATIVE);
 		waitFor(() -> !String.valueOf(price - 100).equals(field(trade, "止损价：")));
 		assertNotEquals(String.valueOf(price - 100), field(trade, "止损价："));
+	}
+
+	/** Sets the reverse-open amount of the close panel in its DiffSetupView. */
+	private static void reverse(JTradeActivity trade, int lots) {
+		click(trade, R.id.trade_close_reverse_layout);
+		AlertDialog setup = ShadowAlertDialog.getLatestAlertDialog();
+		((CheckBox) setup.findViewById(R.id.setup_checkbox)).setChecked(true);
+		((EditText) setup.findViewById(R.id.setup_diff_number)).setText(String.valueOf(lots));
+		setup.findViewById(R.id.setup_submit).performClick();
+		idle();
+		assertEquals(String.valueOf(lots), ((TextView) trade.findViewById(R.id.reverse_value)).getText().toString());
+	}
+
+	/** T5: a market close with a reverse amount opens the opposite position (mode 25); a refused open says so. */
+	@Test
+	public void reverseOpenAfterMarketClose() throws Exception {
+		JTradeActivity trade = loginToTrade("10001", "123456");
+		click(trade, R.id.trade_hall_next_product);
+		openAtMarket(trade, 2);
+		back(trade);
+		click(trade, R.id.trade_hall_closeout);
+		((RadioButton) trade.findViewById(R.id.trade_close_sell_type)).setChecked(true);
+		EditText number = trade.findViewById(R.id.trade_close_number);
+		waitFor(() -> String.valueOf(number.getHint()).equals("可填范围：1~2"));
+		assertEquals("可填范围：1~2", String.valueOf(number.getHint()));
+		number.setText("1");
+		reverse(trade, 20);
+		submit(trade, R.id.trade_close_submit, "平仓成功，建仓失败！\n失败原因：可用资金不足");
+
+		openHolding(trade);
+		click(trade, R.id.trade_detail_market_price_close);
+		reverse(trade, 1);
+		submit(trade, R.id.trade_close_submit, "操作成功！");
+		ListView holds = query(trade, 2, 1);
+		assertTrue(row(holds, 1).contains("|现货铜|卖出|1|"));
 	}
 }

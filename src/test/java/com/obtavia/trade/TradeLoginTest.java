@@ -6,7 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -15,7 +19,12 @@ import com.view.android.xinhuadazong.R;
 import com.view.market.JMarketView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import standin.TradeServer;
 
 /** T1–T2: the risk notice the trade button shows, and the trade login with its refusals. */
 public class TradeLoginTest extends TradeSupport {
@@ -41,12 +50,16 @@ public class TradeLoginTest extends TradeSupport {
 	@Test
 	public void goodLoginOpensTheTradeScreen() throws Exception {
 		JTradeLogin login = openTradeLogin();
+		assertTrue(((CheckBox) login.findViewById(R.id.cb_autosave)).isChecked());
 		login(login, "10001", "123456");
 		waitFor(login::isFinishing);
 		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
 		open(login, JTradeActivity.class);
 		waitFor(() -> JTradeActivity.getSession().getCodes() != null);
 		assertArrayEquals(new String[] { "AG100", "CU200", "PT300" }, JTradeActivity.getSession().getCodes());
+		// the ticked box kept the account for the next trade login
+		JTradeLogin next = Robolectric.buildActivity(JTradeLogin.class).setup().get();
+		assertEquals("10001", ((EditText) next.findViewById(R.id.loginName)).getText().toString());
 	}
 
 	/** T2: empty fields, a wrong password and a member account are refused; the form stays usable. */
@@ -68,5 +81,36 @@ public class TradeLoginTest extends TradeSupport {
 		waitFor(() -> status.getText().toString().contains("会员"));
 		assertEquals("暂不支持会员账户登录", status.getText().toString());
 		assertFalse(login.isFinishing());
+	}
+
+	/** T2: 取消 stops the login's connection; when the login times out, 重连 logs in once the server answers. */
+	@Test
+	public void cancelStopsTheLoginAndRetryLogsIn() throws Exception {
+		JTradeLogin login = openTradeLogin();
+		TextView status = login.findViewById(R.id.tvlogintrade);
+		AlertDialog failed;
+		TradeServer.stop();
+		try {
+			login(login, "10001", "123456");
+			login.findViewById(R.id.btnBack).performClick();
+			assertEquals("取消登录", status.getText().toString());
+			TradeServer.start(new File("stubs"));
+			// a connection still trying would reach the server now and log in
+			Thread.sleep(2500);
+			idle();
+			assertEquals("取消登录", status.getText().toString());
+			assertFalse(login.isFinishing());
+
+			TradeServer.stop();
+			login(login, "10001", "123456");
+			// what the two-minute timeout does when no answer came
+			JMarketView.instance.tradeSession.connection.onAllServersFailed();
+			failed = dialog("连接服务器失败，是否退出重新验证？");
+		} finally {
+			TradeServer.start(new File("stubs"));
+		}
+		press(failed, DialogInterface.BUTTON_NEGATIVE);
+		waitFor(login::isFinishing);
+		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
 	}
 }

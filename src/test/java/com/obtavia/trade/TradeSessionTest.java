@@ -1,6 +1,8 @@
 package com.obtavia.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -8,7 +10,9 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.util.TradeSettings;
 import com.view.android.xinhuadazong.R;
+import com.view.market.JMarketView;
 
 import java.io.File;
 
@@ -17,6 +21,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.QuoteServer;
 import standin.TradeServer;
 
 /** T10–T11: change password, logout, and a dropped connection. */
@@ -95,5 +100,62 @@ public class TradeSessionTest extends TradeSupport {
 		login(login, "10001", "123456");
 		waitFor(login::isFinishing);
 		open(login, JTradeActivity.class);
+	}
+
+	/** T11: the quote server's kick (351) while trading shows the kicked dialog; 确定 ends the trade session
+	 * and returns to the trade login. */
+	@Test
+	public void kickEndsTheTradeSession() throws Exception {
+		JTradeActivity trade = loginToTrade("10001", "123456");
+		QuoteServer.tell(Integer.parseInt(TradeSettings.quotePort), 351, 0, "另一处登录");
+		answer("您目前已被踢线", DialogInterface.BUTTON_POSITIVE);
+		waitFor(trade::isFinishing);
+		assertFalse(trade.tradeManager.loggedIn);
+		open(trade, JTradeLogin.class);
+	}
+
+	/** Back steps back through the pages opened, then leaves the trade screen. */
+	@Test
+	public void backStepsBackThenLeaves() throws Exception {
+		JTradeActivity trade = loginToTrade("10001", "123456");
+		openAtMarket(trade, 1);
+		hall(trade);
+		String hall = title(trade);
+		click(trade, R.id.trade_hall_opening_detail);
+		String holds = title(trade);
+		tapRow(list(trade, R.id.trade_market_listview, 1), 1);
+		assertEquals("持仓明细", title(trade));
+		back(trade);
+		assertEquals(holds, title(trade));
+		back(trade);
+		assertEquals(hall, title(trade));
+		assertFalse(trade.isFinishing());
+		back(trade);
+		assertTrue(trade.isFinishing());
+	}
+
+	/** T11: a lost server while the risk notice shows over a trade login shows DialogHelper's disconnect dialog;
+	 * after 重连 a failed attempt asks again, and 退出交易 returns to the market. */
+	@Test
+	public void disconnectOnTheRiskNotice() throws Exception {
+		back(loginToTrade("10001", "123456"));
+		TradeSettings.riskConfirmed = false;
+		JMarketView.instance.findViewById(R.id.quotebutton4).performClick();
+		JDialog notice = open(JMarketView.instance, JDialog.class);
+		AlertDialog lost;
+		TradeServer.stop();
+		try {
+			lost = dialog("您目前已断线");
+		} finally {
+			TradeServer.start(new File("stubs"));
+		}
+		press(lost, DialogInterface.BUTTON_POSITIVE);
+		// what the two-minute timeout does when the new attempt gets no answer
+		JMarketView.instance.tradeSession.connection.onAllServersFailed();
+		AlertDialog again = dialog("您目前已断线");
+		assertTrue(again != lost);
+		press(again, DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(notice.isFinishing());
+		open(notice, JMarketView.class);
 	}
 }
