@@ -346,6 +346,15 @@ public class JMarketView extends ActivityInterface {
 		this.quoteView.scheduleRedraw();
 	}
 
+	/** Back reaches onKeyDown before the quote view, which keeps the first press from the screen. */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+			return onKeyDown(event.getKeyCode(), event);
+		}
+		return super.dispatchKeyEvent(event);
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

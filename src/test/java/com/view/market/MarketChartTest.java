@@ -62,6 +62,10 @@ public class MarketChartTest extends MarketSupport {
 		String point = DataUtils.formatFloat(trend.data.prices[0], session.currentStock.flag) + " / "
 				+ trend.data.volumes[0];
 		assertTrue(drawn(market).contains(point));
+		// Back: the board list the chart came from
+		back(market);
+		waitFor(() -> mode(market) == 34816);
+		assertEquals(34816, mode(market));
 	}
 
 	@Test

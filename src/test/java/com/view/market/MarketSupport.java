@@ -125,8 +125,10 @@ public abstract class MarketSupport {
 		return market.quoteSession.currentMode & 0xFF00;
 	}
 
-	static void key(JMarketView market, int keyCode) {
-		market.quoteView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+	/** A key pressed and released, as the device delivers it to the screen. */
+	static void key(Activity screen, int keyCode) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 	}
 
 	/** Presses a dialog button and lets its click run. */
@@ -136,7 +138,7 @@ public abstract class MarketSupport {
 	}
 
 	public static void back(Activity screen) {
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		key(screen, KeyEvent.KEYCODE_BACK);
 	}
 
 	static void tap(JMarketView market, int x, int y) {
