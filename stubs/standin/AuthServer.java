@@ -157,7 +157,7 @@ final class AuthServer extends Listener {
 
 	/**
 	 * UserRight, in UserRight.readFrom's order: boards (name, sort order, (code prefix, name,
-	 * market)), markets (big market, market, name, right, display order, market order), news,
+	 * the board's own id: the app's smallMarketId, which the quote stand-in maps back)), markets (big market, market, name, right, display order, market order), news,
 	 * special news, function rights (id, title).
 	 */
 	private void writeRights(DataOutputStream out, Users.User user) throws IOException {
@@ -179,7 +179,7 @@ final class AuthServer extends Listener {
 			for (int i = 0; i < block.markets.length; i++) {
 				out.writeUTF(block.prefixes[i]);
 				out.writeUTF(block.name);
-				out.writeUTF(String.valueOf(block.markets[i]));
+				out.writeUTF(String.valueOf(block.id));
 			}
 		}
 		out.writeInt(user.markets.length);

@@ -25,6 +25,10 @@ final class Market {
 	}
 
 	static final class Block {
+		/* its own id, distinct from every market id: the app keys its lists by it */
+		short id;
+		/* the market-time entry of the board: its first market's, under the board's id */
+		Exchange time;
 		int sortOrder;
 		short[] markets;
 		String[] prefixes;
@@ -61,15 +65,21 @@ final class Market {
 				exchanges.add(e);
 			} else if (f[0].equals("block")) {
 				Block b = new Block();
-				b.sortOrder = Integer.parseInt(f[1]);
-				String[] masks = f[2].split(",");
+				b.id = Short.parseShort(f[1]);
+				b.sortOrder = Integer.parseInt(f[2]);
+				String[] masks = f[3].split(",");
 				b.markets = new short[masks.length];
 				b.prefixes = new String[masks.length];
 				for (int i = 0; i < masks.length; i++) {
 					b.markets[i] = Short.parseShort(masks[i].split(":")[0]);
 					b.prefixes[i] = masks[i].split(":")[1];
 				}
-				b.name = f[3];
+				b.name = f[4];
+				b.time = new Exchange();
+				b.time.id = b.id;
+				b.time.type = exchange(b.markets[0]).type;
+				b.time.sessions = exchange(b.markets[0]).sessions;
+				b.time.name = b.name;
 				blocks.add(b);
 			} else if (f[0].equals("symbol")) {
 				Sym s = new Sym();
@@ -86,6 +96,15 @@ final class Market {
 				symbols.add(s);
 			}
 		}
+	}
+
+	Block block(int id) {
+		for (Block b : blocks) {
+			if (b.id == id) {
+				return b;
+			}
+		}
+		return null;
 	}
 
 	Exchange exchange(int id) {

@@ -22,7 +22,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (both 15 + body), i16 type, i32 packet id (echoed), u8 encode format, i32 connection id,
  * i32 server time (seconds since 1970 UTC), then the body.
  * Answered: 1 heartbeat (i32 session back), 2 login (ClientAuthResponse: sessions, the boards
- * the client asked for, the markets it may see), 52 board list, 53 ranking, 54 code lookup,
+ * the client asked for under their own ids (the ids its masks carry, from the auth rights), the
+ * markets it may see and a market-time entry for each board under the board's id), 52 board list, 53 ranking, 54 code lookup,
  * 150 K-line bars, 151 ticks, 152 minute trend, 153 real-time prices (quote records: see Quote),
  * 154 trade-mode quote, 202 push list (i32 count back; the quotes of the listed symbols then come
  * as 250 pushes at every price step, the ticks of the last 151 with a push flag as 251),
@@ -239,15 +240,15 @@ public final class QuoteServer extends Listener {
 			int maskCount = req.readUnsignedByte();
 			byte[] blockName = new byte[32];
 			req.readFully(blockName);
-			Market.Block block = new Market.Block();
-			block.markets = new short[maskCount];
-			block.prefixes = new String[maskCount];
+			Market.Block block = null;
 			for (int j = 0; j < maskCount; j++) {
-				block.markets[j] = req.readShort();
-				block.prefixes[j] = cString(req, 16);
+				block = market.block(req.readShort());
+				cString(req, 16);
 			}
-			session.blocks.add(block);
-			blockNames.add(blockName);
+			if (block != null) {
+				session.blocks.add(block);
+				blockNames.add(blockName);
+			}
 		}
 		List<Market.Exchange> markets = new ArrayList<>();
 		for (int i = 0; i < marketCount; i++) {
@@ -275,6 +276,9 @@ public final class QuoteServer extends Listener {
 				markets.remove(i);
 			}
 		}
+		for (Market.Block block : session.blocks) {
+			markets.add(block.time);
+		}
 		if (session.userSession == 0) {
 			Thread t = new Thread(() -> pushLoop(session), "quote stand-in pushes");
 			t.setDaemon(true);
@@ -289,7 +293,7 @@ public final class QuoteServer extends Listener {
 		out.writeByte(blockNames.size());
 		out.writeByte(markets.size());
 		for (int i = 0; i < blockNames.size(); i++) {
-			out.writeByte(i + 1);
+			out.writeByte(session.blocks.get(i).id);
 			out.write(blockNames.get(i));
 		}
 		for (Market.Exchange e : markets) {
@@ -555,7 +559,7 @@ public final class QuoteServer extends Listener {
 		}
 	}
 
-	/** Board 1 is a market (blockId its id), board 0 one of the blocks of the login (from 1). */
+	/** Board 1 is a market (blockId its id), board 0 one of the blocks of the login (blockId the block's id). */
 	private List<Market.Sym> board(Session session, int blockId, int board) {
 		List<Market.Sym> list = new ArrayList<>();
 		if (session.user == null) {
@@ -563,8 +567,8 @@ public final class QuoteServer extends Listener {
 		}
 		if (board == 1 && Users.has(session.user, blockId)) {
 			list.addAll(market.select(blockId, ""));
-		} else if (board == 0 && blockId >= 1 && blockId <= session.blocks.size()) {
-			Market.Block block = session.blocks.get(blockId - 1);
+		} else if (board == 0 && session.blocks.contains(market.block(blockId))) {
+			Market.Block block = market.block(blockId);
 			for (int i = 0; i < block.markets.length; i++) {
 				if (Users.has(session.user, block.markets[i])) {
 					list.addAll(market.select(block.markets[i], block.prefixes[i]));

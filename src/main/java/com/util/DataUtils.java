@@ -97,6 +97,8 @@ public final class DataUtils
 				s = " ";
 			else
 				s = "-";
+			// The sign above stands for the value's own, so the number is written without one.
+			svalue = Math.abs( svalue );
 
 			DecimalFormat df;
 			switch ( ireservenum )

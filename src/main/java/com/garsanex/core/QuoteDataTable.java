@@ -1272,9 +1272,7 @@ public final class QuoteDataTable {
 							textBuffer.append(DataUtils.formatFloat((temp / passlessRefePrice) * 100.0F, 2));
 							if (temp > 0.0F) {
 								textBuffer.insert(0, '+');
-							} else if (temp < 0.0F) {
-								textBuffer.insert(0, '-');
-							} else {
+							} else if (temp == 0.0F) {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.insert(0, " -");
 							}
@@ -1499,9 +1497,7 @@ public final class QuoteDataTable {
 								int buySub = (int) (avgBuy - selSum);
 								if (buySub > 0) {
 									textBuffer.insert(0, '+');
-								} else if (buySub < 0) {
-									textBuffer.insert(0, '-');
-								} else {
+								} else if (buySub == 0) {
 									textBuffer.delete(0, (textBuffer.length()));
 									textBuffer.insert(0, " 0.00");
 								}
@@ -1543,9 +1539,7 @@ public final class QuoteDataTable {
 								int buy1PriceLargest = (int) (avgBuy - selSum);
 								if (buy1PriceLargest > 0) {
 									textBuffer.insert(0, '+');
-								} else if (buy1PriceLargest < 0) {
-									textBuffer.insert(0, '-');
-								} else {
+								} else if (buy1PriceLargest == 0) {
 									textBuffer.delete(0, (textBuffer.length()));
 									textBuffer.insert(0, " 0");
 								}

@@ -2234,6 +2234,11 @@ public final class QuoteProcess {
 		currentStock = null;
 		currentStock = new PhoneSymbol();
 		currentStock.copyFrom(codeList[index]);
+		// The list and its highlighted row stand for the symbol found, as currentItem reads them.
+		taxisModule.cells = new FuturesNowData[] { new FuturesNowData() };
+		taxisModule.cells[0].base.copyFrom(currentStock);
+		taxisModule.rows = new PhoneSymbol[] { taxisModule.cells[0].base };
+		taxisModule.highlightRow = 1;
 		if ((currentMode & 0xff00) == 35072) {
 			currentMode = 35072;
 			if (cacheModule == null) {

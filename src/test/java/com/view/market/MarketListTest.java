@@ -16,6 +16,9 @@ import com.market.protocol.FuturesNowData;
 import com.util.DataUtils;
 import com.view.android.xinhuadazong.R;
 
+import java.util.Set;
+import java.util.TreeSet;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -87,6 +90,49 @@ public class MarketListTest extends MarketSupport {
 		assertTrue(table.cells != shown);
 	}
 
+	static String codes(QuoteDataTable table) {
+		Set<String> codes = new TreeSet<>();
+		for (FuturesNowData cell : table.cells) {
+			codes.add(DataUtils.bytesToTrimmedString(cell.base.head.code));
+		}
+		return codes.toString();
+	}
+
+	/** The text the list shows in the first row's column of that kind. */
+	static String shown(QuoteDataTable table, int kind) {
+		for (int j = 0; j < table.columnKinds.length; j++) {
+			if (table.columnKinds[j] == kind) {
+				return table.grid.cells[1][j].view.getText();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void boardAndMarketShowTheirOwnRows() throws Exception {
+		JMarketView market = loginToMarket("ceo", "654321");
+		QuoteDataTable table = market.quoteSession.taxisModule;
+		openBoard(market, "有色金属");
+		assertEquals("[AL1703, CU1703, CU1705, ZN1703]", codes(table));
+
+		// a falling row: one minus sign in 涨跌 and 涨幅
+		table.cells[0].latestPrice = table.cells[0].prevClose - 50;
+		table.refreshCells();
+		assertEquals("-50", shown(table, 2));
+		assertTrue(shown(table, 15), shown(table, 15).matches("-\\d.*"));
+
+		back(market);
+		openBoard(market, "上海期货");
+		assertEquals("[AL1703, AU1706, CU1703, CU1705, ZN1703]", codes(table));
+		back(market);
+		openBoard(market, "上证A股");
+		tapHeader(market, 15);
+		back(market);
+		openBoard(market, "有色金属");
+		assertTrue(table.blockMode);
+		assertEquals("[AL1703, CU1703, CU1705, ZN1703]", codes(table));
+	}
+
 	static void search(JMarketView market, int... keys) {
 		market.onOptionsItemSelected(menu(market).findItem(500));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -138,5 +184,10 @@ public class MarketListTest extends MarketSupport {
 		waitFor(() -> picked.contains(DataUtils.bytesToTrimmedString(session.currentStock.head.code)));
 		assertTrue(picked, picked.contains(DataUtils.bytesToTrimmedString(session.currentStock.head.code)));
 		assertEquals(33792, mode(market));
+		// 添加自选 on its page adds the symbol found
+		session.stockCodes.removeAllElements();
+		market.onOptionsItemSelected(menu(market).findItem(401));
+		assertEquals(1, session.stockCodes.size());
+		assertTrue(picked, picked.contains(MarketSelfListTest.code(session, 0)));
 	}
 }

@@ -12,7 +12,8 @@ import java.io.IOException;
  * lists a 32-bit count followed by the entries, as in UserRight.
  * kind 1, login data: key/value pairs (key, value), servers (kind, name, host, ping, securePort,
  * plainPort), int length + market data (a kind 3 body, length 0 = none), stock list file ("" =
- * none), user name, user text, then the UserRight block.
+ * none), user name, user text, then the UserRight block, whose boards give their code entries
+ * the board's own id, distinct from every market id, as market (the board's smallMarketId).
  * kind 2, a message: one string (the token reply or the error text).
  * kind 3, a list: count + strings.
  */
