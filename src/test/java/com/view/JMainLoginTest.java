@@ -14,12 +14,15 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -126,19 +129,20 @@ public class JMainLoginTest extends MarketSupport {
 
 	/** Q3: 设置 opens the connection setup, which keeps what it is given; 关于 shows the program. */
 	@Test
-	public void setupAndAbout() {
+	public void setupAndAbout() throws Exception {
 		JMain main = Robolectric.buildActivity(JMain.class).setup().get();
 		main.findViewById(R.id.btnsetup).performClick();
 		Intent setupIntent = shadowOf(main).getNextStartedActivity();
 		assertEquals(JHqLoginSetup.class.getName(), setupIntent.getComponent().getClassName());
 
 		JHqLoginSetup setup = Robolectric.buildActivity(JHqLoginSetup.class, setupIntent).setup().get();
-		((EditText) setup.findViewById(R.id.setup_timer)).setText("15");
-		setup.findViewById(R.id.setup_cmwap).performClick();
-		setup.findViewById(R.id.setup_save).performClick();
+		View save = setup.findViewById(R.id.setup_save);
+		RadioGroup sizes = (RadioGroup) ((ViewGroup) save.getParent()).getChildAt(1);
+		assertEquals("特大", ((RadioButton) sizes.getChildAt(3)).getText().toString());
+		sizes.getChildAt(3).performClick();
+		save.performClick();
 		assertTrue(setup.isFinishing());
-		assertEquals(15, market().getInt("HttpTimer", 0));
-		assertEquals(1, market().getInt("CmCon", 0));
+		assertEquals(3, market().getInt("SavaFont", 0));
 
 		main.findViewById(R.id.btnabout).performClick();
 		Intent aboutIntent = shadowOf(main).getNextStartedActivity();
@@ -146,6 +150,10 @@ public class JMainLoginTest extends MarketSupport {
 		String text = ((TextView) about.findViewById(R.id.system_text)).getText().toString();
 		assertTrue(text.contains(about.getString(R.string.app_name)));
 		assertTrue(text.contains(about.getString(R.string.app_updateTime)));
+
+		// the quote pages of the next login draw their text in the size picked
+		loginToMarket(main, "demo", "123456");
+		assertEquals(26, ViewConfig.textSize);
 	}
 
 	/** Q2: with save password and auto login ticked, the next start logs in by itself. */

@@ -908,6 +908,9 @@ public class JViewQuote extends View
       {
         this.session.currentStock = null;
       }
+      if (this.session.futuresModule != null) {
+        this.session.futuresModule.reset();
+      }
       // The tick request is made before currentMode becomes 36608. Its result only decides whether
       // code 86 is sent again.
       boolean z = this.session.requestTickData();
@@ -917,9 +920,6 @@ public class JViewQuote extends View
       }
       else {
         this.newsView.reload();
-      }
-      if (this.session.futuresModule != null) {
-        this.session.futuresModule.reset();
       }
       if (z) {
         ActivityRelay.sendCode(86);

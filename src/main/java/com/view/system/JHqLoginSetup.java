@@ -2,10 +2,8 @@ package com.view.system;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.KeyEvent;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -16,14 +14,14 @@ import com.util.TradeSettings;
 import com.view.android.xinhuadazong.R;
 
 /**
- * 设置: the connection settings kept in "market129" — the access mode (CMNET/CMWAP) and the
- * refresh interval in seconds (HttpTimer, TradeSettings.timeoutSeconds). 保存 keeps them, Back
- * leaves them unchanged.
+ * 设置: the settings in "market129" that the program reads next — the text size of the quote
+ * pages (fontSize, read by JViewQuote). 保存 keeps it, Back leaves it unchanged.
  */
 public class JHqLoginSetup extends Activity {
-	RadioButton cmnetButton;
-	RadioButton cmwapButton;
-	EditText timerInput;
+	/* fontSize values, smallest text first: JViewQuote draws 1, 2, 0, 3 at 12, 14, 18 and 26 */
+	private static final int[] SIZES = { 1, 2, 0, 3 };
+	private static final String[] SIZE_NAMES = { "小", "中", "大", "特大" };
+	RadioGroup sizeGroup;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,29 +33,17 @@ public class JHqLoginSetup extends Activity {
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setPadding(20, 20, 20, 20);
 
-		TextView modeLabel = new TextView(this);
-		modeLabel.setText("接入方式");
-		root.addView(modeLabel);
-		RadioGroup modeGroup = new RadioGroup(this);
-		cmnetButton = new RadioButton(this);
-		cmnetButton.setId(R.id.setup_cmnet);
-		cmnetButton.setText("CMNET");
-		cmwapButton = new RadioButton(this);
-		cmwapButton.setId(R.id.setup_cmwap);
-		cmwapButton.setText("CMWAP");
-		modeGroup.addView(cmnetButton);
-		modeGroup.addView(cmwapButton);
-		modeGroup.check(settings.cmConnection == 1 ? R.id.setup_cmwap : R.id.setup_cmnet);
-		root.addView(modeGroup);
-
-		TextView timerLabel = new TextView(this);
-		timerLabel.setText("刷新间隔（秒）");
-		root.addView(timerLabel);
-		timerInput = new EditText(this);
-		timerInput.setId(R.id.setup_timer);
-		timerInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-		timerInput.setText(String.valueOf(settings.httpTimer));
-		root.addView(timerInput);
+		TextView sizeLabel = new TextView(this);
+		sizeLabel.setText("行情字体");
+		root.addView(sizeLabel);
+		sizeGroup = new RadioGroup(this);
+		for (int i = 0; i < SIZES.length; i++) {
+			RadioButton button = new RadioButton(this);
+			button.setText(SIZE_NAMES[i]);
+			button.setChecked(SIZES[i] == settings.fontSize);
+			sizeGroup.addView(button);
+		}
+		root.addView(sizeGroup);
 
 		Button saveButton = new Button(this);
 		saveButton.setId(R.id.setup_save);
@@ -68,23 +54,15 @@ public class JHqLoginSetup extends Activity {
 		setContentView(root);
 	}
 
-	/** Keeps the shown values; false when the interval is not a positive number. */
-	final boolean save() {
-		int seconds;
-		try {
-			seconds = Integer.parseInt(timerInput.getText().toString().trim());
-		} catch (NumberFormatException e) {
-			seconds = 0;
-		}
-		if (seconds <= 0) {
-			return false;
-		}
+	/** Keeps the size picked. */
+	final void save() {
 		UserSettings settings = TradeSettings.apiClient.futuresModule;
-		settings.cmConnection = cmwapButton.isChecked() ? 1 : 0;
-		settings.httpTimer = seconds;
+		for (int i = 0; i < SIZES.length; i++) {
+			if (((RadioButton) sizeGroup.getChildAt(i)).isChecked()) {
+				settings.fontSize = SIZES[i];
+			}
+		}
 		settings.save();
-		TradeSettings.timeoutSeconds = seconds;
-		return true;
 	}
 
 	@Override

@@ -15,11 +15,8 @@ final class SetupSaveListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (owner.save()) {
-			Toast.makeText(owner, "设置已保存", Toast.LENGTH_SHORT).show();
-			ScreenBack.back(owner);
-		} else {
-			Toast.makeText(owner, "刷新间隔须为正整数", Toast.LENGTH_SHORT).show();
-		}
+		owner.save();
+		Toast.makeText(owner, "设置已保存", Toast.LENGTH_SHORT).show();
+		ScreenBack.back(owner);
 	}
 }

@@ -3,6 +3,7 @@ package com.view.market;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.util.TradeSettings;
 import com.view.android.xinhuadazong.R;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -152,5 +154,43 @@ public class MarketChartTest extends MarketSupport {
 		market.findViewById(R.id.quotebutton5).performClick();
 		waitFor(() -> mode(market) == 33792);
 		assertEquals(33792, mode(market));
+		// 成交明细 again, its reply read before the command ends: the reply stands
+		CountDownLatch holding = new CountDownLatch(1);
+		Thread main = Thread.currentThread();
+		Thread sending = new Thread(() -> replyFirst(main, market.quoteSession, ticks, holding));
+		sending.start();
+		holding.await();
+		market.onOptionsItemSelected(menu(market).findItem(36608));
+		sending.join();
+		assertNotNull(ticks.getTicks());
+	}
+
+	/**
+	 * Keeps the tick request in its socket's send until the session's timer lock, which sendPacket
+	 * takes right after sending, is held; that lock is then held until the reply has been read.
+	 */
+	static void replyFirst(Thread main, QuoteProcess session, QuoteTable ticks, CountDownLatch holding) {
+		long end = System.currentTimeMillis() + 3000;
+		CountDownLatch locked = new CountDownLatch(1);
+		Thread timerLock = new Thread(() -> {
+			synchronized (session) {
+				locked.countDown();
+				while (ticks.getTicks() == null && System.currentTimeMillis() < end) {
+					Thread.onSpinWait();
+				}
+			}
+		});
+		synchronized (session.connectionSettings.socketConnection) {
+			holding.countDown();
+			while (main.getState() != Thread.State.BLOCKED && System.currentTimeMillis() < end) {
+				Thread.onSpinWait();
+			}
+			timerLock.start();
+			try {
+				locked.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 }

@@ -71,7 +71,10 @@ public abstract class MarketSupport {
 	 * with auto login ticked, JMain logs in by itself.
 	 */
 	public static JMarketView loginToMarket(String user, String password) throws Exception {
-		JMain main = Robolectric.buildActivity(JMain.class).setup().get();
+		return loginToMarket(Robolectric.buildActivity(JMain.class).setup().get(), user, password);
+	}
+
+	public static JMarketView loginToMarket(JMain main, String user, String password) throws Exception {
 		if (main.findViewById(R.id.layout_logintable).getVisibility() == View.VISIBLE) {
 			((CheckBox) main.findViewById(R.id.cb_autologin)).setChecked(true);
 			((EditText) main.findViewById(R.id.loginName)).setText(user);

@@ -51,9 +51,10 @@ public class SystemScreensTest extends MarketSupport {
 
 	@Test
 	public void systemStateUpgradeAndAbout() throws Exception {
-		JMarketView market = loginToMarket();
+		JMarketView market = loginToMarket("ceo", "654321");
 		market.menuHandler.runCommand(market, 418);
 		JQuoteSystemState state = next(market, JQuoteSystemState.class);
+		assertTrue(text(state), text(state).contains("用户：ceo\n"));
 		assertTrue(text(state), text(state).contains("127.0.0.1:" + TradeSettings.quotePort));
 
 		market.menuHandler.runCommand(market, 416);
