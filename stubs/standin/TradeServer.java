@@ -583,7 +583,7 @@ public final class TradeServer extends Listener {
 			if (member) {
 				row(t, p.code, p.up(), p.down(), p.price, now, p.price, 0, p.spreadTicks, 0, p.spreadTicks);
 			} else {
-				row(t, p.code, p.up(), p.down(), p.price, now, p.bid(), p.ask());
+				row(t, p.code, p.up(), p.down(), p.price, now, p.ask(), p.bid());
 			}
 		}
 		return t;

@@ -216,6 +216,8 @@ public class JTradeLogin extends ActivityInterface {
                 DialogHelper.showTradeServerNotice(JTradeLogin.this, text);  
                 CrashApplication app = (CrashApplication) this.getApplication();  
                 app.getTradeSession().connection.close();  
+                app.getTradeSession().loggedIn = false;
+                TradeSession.getLoginInfo().reset();
             	reconnectPending = false;
             }  
             break;  
@@ -348,7 +350,7 @@ public class JTradeLogin extends ActivityInterface {
 		if (4 == keyCode) {  
 			TradeSettings.lastErrorCode = 0;  
             onDestroy();  
-            finish();
+            openActivity(JMarketView.class);
             QuoteProcess.instance.resetState();
             return true;
         }  

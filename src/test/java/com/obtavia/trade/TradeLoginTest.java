@@ -29,7 +29,7 @@ import standin.TradeServer;
 /** T1–T2: the risk notice the trade button shows, and the trade login with its refusals. */
 public class TradeLoginTest extends TradeSupport {
 
-	/** T1: the notice waits; 拒绝 returns to the market and it asks again; 确定 goes on to the trade login. */
+	/** T1: the notice waits; 拒绝 returns to the market and it asks again; 确定 goes on to the trade login, whose Back returns to the market page. */
 	@Test
 	public void riskNoticeRefuseReturnsConfirmGoesOn() throws Exception {
 		JDialog notice = openRiskNotice();
@@ -44,6 +44,9 @@ public class TradeLoginTest extends TradeSupport {
 		assertTrue(again.isFinishing());
 		JTradeLogin login = open(JMarketView.instance, JTradeLogin.class);
 		assertEquals("交易服务器", ((Spinner) login.findViewById(R.id.loginSpinnerServer)).getSelectedItem().toString());
+		back(login);
+		JMarketView market = open(login, JMarketView.class);
+		assertEquals(View.GONE, market.topPanel.getVisibility());
 	}
 
 	/** T2: a good login says so and opens the trade screen with the stand-in's products. */
@@ -56,13 +59,13 @@ public class TradeLoginTest extends TradeSupport {
 		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
 		open(login, JTradeActivity.class);
 		waitFor(() -> JTradeActivity.getSession().getCodes() != null);
-		assertArrayEquals(new String[] { "AG100", "CU200", "PT300" }, JTradeActivity.getSession().getCodes());
+		assertArrayEquals(new String[] { "AG100", "CU200", "PT300", "NI400" }, JTradeActivity.getSession().getCodes());
 		// the ticked box kept the account for the next trade login
 		JTradeLogin next = Robolectric.buildActivity(JTradeLogin.class).setup().get();
 		assertEquals("10001", ((EditText) next.findViewById(R.id.loginName)).getText().toString());
 	}
 
-	/** T2: empty fields, a wrong password and a member account are refused; the form stays usable. */
+	/** T2: empty fields, a wrong password and a member account are refused; the form stays usable and then logs in. */
 	@Test
 	public void loginRefusals() throws Exception {
 		JTradeLogin login = openTradeLogin();
@@ -81,6 +84,11 @@ public class TradeLoginTest extends TradeSupport {
 		waitFor(() -> status.getText().toString().contains("会员"));
 		assertEquals("暂不支持会员账户登录", status.getText().toString());
 		assertFalse(login.isFinishing());
+
+		login(login, "10001", "123456");
+		waitFor(login::isFinishing);
+		assertTrue(login.isFinishing());
+		open(login, JTradeActivity.class);
 	}
 
 	/** T2: 取消 stops the login's connection; when the login times out, 重连 logs in once the server answers. */
