@@ -169,7 +169,8 @@ public final class ChartQuoteView {
 	}
 
 	private static String indicatorName(int id) {
-		String[] names = { "VOL", "MACD", "KDJ", "DMA", "RSI" };
+		String[] names = { "VOL", "MACD", "KDJ", "DMA", "RSI", "WR", "BOLL", "CCI", "BIAS", "OBV", "PSY", "ROC", "TRIX",
+				"DMI", "VR", "ASI", "EMV", "BRAR", "CR", "MTM", "SAR" };
 		int at = id - 440;
 		return at >= 0 && at < names.length ? names[at] : "VOL";
 	}
@@ -288,6 +289,62 @@ public final class ChartQuoteView {
 		return out;
 	}
 
+	/**
+	 * Mean of each bar's last days values, over fewer near the start; with from, the mean absolute
+	 * (power 1) or the standard (power 2) deviation of those values from from[i].
+	 */
+	static float[] average(float[] values, int days, float[] from, int power) {
+		float[] out = new float[values.length];
+		for (int i = 0; i < values.length; i++) {
+			double sum = 0.0;
+			for (int n = Math.max(0, i - days + 1); n <= i; n++) {
+				sum += from == null ? values[n] : Math.pow(Math.abs(values[n] - from[i]), power);
+			}
+			sum /= Math.min(i + 1, days);
+			out[i] = (float) (from == null ? sum : Math.pow(sum, 1.0 / power));
+		}
+		return out;
+	}
+
+	static float[] average(float[] values, int days) {
+		return average(values, days, null, 1);
+	}
+
+	/** a / b, or 0 where b is 0. */
+	static float ratio(float a, float b) {
+		return b == 0.0F ? 0.0F : a / b;
+	}
+
+	/** Highest high, or lowest low, of the bars from..to. */
+	static float extreme(KLineInfo[] bars, int from, int to, boolean high) {
+		float out = high ? bars[to].high : bars[to].low;
+		for (int n = Math.max(0, from); n < to; n++) {
+			out = high ? Math.max(out, bars[n].high) : Math.min(out, bars[n].low);
+		}
+		return out;
+	}
+
+	/**
+	 * 100 times the highs above a reference over the lows under it, last 26 bars; the reference is
+	 * the open (AR), the last close (BR) or the last middle price (CR).
+	 */
+	static float[] pressure(KLineInfo[] bars, int count, int reference) {
+		float[] up = new float[count];
+		float[] down = new float[count];
+		for (int i = 0; i < count; i++) {
+			KLineInfo last = bars[Math.max(0, i - 1)];
+			float at = reference == 0 ? bars[i].open : reference == 1 ? last.close : (last.high + last.low) / 2;
+			up[i] = Math.max(0, bars[i].high - at);
+			down[i] = Math.max(0, at - bars[i].low);
+		}
+		up = average(up, 26);
+		down = average(down, 26);
+		for (int i = 0; i < count; i++) {
+			up[i] = ratio(up[i], down[i]) * 100.0F;
+		}
+		return up;
+	}
+
 	/** Values of the lower panel's indicator, one or more lines per bar. */
 	static float[][] indicatorLines(int id, KLineInfo[] bars, int count) {
 		float[] close = new float[count];
@@ -360,6 +417,179 @@ public final class ChartQuoteView {
 			}
 			return new float[][] { rsi };
 		}
+		case 5: {
+			float[][] wr = new float[2][count];
+			for (int i = 0; i < count; i++) {
+				for (int k = 0; k < 2; k++) {
+					int from = i - (k == 0 ? 9 : 5);
+					float high = extreme(bars, from, i, true);
+					wr[k][i] = ratio(high - close[i], high - extreme(bars, from, i, false)) * 100.0F;
+				}
+			}
+			return wr;
+		}
+		case 6: {
+			float[] mid = average(close, 20);
+			float[] deviation = average(close, 20, mid, 2);
+			float[] upper = new float[count];
+			float[] lower = new float[count];
+			for (int i = 0; i < count; i++) {
+				upper[i] = mid[i] + 2 * deviation[i];
+				lower[i] = mid[i] - 2 * deviation[i];
+			}
+			return new float[][] { mid, upper, lower };
+		}
+		case 7: {
+			float[] typical = new float[count];
+			for (int i = 0; i < count; i++) {
+				typical[i] = (bars[i].high + bars[i].low + close[i]) / 3;
+			}
+			float[] ma = average(typical, 14);
+			float[] deviation = average(typical, 14, ma, 1);
+			float[] cci = new float[count];
+			for (int i = 0; i < count; i++) {
+				cci[i] = ratio(typical[i] - ma[i], 0.015F * deviation[i]);
+			}
+			return new float[][] { cci };
+		}
+		case 8: {
+			float[] bias = average(close, 6);
+			for (int i = 0; i < count; i++) {
+				bias[i] = ratio(close[i] - bias[i], bias[i]) * 100.0F;
+			}
+			return new float[][] { bias };
+		}
+		case 9: {
+			float[] obv = new float[count];
+			for (int i = 1; i < count; i++) {
+				obv[i] = obv[i - 1] + Math.signum(close[i] - close[i - 1]) * bars[i].volume;
+			}
+			return new float[][] { obv };
+		}
+		case 10: {
+			float[] up = new float[count];
+			for (int i = 1; i < count; i++) {
+				up[i] = close[i] > close[i - 1] ? 100.0F : 0.0F;
+			}
+			float[] psy = average(up, 12);
+			return new float[][] { psy, average(psy, 6) };
+		}
+		case 11:
+		case 19: {
+			// ROC and MTM: the change over 12 bars, in percent or in price
+			float[] change = new float[count];
+			for (int i = 0; i < count; i++) {
+				float past = close[Math.max(0, i - 12)];
+				change[i] = id == 451 ? ratio(close[i] - past, past) * 100.0F : close[i] - past;
+			}
+			return new float[][] { change, average(change, 6) };
+		}
+		case 12: {
+			float[] triple = ema(ema(ema(close, 12), 12), 12);
+			float[] trix = new float[count];
+			for (int i = 1; i < count; i++) {
+				trix[i] = ratio(triple[i] - triple[i - 1], triple[i - 1]) * 100.0F;
+			}
+			return new float[][] { trix, average(trix, 9) };
+		}
+		case 13: {
+			float[] range = new float[count];
+			float[] plus = new float[count];
+			float[] minus = new float[count];
+			for (int i = 1; i < count; i++) {
+				KLineInfo bar = bars[i];
+				KLineInfo last = bars[i - 1];
+				range[i] = Math.max(bar.high - bar.low,
+						Math.max(Math.abs(bar.high - last.close), Math.abs(bar.low - last.close)));
+				float up = bar.high - last.high;
+				float down = last.low - bar.low;
+				plus[i] = up > 0 && up > down ? up : 0.0F;
+				minus[i] = down > 0 && down > up ? down : 0.0F;
+			}
+			range = average(range, 14);
+			plus = average(plus, 14);
+			minus = average(minus, 14);
+			float[] dx = new float[count];
+			for (int i = 0; i < count; i++) {
+				plus[i] = ratio(plus[i], range[i]) * 100.0F;
+				minus[i] = ratio(minus[i], range[i]) * 100.0F;
+				dx[i] = ratio(Math.abs(plus[i] - minus[i]), plus[i] + minus[i]) * 100.0F;
+			}
+			return new float[][] { plus, minus, average(dx, 6) };
+		}
+		case 14: {
+			float[][] volumes = new float[3][count];
+			for (int i = 0; i < count; i++) {
+				float change = i == 0 ? 0.0F : close[i] - close[i - 1];
+				volumes[change > 0 ? 0 : change < 0 ? 1 : 2][i] = bars[i].volume;
+			}
+			float[] up = average(volumes[0], 26);
+			float[] down = average(volumes[1], 26);
+			float[] same = average(volumes[2], 26);
+			float[] vr = new float[count];
+			for (int i = 0; i < count; i++) {
+				vr[i] = ratio(2 * up[i] + same[i], 2 * down[i] + same[i]) * 100.0F;
+			}
+			return new float[][] { vr, average(vr, 6) };
+		}
+		case 15: {
+			float[] asi = new float[count];
+			for (int i = 1; i < count; i++) {
+				KLineInfo bar = bars[i];
+				KLineInfo last = bars[i - 1];
+				float a = Math.abs(bar.high - last.close);
+				float b = Math.abs(bar.low - last.close);
+				float c = Math.abs(bar.high - last.low);
+				float d = Math.abs(last.close - last.open);
+				float r = a > b && a > c ? a + b / 2 + d / 4 : b > c && b > a ? b + a / 2 + d / 4 : c + d / 4;
+				float x = bar.close - last.close + (bar.close - bar.open) / 2 + last.close - last.open;
+				asi[i] = asi[i - 1] + ratio(16 * x * Math.max(a, b), r);
+			}
+			return new float[][] { asi, average(asi, 10) };
+		}
+		case 16: {
+			float[] emv = new float[count];
+			for (int i = 1; i < count; i++) {
+				KLineInfo bar = bars[i];
+				float moved = (bar.high + bar.low - bars[i - 1].high - bars[i - 1].low) / 2;
+				emv[i] = ratio(moved * (bar.high - bar.low), bar.volume);
+			}
+			emv = average(emv, 14);
+			return new float[][] { emv, average(emv, 9) };
+		}
+		case 17:
+			return new float[][] { pressure(bars, count, 1), pressure(bars, count, 0) };
+		case 18:
+			return new float[][] { pressure(bars, count, 2) };
+		case 20: {
+			// SAR(4, 0.02, 0.2), drawn with the closes it stops
+			float[] sar = new float[count];
+			boolean up = true;
+			float step = 0.02F;
+			float best = count > 0 ? bars[0].high : 0.0F;
+			for (int i = 0; i < count; i++) {
+				KLineInfo bar = bars[i];
+				if (i == 0) {
+					sar[0] = bar.low;
+					continue;
+				}
+				float stop = sar[i - 1] + step * (best - sar[i - 1]);
+				// never inside the last 4 bars
+				float bound = extreme(bars, i - 4, i - 1, !up);
+				stop = up ? Math.min(stop, bound) : Math.max(stop, bound);
+				if (up ? bar.low < stop : bar.high > stop) {
+					up = !up;
+					stop = best;
+					best = up ? bar.high : bar.low;
+					step = 0.02F;
+				} else if (up ? bar.high > best : bar.low < best) {
+					best = up ? bar.high : bar.low;
+					step = Math.min(step + 0.02F, 0.2F);
+				}
+				sar[i] = stop;
+			}
+			return new float[][] { sar, close };
+		}
 		default: {
 			float[] volume = new float[count];
 			for (int i = 0; i < count; i++) {
@@ -382,7 +612,7 @@ public final class ChartQuoteView {
 				min = Math.min(min, lines[l][i]);
 			}
 		}
-		boolean bars0 = id - 440 <= 0 || id - 440 > 4;
+		boolean bars0 = "VOL".equals(indicatorName(id));
 		if (bars0) {
 			min = 0.0F;
 		}

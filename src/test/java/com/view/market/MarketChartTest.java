@@ -2,6 +2,7 @@ package com.view.market;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.util.DataUtils;
 import com.util.TradeSettings;
 import com.view.android.xinhuadazong.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -98,6 +100,32 @@ public class MarketChartTest extends MarketSupport {
 		back(market);
 		waitFor(() -> mode(market) == 34816);
 		assertEquals(34816, mode(market));
+	}
+
+	@Test
+	public void kLineIndicatorsPastTheFirstFive() throws Exception {
+		JMarketView market = kLineChart();
+		CacheModule cache = market.quoteSession.cacheModule;
+		float[] volume = ChartQuoteView.indicatorLines(440, cache.bars, cache.count)[0];
+		// 技术指标: BOLL and DMI draw under their own names, with values of their own
+		for (int which : new int[] { 6, 13 }) {
+			market.onOptionsItemSelected(menu(market).findItem(404));
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+			List<String> texts = drawn(market);
+			assertEquals(which == 6 ? "BOLL" : "DMI", texts.get(texts.size() - 1));
+			int id = ColumnCatalog.currentSubIndicator;
+			assertFalse(Arrays.equals(volume, ChartQuoteView.indicatorLines(id, cache.bars, cache.count)[0]));
+		}
+		// no indicator divides by zero on a short series
+		for (int id = 440; id <= 460; id++) {
+			for (int count : new int[] { 1, 2, cache.count }) {
+				for (float[] line : ChartQuoteView.indicatorLines(id, cache.bars, count)) {
+					for (float value : line) {
+						assertTrue(id + " " + count, Float.isFinite(value));
+					}
+				}
+			}
+		}
 	}
 
 	@Test
