@@ -565,10 +565,10 @@ public final class QuoteServer extends Listener {
 		if (session.user == null) {
 			return list;
 		}
+		Market.Block block = market.block(blockId);
 		if (board == 1 && Users.has(session.user, blockId)) {
 			list.addAll(market.select(blockId, ""));
-		} else if (board == 0 && session.blocks.contains(market.block(blockId))) {
-			Market.Block block = market.block(blockId);
+		} else if (board == 0 && session.blocks.contains(block)) {
 			for (int i = 0; i < block.markets.length; i++) {
 				if (Users.has(session.user, block.markets[i])) {
 					list.addAll(market.select(block.markets[i], block.prefixes[i]));

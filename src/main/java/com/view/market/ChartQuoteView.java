@@ -371,12 +371,8 @@ public final class ChartQuoteView {
 			float[] d = new float[count];
 			float[] j = new float[count];
 			for (int i = 0; i < count; i++) {
-				float high = bars[i].high;
-				float low = bars[i].low;
-				for (int n = Math.max(0, i - 8); n <= i; n++) {
-					high = Math.max(high, bars[n].high);
-					low = Math.min(low, bars[n].low);
-				}
+				float high = extreme(bars, i - 8, i, true);
+				float low = extreme(bars, i - 8, i, false);
 				float rsv = high == low ? 50.0F : (close[i] - low) * 100.0F / (high - low);
 				k[i] = i == 0 ? rsv : (2 * k[i - 1] + rsv) / 3;
 				d[i] = i == 0 ? k[i] : (2 * d[i - 1] + k[i]) / 3;
@@ -391,16 +387,7 @@ public final class ChartQuoteView {
 			for (int i = 0; i < count; i++) {
 				dma[i] = ma10[i] - ma50[i];
 			}
-			float[] ama = new float[count];
-			float sum = 0.0F;
-			for (int i = 0; i < count; i++) {
-				sum += dma[i];
-				if (i >= 10) {
-					sum -= dma[i - 10];
-				}
-				ama[i] = sum / Math.min(i + 1, 10);
-			}
-			return new float[][] { dma, ama };
+			return new float[][] { dma, average(dma, 10) };
 		}
 		case 4: {
 			float[] rsi = new float[count];
