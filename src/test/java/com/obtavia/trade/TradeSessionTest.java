@@ -80,7 +80,7 @@ public class TradeSessionTest extends TradeSupport {
 		JTradeActivity trade = loginToTrade("10001", "123456");
 		trade.onOptionsItemSelected(new RoboMenuItem(0));
 		answer("是否要退出交易登录？", DialogInterface.BUTTON_POSITIVE);
-		answer("注销", DialogInterface.BUTTON_NEGATIVE);
+		answer("您已成功注销交易登录。", DialogInterface.BUTTON_NEGATIVE);
 		waitFor(trade::isFinishing);
 		open(trade, JTradeLogin.class);
 	}
