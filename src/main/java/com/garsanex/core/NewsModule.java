@@ -39,6 +39,10 @@ public final class NewsModule {
 	}
 
 	public final boolean parse(DataInputStream in, ClientHead head) {
+		if (head.body.requestType != 1001) {
+			// a quote push that comes while the news shows is not news
+			return false;
+		}
 		try {
 			int length = head.unpackedLength - 15;
 			if (length <= 0) {

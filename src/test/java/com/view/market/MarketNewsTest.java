@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import java.nio.charset.StandardCharsets;
@@ -22,6 +23,9 @@ public class MarketNewsTest extends MarketSupport {
 		market.onOptionsItemSelected(menu(market).findItem(415));
 		JQuoteNewsTitle news = next(market, JQuoteNewsTitle.class);
 		waitFor(() -> news.titleList.getAdapter().getCount() > 1);
+		// the board's quotes are still pushed every 3 s; the list stays the news
+		Thread.sleep(3500);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(news.titleList.getAdapter().getItem(1).toString().startsWith(second[2]));
 
 		shadowOf(news.titleList).performItemClick(1);
