@@ -107,6 +107,7 @@ public class TradeCloseTest extends TradeSupport {
 		reverse(trade, 1);
 		submit(trade, R.id.trade_close_submit, "操作成功！");
 		ListView holds = query(trade, 2, 1);
+		waitFor(() -> row(holds, 1).contains("|现货铜|卖出|1|"));
 		assertTrue(row(holds, 1).contains("|现货铜|卖出|1|"));
 	}
 }
