@@ -75,14 +75,20 @@ public class TradeCloseTest extends TradeSupport {
 		assertNotEquals(String.valueOf(price - 100), field(trade, "止损价："));
 	}
 
-	/** Sets the reverse-open amount of the close panel in its DiffSetupView. */
-	private static void reverse(JTradeActivity trade, int lots) {
-		click(trade, R.id.trade_close_reverse_layout);
+	/** Sets a value of the close panel in its DiffSetupView. */
+	private static void setup(JTradeActivity trade, int layout, int value) {
+		click(trade, layout);
 		AlertDialog setup = ShadowAlertDialog.getLatestAlertDialog();
 		((CheckBox) setup.findViewById(R.id.setup_checkbox)).setChecked(true);
-		((EditText) setup.findViewById(R.id.setup_diff_number)).setText(String.valueOf(lots));
+		((EditText) setup.findViewById(R.id.setup_diff_number)).setText(String.valueOf(value));
 		setup.findViewById(R.id.setup_submit).performClick();
 		idle();
+	}
+
+	/** Sets the reverse-open amount, and the widest point difference, as prices move while the close goes first. */
+	private static void reverse(JTradeActivity trade, int lots) {
+		setup(trade, R.id.trade_close_diff_layout, 50);
+		setup(trade, R.id.trade_close_reverse_layout, lots);
 		assertEquals(String.valueOf(lots), ((TextView) trade.findViewById(R.id.reverse_value)).getText().toString());
 	}
 
