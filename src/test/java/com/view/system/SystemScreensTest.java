@@ -15,10 +15,19 @@ import com.view.android.xinhuadazong.R;
 import com.view.market.JMarketView;
 import com.view.market.MarketSupport;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 
 /** M8 (system part): the settings popup, traffic statistics, system state, upgrade and about. */
 public class SystemScreensTest extends MarketSupport {
+
+	private static long received(android.app.Activity screen) {
+		Matcher count = Pattern.compile("接收流量：(\\d+) 字节").matcher(text(screen));
+		assertTrue(count.find());
+		return Long.parseLong(count.group(1));
+	}
 
 	static String text(android.app.Activity screen) {
 		return ((TextView) screen.findViewById(R.id.system_text)).getText().toString();
@@ -39,10 +48,11 @@ public class SystemScreensTest extends MarketSupport {
 
 		// the counters the quote traffic moved; 清零 starts them again
 		JQuoteGprs gprs = next(market, JQuoteGprs.class);
-		// pushes go on counting, so the screen is read, not the counter
-		assertTrue(text(gprs).matches("(?s).*接收流量：[1-9][0-9]* 字节.*"));
+		// pushes go on counting while the test runs, so the screen's count is read before and after
+		long received = received(gprs);
+		assertTrue(received > 0);
 		gprs.findViewById(R.id.gprs_reset).performClick();
-		assertTrue(text(gprs).contains("接收流量：0 字节"));
+		assertTrue(text(gprs), received(gprs) < received);
 		back(gprs);
 		assertTrue(gprs.isFinishing());
 		next(gprs, JMarketView.class);
