@@ -79,12 +79,17 @@ public class JQuoteTaxisTitleSetUp extends ChoiceScreen {
 				this.order[n++] = k;
 			}
 		}
-		String[] names = new String[count];
-		for (int i = 0; i < count; i++) {
+		show(names(), shown);
+		this.list.setOnItemLongClickListener(new ColumnMoveListener(this));
+	}
+
+	/** The column names in the list's order. */
+	private String[] names() {
+		String[] names = new String[this.order.length];
+		for (int i = 0; i < names.length; i++) {
 			names[i] = ColumnCatalog.columnNames[this.order[i]];
 		}
-		show(names, shown);
-		this.list.setOnItemLongClickListener(new ColumnMoveListener(this));
+		return names;
 	}
 
 	/** Moves the entry at this position one place up, with its tick; the name column stays first. */
@@ -95,16 +100,13 @@ public class JQuoteTaxisTitleSetUp extends ChoiceScreen {
 		int kindAbove = this.order[position - 1];
 		this.order[position - 1] = this.order[position];
 		this.order[position] = kindAbove;
-		String[] names = this.entries.clone();
-		names[position - 1] = this.entries[position];
-		names[position] = this.entries[position - 1];
-		boolean[] shown = new boolean[names.length];
+		boolean[] shown = new boolean[this.order.length];
 		for (int i = 0; i < shown.length; i++) {
 			shown[i] = this.list.isItemChecked(i);
 		}
 		shown[position - 1] = this.list.isItemChecked(position);
 		shown[position] = this.list.isItemChecked(position - 1);
-		show(names, shown);
+		show(names(), shown);
 	}
 
 	/** The table builds its grid anew with the layout saved. */

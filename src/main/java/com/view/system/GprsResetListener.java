@@ -19,10 +19,9 @@ final class GprsResetListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		GprsStats stats = TradeSettings.apiClient.gprsStats;
-		stats.update(-stats.gprsSendCount, -stats.gprsReceiveCount, -stats.sendDataCount, -stats.receiveDataCount,
-				-stats.disconnectionCount, false);
 		stats.startTime = Clock.now;
-		stats.update(0, 0, 0, 0, 0, true);
+		stats.update(-stats.gprsSendCount, -stats.gprsReceiveCount, -stats.sendDataCount, -stats.receiveDataCount,
+				-stats.disconnectionCount, true);
 		owner.showCounters();
 	}
 }

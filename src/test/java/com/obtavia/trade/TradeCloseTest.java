@@ -28,16 +28,23 @@ public class TradeCloseTest extends TradeSupport {
 		assertEquals("持仓明细", title(trade));
 	}
 
-	/** T5: one-click close of one lot from the hall, then a market close of the rest from the holding. */
-	@Test
-	public void oneClickAndMarketClose() throws Exception {
-		JTradeActivity trade = loginToTrade("10001", "123456");
-		openAtMarket(trade, 3);
+	/** Opens lots at the market, then the hall's close panel, selling them: its quantity, once its range is known. */
+	private static EditText closeFromHall(JTradeActivity trade, int lots) throws Exception {
+		openAtMarket(trade, lots);
 		back(trade);
 		click(trade, R.id.trade_hall_closeout);
 		((RadioButton) trade.findViewById(R.id.trade_close_sell_type)).setChecked(true);
 		EditText number = trade.findViewById(R.id.trade_close_number);
-		waitFor(() -> String.valueOf(number.getHint()).equals("可填范围：1~3"));
+		waitFor(() -> String.valueOf(number.getHint()).equals("可填范围：1~" + lots));
+		assertEquals("可填范围：1~" + lots, String.valueOf(number.getHint()));
+		return number;
+	}
+
+	/** T5: one-click close of one lot from the hall, then a market close of the rest from the holding. */
+	@Test
+	public void oneClickAndMarketClose() throws Exception {
+		JTradeActivity trade = loginToTrade("10001", "123456");
+		EditText number = closeFromHall(trade, 3);
 		assertEquals("3", number.getText().toString());
 		number.setText("1");
 		submit(trade, R.id.trade_close_submit, "操作成功！");
@@ -97,13 +104,7 @@ public class TradeCloseTest extends TradeSupport {
 	public void reverseOpenAfterMarketClose() throws Exception {
 		JTradeActivity trade = loginToTrade("10001", "123456");
 		click(trade, R.id.trade_hall_next_product);
-		openAtMarket(trade, 2);
-		back(trade);
-		click(trade, R.id.trade_hall_closeout);
-		((RadioButton) trade.findViewById(R.id.trade_close_sell_type)).setChecked(true);
-		EditText number = trade.findViewById(R.id.trade_close_number);
-		waitFor(() -> String.valueOf(number.getHint()).equals("可填范围：1~2"));
-		assertEquals("可填范围：1~2", String.valueOf(number.getHint()));
+		EditText number = closeFromHall(trade, 2);
 		number.setText("1");
 		reverse(trade, 20);
 		submit(trade, R.id.trade_close_submit, "平仓成功，建仓失败！\n失败原因：可用资金不足");
