@@ -27,7 +27,6 @@ public abstract class BaseConnection {
 	public volatile boolean closed;
 	/* index in the host list of the server last tried or connected */
 	protected int serverIndex;
-	protected int packetCount;
 	protected int lastDataLength;
 	protected int reconnectCount;
 	/* traffic since the last resetCounters(): sent bytes, received bytes, sent packets, received packets, lost connections */

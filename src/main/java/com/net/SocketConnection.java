@@ -71,9 +71,6 @@ public final class SocketConnection implements Runnable {
 		boolean more = true;
 		while (this.running && more) {
 			more = this.owner.readPacket(this.input);
-			if (more) {
-				this.owner.tickBytes++;
-			}
 		}
 		destroy();
 		if (this.running) {

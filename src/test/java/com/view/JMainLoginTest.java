@@ -138,11 +138,13 @@ public class JMainLoginTest extends MarketSupport {
 		JHqLoginSetup setup = Robolectric.buildActivity(JHqLoginSetup.class, setupIntent).setup().get();
 		View save = setup.findViewById(R.id.setup_save);
 		RadioGroup sizes = (RadioGroup) ((ViewGroup) save.getParent()).getChildAt(1);
-		assertEquals("特大", ((RadioButton) sizes.getChildAt(3)).getText().toString());
-		sizes.getChildAt(3).performClick();
+		// the size first saved is 大; 小 replaces it
+		assertTrue(((RadioButton) sizes.getChildAt(2)).isChecked());
+		assertEquals("小", ((RadioButton) sizes.getChildAt(0)).getText().toString());
+		sizes.getChildAt(0).performClick();
 		save.performClick();
 		assertTrue(setup.isFinishing());
-		assertEquals(3, market().getInt("SavaFont", 0));
+		assertEquals(1, market().getInt("SavaFont", 0));
 
 		main.findViewById(R.id.btnabout).performClick();
 		Intent aboutIntent = shadowOf(main).getNextStartedActivity();
@@ -153,7 +155,7 @@ public class JMainLoginTest extends MarketSupport {
 
 		// the quote pages of the next login draw their text in the size picked
 		loginToMarket(main, "demo", "123456");
-		assertEquals(26, ViewConfig.textSize);
+		assertEquals(12, ViewConfig.textSize);
 	}
 
 	/** Q2: with save password and auto login ticked, the next start logs in by itself. */

@@ -40,8 +40,8 @@ public class JHqLoginSetup extends Activity {
 		for (int i = 0; i < SIZES.length; i++) {
 			RadioButton button = new RadioButton(this);
 			button.setText(SIZE_NAMES[i]);
-			button.setChecked(SIZES[i] == settings.fontSize);
 			sizeGroup.addView(button);
+			button.setChecked(SIZES[i] == settings.fontSize);
 		}
 		root.addView(sizeGroup);
 

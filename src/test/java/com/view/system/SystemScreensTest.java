@@ -48,6 +48,8 @@ public class SystemScreensTest extends MarketSupport {
 
 		// the counters the quote traffic moved; 清零 starts them again
 		JQuoteGprs gprs = next(market, JQuoteGprs.class);
+		// the auth and quote login replies each count as the packet they are
+		assertTrue(text(gprs), text(gprs).contains("发送数据包：2\n接收数据包：2\n"));
 		// pushes go on counting while the test runs, so the screen's count is read before and after
 		long received = received(gprs);
 		assertTrue(received > 0);
