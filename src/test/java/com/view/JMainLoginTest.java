@@ -127,7 +127,7 @@ public class JMainLoginTest extends MarketSupport {
 		assertEquals(1, market().getInt("SaveAuto", 0));
 	}
 
-	/** Q3: 设置 opens the connection setup, which keeps what it is given; 关于 shows the program. */
+	/** Q3: 设置 opens the setup, which keeps the text size tapped; 关于 shows the program. */
 	@Test
 	public void setupAndAbout() throws Exception {
 		JMain main = Robolectric.buildActivity(JMain.class).setup().get();
