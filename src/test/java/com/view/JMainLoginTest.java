@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.util.TradeSettings;
 import com.view.android.xinhuadazong.R;
 import com.view.market.JMarketView;
 import com.view.market.MarketSupport;
@@ -121,9 +122,12 @@ public class JMainLoginTest extends MarketSupport {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(JMarketView.class.getName(), next.getComponent().getClassName());
 		assertEquals("登录成功...", ((TextView) main.findViewById(R.id.tv_message)).getText().toString());
-		// remembered for the next start: name, password, auto login
+		// remembered for the next start: name, password (sealed in the file), auto login
 		assertEquals("demo", market().getString("UserID", ""));
-		assertEquals("123456", market().getString("UserPW", ""));
+		String stored = market().getString("UserPW", "");
+		assertFalse(stored, stored.isEmpty() || stored.contains("123456"));
+		TradeSettings.apiClient.userSettings.load();
+		assertEquals("123456", TradeSettings.apiClient.userSettings.userPassword);
 		assertEquals(1, market().getInt("SaveAuto", 0));
 	}
 

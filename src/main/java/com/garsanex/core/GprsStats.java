@@ -58,7 +58,7 @@ public final class GprsStats {
 					"GPRS129", 0).edit();
 			editor.putInt("cmnetSendGprsCount", this.gprsSendCount);
 			editor.putInt("cmnetReceiveGprsCount", this.gprsReceiveCount);
-			editor.putInt("cmnetReceiveDataCount", this.receiveDataCount);
+			editor.putInt("cmnetSendDataCount", this.sendDataCount);
 			editor.putInt("cmnetReceiveDataCount", this.receiveDataCount);
 			editor.putInt("cmnetDisconnectionCount", this.disconnectionCount);
 			editor.putInt("cmnetSendGprsHistroy", this.sendGprsHistory);

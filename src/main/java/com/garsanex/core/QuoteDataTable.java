@@ -381,7 +381,7 @@ public final class QuoteDataTable {
 							&& !DataUtils.stripPrefix99(DataUtils.bytesToTrimmedString(objStock[a].symbolCode))
 									.equals(DataUtils.stripPrefix99(DataUtils.bytesToTrimmedString(backup_pss.symbolCode)))) {
 						host.stockCodes.removeElementAt(b);
-						host.stockCodes.insertElementAt(backup_pss, b);
+						host.stockCodes.insertElementAt(objStock[a], b);
 						break;
 					}
 				}
@@ -760,7 +760,7 @@ public final class QuoteDataTable {
 				idxBigkey = ViewConfig.pageRows;
 			}
 
-			if (ct < ViewConfig.rowsPerPage) {
+			if (ct < ViewConfig.rowsPerPage || ct < idxBigkey) {
 				idxBigkey = ct;
 			}
 		} else {
@@ -956,7 +956,7 @@ public final class QuoteDataTable {
 				idxBigkey = ViewConfig.pageRows;
 			}
 
-			if (ct < ViewConfig.rowsPerPage) {
+			if (ct < ViewConfig.rowsPerPage || ct < idxBigkey) {
 				idxBigkey = ct;
 			}
 		} else {
@@ -1008,6 +1008,7 @@ public final class QuoteDataTable {
 			int nNum2 = cells.length;
 			for (int j = 0; j < nNum; j++) {
 				cps[j] = new FuturesNowData();
+				cps[j].base.copyFrom(rows[j]);
 				for (int k = 0; k < nNum2; k++) {
 					// If a symbol appears more than once in cells, the last match wins.
 					if (rows[j].sameHead(cells[k].base)) {

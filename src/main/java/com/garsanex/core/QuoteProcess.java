@@ -702,14 +702,14 @@ public final class QuoteProcess {
 					return result;
 				}
 				index = taxisModule.highlightRow - 1;
+				if (index >= rows.length) {
+					ActivityRelay.setText("\u5207\u6362\u884c\u60c5\u8fc7\u5feb\uff01");
+					break;
+				}
 				if (userRight == null) {
 					userRight = new FuturesNowData();
 				}
 				userRight.copyFrom(taxisModule.cells[index]);
-				if (index > rows.length) {
-					ActivityRelay.setText("\u5207\u6362\u884c\u60c5\u8fc7\u5feb\uff01");
-					break;
-				}
 				currentStock.copyFrom(rows[index].base);
 				break;
 		}
@@ -2288,7 +2288,7 @@ public final class QuoteProcess {
 					}
 					index++;
 				}
-				if (size > 1 && index != size - 1) {
+				if (size > 1 && index >= 0 && index != size - 1) {
 					Vector vector = new Vector<>();
 					PhoneSymbol current = (PhoneSymbol) stockCodes.elementAt(index);
 					PhoneSymbol next = (PhoneSymbol) stockCodes.elementAt(index + 1);

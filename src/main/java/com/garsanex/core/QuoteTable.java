@@ -179,14 +179,10 @@ public final class QuoteTable {
                             lastVolume = tickpush.body.time;
                             System.out.println("-------JQuoteDataPrice.refreshTick()-------");
                             System.out.println("-------\n" + tickpush + "\n--------\n");
+                            // With no ticks held, j stays 0 and the tick below starts a new array.
                             int j = 0;
                             if(this.ticks != null) {
                                 j = this.ticks.length;
-                            } else {
-                                this.ticks = new ResponseTick[1];
-                                this.ticks[0] = new ResponseTick();
-                                this.ticks[0].copyFrom(tickpush.body);
-                                j = 1;
                             }
 
                             // Only ticks for the symbol in header are stored and redrawn; header

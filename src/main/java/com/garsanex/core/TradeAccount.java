@@ -3,8 +3,8 @@ package com.garsanex.core;
 import android.content.SharedPreferences;
 
 /**
- * Trade login ID and password in the "tradeaccount129" preferences file. Both are empty strings
- * until load() finds stored values.
+ * Trade login ID and password (sealed, SealedText) in the "tradeaccount129" preferences file. Both
+ * are empty strings until load() finds stored values.
  */
 public final class TradeAccount {
 	private QuoteApp owner;
@@ -25,14 +25,14 @@ public final class TradeAccount {
 		SharedPreferences preferences = this.owner.context.getSharedPreferences(
 				this.prefsName, 0);
 		this.tradeLoginId = preferences.getString("TradeLoginID", "");
-		this.tradeLoginPassword = preferences.getString("TradeLoginPW", "");
+		this.tradeLoginPassword = SealedText.open(preferences.getString("TradeLoginPW", ""));
 	}
 
 	public final void save() {
 		SharedPreferences.Editor editor = this.owner.context.getSharedPreferences(
 				this.prefsName, 0).edit();
 		editor.putString("TradeLoginID", this.tradeLoginId);
-		editor.putString("TradeLoginPW", this.tradeLoginPassword);
+		editor.putString("TradeLoginPW", SealedText.seal(this.tradeLoginPassword));
 		editor.commit();
 	}
 }

@@ -30,11 +30,11 @@ public final class TradeSettings {
    public final void load() {
       SharedPreferences prefs = this.owner.context.getSharedPreferences(this.prefName, 0);
       this.userId = prefs.getString("TradeUserID", "");
-      this.userPassword = prefs.getString("TradeUserPW", "");
+      this.userPassword = SealedText.open(prefs.getString("TradeUserPW", ""));
       this.saveType = prefs.getInt("SaveTrade", 0);
       this.connectFlag = prefs.getInt("ConTrade", 0);
       com.util.TradeSettings.retryCount = prefs.getInt("ShowRisk", 0);
-      this.tradePassword = prefs.getString("tradePwd", "");
+      this.tradePassword = SealedText.open(prefs.getString("tradePwd", ""));
       this.tradeOkFlag = prefs.getInt("TradeOK", 1);
       this.entrustNumber = prefs.getInt("EntrustNumber", 1);
       this.tradeSelection = prefs.getInt("m_iTradeSel", 1);
@@ -43,11 +43,11 @@ public final class TradeSettings {
    public final void save() {
       SharedPreferences.Editor editor = this.owner.context.getSharedPreferences(this.prefName, 0).edit();
       editor.putString("TradeUserID", this.userId);
-      editor.putString("TradeUserPW", this.userPassword);
+      editor.putString("TradeUserPW", SealedText.seal(this.userPassword));
       editor.putInt("SaveTrade", this.saveType);
       editor.putInt("ConTrade", this.connectFlag);
       editor.putInt("ShowRisk", com.util.TradeSettings.retryCount);
-      editor.putString("tradePwd", this.tradePassword);
+      editor.putString("tradePwd", SealedText.seal(this.tradePassword));
       editor.putInt("TradeOK", this.tradeOkFlag);
       editor.putInt("EntrustNumber", this.entrustNumber);
       editor.putInt("m_iTradeSel", this.tradeSelection);

@@ -497,7 +497,6 @@ public final class TrendCache {
                                  for(int index = this.count; index < newCount - 1; ++index) {
                                     this.data.volumes[index] = 0L;
                                     this.data.prices[index] = this.data.prices[index - 1];
-                                    this.data.volumes[index] = this.data.volumes[index - 1];
                                     this.data.averages[index] = this.data.averages[index - 1];
                                     this.data.totalVolume = this.data.totalVolume;
                                     this.data.holdings[index] = this.data.holdings[index - 1];
@@ -515,9 +514,9 @@ public final class TrendCache {
                                  this.data.totalVolume = total;
                                  this.count = newCount;
                               } else {
-                                 // buffer full: shift the oldest points out and pad with the last known values
+                                 // buffer full: shift the oldest points out and pad the gap minutes with the last known values and no volume
                                  float previousPrice = this.data.prices[this.count - 1];
-                                 long previousVolume = this.data.volumes[this.count - 1];
+                                 float previousAverage = this.data.averages[this.count - 1];
                                  double previousHolding = this.data.holdings[this.count - 1];
                                  long previousTotal = this.data.totalVolume;
                                  int shift = newCount - this.capacity;
@@ -537,7 +536,8 @@ public final class TrendCache {
 
                                  while(index < this.capacity - 1) {
                                     this.data.prices[index] = previousPrice;
-                                    this.data.volumes[index] = previousVolume;
+                                    this.data.volumes[index] = 0L;
+                                    this.data.averages[index] = previousAverage;
                                     this.data.totalVolume = previousTotal;
                                     this.data.holdings[index] = previousHolding;
                                     ++index;
@@ -569,7 +569,7 @@ public final class TrendCache {
                                  this.data.minPrice = Math.min(this.data.minPrice, this.data.prices[index]);
                               }
 
-                              this.data.maxPrice = Math.max(this.data.maxPrice, this.data.averages[index]);
+                              this.data.maxPrice = Math.max(this.data.maxPrice, this.data.prices[index]);
                               this.data.maxVolume = Math.max(this.data.maxVolume, this.data.volumes[index]);
                               if(this.data.holdings[index] > 0.0D) {
                                  this.data.minHolding = Math.min(this.data.minHolding, this.data.holdings[index]);
@@ -683,7 +683,7 @@ public final class TrendCache {
          if(keyParts != null) {
             short marketId = (short)Integer.parseInt(keyParts[0]);
             QuoteBook book = QuoteStore.instance.findBook(marketId, false);
-            if(book != null) {
+            if(book != null && book.getTrend(keyParts[1]) != null) {
                TrendSnapshot trendData = book.getTrend(keyParts[1]);
 
                try {

@@ -75,7 +75,7 @@ public final class UserSettings {
 		SharedPreferences settings = this.owner.context.getSharedPreferences(
 				this.prefsName, Context.MODE_PRIVATE);
 		this.userId = settings.getString("UserID", "");
-		this.userPassword = settings.getString("UserPW", "");
+		this.userPassword = SealedText.open(settings.getString("UserPW", ""));
 		this.cmConnection = settings.getInt("CmCon", 0);
 		this.saveType = settings.getInt("SaveType", 0);
 		this.serverSelection = settings.getInt("SerSel", 0);
@@ -115,12 +115,12 @@ public final class UserSettings {
 	}
 
 	public final void save() {
-		// Writes every field, including the password as given, and commit() blocks until the write
+		// Writes every field, the password sealed (SealedText), and commit() blocks until the write
 		// is stored.
 		SharedPreferences.Editor editor = this.owner.context.getSharedPreferences(
 				this.prefsName, Context.MODE_PRIVATE).edit();
 		editor.putString("UserID", this.userId);
-		editor.putString("UserPW", this.userPassword);
+		editor.putString("UserPW", SealedText.seal(this.userPassword));
 		editor.putInt("CmCon", this.cmConnection);
 		editor.putInt("SaveType", this.saveType);
 		editor.putInt("SerSel", this.serverSelection);

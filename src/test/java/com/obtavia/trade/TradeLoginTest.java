@@ -63,6 +63,10 @@ public class TradeLoginTest extends TradeSupport {
 		// the ticked box kept the account for the next trade login
 		JTradeLogin next = Robolectric.buildActivity(JTradeLogin.class).setup().get();
 		assertEquals("10001", ((EditText) next.findViewById(R.id.loginName)).getText().toString());
+		// and its password, sealed in the file, which the next trade login read back
+		String stored = next.getSharedPreferences("tradeaccount129", 0).getString("TradeLoginPW", "");
+		assertFalse(stored, stored.isEmpty() || stored.contains("123456"));
+		assertEquals("123456", TradeSettings.apiClient.accountStore.tradeLoginPassword);
 	}
 
 	/** T2: empty fields, a wrong password and a member account are refused; the form stays usable and then logs in. */

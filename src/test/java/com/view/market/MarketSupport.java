@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 
+import standin.DeviceKeyStore;
 import standin.QuoteServers;
 
 /** What the market tests share: the stand-ins, the login from JMain, and the user's gestures. */
@@ -47,6 +48,7 @@ public abstract class MarketSupport {
 
 	@BeforeClass
 	public static void startStandIns() throws Exception {
+		DeviceKeyStore.install();
 		try {
 			QuoteServers.start(new File("stubs"));
 		} catch (BindException e) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -19,6 +20,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** M8 (system part): the settings popup, traffic statistics, system state, upgrade and about. */
 public class SystemScreensTest extends MarketSupport {
@@ -55,6 +57,9 @@ public class SystemScreensTest extends MarketSupport {
 		assertTrue(received > 0);
 		gprs.findViewById(R.id.gprs_reset).performClick();
 		assertTrue(text(gprs), received(gprs) < received);
+		// and saved: the sent packets as well as the received ones
+		SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("GPRS129", 0);
+		assertEquals(0, saved.getInt("cmnetSendDataCount", -1));
 		back(gprs);
 		assertTrue(gprs.isFinishing());
 		next(gprs, JMarketView.class);
