@@ -286,17 +286,20 @@ public final class DataUtils
 	{
 		char[] a1 = a.toCharArray();
 		char[] b1 = b.toCharArray();
-		int l = a1.length;
-		boolean bRet = false;
+		// The first differing character decides; with none, the longer string is the greater.
+		int l = Math.min( a1.length, b1.length );
+		boolean bRet = a1.length > b1.length;
 		for ( int i = 0; i < l; i++ )
 		{
 			if ( a1[i] < b1[i] )
 			{
 				bRet = false;
+				break;
 			}
 			else if ( a1[i] > b1[i] )
 			{
 				bRet = true;
+				break;
 			}
 		}
 		return bRet;
@@ -355,8 +358,8 @@ public final class DataUtils
 				case 2:
 				{
 					byteNum = 2;
-					dest[ j ] = src[ i ];
-					dest[ j + 1 ] = src[ i + 1 ];
+					dest[ j + 1 ] = (byte) ( ( src[ i ] >> 2 ) & 0x07 );
+					dest[ j ] = (byte) ( ( ( src[ i ] & 0x03 ) << 6 ) | ( src[ i + 1 ] & 0x3F ) );
 
 				}
 					break;
@@ -370,6 +373,9 @@ public final class DataUtils
 					break;
 				default:
 					byteNum = 2;
+					// A NUL or a stray byte (bLen -1) is passed over as one byte, written as 0.
+					if ( bLen < 1 )
+						bLen = 1;
 					break;
 			}
 			i = i + bLen;
