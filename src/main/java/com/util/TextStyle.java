@@ -21,7 +21,7 @@ public final class TextStyle
 	
 	public static int measureWidth( String text )
 	{
-		int width = 0;
+		float width = 0;
 		if ( text != null && !text.equals( "" ) )
 		{
 			int size = text.length();
@@ -32,7 +32,7 @@ public final class TextStyle
 				width += widths[index];
 			}
 		}
-		return width;
+		return (int) width;
 	}
 	
 	public static void apply( TextStyle style, Paint paint )
