@@ -38,10 +38,10 @@ public final class DialogHelper {
      *            提示信息
      */
     public static void showToast(Context context, String sMessage) {
-        // The first call creates the toast with this context and pins it to the top, 200 px down.
-        // Later calls keep that context and position.
+        // The first call creates the toast with the application of this context, so the kept toast
+        // holds no screen, and pins it to the top, 200 px down. Later calls keep that position.
         if (toast == null) {
-            toast = Toast.makeText(context, sMessage, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), sMessage, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.TOP, 0, 200);
             toast.show();
             lastShownTime = System.currentTimeMillis();
