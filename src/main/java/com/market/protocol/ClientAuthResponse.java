@@ -8,8 +8,8 @@ public final class ClientAuthResponse {
   public int userSession; //用户SESSION
   public int connSession; //连接SESSION
   private int[] timestamps = new int[2];
-  private byte blockCount; //板块数量
-  private byte marketCount; //市场数量
+  private int blockCount; //板块数量
+  private int marketCount; //市场数量
   public BlockInfo[] blocks; //板块信息
   public MarketInfoResponse[] markets; //市场信息
 
@@ -25,13 +25,9 @@ public final class ClientAuthResponse {
       this.timestamps[0] = dis.readInt();
       this.timestamps[1] = dis.readInt();
 
-      this.blockCount = dis.readByte(); //板块数量
-      this.marketCount = dis.readByte(); //市场信息数量
-      // Counts are signed bytes, so a count byte of 200 arrives as -56. It is clamped to 0 so the
-      // array allocation does not throw, but the market bytes are then left unread.
-      if (this.marketCount < 0) {
-        this.marketCount = 0;
-      }
+      // Each count is one unsigned byte, 0 to 255.
+      this.blockCount = dis.readUnsignedByte(); //板块数量
+      this.marketCount = dis.readUnsignedByte(); //市场信息数量
 
       this.blocks = new BlockInfo[this.blockCount];
       for (int i = 0; i < this.blockCount; i++) {
@@ -48,9 +44,10 @@ public final class ClientAuthResponse {
       }
     }
     catch (Exception ex1) {
-      // Any exception, including runtime ones, is printed and swallowed. read still returns true
-      // with whatever was filled.
+      // Any exception, including runtime ones, is printed and read returns false; the fields keep
+      // whatever was filled.
       ex1.printStackTrace();
+      return false;
     }
     return true;
   }
