@@ -130,7 +130,11 @@ public final class CacheModule {
 			KLineInfo[] read = new KLineInfo[n];
 			for (int i = 0; i < n; i++) {
 				read[i] = new KLineInfo();
-				read[i].read(in);
+				// A bar cut short drops the reply; the bars held stay.
+				if (!read[i].read(in)) {
+					ActivityRelay.sendCode(87);
+					return true;
+				}
 			}
 			bars = read;
 			count = n;

@@ -255,8 +255,8 @@ public final class QuoteDataTable {
 		int declaredRows;
 
 		// The report header here is 1 + 1 + 4 + 2 + 1 + 1 = 10 bytes, which is why this branch
-		// subtracts 10 and the other subtracts 9. On an IOException the header keeps its defaults
-		// and parsing continues.
+		// subtracts 10 and the other subtracts 9. A header cut short in either leaves the rows and
+		// cells as they were.
 		if (historical || (protocolMode != 0 && protocolMode != 1)) {
 			// historical or alternate mode: read report header from stream
 			try {
@@ -268,11 +268,14 @@ public final class QuoteDataTable {
 				garpStraightPrice.addPush = in.readByte();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 			dataDate = garpStraightPrice.totalCount;
 			declaredRows = head.unpackedLength - 15 - 10;
 		} else {
-			garpStraightPriceG.read(in);
+			if (!garpStraightPriceG.read(in)) {
+				return false;
+			}
 			dataDate = garpStraightPriceG.count;
 			declaredRows = head.unpackedLength - 15 - 9;
 		}

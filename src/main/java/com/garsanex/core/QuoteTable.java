@@ -175,7 +175,10 @@ public final class QuoteTable {
                             // Every record is read, even one for another symbol, so the stream
                             // stays aligned on the next record.
                             tickpush.head.readFrom(dataInputStreamArg);
-                            tickpush.body.read(dataInputStreamArg);
+                            // A tick cut short ends the push; it and the rest are not applied.
+                            if(!tickpush.body.read(dataInputStreamArg)) {
+                                break;
+                            }
                             lastVolume = tickpush.body.time;
                             System.out.println("-------JQuoteDataPrice.refreshTick()-------");
                             System.out.println("-------\n" + tickpush + "\n--------\n");

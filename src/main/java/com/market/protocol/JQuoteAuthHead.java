@@ -53,12 +53,12 @@ public final class JQuoteAuthHead extends JProtocol{
 			this.compressFlag = dis.readByte();
 			this.encodeFormat = dis.readByte();
 			this.reserved = dis.readInt() ;
+			bResult = true;
         }
 		catch(java.io.IOException e){
 	    	e.printStackTrace();
 	    	bResult = false;
         }
-		bResult = true;
 		return bResult;
     }
 

@@ -64,6 +64,7 @@ public final class KLineInfo
         catch (IOException e)
         {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -56,6 +56,7 @@ public final class ResponseSymbolList
         catch (IOException e)
         {
             e.printStackTrace();
+            return false;
         }
      
         return true;

@@ -46,9 +46,9 @@ public final class ResponseTick {
     }
     catch (IOException ex1) {
       ex1.printStackTrace();
+      // A short read leaves the tick partly filled, so it is reported as a failure.
+      return false;
     }
-    // This always returns true, even after an IOException, so callers cannot detect a short read
-    // from the result.
     return true;
   }
 
