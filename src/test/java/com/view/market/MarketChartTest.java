@@ -176,6 +176,7 @@ public class MarketChartTest extends MarketSupport {
 		// right: older ticks; left: the newest again
 		key(market, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertTrue(ticks.getPosition() > 0);
+		assertTrue(ticks.getGrid().cells[1][0].view.getText().contains(":"));
 		key(market, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(0, ticks.getPosition());
 		// 返回: the minute chart it came from
