@@ -44,6 +44,7 @@ final class CloseNumberWatcher implements TextWatcher {
 				panel.addNumberButton.setEnabled(true);
 				panel.delNumberButton.setEnabled(false);
 			} else {
+				panel.addNumberButton.setEnabled(true);
 				panel.delNumberButton.setEnabled(true);
 			}
 			// 当计量框中的值等于最大可平手数

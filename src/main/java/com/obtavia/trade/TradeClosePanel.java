@@ -375,9 +375,9 @@ public final class TradeClosePanel extends BaseOrderPanel {
 					numberEdit.setHint("可填范围：" + defaultQuantity
 							+ "~" + numberText);
 
-					// The product default diff is filled only when the view holds no nonzero
-					// number, so a diff already chosen survives.
-					if (DataUtils.parseIntSafe(diffValueView.getText()
+					// The product default diff is filled only for a cached product whose view
+					// holds no nonzero number, so a diff already chosen survives.
+					if (stock != null && DataUtils.parseIntSafe(diffValueView.getText()
 							.toString()) == 0) {
 						// 点差
 						int intDiffValue = DataUtils.parseIntSafe(stock.defaultPdd);
@@ -626,7 +626,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 				}
 			}
 			if (stopLossOrders[index] == null
-					&& DataUtils.parseDoubleSafe(str4) <= 0.0) {
+					&& DataUtils.parseDoubleSafe(str5) <= 0.0) {
 				str5 = "0";
 			} else if (stopLossOrders[index] != null) {
 				if (!stopLossOrders[index].checkState()) {
@@ -740,8 +740,8 @@ public final class TradeClosePanel extends BaseOrderPanel {
 
 				int min = defaultQuantity;
 				int max = this.maxQuantity;
-				// Quantity must be nonzero, at least defaultQuantity, and max must be nonzero.
-				if (number != 0 && number >= min && max != 0) {
+				// Quantity must be nonzero, from defaultQuantity up to max, and max must be nonzero.
+				if (number != 0 && number >= min && number <= max && max != 0) {
 					int index = buyTypeButton.isChecked() ? 0 : 1;
 					// 现价平仓止损盈点时判断
 					if (mode2 == 2) {

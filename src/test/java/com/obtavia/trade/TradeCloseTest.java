@@ -1,6 +1,7 @@
 package com.obtavia.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,11 +41,18 @@ public class TradeCloseTest extends TradeSupport {
 		return number;
 	}
 
-	/** T5: one-click close of one lot from the hall, then a market close of the rest from the holding. */
+	/** T5: one-click close of one lot from the hall, its quantity stepped within the holding, then a market close of
+	 * the rest from the holding. */
 	@Test
 	public void oneClickAndMarketClose() throws Exception {
 		JTradeActivity trade = loginToTrade("10001", "123456");
 		EditText number = closeFromHall(trade, 3);
+		assertEquals("3", number.getText().toString());
+		// lowered below the most it can close, the quantity can be raised again
+		assertFalse(trade.findViewById(R.id.trade_close_add_number).isEnabled());
+		number.setText("2");
+		assertTrue(trade.findViewById(R.id.trade_close_add_number).isEnabled());
+		click(trade, R.id.trade_close_add_number);
 		assertEquals("3", number.getText().toString());
 		number.setText("1");
 		submit(trade, R.id.trade_close_submit, "操作成功！");
