@@ -179,7 +179,7 @@ public class JTradeActivity extends ActivityInterface {
 				refreshStack.add(listener);
 			}
 
-			refreshButton.setVisibility(View.INVISIBLE);
+			refreshButton.setVisibility(View.VISIBLE);
 			break;
 		case View.INVISIBLE:
 		case View.GONE:
@@ -313,7 +313,9 @@ public class JTradeActivity extends ActivityInterface {
 			case 203:
 				if (mes.arg1 == responseRequestType) {
 					accountHall.update(data, 0);
+					break;
 				}
+				ok = false;
 				break;
 			case 204:
 				// Mode 20400 is set in onCreate, so only the first product response lands here. It
@@ -738,7 +740,7 @@ public class JTradeActivity extends ActivityInterface {
 				finish();
 			}
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -51,12 +53,18 @@ public class TradeQueryTest extends TradeSupport {
 		assertEquals(1, ((ListView) trade.findViewById(R.id.trade_market_listview)).getCount());
 	}
 
-	/** T8: after a market buy, 成交查询 lists the deal and opens its detail; 持仓汇总 and 委托查询 list it too. */
+	/** T8: after a market buy, 成交查询 lists the deal, 刷新 asks for the list again, and a row opens its detail;
+	 * 持仓汇总 and 委托查询 list it too. */
 	@Test
 	public void queryTabLists() throws Exception {
 		JTradeActivity trade = loginToTrade("10001", "123456");
 		openAtMarket(trade, 1);
-		tapRow(query(trade, 1, 1), 1);
+		ListView deals = query(trade, 1, 1);
+		assertEquals(View.VISIBLE, trade.findViewById(R.id.refresh).getVisibility());
+		ListAdapter shown = deals.getAdapter();
+		click(trade, R.id.refresh);
+		waitFor(() -> deals.getAdapter() != null && deals.getAdapter() != shown);
+		tapRow(deals, 1);
 		assertTrue(field(trade, "成交单号：").length() > 0);
 		assertEquals("现货白银", field(trade, "商品名称："));
 		back(trade);
