@@ -12,6 +12,7 @@ import com.view.ActivityRelay;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.Timer;
 
@@ -209,9 +210,9 @@ public final class ConnectManager extends BaseConnection implements Runnable {
         int total = 0;
         while (total < length) {
             int read = dataInputStream.read(buf, 0, Math.min(buf.length, length - total));
-            // On early end of stream, fewer than length bytes are returned.
+            // An early end of stream is an error, so a cut-off body is never handed on as a message.
             if (read == -1) {
-                break;
+                throw new EOFException("body ended after " + total + " of " + length + " bytes");
             } else if (read > 0) {
                 out.write(buf, 0, read);
                 total += read;

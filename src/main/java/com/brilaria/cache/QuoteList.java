@@ -216,12 +216,12 @@ public final class QuoteList implements DataUpdateListener {
     }
 
     /**
-     * Wraps from 0 to the last entry.
+     * Wraps from 0 to the last entry. On an empty list the index stays 0.
      */
     public final void previous() {
         this.index--;
         if (this.index < 0) {
-            this.index = this.items.size() - 1;
+            this.index = Math.max(this.items.size() - 1, 0);
         }
     }
 

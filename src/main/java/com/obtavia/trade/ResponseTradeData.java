@@ -442,7 +442,7 @@ public final class ResponseTradeData implements Cloneable {
 	}
 
 	/**
-	 * super.clone alone would share parser and table, so a fresh pair is built for the copy.
+	 * super.clone alone would share parser, table and raw data, so fresh ones are built for the copy.
 	 */
 	@Override
 	public final ResponseTradeData clone() {
@@ -463,8 +463,8 @@ public final class ResponseTradeData implements Cloneable {
 		// buffer is re-read from the new parser so that setData fills the table this parser reads.
 		newData.parser = new ResponseResult(new ResponseTable());
 		newData.buffer = newData.parser.getTable();
-		// The snapshot is taken before setData runs, because setData clears rawData before
-		// refilling it.
+		newData.rawData = new Vector(1);
+		// setData refills the copy's own rawData from a snapshot of this one.
 		newData.setData(new Vector(this.rawData));
 		return newData;
 	}

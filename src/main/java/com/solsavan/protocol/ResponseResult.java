@@ -44,15 +44,17 @@ public final class ResponseResult {
             if ((this.rawErrorNo == null)
                     || (this.rawErrorNo.equals("0")))
 				return false;
-            // errorInfo is only replaced when error_info appears in the vector.
+            // An error without error_info is still an error; its errorInfo is then empty.
             if (v != null) {
                 int count = 0;
                 for (int i = 0; i < v.size(); i++) {
                     if (!((String) v.elementAt(i)).equals("error_info"))
                         count++;
                 }
-                if (count >= v.size())
-					return false;
+                if (count >= v.size()) {
+					this.errorInfo = "";
+					return true;
+				}
 			}
 			this.errorInfo = this.table.getValue("error_info");
         } catch (Exception ex) {

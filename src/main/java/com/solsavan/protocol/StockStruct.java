@@ -23,7 +23,7 @@ public final class StockStruct extends Encodable {
 		if(null != authHead) {
 			sb.append(authHead);
 		}
-		sb.append("压缩加密数据：").append(new String(this.data));
+		sb.append("压缩加密数据：").append(null != data ? new String(this.data) : "");
 		sb.append("\n[/JStockStruct]\n");
 		return sb.toString();
 	}
