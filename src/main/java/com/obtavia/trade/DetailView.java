@@ -87,8 +87,8 @@ public final class DetailView extends BaseTradePanel {
 	 * @return
 	 */
 	final ArrayList getSelectedOrderNos() {
-		// Positions in selected match rows of data. When selected is null, outside entrust mode or
-		// before any update, the exception is caught and the list comes back empty.
+		// Positions in selected match rows of data. When selected is null, outside entrust mode,
+		// before any update or after an empty one, the exception is caught and the list comes back empty.
 		ArrayList orderNos = new ArrayList();
 		try {
 			final int size = selected.length;
@@ -185,6 +185,7 @@ public final class DetailView extends BaseTradePanel {
 					showNotFound();
 				}
 			} else {
+				this.selected = null;
 				listView.setAdapter(null);
 				showNotFound();
 			}

@@ -162,7 +162,7 @@ public class EntrustListAdapter extends BaseAdapter
     						double holdPrice = DataUtils.parseDoubleSafe(entrustData.getDisplayValue("hold_price", position));
     						int holdAmount	= DataUtils.parseIntSafe(entrustData.getDisplayValue("hold_amount", position));
 
-    						fix = "B".equals(bs) ? 1 : -1;	
+    						fix = "B".equalsIgnoreCase(bs) ? 1 : -1;	
     						double profit	= DataUtils.parseDoubleSafe(dealerData.tradeUnit) * ((buyPrice - holdPrice) * holdAmount * fix);
     						value = String.valueOf(profit);
     					}

@@ -73,7 +73,7 @@ final class QuoteGridAdapter extends BaseAdapter {
 		}
 		
 		result.setLayoutParams(new AbsListView.LayoutParams(
-				ViewGroup.LayoutParams.FILL_PARENT, (rowHeight == 0 ? ViewGroup.LayoutParams.FILL_PARENT : rowHeight/2))); // 控制 高度
+				ViewGroup.LayoutParams.FILL_PARENT, (rowHeight == ViewGroup.LayoutParams.FILL_PARENT ? ViewGroup.LayoutParams.FILL_PARENT : rowHeight/2))); // 控制 高度
 
 		TextView textView = (TextView) result
 				.findViewById(com.view.android.xinhuadazong.R.id.test_value);

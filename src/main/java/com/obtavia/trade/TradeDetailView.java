@@ -383,7 +383,7 @@ public final class TradeDetailView extends BaseTradePanel {
                                             priceC = DataUtils.parseDoubleSafe(r1.buyPrice);
                                         }
                                         priceH = DataUtils.parseDoubleSafe(base.getDisplayValue("hold_price", pos));
-                                        int dirN = "B".equals(dir) ? 1 : -1;
+                                        int dirN = "B".equalsIgnoreCase(dir) ? 1 : -1;
                                         int holdAmount = DataUtils.parseIntSafe(base.getDisplayValue("hold_amount", pos));
                                         double tradeUnit = DataUtils.parseDoubleSafe(r1.tradeUnit);
                                         v = String.valueOf((priceC - priceH) * holdAmount * dirN * tradeUnit);
