@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garsanex.core.QuoteProcess;
+import com.market.protocol.FuturesNowData;
 import com.view.JMain;
 import com.view.android.xinhuadazong.R;
 
@@ -108,9 +109,15 @@ public abstract class MarketSupport {
 			}
 		}
 		assertTrue(name, board >= 0);
+		FuturesNowData[] before = session.taxisModule.cells;
 		session.taxisModule.dataDate = -1;
 		shadowOf((ListView) market.topPanel).performItemClick(3 + board);
-		waitFor(() -> session.taxisModule.dataDate >= 0);
+		// the reply sets dataDate before it builds the rows, the last row's symbol last
+		waitFor(() -> {
+			FuturesNowData[] rows = session.taxisModule.cells;
+			return session.taxisModule.dataDate >= 0 && rows != null && rows != before && rows.length > 0
+					&& rows[rows.length - 1] != null && rows[rows.length - 1].base.head.code[0] != 0;
+		});
 	}
 
 	static JMarketView loginToBoard(String name) throws Exception {
