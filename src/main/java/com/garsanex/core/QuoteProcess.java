@@ -504,6 +504,8 @@ public final class QuoteProcess {
 				return valid;
 			} catch (Exception e) {
 				e.printStackTrace();
+				ActivityRelay.sendCode(87);
+				valid = false;
 			}
 		} else {
 			ActivityRelay.sendCode(87);
