@@ -941,7 +941,7 @@ public final class QuoteDataTable {
 
 	/**
 	 * Same paging window as requestSelection. Cell data is carried over by symbol, and symbols not
-	 * previously shown get empty cells. cells must not be null.
+	 * previously shown get empty cells of their symbol. cells must not be null.
 	 */
 	public final void updateSelection(Vector vStocks) {
 		int ct = vStocks.size();
