@@ -17,7 +17,8 @@ public class TradeAccountTest extends TradeSupport {
 	public void accountFollowsTradesAndProductInfoShows() throws Exception {
 		JTradeActivity trade = loginToTrade("10001", "123456");
 		tab(trade, R.id.account_btn);
-		waitFor(() -> field(trade, "登录账号：") != null && !field(trade, "占用保证金：").isEmpty());
+		// the page shows "-" until the account reply comes
+		waitFor(() -> field(trade, "登录账号：") != null && !field(trade, "占用保证金：").matches("-?"));
 		assertEquals("10001", field(trade, "登录账号："));
 		String margin = field(trade, "占用保证金：");
 		openAtMarket(trade, 2);
@@ -37,7 +38,8 @@ public class TradeAccountTest extends TradeSupport {
 	public void frozenAccountCannotTrade() throws Exception {
 		JTradeActivity trade = loginToTrade("10003", "123456");
 		tab(trade, R.id.account_btn);
-		waitFor(() -> field(trade, "账号状态：") != null && !field(trade, "账号状态：").isEmpty());
+		// the page shows "-" until the account reply comes
+		waitFor(() -> field(trade, "账号状态：") != null && !field(trade, "账号状态：").matches("-?"));
 		assertEquals("已冻结", field(trade, "账号状态："));
 		tab(trade, R.id.trade_btn);
 		click(trade, R.id.trade_hall_opening);
