@@ -123,13 +123,14 @@ public abstract class BaseConnection {
 		if (socket == null || data == null) {
 			return false;
 		}
+		// counted before it goes: its reply can be read, and the counters handed on, before send returns
+		this.quoteBytes += data.length;
+		this.klineBytes++;
 		try {
 			socket.send(data);
 		} catch (IOException e) {
 			return false;
 		}
-		this.quoteBytes += data.length;
-		this.klineBytes++;
 		return true;
 	}
 
