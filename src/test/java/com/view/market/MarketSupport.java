@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,16 @@ public abstract class MarketSupport {
 			QuoteServers.start(new File("stubs"));
 		} catch (BindException e) {
 			// already started by a test class run in another sandbox of this JVM
+		}
+	}
+
+	/** Ends the test's quote session as the market screen does, so its pushes count in no later test's traffic. */
+	@After
+	public void endQuoteSession() {
+		QuoteProcess session = QuoteProcess.instance;
+		if (session != null && session.connectionSettings != null) {
+			session.cancelTimer();
+			session.connectionSettings.close();
 		}
 	}
 
