@@ -23,6 +23,8 @@ import com.util.DataUtils;
 import com.util.TradeSettings;
 import com.view.android.xinhuadazong.R;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -194,6 +196,12 @@ public class MarketChartTest extends MarketSupport {
 		assertNotNull(ticks.getTicks());
 	}
 
+	static boolean blockedOn(Thread thread, Object lock) {
+		ThreadInfo info = ManagementFactory.getThreadMXBean().getThreadInfo(thread.getId());
+		return info != null && info.getThreadState() == Thread.State.BLOCKED && info.getLockInfo() != null
+				&& info.getLockInfo().getIdentityHashCode() == System.identityHashCode(lock);
+	}
+
 	/**
 	 * Keeps the tick request in its socket's send until the session's timer lock, which sendPacket
 	 * takes right after sending, is held; that lock is then held until the reply has been read.
@@ -209,9 +217,11 @@ public class MarketChartTest extends MarketSupport {
 				}
 			}
 		});
-		synchronized (session.connectionSettings.socketConnection) {
+		Object socket = session.connectionSettings.socketConnection;
+		synchronized (socket) {
 			holding.countDown();
-			while (main.getState() != Thread.State.BLOCKED && System.currentTimeMillis() < end) {
+			// blocked on the socket itself: a moment's wait for the timer lock before the send is not it
+			while (!blockedOn(main, socket) && System.currentTimeMillis() < end) {
 				Thread.onSpinWait();
 			}
 			timerLock.start();
