@@ -30,11 +30,11 @@ public abstract class BaseConnection {
 	protected int lastDataLength;
 	protected int reconnectCount;
 	/* traffic since the last resetCounters(): sent bytes, received bytes, sent packets, received packets, lost connections */
-	public int quoteBytes;
-	public int trendBytes;
-	public int klineBytes;
-	public int tickBytes;
-	public int newsBytes;
+	public int sentBytes;
+	public int receivedBytes;
+	public int sentPackets;
+	public int receivedPackets;
+	public int lostConnections;
 	private String[] hosts;
 	private String[] ports;
 	private ConnectionListener loginPacket;
@@ -124,8 +124,8 @@ public abstract class BaseConnection {
 			return false;
 		}
 		// counted before it goes: its reply can be read, and the counters handed on, before send returns
-		this.quoteBytes += data.length;
-		this.klineBytes++;
+		this.sentBytes += data.length;
+		this.sentPackets++;
 		try {
 			socket.send(data);
 		} catch (IOException e) {
@@ -152,11 +152,11 @@ public abstract class BaseConnection {
 	}
 
 	public void resetCounters() {
-		this.quoteBytes = 0;
-		this.trendBytes = 0;
-		this.klineBytes = 0;
-		this.tickBytes = 0;
-		this.newsBytes = 0;
+		this.sentBytes = 0;
+		this.receivedBytes = 0;
+		this.sentPackets = 0;
+		this.receivedPackets = 0;
+		this.lostConnections = 0;
 	}
 
 	private void dropSocket() {
@@ -173,7 +173,7 @@ public abstract class BaseConnection {
 		if (this.closed || socket != this.socketConnection) {
 			return;
 		}
-		this.newsBytes++;
+		this.lostConnections++;
 		onDisconnect2();
 		if (this.closed) {
 			return;

@@ -91,7 +91,7 @@ public final class SocketConnection implements Runnable {
 		public int read() throws IOException {
 			int b = super.read();
 			if (b >= 0) {
-				this.owner.trendBytes++;
+				this.owner.receivedBytes++;
 			}
 			return b;
 		}
@@ -100,7 +100,7 @@ public final class SocketConnection implements Runnable {
 		public int read(byte[] b, int off, int len) throws IOException {
 			int n = super.read(b, off, len);
 			if (n > 0) {
-				this.owner.trendBytes += n;
+				this.owner.receivedBytes += n;
 			}
 			return n;
 		}

@@ -160,7 +160,7 @@ public final class ConnectManager extends BaseConnection implements Runnable {
         try {
             stockAuthHeader.readFrom(dataInputStream);
             int i = stockAuthHeader.dataLength;
-            this.tickBytes++;
+            this.receivedPackets++;
             byte[] bArr = readBody(dataInputStream, i);
             switch (stockAuthHeader.compressFlag) {
                 // Inflate to unzippedLength first. The encrypt-flag step below works on the

@@ -123,7 +123,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 			// The body is dataLength minus 15, e.g. 115 gives a 100-byte body. A value below 15 is
 			// rejected with false.
 			bodyLength = head.dataLength - 15;
-			this.tickBytes += 1;
+			this.receivedPackets += 1;
 			if (bodyLength < 0) {
 				Log.e("HQLogin", "接收印包体异常，原因是：包长度无效 " + head.dataLength);
 				return false;

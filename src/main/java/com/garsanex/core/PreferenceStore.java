@@ -79,7 +79,7 @@ public final class PreferenceStore extends BaseConnection implements Runnable {
 		} catch (IOException | RuntimeException e) {
 			return false;
 		}
-		this.tickBytes++;
+		this.receivedPackets++;
 		this.lastDataLength = body.length;
 		if (this.closed) {
 			return false; // cancelled: the reply is dropped

@@ -1356,8 +1356,8 @@ public final class QuoteProcess {
 	 * 解析行情服务器返回的数据包
 	 */
 	protected final boolean parseData(byte[] data, ClientHead head) {
-		TradeSettings.apiClient.gprsStats.update(connectionSettings.quoteBytes, connectionSettings.trendBytes,
-				connectionSettings.klineBytes, connectionSettings.tickBytes, connectionSettings.newsBytes, false);
+		TradeSettings.apiClient.gprsStats.update(connectionSettings.sentBytes, connectionSettings.receivedBytes,
+				connectionSettings.sentPackets, connectionSettings.receivedPackets, connectionSettings.lostConnections, false);
 		connectionSettings.resetCounters();
 		if (TradeSettings.apiClient.gprsStats.startTime == 0L) {
 			TradeSettings.apiClient.gprsStats.startTime = Clock.now;
@@ -1748,8 +1748,8 @@ public final class QuoteProcess {
 	 */
 	protected final boolean parseAuthData(byte[] data, JQuoteAuthHead head) {
 		System.out.println("------JQuoteDataProcess.parseData(2ps)-------");
-		TradeSettings.apiClient.gprsStats.update(preferences.quoteBytes, preferences.trendBytes, preferences.klineBytes,
-				preferences.tickBytes, preferences.newsBytes, false);
+		TradeSettings.apiClient.gprsStats.update(preferences.sentBytes, preferences.receivedBytes, preferences.sentPackets,
+				preferences.receivedPackets, preferences.lostConnections, false);
 		preferences.resetCounters();
 		if (head.requestType == 0) {
 			ActivityRelay.sendCode(87);
