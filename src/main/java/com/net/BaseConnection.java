@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * TCP client shared by the quote, auth and trade connections. connect() walks the host/port list
  * with retries on the calling (worker) thread; once a socket is open its own thread calls
- * readPacket for each packet. A socket lost while not closed is reported through onDisconnect2
+ * readPacket for each packet. A socket lost while not closed is reported through onDisconnect
  * and connected again over the same list, after which onRetry runs. The old socket stays in
  * socketConnection (sends on it fail) until a new one replaces it.
  */
@@ -47,7 +47,7 @@ public abstract class BaseConnection {
 	/**
 	 * Connects to hosts[i]:ports[i], starting at startIndex and going on through the list
 	 * (only startIndex when singleServer), for up to three rounds. Returns true once a socket is
-	 * open and reading. When every attempt failed, onStopConnecting2 and onAllServersFailed run.
+	 * open and reading. When every attempt failed, onStopConnecting and onAllServersFailed run.
 	 */
 	public boolean connect(String[] hostList, String[] portList, int startIndex, boolean singleServer,
 			boolean reconnect) {
@@ -56,7 +56,7 @@ public abstract class BaseConnection {
 		}
 		this.hosts = hostList;
 		this.ports = portList;
-		onConnecting2();
+		onConnecting();
 		int count = Math.min(hostList.length, portList.length);
 		int first = startIndex >= 0 && startIndex < count ? startIndex : 0;
 		int tries = singleServer ? 1 : count;
@@ -68,7 +68,7 @@ public abstract class BaseConnection {
 				}
 				int index = (first + k) % count;
 				if (!firstAttempt) {
-					onConnectAgain2();
+					onConnectAgain();
 				}
 				firstAttempt = false;
 				this.serverIndex = index;
@@ -89,11 +89,11 @@ public abstract class BaseConnection {
 						old.stop();
 						old.destroy();
 					}
-					onConnected2();
+					onConnected();
 					socket.startReading();
 					return true;
 				} catch (IOException | RuntimeException e) {
-					onConnectFailed2();
+					onConnectFailed();
 				}
 			}
 			try {
@@ -103,7 +103,7 @@ public abstract class BaseConnection {
 			}
 		}
 		if (!this.closed) {
-			onStopConnecting2();
+			onStopConnecting();
 			onAllServersFailed();
 		}
 		return false;
@@ -174,7 +174,7 @@ public abstract class BaseConnection {
 			return;
 		}
 		this.lostConnections++;
-		onDisconnect2();
+		onDisconnect();
 		if (this.closed) {
 			return;
 		}
@@ -209,21 +209,21 @@ public abstract class BaseConnection {
 		}
 	}
 
-	public void onConnecting2() {
+	public void onConnecting() {
 	}
 
-	public void onConnected2() {
+	public void onConnected() {
 	}
 
-	public void onConnectFailed2() {
+	public void onConnectFailed() {
 	}
 
-	public void onDisconnect2() {
+	public void onDisconnect() {
 	}
 
-	public void onConnectAgain2() {
+	public void onConnectAgain() {
 	}
 
-	public void onStopConnecting2() {
+	public void onStopConnecting() {
 	}
 }

@@ -253,27 +253,27 @@ public final class ConnectManager extends BaseConnection implements Runnable {
     }
 
     @Override
-    public final void onConnecting2() {
+    public final void onConnecting() {
         Log.d("JTradeConnect", "onConnecting()");
         this.session.disconnect();
         ActivityRelay.sendCode(100000);
     }
 
     @Override
-    public final void onConnected2() {
+    public final void onConnected() {
         Log.d("JTradeConnect", "onConnected()");
         setConnected(true);
     }
 
     @Override
-    public final void onConnectFailed2() {
+    public final void onConnectFailed() {
         Log.d("JTradeConnect", "onConnectFailed()");
         ActivityRelay.sendCode(100001);
         setConnected(false);
     }
 
     @Override
-    public final void onDisconnect2() {
+    public final void onDisconnect() {
         Log.d("JTradeConnect", "onDisconnect()");
         this.session.disconnect();
         setConnected(false);
@@ -285,8 +285,8 @@ public final class ConnectManager extends BaseConnection implements Runnable {
     }
 
     @Override
-    public final void onConnectAgain2() {
-        // The counter goes up before logging. It feeds the 30-retry limit in onDisconnect2, and a
+    public final void onConnectAgain() {
+        // The counter goes up before logging. It feeds the 30-retry limit in onDisconnect, and a
         // 250 ms pause follows each attempt.
         Log.d("JTradeConnect", "onConnectAgain() " + ++this.retryCount);
         setConnected(false);
@@ -297,7 +297,7 @@ public final class ConnectManager extends BaseConnection implements Runnable {
     }
 
     @Override
-    public final void onStopConnecting2() {
+    public final void onStopConnecting() {
         Log.d("JTradeConnect", "onStopConnecting()");
         ActivityRelay.sendText("由于网络原因，交易服务器连接不上，请设置网络。", 100002);
         setConnected(false);
