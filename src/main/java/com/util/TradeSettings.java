@@ -9,8 +9,8 @@ import com.garsanex.core.QuoteApp;
  * 包含服务器连接、用户认证、交易参数等静态配置
  */
 public final class TradeSettings {
-    // 平台相关信息
-    public static String versionName;
+    // 交易服务器地址
+    public static String tradeHost;
     
     // 交易开关
     public static boolean tradingOpen = false;
@@ -45,19 +45,19 @@ public final class TradeSettings {
     public static int heartbeatCount = 0;     // 心跳计数
     public static String tradeKey;            // 交易密钥
     /**
-     * wsUrl, primaryAddress, tradeKey and userName start null, unlike the texts above, so readers
+     * tradeHostPort, primaryAddress, tradeKey and userName start null, unlike the texts above, so readers
      * must check for null.
      */
-    public static String wsUrl;               // WebSocket连接地址
+    public static String tradeHostPort;       // 交易服务器端口
     public static String primaryAddress;      // 主要连接地址
     
-    public static int retryCount; // 重试次数
+    public static int skipRiskNotice; // 不再提示风险揭示
     /**
-     * Both delay arrays are public and hold three entries each, so any index into them must stay
+     * Both K-line arrays are public and hold three entries each, so any index into them must stay
      * within 0 to 2.
      */
-    public static int[] retryDelays = new int[]{5, 8, 13}; // 重试延时时间数组
-    public static int[] backoffSteps = new int[]{3, 5, 8}; // 后退步骤延时
+    public static int[] klineLimits = new int[]{5, 8, 13}; // K线默认上限
+    public static int[] klineRemoves = new int[]{3, 5, 8}; // K线默认移除数
     /**
      * The host, port and IP lists start null and have no length until assigned, so check for null
      * before indexing.
@@ -98,7 +98,7 @@ public final class TradeSettings {
      */
     public static int lastErrorCode = -1;           // 最近一次错误码
     private static boolean active = true;             // 服务是否活跃
-    public static String sessionId;             // 会话ID
+    public static String hostListPort;          // hostList 的端口
     public static boolean sendingEnabled = false; // 是否允许发送
     public static boolean tradeMode = false;      // 行情处于交易报价模式(154)
     public static boolean tradeLoggedIn = false;  // 交易已登录

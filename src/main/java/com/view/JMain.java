@@ -544,7 +544,7 @@ public class JMain extends ActivityInterface {
 					(CheckBox) findViewById(R.id.cb_autologin);
 
 			TradeSettings.hostList = addresses;
-			TradeSettings.sessionId = port;
+			TradeSettings.hostListPort = port;
 			TradeSettings.tradePort = port;
 			TradeSettings.portList = portList;
 

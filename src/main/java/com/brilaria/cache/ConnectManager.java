@@ -278,7 +278,7 @@ public final class ConnectManager extends BaseConnection implements Runnable {
         this.session.disconnect();
         setConnected(false);
         // Gives up after 30 retries against the configured server.
-        if (TradeSettings.versionName.equals(this.hosts[this.serverIndex]) && TradeSettings.wsUrl.equals(this.ports[this.serverIndex]) && this.retryCount >= 30) {
+        if (TradeSettings.tradeHost.equals(this.hosts[this.serverIndex]) && TradeSettings.tradeHostPort.equals(this.ports[this.serverIndex]) && this.retryCount >= 30) {
             close();
             ActivityRelay.sendCode(64);
         }

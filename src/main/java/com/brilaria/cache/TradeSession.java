@@ -409,10 +409,10 @@ public final class TradeSession {
       String encodedPassword = PasswordEncoder.encode(params[1]);
       this.accountInfo.setAccount(params[0]);
       this.accountInfo.setPassword(encodedPassword);
-      TradeSettings.versionName = params[4];
-      TradeSettings.wsUrl = params[5];
+      TradeSettings.tradeHost = params[4];
+      TradeSettings.tradeHostPort = params[5];
       this.connection.close();
-      this.connection.setServers(TradeSettings.versionName, TradeSettings.wsUrl);
+      this.connection.setServers(TradeSettings.tradeHost, TradeSettings.tradeHostPort);
       this.connection.login(params[0], encodedPassword);
    }
 

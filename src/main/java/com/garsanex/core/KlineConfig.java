@@ -65,12 +65,12 @@ public final class KlineConfig {
         if (this.klineLimit1 == 0 && this.klineLimit2 == 0 && this.klineLimit3 == 0
                 && this.klineRemove1 == 0 && this.klineRemove2 == 0 && this.klineRemove3 == 0) {
             if (TradeSettings.quoteOpen) {
-                this.klineLimit1 = TradeSettings.retryDelays[0];
-                this.klineLimit2 = TradeSettings.retryDelays[1];
-                this.klineLimit3 = TradeSettings.retryDelays[2];
-                this.klineRemove1 = TradeSettings.backoffSteps[0];
-                this.klineRemove2 = TradeSettings.backoffSteps[1];
-                this.klineRemove3 = TradeSettings.backoffSteps[2];
+                this.klineLimit1 = TradeSettings.klineLimits[0];
+                this.klineLimit2 = TradeSettings.klineLimits[1];
+                this.klineLimit3 = TradeSettings.klineLimits[2];
+                this.klineRemove1 = TradeSettings.klineRemoves[0];
+                this.klineRemove2 = TradeSettings.klineRemoves[1];
+                this.klineRemove3 = TradeSettings.klineRemoves[2];
             } else {
                 // Fallback limits of 5, 10 and 20, with no removes.
                 this.klineLimit1 = 5;
@@ -85,24 +85,24 @@ public final class KlineConfig {
         } else {
             QuoteApp.klineLimits = new int[]{this.klineLimit1, this.klineLimit2, this.klineLimit3};
             if (TradeSettings.quoteOpen) {
-                // Saved removes are replaced by TradeSettings.backoffSteps when the first two are
+                // Saved removes are replaced by TradeSettings.klineRemoves when the first two are
                 // both zero or the third is zero.
                 if (this.klineRemove1 != 0 || this.klineRemove2 != 0) {
                     if (this.klineRemove3 == 0) {
-                        this.klineRemove1 = TradeSettings.backoffSteps[0];
-                        this.klineRemove2 = TradeSettings.backoffSteps[1];
-                        this.klineRemove3 = TradeSettings.backoffSteps[2];
+                        this.klineRemove1 = TradeSettings.klineRemoves[0];
+                        this.klineRemove2 = TradeSettings.klineRemoves[1];
+                        this.klineRemove3 = TradeSettings.klineRemoves[2];
                         // Publishes the TradeSettings array itself, so a change through either
                         // reference shows in the other.
-                        QuoteApp.klineRemoves = TradeSettings.backoffSteps;
+                        QuoteApp.klineRemoves = TradeSettings.klineRemoves;
                     } else {
                         QuoteApp.klineRemoves = new int[]{this.klineRemove1, this.klineRemove2, this.klineRemove3};
                     }
                 } else {
-                    this.klineRemove1 = TradeSettings.backoffSteps[0];
-                    this.klineRemove2 = TradeSettings.backoffSteps[1];
-                    this.klineRemove3 = TradeSettings.backoffSteps[2];
-                    QuoteApp.klineRemoves = TradeSettings.backoffSteps;
+                    this.klineRemove1 = TradeSettings.klineRemoves[0];
+                    this.klineRemove2 = TradeSettings.klineRemoves[1];
+                    this.klineRemove3 = TradeSettings.klineRemoves[2];
+                    QuoteApp.klineRemoves = TradeSettings.klineRemoves;
                 }
             } else {
                 // Without quoteOpen the removes are published as zeros, while the fields keep

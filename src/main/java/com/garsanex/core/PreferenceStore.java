@@ -59,7 +59,7 @@ public final class PreferenceStore extends BaseConnection implements Runnable {
 	public final void run() {
 		String[] hosts = TradeSettings.hostList;
 		String[] ports = new String[hosts == null ? 0 : hosts.length];
-		Arrays.fill(ports, TradeSettings.sessionId);
+		Arrays.fill(ports, TradeSettings.hostListPort);
 		if (connect(hosts, ports, 0, false, false)) {
 			process(this.request);
 		}

@@ -33,7 +33,7 @@ public final class TradeSettings {
       this.userPassword = SealedText.open(prefs.getString("TradeUserPW", ""));
       this.saveType = prefs.getInt("SaveTrade", 0);
       this.connectFlag = prefs.getInt("ConTrade", 0);
-      com.util.TradeSettings.retryCount = prefs.getInt("ShowRisk", 0);
+      com.util.TradeSettings.skipRiskNotice = prefs.getInt("ShowRisk", 0);
       this.tradePassword = SealedText.open(prefs.getString("tradePwd", ""));
       this.tradeOkFlag = prefs.getInt("TradeOK", 1);
       this.entrustNumber = prefs.getInt("EntrustNumber", 1);
@@ -46,7 +46,7 @@ public final class TradeSettings {
       editor.putString("TradeUserPW", SealedText.seal(this.userPassword));
       editor.putInt("SaveTrade", this.saveType);
       editor.putInt("ConTrade", this.connectFlag);
-      editor.putInt("ShowRisk", com.util.TradeSettings.retryCount);
+      editor.putInt("ShowRisk", com.util.TradeSettings.skipRiskNotice);
       editor.putString("tradePwd", SealedText.seal(this.tradePassword));
       editor.putInt("TradeOK", this.tradeOkFlag);
       editor.putInt("EntrustNumber", this.entrustNumber);

@@ -58,8 +58,8 @@ public class JDialog extends ActivityInterface {
 
 		// confirmed is 1 only when the no-more-hint box was ticked before the confirm button.
 		case 0:
-			TradeSettings.retryCount = confirmed;
-			// Accepted for this session; the ticked box (retryCount) keeps it for later ones.
+			TradeSettings.skipRiskNotice = confirmed;
+			// Accepted for this session; the ticked box (skipRiskNotice) keeps it for later ones.
 			TradeSettings.riskConfirmed = true;
 			TradeSettings.apiClient.loginConfig.save();
 			if (!JMarketView.instance.tradeSession.loggedIn) {
@@ -88,7 +88,7 @@ public class JDialog extends ActivityInterface {
 		JMarketView.instance.tradeSession.loggedIn = false;
 		switch (dialog.dialogType) {
 		case 0:
-			TradeSettings.retryCount = 0;
+			TradeSettings.skipRiskNotice = 0;
 			TradeSettings.apiClient.loginConfig.save();
 			dialog.openActivity(JMarketView.class);
 			break;

@@ -831,7 +831,7 @@ public class JViewQuote extends View
           this.session.lastLoginCode = this.selectedCode;
           // The risk notice blocks trading until riskConfirmed is set. This applies only while
           // riskNoticeFlag is 0.
-          if (TradeSettings.retryCount == 0 && !TradeSettings.riskConfirmed)
+          if (TradeSettings.skipRiskNotice == 0 && !TradeSettings.riskConfirmed)
           {
             JMarketView.instance.launchActivity(JDialog.class, "风险提示:", TradeSettings.getRiskDisclosure(), 0);
             break;
