@@ -32,7 +32,7 @@ public final class TradeSettings {
     public static String messageText = "";      // 消息提示信息
     public static String errorText = "";        // 错误描述信息
     public static boolean riskConfirmed = false; // risk notice accepted in this session
-    public static boolean reconnecting = false;  // 是否正在重连
+    public static boolean tokenEnabled = false;  // 是否开通交易令牌
     
     // 平台配置
     public static String platform = "android";
@@ -45,7 +45,7 @@ public final class TradeSettings {
     public static int heartbeatCount = 0;     // 心跳计数
     public static String tradeKey;            // 交易密钥
     /**
-     * tradeHostPort, primaryAddress, tradeKey and userName start null, unlike the texts above, so readers
+     * tradeHostPort, primaryAddress, tradeKey and tradeToken start null, unlike the texts above, so readers
      * must check for null.
      */
     public static String tradeHostPort;       // 交易服务器端口
@@ -88,7 +88,7 @@ public final class TradeSettings {
     
     // 用户信息
     public static String accountToken = "";          // 账户令牌
-    public static String userName;              // 用户名
+    public static String tradeToken;            // 交易令牌
     public static int loginCount = 0;           // 登录次数计数器
     
     // 会话管理

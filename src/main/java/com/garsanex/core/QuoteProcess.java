@@ -228,11 +228,11 @@ public final class QuoteProcess {
 					TradeSettings.quoteOpen = true;
 					TradeSettings.apiClient.displayModule.refresh();
 				} else if (code.equals("010")) {
-					TradeSettings.reconnecting = true;
+					TradeSettings.tokenEnabled = true;
 				}
 			}
-			if (!TradeSettings.reconnecting) {
-				TradeSettings.userName = "";
+			if (!TradeSettings.tokenEnabled) {
+				TradeSettings.tradeToken = "";
 			}
 			return;
 		}
@@ -2035,7 +2035,7 @@ public final class QuoteProcess {
 				authName = auth.userInfo.name;
 				extraText = auth.userInfo.extra;
 			}
-			TradeSettings.userName = loginInfo.tradePwd;
+			TradeSettings.tradeToken = loginInfo.tradePwd;
 			applyServer(current);
 			TradeSettings.apiClient.rightStore.rightInfo = auth.userRight;
 			TradeSettings.apiClient.rightStore.save();

@@ -803,7 +803,7 @@ public class JViewQuote extends View
     default:
       break;
     // Trade entry, checked in this order: a product exists, a trade host and port are set, and the
-    // token matches the user name (checked only when a user name exists). Then the trade code must
+    // token matches the issued trade token (checked only when one exists). Then the trade code must
     // be non-empty and the risk notice must be accepted. Only after initTrade does it choose
     // between login and the trade screen.
     case 400:
@@ -817,9 +817,9 @@ public class JViewQuote extends View
         this.selectedCode = product.contractCode;
         if (this.session.codeTypes != null && this.session.codeExchanges != null)
         {
-          if (!TradeSettings.userName.equals("") && !TradeSettings.apiClient.tokenStore.token.equals(TradeSettings.userName))
+          if (!TradeSettings.tradeToken.equals("") && !TradeSettings.apiClient.tokenStore.token.equals(TradeSettings.tradeToken))
           {
-            // Leaves without opening trade while the token differs from the user name.
+            // Leaves without opening trade while the token differs from the issued trade token.
             ActivityRelay.setText("交易令牌不一致,请设置交易令牌！");
             break;
           }
@@ -976,24 +976,24 @@ public class JViewQuote extends View
     case 422:
     	JMarketView.instance.openActivity(JProductAbout.class);
       break;
-    // Token management. The positive button reads 申请令牌 when there is no user name, otherwise 保存.
-    // Nothing happens unless reconnecting is set.
+    // Token management. The positive button reads 申请令牌 when there is no issued trade token, otherwise 保存.
+    // Nothing happens unless tokenEnabled is set.
     case 420:
 
       String str = "保存";
-      if (TradeSettings.userName.equals(""))
+      if (TradeSettings.tradeToken.equals(""))
       {
         str = "申请令牌";
       }
-      if (!TradeSettings.reconnecting)
+      if (!TradeSettings.tokenEnabled)
       {
         ActivityRelay.setText("您尚未开通此功能，请向您开户的期货公司咨询！");
         return;
       }
-      // Cases in order: no user name shows the guide dialog. An empty stored token asks for it. A
-      // token equal to the user name needs nothing. Any other token is cleared and saved before
+      // Cases in order: no issued trade token shows the guide dialog. An empty stored token asks for it. A
+      // token equal to the issued one needs nothing. Any other token is cleared and saved before
       // asking again.
-      if (TradeSettings.userName.trim().equals("")) {
+      if (TradeSettings.tradeToken.trim().equals("")) {
         LoadingDialog.dismiss();
         new AlertDialog.Builder(paramContext).setIcon(null).setTitle("交易令牌说明").setMessage(TradeSettings.getUsageGuide(JMain.instance.getString(R.string.app_name))).setNegativeButton("确定", new TokenApplyListener(this, paramContext, str)).setPositiveButton("返回", new TokenBackListener(this)).show();
       }
@@ -1003,7 +1003,7 @@ public class JViewQuote extends View
           ActivityRelay.setText("您已申请过交易令牌，请输入您的令牌号");
           showTokenDialog(paramContext, str);
         }
-        else if (TradeSettings.apiClient.tokenStore.token.equals(TradeSettings.userName)) {
+        else if (TradeSettings.apiClient.tokenStore.token.equals(TradeSettings.tradeToken)) {
           ActivityRelay.setText("您已申请过交易令牌，不需要再申请");
         }
         else {

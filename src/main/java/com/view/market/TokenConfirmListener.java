@@ -28,7 +28,7 @@ final class TokenConfirmListener implements DialogInterface.OnClickListener {
 		TradeSettings.apiClient.tokenStore.token = token;
 		TradeSettings.apiClient.tokenStore.save();
 		dialog.dismiss();
-		if (token.equals(TradeSettings.userName)) {
+		if (token.equals(TradeSettings.tradeToken)) {
 			ActivityRelay.setText("交易令牌设置成功！");
 		} else {
 			ActivityRelay.setText("交易令牌不一致,请设置交易令牌！");

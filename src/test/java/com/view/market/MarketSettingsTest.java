@@ -86,6 +86,6 @@ public class MarketSettingsTest extends MarketSupport {
 		press(entry, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("T123", TradeSettings.apiClient.tokenStore.token);
 		assertEquals("T123", RuntimeEnvironment.getApplication().getSharedPreferences("TOKEN129", 0).getString("token", ""));
-		TradeSettings.reconnecting = false;
+		TradeSettings.tokenEnabled = false;
 	}
 }
