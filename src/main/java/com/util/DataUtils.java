@@ -18,18 +18,18 @@ public final class DataUtils
 		NumberFormat nf = NumberFormat.getInstance();
 		nf.setGroupingUsed( false );
 		String s = nf.format( value );
-		int icount = s.indexOf( '.' );
-		String sscode;
-		if ( icount == -1 )
+		int dotIndex = s.indexOf( '.' );
+		String text;
+		if ( dotIndex == -1 )
 		{
 			iReserveNum = 0;
 		}
 		else
 		{
-			sscode = s.substring( ++icount );
-			if ( iReserveNum >  sscode.length() )
+			text = s.substring( ++dotIndex );
+			if ( iReserveNum >  text.length() )
 			{
-				iReserveNum =  sscode.length();
+				iReserveNum =  text.length();
 			}
 		}
 		if ( (value - (int) value) == 0 )
@@ -38,94 +38,94 @@ public final class DataUtils
 		}
 		else if ( iReserveNum > 0 )
 		{
-			sscode = "#";
-			for ( int a = 0; a < iReserveNum; a++ )
+			text = "#";
+			for ( int i = 0; i < iReserveNum; i++ )
 			{
-				if ( a == 0 )
-					sscode = "#0.0";
+				if ( i == 0 )
+					text = "#0.0";
 				else
-					sscode += "0";
+					text += "0";
 			}
-			DecimalFormat df = new DecimalFormat( sscode );
+			DecimalFormat df = new DecimalFormat( text );
 
 			df.setGroupingUsed( false );
 			s = df.format( value );
 		}
 		return s;
 	}
-	public static String formatScaled( double svalue, int versionid, boolean toSmal, int scaleNum )
+	public static String formatScaled( double value, int decimals, boolean scaleDown, int scaleNum )
 	{
 		String s;
 		if ( scaleNum == 0 )
 		{
 			scaleNum = 1;
 		}
-		if ( toSmal )
+		if ( scaleDown )
 		{
-			svalue = svalue / scaleNum;
+			value = value / scaleNum;
 		}
-		if ( svalue >= 100000000d || svalue <= -100000000d )
+		if ( value >= 100000000d || value <= -100000000d )
 		{
-			float fdate = (float) ( svalue / 10000 ) / 10000;
-			s = formatFloat( fdate, 2 )
+			float scaled = (float) ( value / 10000 ) / 10000;
+			s = formatFloat( scaled, 2 )
 					+ "亿";
 		}
-		else if ( svalue >= 100000d || svalue <= -100000d )
+		else if ( value >= 100000d || value <= -100000d )
 		{
-			float fdate = (float) ( svalue / 100 ) / 100;
-			s = formatFloat( fdate, 1 )
+			float scaled = (float) ( value / 100 ) / 100;
+			s = formatFloat( scaled, 1 )
 					+ "万";
 		}
 		else
 		{
-			s = formatFloat( (float) svalue, versionid );
+			s = formatFloat( (float) value, decimals );
 		}
 		return s;
 	}
-	public static String formatDelta( float svalue, float ooldBill, int ireservenum )
+	public static String formatDelta( float value, float reference, int ireservenum )
 	{
 		String s = "";
-		if ( svalue == 0 )
+		if ( value == 0 )
 		{
 			s = " -";
 		}
 		else
 		{
-			if ( svalue > ooldBill )
+			if ( value > reference )
 				s = "+";
-			else if ( svalue == ooldBill )
+			else if ( value == reference )
 				s = " ";
 			else
 				s = "-";
 			// The sign above stands for the value's own, so the number is written without one.
-			svalue = Math.abs( svalue );
+			value = Math.abs( value );
 
 			DecimalFormat df;
 			switch ( ireservenum )
 			{
 				case 0:
 					df = new DecimalFormat( "#" );
-					s = s + df.format( svalue );
+					s = s + df.format( value );
 					break;
 				case 1:
 					df = new DecimalFormat( "#0.0" );
-					s = s + df.format( svalue );
+					s = s + df.format( value );
 					break;
 				case 2:
 					df = new DecimalFormat( "#0.00" );
-					s = s + df.format( svalue );
+					s = s + df.format( value );
 					break;
 				case 3:
 					df = new DecimalFormat( "#0.000" );
-					s = s + df.format( svalue );
+					s = s + df.format( value );
 					break;
 				case 4:
 					df = new DecimalFormat( "#0.0000" );
-					s = s + df.format( svalue );
+					s = s + df.format( value );
 					break;
 				case 5:
 					df = new DecimalFormat( "#0.00000" );
-					s = s + df.format( svalue );
+					s = s + df.format( value );
 					break;
 			}
 		}
@@ -287,9 +287,9 @@ public final class DataUtils
 		char[] a1 = a.toCharArray();
 		char[] b1 = b.toCharArray();
 		// The first differing character decides; with none, the longer string is the greater.
-		int l = Math.min( a1.length, b1.length );
+		int length = Math.min( a1.length, b1.length );
 		boolean bRet = a1.length > b1.length;
-		for ( int i = 0; i < l; i++ )
+		for ( int i = 0; i < length; i++ )
 		{
 			if ( a1[i] < b1[i] )
 			{
@@ -437,10 +437,10 @@ public final class DataUtils
 	}
 	
 	
-	public static byte [] decompressBytes( byte [] data , int datanum )
+	public static byte [] decompressBytes( byte [] data , int maxLength )
 	{
-		byte [] out = new byte[datanum];
-		byte [] out2 = null;
+		byte [] out = new byte[maxLength];
+		byte [] result = null;
 		
 		try
 		{
@@ -450,7 +450,7 @@ public final class DataUtils
 
 			int offset = 0;
 			do{
-				int num = dataIS.read( out , offset , datanum - offset );
+				int num = dataIS.read( out , offset , maxLength - offset );
 				if( num <= 0 )
 				{
 					break;
@@ -458,8 +458,8 @@ public final class DataUtils
 				offset += num;
 			}while( true );
 			
-			out2 = new byte[ offset ];
-			System.arraycopy( out , 0 , out2 , 0 , offset );
+			result = new byte[ offset ];
+			System.arraycopy( out , 0 , result , 0 , offset );
 			
 			dataIS.close();
 			gis.close();
@@ -470,21 +470,21 @@ public final class DataUtils
 			e.printStackTrace();
 		}
 
-		return out2;
+		return result;
 	}
 	
 	// 去掉开头的 "99" 前缀
 	public static String stripPrefix99( String input )
 	{
-		String temp2 = input;
-		if ( temp2 != null )
+		String result = input;
+		if ( result != null )
 		{
-			if ( temp2.indexOf( "99" ) == 0 )
+			if ( result.indexOf( "99" ) == 0 )
 			{
-				temp2 = temp2.substring( 2 );
+				result = result.substring( 2 );
 			}
 		}
-		return temp2;
+		return result;
 	}
 
 	public static String bytesToString( byte [] data )
@@ -492,25 +492,25 @@ public final class DataUtils
 		return new String( data );
 	}
 
-	public static String formatNumber( double svalue , int ireservenum )
+	public static String formatNumber( double value , int ireservenum )
 	{
-		String s = String.valueOf( (long)svalue );
+		String s = String.valueOf( (long)value );
 		
 		try
 		{
 			if( ireservenum > 0 )
 			{
-				String sfof = "#";
-				for ( int a = 0; a < ireservenum; a++ )
+				String pattern = "#";
+				for ( int i = 0; i < ireservenum; i++ )
 				{
-					if ( a == 0 )
-						sfof = "#0.0";
+					if ( i == 0 )
+						pattern = "#0.0";
 					else
-						sfof += "0";
+						pattern += "0";
 				}
-				DecimalFormat df = new DecimalFormat( sfof );
+				DecimalFormat df = new DecimalFormat( pattern );
 				df.setGroupingUsed( false );
-				s = df.format( svalue );
+				s = df.format( value );
 			}
 		}
 		catch( Exception e )
@@ -585,7 +585,7 @@ public final class DataUtils
 	{
 		int length = data.length;
 		// 异或密钥
-		char [] sIBBuf = { 0x11, 0x22, 0x33, 0x44, 0x55, 0x66 };
+		char [] key = { 0x11, 0x22, 0x33, 0x44, 0x55, 0x66 };
 
 		byte b ;
 		// 高四位与低四位交换
@@ -596,13 +596,13 @@ public final class DataUtils
 			data[ i ] = b;
 		}
 		// 跟密钥循环异或
-		int m = sIBBuf.length;
+		int m = key.length;
 		for ( int i = 0; i < length; i += m )
 		{
 			for ( int j = 0; j < m; j++ )
 			{
 				if ( i + j < length )
-					data[ i + j ] = (byte) ( data[ i + j ] ^ sIBBuf[ j ] );
+					data[ i + j ] = (byte) ( data[ i + j ] ^ key[ j ] );
 			}
 		}
 
