@@ -43,23 +43,23 @@ public final class ConnectManager extends BaseConnection implements Runnable {
      * The connected flag and the timeout timer are guarded by the instance lock, because they are
      * touched from the worker thread and from Timer threads.
      */
-    private synchronized void setConnected(boolean z) {
-        this.connected = z;
+    private synchronized void setConnected(boolean connected) {
+        this.connected = connected;
     }
 
     // Logs in again when there is no session or it is older than three minutes; otherwise requests trade data.
     private void checkSession() {
         String loginId = TradeSession.getLoginInfo().getLoginId();
-        boolean z = true;
+        boolean loginNotSent = true;
         long elapsedTime = this.session.getElapsedTime();
         if (("".equals(loginId) || "0".equals(loginId) || elapsedTime >= 180000) && isConnected() && (!TradeSession.getLoginInfo().isLoggedIn() || elapsedTime >= 180000)) {
             this.session.login(this.account, this.password);
-            z = false;
+            loginNotSent = false;
             Log.d("JTradeConnect", "onRequest201()");
         }
         // Runs only when no login was sent above. With no connection neither request goes out, but
         // the heartbeat is still started.
-        if (z && isConnected()) {
+        if (loginNotSent && isConnected()) {
             BaseTradePanel.setMode(20400);
             this.session.requestTradeData(null);
             Log.d("JTradeConnect", "onRequest204()");
@@ -109,37 +109,37 @@ public final class ConnectManager extends BaseConnection implements Runnable {
     }
 
     @Override
-    public final void onMessage(String str, int i) {
-        ActivityRelay.sendText(str, i);
+    public final void onMessage(String message, int code) {
+        ActivityRelay.sendText(message, code);
     }
 
-    public final void login(String str, String str2) {
+    public final void login(String account, String password) {
         this.retryCount = 0;
         this.stopped = false;
         this.closed = false;
-        this.account = str;
-        this.password = str2;
+        this.account = account;
+        this.password = password;
         this.worker = new Thread(this);
         this.worker.start();
     }
 
-    public final void sendPacket(byte[] bArr, short s) {
+    public final void sendPacket(byte[] data, short requestType) {
         // Any request other than login (201) after the session timeout triggers a new login instead.
-        if (s != (short) 201 && this.session.getElapsedTime() >= 240000) {
+        if (requestType != (short) 201 && this.session.getElapsedTime() >= 240000) {
             this.session.login(this.account, this.password);
-            Log.e("JTradeConnect", new StringBuilder("已经过了超时时间却请求其他数据[").append(s).append("]").toString());
+            Log.e("JTradeConnect", new StringBuilder("已经过了超时时间却请求其他数据[").append(requestType).append("]").toString());
             return;
         }
         // The length is taken before transforming, so unzippedLength carries the original size the
         // receiver inflates back to.
-        int length = bArr.length;
-        bArr = DataUtils.compressBytes(DataUtils.decryptBytes(bArr));
+        int length = data.length;
+        data = DataUtils.compressBytes(DataUtils.decryptBytes(data));
         StockStruct stockStruct = new StockStruct();
         stockStruct.authHead = new StockAuthHeader();
-        stockStruct.data = bArr;
-        stockStruct.authHead.dataLength = bArr.length;
+        stockStruct.data = data;
+        stockStruct.authHead.dataLength = data.length;
         stockStruct.authHead.unzippedLength = length;
-        stockStruct.authHead.requestType = s;
+        stockStruct.authHead.requestType = requestType;
         stockStruct.authHead.encryptFlag = (byte) 3;
         stockStruct.authHead.compressFlag = (byte) 1;
         stockStruct.authHead.packetId = TradeSession.getLoginInfo().nextSequence();
@@ -152,21 +152,21 @@ public final class ConnectManager extends BaseConnection implements Runnable {
 
     @Override
     public final boolean readPacket(DataInputStream dataInputStream) {
-        boolean z = false;
+        boolean more = false;
         cancelTimeout();
         // Every packet, even one that then fails to parse, restarts the two-minute timeout.
         resetTimeout();
         StockAuthHeader stockAuthHeader = new StockAuthHeader();
         try {
             stockAuthHeader.readFrom(dataInputStream);
-            int i = stockAuthHeader.dataLength;
+            int dataLength = stockAuthHeader.dataLength;
             this.receivedPackets++;
-            byte[] bArr = readBody(dataInputStream, i);
+            byte[] body = readBody(dataInputStream, dataLength);
             switch (stockAuthHeader.compressFlag) {
                 // Inflate to unzippedLength first. The encrypt-flag step below works on the
                 // inflated bytes.
                 case (byte) 1:
-                    bArr = DataUtils.decompressBytes(bArr, stockAuthHeader.unzippedLength);
+                    body = DataUtils.decompressBytes(body, stockAuthHeader.unzippedLength);
                     break;
                 default:
                     break;
@@ -174,28 +174,28 @@ public final class ConnectManager extends BaseConnection implements Runnable {
             switch (stockAuthHeader.encryptFlag) {
                 case (byte) 1:
                 case (byte) 3:
-                    bArr = DataUtils.encryptBytes(bArr);
+                    body = DataUtils.encryptBytes(body);
                     break;
                 default:
                     break;
             }
-            this.lastDataLength = i;
-            this.session.onMessage(stockAuthHeader.requestType, bArr);
+            this.lastDataLength = dataLength;
+            this.session.onMessage(stockAuthHeader.requestType, body);
         } catch (IOException e) {
             System.out.println("交易解析IO错误：" + e.toString());
             cancelTimeout();
-            return z;
+            return more;
         } catch (Exception e2) {
             System.out.println("交易解析其他错误：" + e2.toString());
             cancelTimeout();
-            return z;
+            return more;
         }
         // True only when the packet was handled and the connection is still open. Any exception
         // yields false, with the timeout cancelled.
         if (!this.closed) {
-            z = true;
+            more = true;
         }
-        return z;
+        return more;
     }
 
     private static byte[] readBody(DataInputStream dataInputStream, int length) throws IOException {
@@ -221,11 +221,11 @@ public final class ConnectManager extends BaseConnection implements Runnable {
         return out.toByteArray();
     }
 
-    public final void setServers(String str, String str2) {
+    public final void setServers(String host, String port) {
         // Leaves exactly one host and port and points the index at it.
         this.serverIndex = 0;
-        this.hosts = new String[]{str};
-        this.ports = new String[]{str2};
+        this.hosts = new String[]{host};
+        this.ports = new String[]{port};
     }
 
     @Override
