@@ -125,7 +125,7 @@ public final class ConnectManager extends BaseConnection implements Runnable {
 
     public final void sendPacket(byte[] data, short requestType) {
         // Any request other than login (201) after the session timeout triggers a new login instead.
-        if (requestType != (short) 201 && this.session.getElapsedTime() >= 240000) {
+        if (requestType != 201 && this.session.getElapsedTime() >= 240000) {
             this.session.login(this.account, this.password);
             Log.e("JTradeConnect", new StringBuilder("已经过了超时时间却请求其他数据[").append(requestType).append("]").toString());
             return;
@@ -140,8 +140,8 @@ public final class ConnectManager extends BaseConnection implements Runnable {
         stockStruct.authHead.dataLength = data.length;
         stockStruct.authHead.unzippedLength = length;
         stockStruct.authHead.requestType = requestType;
-        stockStruct.authHead.encryptFlag = (byte) 3;
-        stockStruct.authHead.compressFlag = (byte) 1;
+        stockStruct.authHead.encryptFlag = 3;
+        stockStruct.authHead.compressFlag = 1;
         stockStruct.authHead.packetId = TradeSession.getLoginInfo().nextSequence();
         String sessionId = TradeSession.getLoginInfo().getSessionId();
         // A blank session id sends 0. Any other value must be numeric, or Integer.parseInt throws
@@ -165,15 +165,15 @@ public final class ConnectManager extends BaseConnection implements Runnable {
             switch (stockAuthHeader.compressFlag) {
                 // Inflate to unzippedLength first. The encrypt-flag step below works on the
                 // inflated bytes.
-                case (byte) 1:
+                case 1:
                     body = DataUtils.decompressBytes(body, stockAuthHeader.unzippedLength);
                     break;
                 default:
                     break;
             }
             switch (stockAuthHeader.encryptFlag) {
-                case (byte) 1:
-                case (byte) 3:
+                case 1:
+                case 3:
                     body = DataUtils.encryptBytes(body);
                     break;
                 default:

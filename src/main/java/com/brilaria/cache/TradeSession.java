@@ -208,7 +208,7 @@ public final class TradeSession {
                      loginInfo.setTradeId(tradeId.trim());
                      loginInfo.setTradeName(tradeName.trim());
                      BaseTradePanel.setMode(20400);
-                     this.requestTradeData((String)null);
+                     this.requestTradeData(null);
 
                      return;
                   } catch (Exception e) {
@@ -519,11 +519,11 @@ public final class TradeSession {
    }
 
    public final void queryDayOrders() {
-      this.sendRequestWithStock((String)null, 507);
+      this.sendRequestWithStock(null, 507);
    }
 
    public final void queryDayDeals() {
-      this.sendRequestWithStock((String)null, 508);
+      this.sendRequestWithStock(null, 508);
    }
 
    public final void queryPagedDeals() {

@@ -13,7 +13,7 @@ public final class StockAuthHeader extends Encodable {
     /**
      * The header is 32 bytes, big-endian: 2+2+4+4+4 bytes, four single bytes, then three ints.
      */
-    private short checkFlag = (short) 8996;
+    private short checkFlag = 8996;
     private byte version = 1;
     public int extraValue = 0;
     private int extraCount = 1;
