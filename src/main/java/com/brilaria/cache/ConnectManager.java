@@ -58,13 +58,13 @@ public final class ConnectManager extends BaseConnection implements Runnable {
             Log.d("JTradeConnect", "onRequest201()");
         }
         // Runs only when no login was sent above. With no connection neither request goes out, but
-        // the heartbeat is still started.
+        // the watchdog is still started.
         if (loginNotSent && isConnected()) {
             BaseTradePanel.setMode(20400);
             this.session.requestTradeData(null);
             Log.d("JTradeConnect", "onRequest204()");
         }
-        this.session.startHeartbeat();
+        this.session.startWatchdog();
     }
 
     private synchronized boolean isConnected() {

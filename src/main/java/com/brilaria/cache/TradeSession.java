@@ -42,7 +42,7 @@ public final class TradeSession {
    public boolean reconnecting;
    int noResponseCount;
    private long lastTime;
-   private Timer timer;
+   private Timer watchdogTimer;
 
    public TradeSession() {
       this.parser = new ResponseResult(this.receivedData);
@@ -60,7 +60,7 @@ public final class TradeSession {
       this.reconnecting = false;
       this.noResponseCount = 0;
       this.lastTime = 0L;
-      this.timer = null;
+      this.watchdogTimer = null;
       this.connection = new ConnectManager(this);
       TradeClient.instance = new TradeClient(this);
    }
@@ -166,7 +166,7 @@ public final class TradeSession {
                      this.loggedIn = true;
                      this.startKeepLogin();
 
-                     this.startHeartbeat();
+                     this.startWatchdog();
                      this.sendBasicRequest(506);
                   } catch (Exception e) {
                      Log.e("JMainCanvas", "处理用户校验出现异常，原因是：" + e.toString(), e);
@@ -316,8 +316,8 @@ public final class TradeSession {
    }
 
    public final void requestTradeData(String stockCode) {
-      if (this.timer == null) {
-         this.startHeartbeat();
+      if (this.watchdogTimer == null) {
+         this.startWatchdog();
       }
 
       this.sendRequestWithStock(stockCode, 204);
@@ -332,8 +332,8 @@ public final class TradeSession {
       this.request.appendField(account);
       this.request.appendField(password);
       this.sendBytes(DataUtils.toUtf8Bytes(this.request.getRequest()));
-      if (this.timer == null) {
-         this.startHeartbeat();
+      if (this.watchdogTimer == null) {
+         this.startWatchdog();
       }
 
       if (password != null) {
@@ -399,7 +399,7 @@ public final class TradeSession {
    }
 
    public final void connect(String[] params) {
-      this.stopHeartbeat();
+      this.stopWatchdog();
       if (params == null) {
          params = this.credentials;
       } else {
@@ -555,20 +555,20 @@ public final class TradeSession {
       this.busy = false;
    }
 
-   public final synchronized void startHeartbeat() {
-      if (this.timer != null) {
-         this.timer.cancel();
-         this.timer = null;
+   public final synchronized void startWatchdog() {
+      if (this.watchdogTimer != null) {
+         this.watchdogTimer.cancel();
+         this.watchdogTimer = null;
       }
 
-      this.timer = new Timer();
-      this.timer.scheduleAtFixedRate(new ResponseWatchdog(this), 1000L, 3000L);
+      this.watchdogTimer = new Timer();
+      this.watchdogTimer.scheduleAtFixedRate(new ResponseWatchdog(this), 1000L, 3000L);
    }
 
-   public final synchronized void stopHeartbeat() {
-      if (this.timer != null) {
-         this.timer.cancel();
-         this.timer = null;
+   public final synchronized void stopWatchdog() {
+      if (this.watchdogTimer != null) {
+         this.watchdogTimer.cancel();
+         this.watchdogTimer = null;
       }
 
       this.noResponseCount = 0;
@@ -578,7 +578,7 @@ public final class TradeSession {
       try {
          this.connection.stopHeartbeat();
          loginInfo.setLoggedIn(false);
-         this.stopHeartbeat();
+         this.stopWatchdog();
          JTradeActivity activity = (JTradeActivity)ActivityRelay.current;
          activity.stopTimer();
          activity.pauseAccountHall();
