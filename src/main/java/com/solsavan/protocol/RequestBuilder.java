@@ -13,7 +13,7 @@ public final class RequestBuilder {
     /**
      * Every token, the last one included, is followed by char code 1.
      */
-    private static char separatorChar = (char) 1;
+    private static char separatorChar = 1;
     private static String separator = String.valueOf(separatorChar);
 	private static int initialCount = 0;
 	private static int initialIndex = 0;
@@ -112,7 +112,7 @@ public final class RequestBuilder {
 		dict.put("8", "已废");
 		String result = "";
         if (state != null) {
-			result = (String) dict.get(state);
+			result = dict.get(state);
 			if (result == null) {
 				result = "";
 			}
@@ -169,11 +169,11 @@ public final class RequestBuilder {
      * This and the describe methods below, except describeCustomerStatus, return unmatched codes
      * unchanged.
      */
-    public static String describeQuantityMode(String actType) {
-		String amountMode = actType;
-        if ("1".equals(actType)) {
+    public static String describeQuantityMode(String mode) {
+		String amountMode = mode;
+        if ("1".equals(mode)) {
             amountMode = "按百分比";
-        } else if ("2".equals(actType)) {
+        } else if ("2".equals(mode)) {
             amountMode = "按交易数量";
 		}
 		return amountMode;
@@ -258,10 +258,10 @@ public final class RequestBuilder {
 	 * the same text.
 	 */
 	public final String getRequest() {
-		String typ = "JBaseBoData";
+		String tag = "JBaseBoData";
         String msg = "Request："
                 + this.buffer.toString();
-        Log.i(typ, msg);
+        Log.i(tag, msg);
 		return this.buffer.toString();
 	}
 	
