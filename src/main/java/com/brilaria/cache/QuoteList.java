@@ -30,19 +30,19 @@ public final class QuoteList implements DataUpdateListener {
 
     // Adds the item unless its code is already listed or its code or name is blank.
     private boolean addItem(StockInfo stockInfo) {
-        boolean z = false;
+        boolean added = false;
         if (stockInfo != null) {
-            boolean z2;
+            boolean rejected;
             if (stockInfo != null) {
                 int size = this.items.size();
                 int i = 0;
                 while (true) {
                     if (i >= size) {
-                        z2 = false;
+                        rejected = false;
                         break;
                     }
                     if (((StockInfo) this.items.get(i)).stockCode.equalsIgnoreCase(stockInfo.stockCode)) {
-                        z2 = true;
+                        rejected = true;
                         break;
                     }
                     i++;
@@ -50,16 +50,16 @@ public final class QuoteList implements DataUpdateListener {
                 // stockCode and stockName must be non-null here, since trim on null throws. A
                 // rejected item makes addItem return false.
                 if ("".equals(stockInfo.stockCode.trim()) || "".equals(stockInfo.stockName.trim())) {
-                    z2 = true;
+                    rejected = true;
                 }
             } else {
-                z2 = false;
+                rejected = false;
             }
-            if (!z2) {
-                z = this.items.add(stockInfo);
+            if (!rejected) {
+                added = this.items.add(stockInfo);
             }
         }
-        return z;
+        return added;
     }
 
     /**
@@ -73,10 +73,10 @@ public final class QuoteList implements DataUpdateListener {
     /**
      * An out-of-range value is ignored and the previous index stays.
      */
-    public final void setIndex(int i) {
+    public final void setIndex(int index) {
         int size = this.items.size();
-        if (i >= 0 && i < size) {
-            this.index = i;
+        if (index >= 0 && index < size) {
+            this.index = index;
         }
     }
 
@@ -88,47 +88,46 @@ public final class QuoteList implements DataUpdateListener {
         synchronized (QuoteList.class) {
             int size = this.items.size();
             if (this.index < size) {
-                StockInfo stockInfo = (StockInfo) this.items.get(this.index);
-                return stockInfo;
+                return (StockInfo) this.items.get(this.index);
             }
         }
         return new StockInfo();
     }
 
     @Override
-    public final void update(Object obj, int i) {
+    public final void update(Object data, int type) {
         // A null payload is ignored for every type.
-        if (obj != null) {
-            ResponseTradeData responseTradeData = (ResponseTradeData) obj;
+        if (data != null) {
+            ResponseTradeData responseTradeData = (ResponseTradeData) data;
             StockInfo stockInfo;
-            int i2;
-            String str;
-            switch (i) {
+            int row;
+            String code;
+            switch (type) {
                 case 1:
                     // Quote update: refresh known codes, append new ones.
-                    int parseIntSafe = DataUtils.parseIntSafe(TradeSession.getLoginInfo().getUserMark());
+                    int quoteType = DataUtils.parseIntSafe(TradeSession.getLoginInfo().getUserMark());
                     int rowCount = responseTradeData.getRowCount();
-                    i2 = 0;
+                    row = 0;
                     // Size is taken before the loop, so codes appended during this batch are not
                     // searched. A repeated code in one batch is still rejected by addItem.
                     int size = this.items.size();
                     stockInfo = null;
-                    while (i2 < rowCount) {
-                        int i3;
-                        str = responseTradeData.getValue("stock_code", i2);
-                        int i4 = 0;
+                    while (row < rowCount) {
+                        int found;
+                        code = responseTradeData.getValue("stock_code", row);
+                        int j = 0;
                         while (true) {
-                            if (i4 >= size) {
-                                i3 = -1;
+                            if (j >= size) {
+                                found = -1;
                                 break;
                             }
-                            if (str.equalsIgnoreCase(((StockInfo) this.items.get(i4)).stockCode)) {
-                                i3 = i4;
+                            if (code.equalsIgnoreCase(((StockInfo) this.items.get(j)).stockCode)) {
+                                found = j;
                                 break;
                             }
-                            i4++;
+                            j++;
                         }
-                        if (i3 == -1) {
+                        if (found == -1) {
                             if (stockInfo == null) {
                                 stockInfo = new StockInfo();
                             } else {
@@ -137,13 +136,13 @@ public final class QuoteList implements DataUpdateListener {
                                 // overwrites it with this row's values.
                                 stockInfo = stockInfo.clone();
                             }
-                            stockInfo.loadQuoteInfo(responseTradeData, i2, parseIntSafe);
+                            stockInfo.loadQuoteInfo(responseTradeData, row, quoteType);
                             addItem(stockInfo);
                         } else {
-                            stockInfo = (StockInfo) this.items.get(i3);
-                            stockInfo.loadQuoteInfo(responseTradeData, i2, parseIntSafe);
+                            stockInfo = (StockInfo) this.items.get(found);
+                            stockInfo.loadQuoteInfo(responseTradeData, row, quoteType);
                         }
-                        i2++;
+                        row++;
                     }
                     currentItem();
                     // Sent once after the whole batch, not per row.
@@ -160,23 +159,23 @@ public final class QuoteList implements DataUpdateListener {
     /**
      * Matches ignoring case. Returns null when absent, unlike getNameByCode, which returns "".
      */
-    public final StockInfo getItemByCode(String str) {
+    public final StockInfo getItemByCode(String code) {
         int size = this.items.size();
         for (int i = 0; i < size; i++) {
             StockInfo stockInfo = (StockInfo) this.items.get(i);
-            if (stockInfo.stockCode.equalsIgnoreCase(str)) {
+            if (stockInfo.stockCode.equalsIgnoreCase(code)) {
                 return stockInfo;
             }
         }
         return null;
     }
 
-    public final String getNameByCode(String str) {
+    public final String getNameByCode(String code) {
         int size = this.items.size();
         int i = 0;
         while (i < size) {
             StockInfo stockInfo = (StockInfo) this.items.get(i);
-            if (stockInfo.stockCode.equalsIgnoreCase(str)) {
+            if (stockInfo.stockCode.equalsIgnoreCase(code)) {
                 return stockInfo.stockName;
             }
             i++;
@@ -189,20 +188,20 @@ public final class QuoteList implements DataUpdateListener {
      */
     public final String[] getCodes() {
         int size = this.items.size();
-        String[] strArr = new String[size];
+        String[] codes = new String[size];
         for (int i = 0; i < size; i++) {
-            strArr[i] = ((StockInfo) this.items.get(i)).stockCode;
+            codes[i] = ((StockInfo) this.items.get(i)).stockCode;
         }
-        return strArr;
+        return codes;
     }
 
     public final String[] getNames() {
         int size = this.items.size();
-        String[] strArr = new String[size];
+        String[] names = new String[size];
         for (int i = 0; i < size; i++) {
-            strArr[i] = ((StockInfo) this.items.get(i)).stockName;
+            names[i] = ((StockInfo) this.items.get(i)).stockName;
         }
-        return strArr;
+        return names;
     }
 
     /**

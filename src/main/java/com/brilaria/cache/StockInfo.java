@@ -167,7 +167,7 @@ public final class StockInfo implements Cloneable {
       this.quoteRate = data.getDisplayValue("quote_rate", row);
       this.stockUnit = data.getDisplayValue("stock_unit", row);
       double minChange = DataUtils.parseDoubleSafe(this.priceMinChange);
-      double fraction = minChange - (double)((int)minChange);
+      double fraction = minChange - (int)minChange;
       this.decimalDigits = fraction == 0.0D ? 0
               : (fraction >= 1.0D ? 0
               : (fraction >= 0.1D && fraction < 1.0D ? 1
