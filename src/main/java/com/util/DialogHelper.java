@@ -73,7 +73,7 @@ public final class DialogHelper {
         // Not cancelable, so the user must pick exit or reconnect to close it.
         new AlertDialog.Builder(context).setTitle(R.string.app_name)
                 .setMessage("您目前已与行情服务器断开连接，点击重连将保持当前状态重新连接网络，请稍后！")
-                .setNegativeButton("退出", new ExitTradeClickListener())
+                .setNegativeButton("退出", new QuoteExitClickListener())
                 .setPositiveButton("重连", new ReconnectClickListener())
                 .setCancelable(false).show();
     }
@@ -98,7 +98,7 @@ public final class DialogHelper {
     	// Not cancelable, so the dialog only closes through exit or reconnect.
     	new AlertDialog.Builder(context).setTitle(R.string.app_name)
     	.setMessage("您目前已断线，点击重连将保持当前状态重新连接网络，请稍后！").setNegativeButton(
-    			"退出交易", new ExitClickListener()).setPositiveButton("重连",
+    			"退出交易", new TradeExitClickListener()).setPositiveButton("重连",
     					new TradeReconnectClickListener()).setCancelable(
     							false).show();
     }

@@ -8,9 +8,9 @@ import com.view.market.JMarketView;
 /**
  * The exit-trade button of the trade disconnect dialog: returns to the market view.
  */
-final class ExitClickListener implements DialogInterface.OnClickListener {
+final class TradeExitClickListener implements DialogInterface.OnClickListener {
 
-	ExitClickListener() {
+	TradeExitClickListener() {
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import com.view.ActivityRelay;
 /**
  * The exit button of the quote disconnect dialog: leaves the current screen.
  */
-final class ExitTradeClickListener implements DialogInterface.OnClickListener {
+final class QuoteExitClickListener implements DialogInterface.OnClickListener {
 
-	ExitTradeClickListener() {
+	QuoteExitClickListener() {
 	}
 
 	@Override
