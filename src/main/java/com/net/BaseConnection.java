@@ -37,7 +37,7 @@ public abstract class BaseConnection {
 	public int lostConnections;
 	private String[] hosts;
 	private String[] ports;
-	private ConnectionListener loginPacket;
+	private Request loginPacket;
 
 	/**
 	 * Reads one packet from the stream; false ends the read loop.
@@ -113,9 +113,9 @@ public abstract class BaseConnection {
 	 * Sends the login packet and keeps it, so that a connection made again after a loss sends it
 	 * once more (see onRetry).
 	 */
-	public boolean process(ConnectionListener listener) {
-		this.loginPacket = listener;
-		return listener instanceof Writable && write((Writable) listener);
+	public boolean process(Request request) {
+		this.loginPacket = request;
+		return request instanceof Writable && write((Writable) request);
 	}
 
 	public boolean send(byte[] data) {

@@ -1,5 +1,5 @@
 package com.net;
 
 /** A request written to a connection's stream. */
-public abstract class Packet extends Writable implements ConnectionListener {
+public abstract class Packet extends Writable implements Request {
 }

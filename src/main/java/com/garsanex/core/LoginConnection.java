@@ -3,7 +3,7 @@ package com.garsanex.core;
 import android.util.Log;
 
 import com.net.BaseConnection;
-import com.net.ConnectionListener;
+import com.net.Request;
 import com.market.protocol.ClientHead;
 import com.garsanex.core.protocol.ServerEntry;
 import com.util.TradeSettings;
@@ -22,7 +22,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 	public boolean reconnecting;
 	/* after a reconnect asked for here, the next login reply shows the success text once */
 	public boolean showLoginTip;
-	private ConnectionListener listener;
+	private Request listener;
 	private String[] hostNames;
 	private String[] hostAddresses;
 	private String[] hostDescriptions;
@@ -87,7 +87,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 	 * three host arrays are index-aligned copies of the entries, and the descriptions also become
 	 * TradeSettings.ipList.
 	 */
-	public final void start(ServerEntry[] servers, ConnectionListener connectionListener, int protoType) {
+	public final void start(ServerEntry[] servers, Request connectionListener, int protoType) {
 		if (servers != null) {
 			int length = servers.length;
 			this.hostNames = new String[length];

@@ -1,5 +1,5 @@
 package com.net;
 
 /** The packet a connection sends again after each (re)connect. */
-public interface ConnectionListener {
+public interface Request {
 }
