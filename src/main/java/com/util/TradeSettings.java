@@ -12,8 +12,8 @@ public final class TradeSettings {
     // 交易服务器地址
     public static String tradeHost;
     
-    // 交易开关
-    public static boolean tradingOpen = false;
+    // 登录用户与保存的用户相同
+    public static boolean sameUser = false;
     
     // 报价开关
     public static boolean quoteOpen = false;
@@ -99,7 +99,7 @@ public final class TradeSettings {
     public static int lastErrorCode = -1;           // 最近一次错误码
     private static boolean active = true;             // 服务是否活跃
     public static String hostListPort;          // hostList 的端口
-    public static boolean sendingEnabled = false; // 是否允许发送
+    public static boolean showServerSelect = false; // 是否显示服务器选择
     public static boolean tradeMode = false;      // 行情处于交易报价模式(154)
     public static boolean tradeLoggedIn = false;  // 交易已登录
     public static boolean connected = false;      // 行情已登录连接

@@ -200,9 +200,9 @@ public class JMain extends ActivityInterface {
 
 		session.futuresModule.load();
 		if (session.futuresModule.noticeFlag == 0) {
-			TradeSettings.sendingEnabled = true;
+			TradeSettings.showServerSelect = true;
 		} else {
-			TradeSettings.sendingEnabled = false;
+			TradeSettings.showServerSelect = false;
 		}
 		if (client == null) {
 			client = new QuoteProcess();
@@ -301,7 +301,7 @@ public class JMain extends ActivityInterface {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (TradeSettings.sendingEnabled) {
+		if (TradeSettings.showServerSelect) {
 			noHintBox.setChecked(false);
 		} else {
 			noHintBox.setChecked(true);
@@ -409,7 +409,7 @@ public class JMain extends ActivityInterface {
 			this.session.futuresModule.userPassword = "";
 		}
 
-		if (session.futuresModule.firstRun == 1 && TradeSettings.sendingEnabled) {
+		if (session.futuresModule.firstRun == 1 && TradeSettings.showServerSelect) {
 			noHintBox.setChecked(false);
 		} else {
 			noHintBox.setChecked(true);
@@ -563,7 +563,7 @@ public class JMain extends ActivityInterface {
 			}
 
 			if (this.session.futuresModule.userId.equals(userName)) { 
-				TradeSettings.tradingOpen = true;
+				TradeSettings.sameUser = true;
 			}
 
 			if (save == 0) {
@@ -713,7 +713,7 @@ public class JMain extends ActivityInterface {
 			break;
 		  case 3: //行情会话 服务器 选择界面 处理
 
-			if ((TradeSettings.sendingEnabled) && (this.layoutReady)) {
+			if ((TradeSettings.showServerSelect) && (this.layoutReady)) {
 				this.loginForm.setVisibility(View.GONE);
 				this.serverSelectLayout.setVisibility(View.VISIBLE);
 				this.loggingInLayout.setVisibility(View.GONE);

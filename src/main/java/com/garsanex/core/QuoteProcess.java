@@ -2055,7 +2055,7 @@ public final class QuoteProcess {
 				TradeSettings.apiClient.userSettings.save();
 				TradeSettings.apiClient.rightStore.rightInfo = auth.userRight;
 				TradeSettings.apiClient.rightStore.save();
-				if (TradeSettings.sendingEnabled && qtServers.length > 1) {
+				if (TradeSettings.showServerSelect && qtServers.length > 1) {
 					ActivityRelay.sendCode(3);
 					result = true;
 				} else {

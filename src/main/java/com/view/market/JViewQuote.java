@@ -488,10 +488,10 @@ public class JViewQuote extends View
         Log.e("ccc" + arrayOfString[i], arrayOfString[i]);
       }
       TradeSettings.apiClient.columns.load();
-      // The cached column layout is reused only while trading is open and its length still equals
+      // The cached column layout is reused only for the same user as saved and its length still equals
       // the current menu count. Any change in the number of boards forces the rebuild below.
       if ((TradeSettings.apiClient.columns.allLoadNames != null) && 
-        (TradeSettings.tradingOpen) && (TradeSettings.apiClient.columns.allLoadNames.length == arrayOfString.length) && 
+        (TradeSettings.sameUser) && (TradeSettings.apiClient.columns.allLoadNames.length == arrayOfString.length) && 
         (TradeSettings.apiClient.columns.focusNames != null)) {
         this.allBlockNames = TradeSettings.apiClient.columns.allLoadNames;
         this.exchangeNames = TradeSettings.apiClient.columns.focusNames;
