@@ -488,7 +488,7 @@ public class JViewQuote extends View
         Log.e("ccc" + arrayOfString[i], arrayOfString[i]);
       }
       TradeSettings.apiClient.columns.load();
-      // The cached column layout is reused only for the same user as saved and its length still equals
+      // The cached column layout is reused only while the user is the saved one and its length still equals
       // the current menu count. Any change in the number of boards forces the rebuild below.
       if ((TradeSettings.apiClient.columns.allLoadNames != null) && 
         (TradeSettings.sameUser) && (TradeSettings.apiClient.columns.allLoadNames.length == arrayOfString.length) && 
