@@ -217,12 +217,12 @@ public final class DataUtils
 		String s = "";
 		if ( data != null )
 		{
-			int i = data.length;
-			if ( i % 2 != 0 )
+			int length = data.length;
+			if ( length % 2 != 0 )
 			{
 				throw new IllegalArgumentException();
 			}
-			char chars[] = new char[i / 2];
+			char chars[] = new char[length / 2];
 			ByteArrayInputStream bytearrayinputstream = null;
 			DataInputStream datainputstream = null;
 			try
