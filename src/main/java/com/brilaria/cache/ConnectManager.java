@@ -27,7 +27,7 @@ public final class ConnectManager extends BaseConnection implements Runnable {
     private String[] hosts;
     private int retryCount = 0;
     TradeSession session;
-    public boolean stopped = false;
+    public boolean restarted = false;
     private Timer timeoutTimer;
     private Thread worker;
     private String[] ports;
@@ -115,7 +115,7 @@ public final class ConnectManager extends BaseConnection implements Runnable {
 
     public final void login(String account, String password) {
         this.retryCount = 0;
-        this.stopped = false;
+        this.restarted = false;
         this.closed = false;
         this.account = account;
         this.password = password;
@@ -305,10 +305,10 @@ public final class ConnectManager extends BaseConnection implements Runnable {
 
     public final void restart() {
         ActivityRelay.sendCode(86);
-        // Unlike login, this sets stopped and forceReconnect. retryCount returns to 0 so the
+        // Unlike login, this sets restarted and forceReconnect. retryCount returns to 0 so the
         // 30-retry limit starts over.
         this.retryCount = 0;
-        this.stopped = true;
+        this.restarted = true;
         this.forceReconnect = true;
         this.closed = false;
         this.worker = new Thread(this);

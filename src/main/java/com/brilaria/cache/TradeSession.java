@@ -375,9 +375,9 @@ public final class TradeSession {
    }
 
    public final void onMessage(short responseId, byte[] data) {
-      if (this.connection.stopped) {
+      if (this.connection.restarted) {
          ActivityRelay.setText("登录成功！");
-         this.connection.stopped = false;
+         this.connection.restarted = false;
       }
 
       Vector fields = null;
