@@ -43,9 +43,9 @@ public final class TradeSettings {
      * Starts at zero; it is only a counter.
      */
     public static int heartbeatCount = 0;     // 心跳计数
-    public static String tradeKey;            // 交易密钥
+    public static String quoteAddress;        // 行情服务器地址
     /**
-     * tradeHostPort, primaryAddress, tradeKey and tradeToken start null, unlike the texts above, so readers
+     * tradeHostPort, primaryAddress, quoteAddress and tradeToken start null, unlike the texts above, so readers
      * must check for null.
      */
     public static String tradeHostPort;       // 交易服务器端口
@@ -87,7 +87,7 @@ public final class TradeSettings {
     private static int connectMode = 1;         // 连接模式
     
     // 用户信息
-    public static String accountToken = "";          // 账户令牌
+    public static String loginAddress = "";          // 登录服务器地址
     public static String tradeToken;            // 交易令牌
     public static int loginCount = 0;           // 登录次数计数器
     

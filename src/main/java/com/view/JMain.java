@@ -581,7 +581,7 @@ public class JMain extends ActivityInterface {
 			client.authKey = userName;
 			client.authToken = pw;
 			TradeSettings.primaryAddress = savedIp;
-			TradeSettings.accountToken = savedIp; }
+			TradeSettings.loginAddress = savedIp; }
 		return f;
 	}
 

@@ -212,7 +212,7 @@ public final class QuoteProcess {
 		} else {
 			TradeSettings.tradePort = server.plainPort;
 		}
-		TradeSettings.tradeKey = TradeSettings.primaryAddress;
+		TradeSettings.quoteAddress = TradeSettings.primaryAddress;
 		TradeSettings.quotePort = TradeSettings.tradePort;
 	}
 	
