@@ -10,7 +10,7 @@ public final class PriceData {
     public String bid = "-";
     public String bidVol = "-";
     public String change = " 0";
-    public String changeL = " 0";
+    public String changeRate = " 0";
     public String code = "";
     public String contractCode = "";
     public String futuresMarket = "";
@@ -34,7 +34,7 @@ public final class PriceData {
         this.bidVol = priceData.bidVol;
         this.askVol = priceData.askVol;
         this.change = priceData.change;
-        this.changeL = priceData.changeL;
+        this.changeRate = priceData.changeRate;
         this.futuresPos = priceData.futuresPos;
         this.prevSettle = priceData.prevSettle;
         this.spread = priceData.spread;
@@ -54,7 +54,7 @@ public final class PriceData {
         stringBuilder.append(" 买量：").append(this.bidVol);
         stringBuilder.append(" 卖量：").append(this.askVol);
         stringBuilder.append(" \n涨跌：").append(this.change);
-        stringBuilder.append(" 涨幅：").append(this.changeL);
+        stringBuilder.append(" 涨幅：").append(this.changeRate);
         stringBuilder.append(" 持仓：").append(this.futuresPos);
         stringBuilder.append(" 昨结：").append(this.prevSettle);
         stringBuilder.append(" 仓差：").append(this.spread);

@@ -432,7 +432,7 @@ public final class QuoteProcess {
 		info.bidVol = bidCount;
 		info.askVol = offerCount;
 		info.change = increase;
-		info.changeL = increaseRatio;
+		info.changeRate = increaseRatio;
 		info.futuresPos = position;
 		info.prevSettle = limit;
 		info.spread = positionIncrement;
@@ -1687,7 +1687,7 @@ public final class QuoteProcess {
 									info.bidVol = bidCount;
 									info.askVol = offerCount;
 									info.change = increase;
-									info.changeL = increaseRatio;
+									info.changeRate = increaseRatio;
 									info.futuresPos = position;
 									info.prevSettle = limit;
 									info.spread = positionIncrement;
@@ -2421,7 +2421,7 @@ public final class QuoteProcess {
 					info.futuresMarket = String.valueOf(now.base.head.marketId);
 					info.market = String.valueOf(market);
 					info.change = increase;
-					info.changeL = increaseRatio;
+					info.changeRate = increaseRatio;
 					info.futuresPos = position;
 					info.prevSettle = limit;
 					info.spread = positionIncrement;
