@@ -10,8 +10,8 @@ public final class ResponseResult {
     public String errorCode = "";
     public String errorInfo;
 	
-	public ResponseResult(ResponseTable t) {
-		table = t;
+	public ResponseResult(ResponseTable table) {
+		this.table = table;
 	}
 	public final ResponseTable getTable() {
 		return table;
