@@ -7,9 +7,9 @@ public final class LoginInfo {
    private String loginId = "0";
    private String tradeId = "0";
    private String tradeName = "";
-   private String accountName = "";
-   private int status = 1;
-   private int counter = 0;
+   private String lastDealId = "";
+   private int loginRightNow = 1;
+   private int dealRecords = 0;
    private int sequence = 0;
    private boolean loggedIn = false;
 
@@ -21,8 +21,8 @@ public final class LoginInfo {
       return this.sessionId;
    }
 
-   public final void setCounter(int counter) {
-      this.counter = counter;
+   public final void setDealRecords(int dealRecords) {
+      this.dealRecords = dealRecords;
    }
 
    public final void setSessionId(String sessionId) {
@@ -57,16 +57,16 @@ public final class LoginInfo {
       this.passwordMark = passwordMark;
    }
 
-   public final String getAccountName() {
-      return this.accountName;
+   public final String getLastDealId() {
+      return this.lastDealId;
    }
 
    public final void setTradeId(String tradeId) {
       this.tradeId = tradeId;
    }
 
-   public final int getStatus() {
-      return this.status;
+   public final int getLoginRightNow() {
+      return this.loginRightNow;
    }
 
    public final void setTradeName(String tradeName) {
@@ -74,15 +74,15 @@ public final class LoginInfo {
    }
 
    public final void disable() {
-      this.status = 0;
+      this.loginRightNow = 0;
    }
 
-   public final void setAccountName(String accountName) {
-      this.accountName = accountName;
+   public final void setLastDealId(String lastDealId) {
+      this.lastDealId = lastDealId;
    }
 
-   public final int getCounter() {
-      return this.counter;
+   public final int getDealRecords() {
+      return this.dealRecords;
    }
 
    public final synchronized int nextSequence() {
@@ -104,9 +104,9 @@ public final class LoginInfo {
       this.loginId = "";
       this.tradeId = "0";
       this.tradeName = "";
-      this.accountName = "";
-      this.status = 1;
-      this.counter = 0;
+      this.lastDealId = "";
+      this.loginRightNow = 1;
+      this.dealRecords = 0;
       this.sequence = 0;
       this.loggedIn = false;
    }

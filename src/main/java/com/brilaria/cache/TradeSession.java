@@ -533,9 +533,9 @@ public final class TradeSession {
       this.request.appendField(loginInfo.getLoginId());
       this.request.appendField(this.accountInfo.getAccount());
       this.request.appendField(this.accountInfo.getPassword());
-      this.request.appendField(loginInfo.getAccountName());
-      this.request.appendField(String.valueOf(loginInfo.getStatus()));
-      this.request.appendField(String.valueOf(loginInfo.getCounter()));
+      this.request.appendField(loginInfo.getLastDealId());
+      this.request.appendField(String.valueOf(loginInfo.getLoginRightNow()));
+      this.request.appendField(String.valueOf(loginInfo.getDealRecords()));
       this.sendBytes(DataUtils.toUtf8Bytes(this.request.getRequest()));
    }
 

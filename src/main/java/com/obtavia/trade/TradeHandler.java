@@ -52,9 +52,9 @@ final class TradeHandler extends Handler {
 						int dealCount= DataUtils.parseIntSafe(data.getDisplayValue("deal_records", 0));
 			
 						/*查询成交*/
-						TradeSession.getLoginInfo().setAccountName(sLastDealId);
+						TradeSession.getLoginInfo().setLastDealId(sLastDealId);
 						TradeSession.getLoginInfo().disable();
-						TradeSession.getLoginInfo().setCounter(dealCount);
+						TradeSession.getLoginInfo().setDealRecords(dealCount);
 			
 						/*页面回调*/
 						if (newDeal == 1) {
