@@ -67,7 +67,7 @@ public final class TradeSettings {
     public static String[] ipList = null;      // IP列表
     
     // 服务器配置 
-    public static String tradePort = "8005";  // 交易端口
+    public static String serverPort = "8005"; // 所选服务器端口
     /**
      * Ports are kept as strings and must be parsed before use as numbers.
      */

@@ -545,7 +545,7 @@ public class JMain extends ActivityInterface {
 
 			TradeSettings.hostList = addresses;
 			TradeSettings.hostListPort = port;
-			TradeSettings.tradePort = port;
+			TradeSettings.serverPort = port;
 			TradeSettings.portList = portList;
 
 			int save = 0;

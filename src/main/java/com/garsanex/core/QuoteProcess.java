@@ -208,12 +208,12 @@ public final class QuoteProcess {
 	private static void applyServer(ServerEntry server) {
 		TradeSettings.primaryAddress = server.host;
 		if (TradeSettings.secureEnabled) {
-			TradeSettings.tradePort = server.securePort;
+			TradeSettings.serverPort = server.securePort;
 		} else {
-			TradeSettings.tradePort = server.plainPort;
+			TradeSettings.serverPort = server.plainPort;
 		}
 		TradeSettings.quoteAddress = TradeSettings.primaryAddress;
-		TradeSettings.quotePort = TradeSettings.tradePort;
+		TradeSettings.quotePort = TradeSettings.serverPort;
 	}
 	
 	
