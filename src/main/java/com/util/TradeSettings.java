@@ -40,9 +40,9 @@ public final class TradeSettings {
     // 连接相关参数
     public static int timeoutSeconds = 30;    // 超时时间
     /**
-     * Starts at zero; it is only a counter.
+     * Starts at zero; 1 once a quote login connection runs, 2 once a trade connection runs.
      */
-    public static int heartbeatCount = 0;     // 心跳计数
+    public static int lastConnection = 0;     // 最近运行的连接
     public static String quoteAddress;        // 行情服务器地址
     /**
      * tradeHostPort, primaryAddress, quoteAddress and tradeToken start null, unlike the texts above, so readers

@@ -325,7 +325,7 @@ public final class ConnectManager extends BaseConnection implements Runnable {
 
     @Override
     public final void run() {
-        TradeSettings.heartbeatCount = 2;
+        TradeSettings.lastConnection = 2;
         // Started before connect, so the two-minute timeout also covers the connect attempt
         // itself.
         resetTimeout();

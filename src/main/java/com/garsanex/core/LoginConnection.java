@@ -193,7 +193,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 	public final void run() {
 		// Armed before connect, so a connect that hangs also times out after two minutes.
 		restartTimer();
-		TradeSettings.heartbeatCount = 1;
+		TradeSettings.lastConnection = 1;
 		connect(this.hostNames, this.hostAddresses, this.serverIndex, false, this.reconnecting);
 		process(this.listener);
 		if (this.closed) {
