@@ -610,7 +610,7 @@ public final class DataUtils
 	}
 	
 	
-	public static byte [] encryptBytes( byte byteBuffer[] )
+	public static byte [] decodeTradeBytes( byte byteBuffer[] )
 	{
 		int length = byteBuffer.length;
 		byte b ;
@@ -643,7 +643,7 @@ public final class DataUtils
 		return byteBuffer;
 	}
 
-	public static byte [] decryptBytes( byte byteBuffer[] )
+	public static byte [] encodeTradeBytes( byte byteBuffer[] )
 	{
 		int length = byteBuffer.length;
 		// 异或密钥

@@ -20,8 +20,8 @@ public class TradeWireTest {
 		builder.appendField("行情123456");
 		byte[] text = builder.getRequest().getBytes(StandardCharsets.UTF_8);
 
-		byte[] wire = DataUtils.compressBytes(DataUtils.decryptBytes(text.clone()));
-		byte[] back = DataUtils.encryptBytes(DataUtils.decompressBytes(wire, text.length));
+		byte[] wire = DataUtils.compressBytes(DataUtils.encodeTradeBytes(text.clone()));
+		byte[] back = DataUtils.decodeTradeBytes(DataUtils.decompressBytes(wire, text.length));
 
 		assertEquals(builder.getRequest(), new String(back, StandardCharsets.UTF_8));
 	}

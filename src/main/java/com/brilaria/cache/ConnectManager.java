@@ -133,7 +133,7 @@ public final class ConnectManager extends BaseConnection implements Runnable {
         // The length is taken before transforming, so unzippedLength carries the original size the
         // receiver inflates back to.
         int length = data.length;
-        data = DataUtils.compressBytes(DataUtils.decryptBytes(data));
+        data = DataUtils.compressBytes(DataUtils.encodeTradeBytes(data));
         StockStruct stockStruct = new StockStruct();
         stockStruct.authHead = new StockAuthHeader();
         stockStruct.data = data;
@@ -174,7 +174,7 @@ public final class ConnectManager extends BaseConnection implements Runnable {
             switch (stockAuthHeader.encryptFlag) {
                 case 1:
                 case 3:
-                    body = DataUtils.encryptBytes(body);
+                    body = DataUtils.decodeTradeBytes(body);
                     break;
                 default:
                     break;
