@@ -19,7 +19,7 @@ public final class PriceData {
     public String market = "";
     public String name = "";
     public String prevSettle = "0";
-    public String spread = "0";
+    public String positionChange = "0";
 
     // Copies every field except the market.
     public final void copyFrom(PriceData priceData) {
@@ -37,7 +37,7 @@ public final class PriceData {
         this.changeRate = priceData.changeRate;
         this.futuresPos = priceData.futuresPos;
         this.prevSettle = priceData.prevSettle;
-        this.spread = priceData.spread;
+        this.positionChange = priceData.positionChange;
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class PriceData {
         stringBuilder.append(" 涨幅：").append(this.changeRate);
         stringBuilder.append(" 持仓：").append(this.futuresPos);
         stringBuilder.append(" 昨结：").append(this.prevSettle);
-        stringBuilder.append(" 仓差：").append(this.spread);
+        stringBuilder.append(" 仓差：").append(this.positionChange);
         stringBuilder.append("\n[/JTradePriceData]\n");
         return stringBuilder.toString();
     }

@@ -435,7 +435,7 @@ public final class QuoteProcess {
 		info.changeRate = increaseRatio;
 		info.futuresPos = position;
 		info.prevSettle = limit;
-		info.spread = positionIncrement;
+		info.positionChange = positionIncrement;
 		JMarketView.instance.quotePanel.onStockUpdate(info, 0);
 		return true;
 	}
@@ -1690,7 +1690,7 @@ public final class QuoteProcess {
 									info.changeRate = increaseRatio;
 									info.futuresPos = position;
 									info.prevSettle = limit;
-									info.spread = positionIncrement;
+									info.positionChange = positionIncrement;
 									JMarketView.instance.quotePanel.onStockUpdate(info, 0);
 								}
 							}
@@ -2424,7 +2424,7 @@ public final class QuoteProcess {
 					info.changeRate = increaseRatio;
 					info.futuresPos = position;
 					info.prevSettle = limit;
-					info.spread = positionIncrement;
+					info.positionChange = positionIncrement;
 					result = info;
 				}
 			}
