@@ -22,12 +22,12 @@ public final class LoadingDialog
 		context = con;
 	}
 	
-	public synchronized static void show( String title , Context context )
+	public synchronized static void show( String text , Context context )
 	{
 		if ( showing ) return;
 		
-		String message = title;
-		if( title == null )
+		String message = text;
+		if( text == null )
 		{
 			message = "网络数据请求中...";
 		}
