@@ -59,12 +59,12 @@ public final class TradeSettings {
     public static int[] klineLimits = new int[]{5, 8, 13}; // K线默认上限
     public static int[] klineRemoves = new int[]{3, 5, 8}; // K线默认移除数
     /**
-     * The host, port and IP lists start null and have no length until assigned, so check for null
+     * The host, port and server name lists start null and have no length until assigned, so check for null
      * before indexing.
      */
     public static String[] hostList = null;    // 主机列表
     public static String[] portList = null;    // 端口列表
-    public static String[] ipList = null;      // IP列表
+    public static String[] serverNames = null; // 服务器名称列表
     
     // 服务器配置 
     public static String serverPort = "8005"; // 所选服务器端口

@@ -85,7 +85,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 	/**
 	 * A null server list does nothing: no thread starts and the previous host arrays stay. The
 	 * three host arrays are index-aligned copies of the entries, and the descriptions also become
-	 * TradeSettings.ipList.
+	 * TradeSettings.serverNames.
 	 */
 	public final void start(ServerEntry[] servers, Request connectionListener, int protoType) {
 		if (servers != null) {
@@ -100,7 +100,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 			}
 			this.listener = connectionListener;
 			this.serverIndex = protoType;
-			TradeSettings.ipList = this.hostDescriptions;
+			TradeSettings.serverNames = this.hostDescriptions;
 			this.reconnecting = false;
 			this.closed = false;
 			this.thread = null;
@@ -169,7 +169,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 
 	@Override
 	public final String[] getServerList() {
-		return TradeSettings.ipList;
+		return TradeSettings.serverNames;
 	}
 
 	/**
