@@ -59,11 +59,11 @@ public final class TradeSettings {
     public static int[] klineLimits = new int[]{5, 8, 13}; // K线默认上限
     public static int[] klineRemoves = new int[]{3, 5, 8}; // K线默认移除数
     /**
-     * The host, port and server name lists start null and have no length until assigned, so check for null
+     * The host list, its name list and the server name list start null and have no length until assigned, so check for null
      * before indexing.
      */
     public static String[] hostList = null;    // 主机列表
-    public static String[] portList = null;    // 端口列表
+    public static String[] hostListNames = null; // hostList 的服务器名称
     public static String[] serverNames = null; // 服务器名称列表
     
     // 服务器配置 

@@ -546,7 +546,7 @@ public class JMain extends ActivityInterface {
 			TradeSettings.hostList = addresses;
 			TradeSettings.hostListPort = port;
 			TradeSettings.serverPort = port;
-			TradeSettings.portList = portList;
+			TradeSettings.hostListNames = portList;
 
 			int save = 0;
 			if (savePasswordBox.isChecked()) {

@@ -90,7 +90,7 @@ public final class PreferenceStore extends BaseConnection implements Runnable {
 
 	@Override
 	public final String[] getServerList() {
-		return TradeSettings.portList;
+		return TradeSettings.hostListNames;
 	}
 
 	@Override
