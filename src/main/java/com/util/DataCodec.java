@@ -12,7 +12,7 @@ public final class DataCodec {
 	}
 
 	/** The bytes a text made by encodeBytes stands for; an empty array for null or bad text. */
-	public static byte[] loadBytes(String text) {
+	public static byte[] decodeBytes(String text) {
 		if (text == null) {
 			return new byte[0];
 		}

@@ -90,6 +90,6 @@ public final class QuoteApp {
 	}
 
 	public static byte[] decode(String text) {
-		return DataCodec.loadBytes(text);
+		return DataCodec.decodeBytes(text);
 	}
 }

@@ -457,7 +457,7 @@ public final class QuoteProcess {
 			dataInput = new DataInputStream(input);
 			count = b.length / 83;
 		} else {
-			byte[] readBytes = DataCodec.loadBytes(listFileName);
+			byte[] readBytes = DataCodec.decodeBytes(listFileName);
 			ByteArrayInputStream input = new ByteArrayInputStream(readBytes);
 			dataInput = new DataInputStream(input);
 			count = readBytes.length / 83;
