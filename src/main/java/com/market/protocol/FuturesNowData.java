@@ -130,7 +130,7 @@ public final class FuturesNowData {
 		}
 
 		if ( (flag & 0x0004) == 0x0004 ) {  //昨收
-			this.prevClose = phonePush.yesterdayRecv;
+			this.prevClose = phonePush.prevClose;
 		}
 
 		if ( (flag & 0x0008) == 0x0008 ) {  //昨结算

@@ -28,7 +28,7 @@ public final class PhoneQuotePush
   //昨结
   public float prevSettle;
   //昨收
-  public float yesterdayRecv;
+  public float prevClose;
   //更新时间
   public int updateTime;
   //更新毫秒
@@ -66,32 +66,32 @@ public final class PhoneQuotePush
    * All scalar fields are copied by value. bids and asks are assigned by reference, so they share
    * arrays with the source.
    */
-  public final void copyFrom (PhoneQuotePush phQuotePush2Old)
+  public final void copyFrom (PhoneQuotePush other)
   {
-    this.structSize = phQuotePush2Old.structSize;
-    this.head.copyFrom (phQuotePush2Old.head);
-    this.bsFlag = phQuotePush2Old.bsFlag;
-    this.flags = phQuotePush2Old.flags;
-    this.updateTime = phQuotePush2Old.updateTime;
-    this.updateMillis = phQuotePush2Old.updateMillis;
-    this.yesterdayRecv = phQuotePush2Old.yesterdayRecv;
-    this.prevSettle = phQuotePush2Old.prevSettle;
-    this.latestPrice = phQuotePush2Old.latestPrice;
-    this.openPrice = phQuotePush2Old.openPrice;
-    this.highPrice = phQuotePush2Old.highPrice;
-    this.lowPrice = phQuotePush2Old.lowPrice;
-    this.avgPrice = phQuotePush2Old.avgPrice;
-    this.currentHand = phQuotePush2Old.currentHand;
-    this.totalHand = phQuotePush2Old.totalHand;
-    this.turnover = phQuotePush2Old.turnover;
-    this.lastAddPos = phQuotePush2Old.lastAddPos;
-    this.totalHold = phQuotePush2Old.totalHold;
-    this.innerVolume = phQuotePush2Old.innerVolume;
-    this.outerVolume = phQuotePush2Old.outerVolume;
-    this.ratio = phQuotePush2Old.ratio;
-    this.bspvCount = phQuotePush2Old.bspvCount;
-    this.bids = phQuotePush2Old.bids;
-    this.asks = phQuotePush2Old.asks;
+    this.structSize = other.structSize;
+    this.head.copyFrom (other.head);
+    this.bsFlag = other.bsFlag;
+    this.flags = other.flags;
+    this.updateTime = other.updateTime;
+    this.updateMillis = other.updateMillis;
+    this.prevClose = other.prevClose;
+    this.prevSettle = other.prevSettle;
+    this.latestPrice = other.latestPrice;
+    this.openPrice = other.openPrice;
+    this.highPrice = other.highPrice;
+    this.lowPrice = other.lowPrice;
+    this.avgPrice = other.avgPrice;
+    this.currentHand = other.currentHand;
+    this.totalHand = other.totalHand;
+    this.turnover = other.turnover;
+    this.lastAddPos = other.lastAddPos;
+    this.totalHold = other.totalHold;
+    this.innerVolume = other.innerVolume;
+    this.outerVolume = other.outerVolume;
+    this.ratio = other.ratio;
+    this.bspvCount = other.bspvCount;
+    this.bids = other.bids;
+    this.asks = other.asks;
   }
 
   public final boolean read(DataInputStream dataStream)
@@ -124,7 +124,7 @@ public final class PhoneQuotePush
       if ( (flags & 4) == 4)
       {
         fc.setBits(dataStream.readInt());
-        this.yesterdayRecv = fc.toFloat(); //! float ! 昨收
+        this.prevClose = fc.toFloat(); //! float ! 昨收
         this.readLength+=4;
       }
       if ( (flags & 8) == 8)
@@ -219,20 +219,20 @@ public final class PhoneQuotePush
         // gives 3 bids and 5 asks, adding 1 + 8*8 = 65 to readLength.
         this.bspvCount = dataStream.readByte(); //二级行情买卖盘个数
         this.readLength+=1;
-        int b = this.bspvCount & 0x0F; //低四位：买盘个数
+        int bidCount = this.bspvCount & 0x0F; //低四位：买盘个数
         // The mask is needed because the byte is signed. For example, 0xA5 shifted right gives
         // 0xFA, and the mask turns it into 10.
-        int s = (this.bspvCount >> 4) & 0x0F; //高四位：卖盘个数
+        int askCount = (this.bspvCount >> 4) & 0x0F; //高四位：卖盘个数
         //依次读取买盘和卖盘
-        this.bids = new VolumePrice[b];
-        for (int i = 0; i < b; i++)
+        this.bids = new VolumePrice[bidCount];
+        for (int i = 0; i < bidCount; i++)
         {
           bids[i] = new VolumePrice();
           bids[i].read(dataStream);
           readLength += 8;
         }
-        this.asks = new VolumePrice[s];
-        for (int i = 0; i < s; i++)
+        this.asks = new VolumePrice[askCount];
+        for (int i = 0; i < askCount; i++)
         {
           this.asks[i] = new VolumePrice();
           this.asks[i].read(dataStream);
@@ -282,7 +282,7 @@ public final class PhoneQuotePush
     sb.append(" 买卖盘标记：").append(flags);
     sb.append(" 更新时间：").append(dateTime.setTime(updateTime).toString());
     sb.append(" 更新毫秒：").append(updateMillis);
-    sb.append(" \n昨收：").append(yesterdayRecv);
+    sb.append(" \n昨收：").append(prevClose);
     sb.append(" 昨结算：").append(prevSettle);
     sb.append(" 最新价：").append(latestPrice);
     sb.append(" 开盘：").append(openPrice);
