@@ -1185,11 +1185,11 @@ public final class QuoteProcess {
 					System.arraycopy(valueBytes, 0, req.body.markets[i].masks[j].mask, 0, valueBytes.length);
 				}
 			}
-			req.body.userId = loginInfo.recordId;
-			req.body.sessionId = loginInfo.serial;
+			req.body.userId = loginInfo.userId;
+			req.body.sessionId = loginInfo.sessionId;
 			req.body.authServerId = loginInfo.authId;
-			req.body.productId = loginInfo.pro;
-			req.body.subProductId = loginInfo.subPro;
+			req.body.productId = loginInfo.productId;
+			req.body.subProductId = loginInfo.subProductId;
 			req.head.dataLength = req.body.size() + 15;
 			req.head.body.requestType = 2;
 			req.head.body.encodeFormat = 0;
@@ -2005,12 +2005,12 @@ public final class QuoteProcess {
 		System.out.println("--------\u54cd\u5e94\u8ba4\u8bc1\u5305---------");
 		loginInfo = new LoginInfo();
 		loginInfo.parseFields(auth.loginFields);
-		serverHost = loginInfo.upgradeAd;
+		serverHost = loginInfo.upgradeAddress;
 		serverPort = loginInfo.minVersion;
 		accountName = loginInfo.orgName;
 		accountCode = String.valueOf(loginInfo.org);
 		TradeSettings.hostPort = loginInfo.minVersion;
-		TradeSettings.hostAddress = loginInfo.upgradeAd;
+		TradeSettings.hostAddress = loginInfo.upgradeAddress;
 		ServerEntry[] serverEntries = auth.servers;
 		collectTradeCodes(serverEntries);
 		ServerEntry current = pickQtServer(serverEntries);

@@ -5,13 +5,13 @@ import com.market.quote.rights.KeyValue;
 public final class LoginInfo {
 
   public int authId;
-  public int serial;
-  public int recordId;
-  public int pro;
-  public int subPro;
+  public int sessionId;
+  public int userId;
+  public int productId;
+  public int subProductId;
   public String type;
   public String version;
-  public String upgradeAd;
+  public String upgradeAddress;
   public String minVersion;
   public String description;
   public String orgName;
@@ -32,67 +32,67 @@ public final class LoginInfo {
    * overwrites the earlier value. A non-numeric value for an integer key throws
    * NumberFormatException and stops parsing the remaining pairs.
    */
-  public final void parseFields(KeyValue[] value) {
-    int len = value.length;
+  public final void parseFields(KeyValue[] pairs) {
+    int len = pairs.length;
     for (int i = 0; i < len; i++) {
-      if (value[i].key.equals("AuthID")) {
-        authId = Integer.parseInt(value[i].value);
+      if (pairs[i].key.equals("AuthID")) {
+        authId = Integer.parseInt(pairs[i].value);
       }
-      else if (value[i].key.equals("Se")) { //SESSION
-        serial = Integer.parseInt(value[i].value);
+      else if (pairs[i].key.equals("Se")) { //SESSION
+        sessionId = Integer.parseInt(pairs[i].value);
       }
-      else if (value[i].key.equals("ID")) {
-        recordId = Integer.parseInt(value[i].value);
+      else if (pairs[i].key.equals("ID")) {
+        userId = Integer.parseInt(pairs[i].value);
       }
-      else if (value[i].key.equals("Gp")) {
-        groupId = Integer.parseInt(value[i].value);
+      else if (pairs[i].key.equals("Gp")) {
+        groupId = Integer.parseInt(pairs[i].value);
       }
-      else if (value[i].key.equals("GpN")) {
-        groupName = value[i].value;
+      else if (pairs[i].key.equals("GpN")) {
+        groupName = pairs[i].value;
       }
-      else if (value[i].key.equals("Ol")) { //当前在线人数
-        onlineCount = Integer.parseInt(value[i].value);
+      else if (pairs[i].key.equals("Ol")) { //当前在线人数
+        onlineCount = Integer.parseInt(pairs[i].value);
         // The online count is printed to stdout every time the key is parsed.
         System.out.println("当前在线人数--" + onlineCount);
       }
-      else if (value[i].key.equals("Mx")) {
-        maxCount = Integer.parseInt(value[i].value);
+      else if (pairs[i].key.equals("Mx")) {
+        maxCount = Integer.parseInt(pairs[i].value);
       }
-      else if (value[i].key.equals("De")) {
-        description = value[i].value;
+      else if (pairs[i].key.equals("De")) {
+        description = pairs[i].value;
       }
-      else if (value[i].key.equals("Org")) {
-        org = Integer.parseInt(value[i].value);
+      else if (pairs[i].key.equals("Org")) {
+        org = Integer.parseInt(pairs[i].value);
       }
-      else if (value[i].key.equals("OrgN")) {
-        orgName = value[i].value;
+      else if (pairs[i].key.equals("OrgN")) {
+        orgName = pairs[i].value;
       }
-      else if (value[i].key.equals("Pro")) {
-        pro = Integer.parseInt(value[i].value);
+      else if (pairs[i].key.equals("Pro")) {
+        productId = Integer.parseInt(pairs[i].value);
       }
-      else if (value[i].key.equals("SubPro")) {
-        subPro = Integer.parseInt(value[i].value);
+      else if (pairs[i].key.equals("SubPro")) {
+        subProductId = Integer.parseInt(pairs[i].value);
       }
-      else if (value[i].key.equals("Pron")) {
-        pron = value[i].value;
+      else if (pairs[i].key.equals("Pron")) {
+        pron = pairs[i].value;
       }
-      else if (value[i].key.equals("Ver")) {
-        version = value[i].value;
+      else if (pairs[i].key.equals("Ver")) {
+        version = pairs[i].value;
       }
-      else if (value[i].key.equals("TT")) {
-        tt = value[i].value;
+      else if (pairs[i].key.equals("TT")) {
+        tt = pairs[i].value;
       }
-      else if (value[i].key.equals("upAd")) {
-        upgradeAd = value[i].value;
+      else if (pairs[i].key.equals("upAd")) {
+        upgradeAddress = pairs[i].value;
       }
-      else if (value[i].key.equals("MinVer")) {
-        minVersion = value[i].value;
+      else if (pairs[i].key.equals("MinVer")) {
+        minVersion = pairs[i].value;
       }
-      else if (value[i].key.equals("Tp")) {
-        type = value[i].value;
+      else if (pairs[i].key.equals("Tp")) {
+        type = pairs[i].value;
       }
-      else if (value[i].key.equals("Tk")) { //交易密码
-        tradePwd = value[i].value;
+      else if (pairs[i].key.equals("Tk")) { //交易密码
+        tradePwd = pairs[i].value;
         // Only a mask is printed, so the trade password itself never reaches stdout.
         System.out.println("m_strTradePwd--******");
       }
