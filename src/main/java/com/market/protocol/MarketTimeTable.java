@@ -139,28 +139,26 @@ public final class MarketTimeTable{
 	}
 	/**
 	 * 根据市场ID返回市场信息
-	 * @param objMarketId 市场ID
+	 * @param marketId 市场ID
 	 * @return 对应的市场信息，找不到时返回null
 	 */
-	public final MarketInfoResponse findMarket(int objMarketId){
+	public final MarketInfoResponse findMarket(int marketId){
 		// The first market with a matching id wins. Before setMarkets the null array throws, which
 		// is logged, and null is returned.
-		MarketInfoResponse oPrevMarket = null;
+		MarketInfoResponse oMarket = null;
 		try{
 			int nLength = this.markets.length;
 			for (int i = 0; i < nLength; i++){
-				int sName = this.markets[i].marketId;
-				if (objMarketId == sName)
+				if (marketId == this.markets[i].marketId)
 				{
-					oPrevMarket = this.markets[i];
+					oMarket = this.markets[i];
 					break;
 				}
 			}
 		}catch (java.lang.Exception e){
-			java.lang.String sMessage = "获取期货品种信息发生异常，原因是：" + e.toString();
-	        Log.e("JPublic",sMessage,e);
+	        Log.e("JPublic","获取期货品种信息发生异常，原因是：" + e.toString(),e);
 		}
-		return oPrevMarket;
+		return oMarket;
 	}
 	
 	public final void setMarkets(MarketInfoResponse[] oMarkets){
