@@ -1093,7 +1093,7 @@ public final class QuoteProcess {
 		DateTime openCloseTime = new DateTime();
 		TrendTime.fillDate(timeObj.nowTime, openCloseTime);
 		if (timeObj.openTime <= timeObj.nowTime) {
-			request.trendHead.specificMinute = openCloseTime.toInt();
+			request.trendHead.specificDay = openCloseTime.toInt();
 			if (TrendTime.isFullSession(Clock.now, market)) {
 				isTrendFull = true;
 			} else {
@@ -2512,7 +2512,7 @@ public final class QuoteProcess {
 				tick.tickBody.timeType = 2;
 				tick.tickBody.startMinute = (short) endTime;
 				tick.tickBody.endMinute = (short) pageSize;
-				tick.tickBody.specificMinute = currentDate.toInt();
+				tick.tickBody.specificDay = currentDate.toInt();
 				if (TrendTime.isFullSession(Clock.now, market)) {
 					isTrendFull = true;
 				} else {

@@ -55,7 +55,7 @@ public final class TrendCache {
 
    // Pads the trend up to the number of points the whole session currently covers, repeating the last point.
    static void extendToSession(TrendCache cache) {
-      int points = TrendMath.countPoints(cache.marketInfo, cache.sessionStart, cache.sessionEnd, !cache.quoteProcess.isTrendFull, cache.request.specificMinute);
+      int points = TrendMath.countPoints(cache.marketInfo, cache.sessionStart, cache.sessionEnd, !cache.quoteProcess.isTrendFull, cache.request.specificDay);
       if (points > cache.count) {
          cache.cancelTimer();
          for (int index = points - 1; index >= cache.count; index--) {
@@ -265,7 +265,7 @@ public final class TrendCache {
                      startMinute = TrendTime.startOf(this.marketInfo, endMinute, this.request.time, this.sessionStart);
                   }
 
-                  int newCount = TrendMath.countPoints(this.marketInfo, startMinute, endMinute, !this.quoteProcess.isTrendFull, this.request.specificMinute);
+                  int newCount = TrendMath.countPoints(this.marketInfo, startMinute, endMinute, !this.quoteProcess.isTrendFull, this.request.specificDay);
                   if(newCount == 0) {
                      newCount = 1;
                   }
@@ -274,7 +274,7 @@ public final class TrendCache {
                   if(newCount != pointCount) {
                      MarketInfoResponse market = this.marketInfo;
                      boolean extended = !this.quoteProcess.isTrendFull;
-                     int specificMinute = this.request.specificMinute;
+                     int specificMinute = this.request.specificDay;
                      int length = points.length;
                      filled = new TrendPoint[newCount];
 

@@ -12,7 +12,7 @@ public final class RequestSymbolTick extends Struct {
   public byte timeType; //时间类型
   public short startMinute; //今天开始分钟
   public short endMinute; //今天结束分钟
-  public int specificMinute; //指定某一天分时
+  public int specificDay; //指定某一天分时
   public RequestSymbolTick() {
     super();
   }
@@ -27,7 +27,7 @@ public final class RequestSymbolTick extends Struct {
       dataStream.writeByte(timeType); //时间类型
       dataStream.writeShort(startMinute); //起始分钟
       dataStream.writeShort(endMinute); //结束分钟
-      dataStream.writeInt(specificMinute); //特定分钟
+      dataStream.writeInt(specificDay); //特定分钟
     }
     catch (IOException ex) {
       ex.printStackTrace();
@@ -42,7 +42,7 @@ public final class RequestSymbolTick extends Struct {
     sb.append(" 时间类型：").append(timeType);
     sb.append(" 今天开始分钟：").append(startMinute);
     sb.append(" 今天结束分钟：").append(endMinute);
-    sb.append(" 指定某一天分时：").append(specificMinute);
+    sb.append(" 指定某一天分时：").append(specificDay);
     sb.append(" \n").append( (head == null) ? "[Symbol] Null\n" : head.toString());
     return sb.toString();
   }

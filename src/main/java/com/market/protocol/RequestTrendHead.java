@@ -8,7 +8,7 @@ public final class RequestTrendHead extends JProtocol{
 	public byte timeType ;						//时间类型(分时查询)
 	public short startMinute ;			//今天开始分钟
 	public short time ;		//时间
-	public int specificMinute = 0;		//指定某一天的分时
+	public int specificDay = 0;		//指定某一天的分时
 	
 	/**
 	 * Symbol (2+16 bytes) comes first, then 1+1+2+2+4, giving 28 bytes in all.
@@ -21,7 +21,7 @@ public final class RequestTrendHead extends JProtocol{
 			dos.writeByte(timeType);
 			dos.writeShort(startMinute);
 			dos.writeShort(time);
-			dos.writeInt(specificMinute );
+			dos.writeInt(specificDay );
 		}catch (java.io.IOException ioex){
 			ioex.printStackTrace();
 		}
@@ -37,7 +37,7 @@ public final class RequestTrendHead extends JProtocol{
 		sb.append(" 时间类型：").append(timeType);	
 		sb.append(" 今天开始分钟：").append(startMinute);	
 		sb.append(" \n时间：").append(time);
-		sb.append(" 指定某一天的分时：").append(specificMinute);
+		sb.append(" 指定某一天的分时：").append(specificDay);
 		sb.append("\n[/RequestTrendHead]\n");
 		return sb.toString();
 	}
