@@ -18,7 +18,7 @@ public final class ResponseSymbolList
     public short count;
     
     /*** 是否同时获取行情 */
-    private byte withKLine;
+    private byte withQuote;
     
     /*** 是否添加推送 */
     private byte withPush;
@@ -29,7 +29,7 @@ public final class ResponseSymbolList
     }
     
     /**
-     * Field order is fixed: blockId (2 bytes), marketType (1), startPos (2), count (2), withKLine
+     * Field order is fixed: blockId (2 bytes), marketType (1), startPos (2), count (2), withQuote
      * (1), withPush (1), so 9 bytes in all.
      */
     public final boolean read(DataInputStream data)
@@ -50,7 +50,7 @@ public final class ResponseSymbolList
             }
             this.startPos = data.readShort();
             this.count = data.readShort();
-            this.withKLine = data.readByte();
+            this.withQuote = data.readByte();
             this.withPush = data.readByte();
         }
         catch (IOException e)
@@ -69,7 +69,7 @@ public final class ResponseSymbolList
         builder.append("[ResponseSymbolList]");   
         builder.append("开始位置：").append(startPos);
         builder.append(" 板块商品总数：").append(count);
-        builder.append(" 是否同时获取行情：").append(withKLine);
+        builder.append(" 是否同时获取行情：").append(withQuote);
         builder.append(" 是否添加推送：").append(withPush);
         builder.append("\n").append(range.toString()).append("\n");
         return builder.toString();
