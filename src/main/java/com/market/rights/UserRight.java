@@ -27,7 +27,7 @@ public final class UserRight {
 
 		int i;
 		int len;
-		int len1;
+		int codeCount;
 
 		try {
 			len = readCount( dis );
@@ -38,9 +38,9 @@ public final class UserRight {
 				MarketCode marketCode = new MarketCode();
 				marketCode.name = dis.readUTF();
 				marketCode.sid = dis.readUTF();
-				len1 = readCount( dis );
-				List<CodeEntry> codeList = new ArrayList<CodeEntry>( Math.min( len1, 16 ) );
-				for ( int j = 0; j < len1; j++ ) {
+				codeCount = readCount( dis );
+				List<CodeEntry> codeList = new ArrayList<CodeEntry>( Math.min( codeCount, 16 ) );
+				for ( int j = 0; j < codeCount; j++ ) {
 					CodeEntry codeEntry = new CodeEntry();
 					// Code entry wire order is code, name, then market.
 					codeEntry.code = dis.readUTF();
@@ -130,7 +130,6 @@ public final class UserRight {
 	 */
 	public final byte[] toBytes() {
 
-		byte[] buffer = null;
 		ByteArrayOutputStream bos = null;
 		try {
 			bos = new ByteArrayOutputStream();
@@ -190,8 +189,7 @@ public final class UserRight {
 			ex.printStackTrace();
 		}
 
-		buffer = bos.toByteArray();
-		return buffer;
+		return bos.toByteArray();
 	}
 
 	@Override
