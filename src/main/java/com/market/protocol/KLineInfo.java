@@ -44,22 +44,22 @@ public final class KLineInfo
     {
         try
         {
-            FloatConverter f = new FloatConverter();
+            FloatConverter fc = new FloatConverter();
             this.time = data.readInt();
-            f.setBits(data.readInt());
-            this.open = f.toFloat();
-            f.setBits(data.readInt());
-            this.high = f.toFloat();
-            f.setBits(data.readInt());
-            this.low = f.toFloat();
-            f.setBits(data.readInt());
-            this.close = f.toFloat();
+            fc.setBits(data.readInt());
+            this.open = fc.toFloat();
+            fc.setBits(data.readInt());
+            this.high = fc.toFloat();
+            fc.setBits(data.readInt());
+            this.low = fc.toFloat();
+            fc.setBits(data.readInt());
+            this.close = fc.toFloat();
             // volume and amount arrive as 4-byte ints like the prices but are converted with
             // toLong.
-            f.setBits(data.readInt());
-            this.volume = f.toLong();
-            f.setBits(data.readInt());
-            this.amount = f.toLong();
+            fc.setBits(data.readInt());
+            this.volume = fc.toLong();
+            fc.setBits(data.readInt());
+            this.amount = fc.toLong();
         }
         catch (IOException e)
         {
@@ -72,11 +72,11 @@ public final class KLineInfo
     @Override
     public final String toString()
     {
-        DateTime d = new DateTime();
+        DateTime dt = new DateTime();
         StringBuilder builder = new StringBuilder();
         builder.append("[KLineInfo]");     
         // time is formatted through DateTime rather than printed as the raw int.
-        builder.append("时间：").append(d.format(time));
+        builder.append("时间：").append(dt.format(time));
         builder.append(" 开盘：").append(open);
         builder.append(" 最高：").append(high);
         builder.append(" 最低：").append(low);
