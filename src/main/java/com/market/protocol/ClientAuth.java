@@ -86,10 +86,10 @@ public final class ClientAuth
         }
       }
     }
-    catch (IOException ex1) {
+    catch (IOException ex) {
       // The IOException is only printed, so write never throws and the stream may hold a partial
       // record.
-      ex1.printStackTrace();
+      ex.printStackTrace();
     }
   }
 

@@ -43,10 +43,10 @@ public final class ClientAuthResponse {
 
       }
     }
-    catch (Exception ex1) {
+    catch (Exception ex) {
       // Any exception, including runtime ones, is printed and read returns false; the fields keep
       // whatever was filled.
-      ex1.printStackTrace();
+      ex.printStackTrace();
       return false;
     }
     return true;

@@ -35,8 +35,8 @@ public final class ClientPubHead
       // serverTime is private and set only by read, so a fresh instance writes 0 here.
       dataStream.writeInt(this.serverTime); //服务器时间
     }
-    catch (IOException ex1) {
-      ex1.printStackTrace();
+    catch (IOException ex) {
+      ex.printStackTrace();
     }
   }
 
@@ -51,8 +51,8 @@ public final class ClientPubHead
       Clock.now = this.serverTime;
       return true;
     }
-    catch (Exception ex2) {
-      ex2.printStackTrace();
+    catch (Exception ex) {
+      ex.printStackTrace();
       // The original exception is printed, then replaced by a bare IOException.
       throw new IOException();
     }

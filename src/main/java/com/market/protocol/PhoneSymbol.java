@@ -84,8 +84,8 @@ public final class PhoneSymbol
       dataStream.write(symbolCode);
       dataStream.writeByte(flag);
     }
-    catch (IOException ex2) {
-      ex2.printStackTrace();
+    catch (IOException ex) {
+      ex.printStackTrace();
 
     }
   }
@@ -93,8 +93,8 @@ public final class PhoneSymbol
   /**
    * Only the heads are compared. Name, code and flag are ignored.
    */
-  public final boolean sameHead(PhoneSymbol psex) {
-    return this.head.isSameSymbol(psex.head);
+  public final boolean sameHead(PhoneSymbol other) {
+    return this.head.isSameSymbol(other.head);
   }
 
   @Override

@@ -44,8 +44,8 @@ public final class ResponseTick {
       this.lastTradeAmount = fc.toLong(); //单笔成效额
       this.marketFlag = dataStream.readByte(); //内外盘标志
     }
-    catch (IOException ex1) {
-      ex1.printStackTrace();
+    catch (IOException ex) {
+      ex.printStackTrace();
       // A short read leaves the tick partly filled, so it is reported as a failure.
       return false;
     }
