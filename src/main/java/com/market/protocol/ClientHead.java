@@ -7,9 +7,9 @@ import com.base.JProtocol;
  * them.
  */
 public final class ClientHead extends JProtocol{
-	private byte marker  = (byte)94;			//数据标记位
-	public byte compressFlag  = (byte)1;		//压缩标识
-	private byte version = (byte)2;				//版本号
+	private byte marker  = 94;			//数据标记位
+	public byte compressFlag  = 1;		//压缩标识
+	private byte version = 2;				//版本号
 	public int   dataLength ;			//数据长度
 	public int   unpackedLength ;		//未压缩长度
 	public ClientPubHead body = new ClientPubHead();				//子体。

@@ -7,7 +7,7 @@ public final class JQuoteAuthHead extends JProtocol{
 	 * Defaults are '#' and version 3. packetId, encodeFormat and reserved are written as 0 unless
 	 * readFrom filled them.
 	 */
-	private byte 	checkFlag  = (byte)'#';	//检测标志(字符#)
+	private byte 	checkFlag  = '#';	//检测标志(字符#)
 	private byte 	version = 3;	//版本号
 	public int authLength ;//认证长度
 	public int 	unpackedLength ;//未压缩长度，用于解压缩
