@@ -26,19 +26,19 @@ public final class PhoneSymbol
    * The buffers are zeroed first so a shorter source leaves zeros behind. A source array longer
    * than 32 makes arraycopy throw.
    */
-  public final void copyFrom(PhoneSymbol phoneSymbolEx) {
+  public final void copyFrom(PhoneSymbol other) {
     for (int i = 0; i < 32; i++) {
       this.symbolName[i] = 0;
     }
     for (int i = 0; i < 32; i++) {
       this.symbolCode[i] = 0;
     }
-    this.head.copyFrom(phoneSymbolEx.head);
-    System.arraycopy(phoneSymbolEx.symbolName, 0, this.symbolName, 0,
-                     phoneSymbolEx.symbolName.length);
-    System.arraycopy(phoneSymbolEx.symbolCode, 0, this.symbolCode, 0,
-                     phoneSymbolEx.symbolCode.length);
-    this.flag = phoneSymbolEx.flag;
+    this.head.copyFrom(other.head);
+    System.arraycopy(other.symbolName, 0, this.symbolName, 0,
+                     other.symbolName.length);
+    System.arraycopy(other.symbolCode, 0, this.symbolCode, 0,
+                     other.symbolCode.length);
+    this.flag = other.flag;
   }
 
   public final void read(DataInputStream dataStream) {
