@@ -1101,7 +1101,7 @@ public final class QuoteDataTable {
 						return true;
 				}
 
-				byte dotcount = passlessdetail_row.base.flag;
+				byte dotcount = passlessdetail_row.base.digits;
 				int detail = passlessdetail_row.type;
 
 				MarketInfoResponse hqsReq = MarketTimeTable.getInstance().findMarket(passlessdetail_row.base.head.marketId);

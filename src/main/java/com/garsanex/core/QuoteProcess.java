@@ -388,7 +388,7 @@ public final class QuoteProcess {
 		String offerPrice = "";
 		String bidCount = "";
 		String offerCount = "";
-		byte digit = lastSymbol.flag;
+		byte digit = lastSymbol.digits;
 		String price = DataUtils.formatFloat(now.latestPrice, digit);
 		if (now.buyCount != 0) {
 			bidPrice = DataUtils.formatFloat(now.buyVolPrices[0].price, digit);
@@ -1592,7 +1592,7 @@ public final class QuoteProcess {
 							} else {
 								lastSymbol.copyFrom(now.base);
 							}
-							byte digit = now.base.flag;
+							byte digit = now.base.digits;
 							String price = DataUtils.formatFloat(now.latestPrice, digit);
 							String bidPrice = DataUtils.formatFloat(now.buyVolPrices[0].price, digit);
 							String bidCount = String.valueOf(now.buyVolPrices[0].volume);
@@ -1640,7 +1640,7 @@ public final class QuoteProcess {
 									String offerPrice = "";
 									String bidCount = "";
 									String offerCount = "";
-									byte digit = lastSymbol.flag;
+									byte digit = lastSymbol.digits;
 									String price = DataUtils.formatFloat(now.latestPrice, digit);
 									if (now.buyCount != 0) {
 										bidPrice = DataUtils.formatFloat(now.buyVolPrices[0].price, digit);
@@ -2378,7 +2378,7 @@ public final class QuoteProcess {
 					lastSymbol = new PhoneSymbol();
 				}
 				lastSymbol.copyFrom(futuresCache.base);
-				byte digit = now.base.flag;
+				byte digit = now.base.digits;
 				info.name = DataUtils.decodeChars(now.base.symbolName);
 				if (!"".endsWith(info.name)) {
 					info.contractCode = new String(now.base.head.code);

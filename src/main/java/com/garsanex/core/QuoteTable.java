@@ -338,7 +338,7 @@ public final class QuoteTable {
             } else {
                 int len = Math.max(tickArrayArg.length - this.position, 0);
                 DateTime tmptime = new DateTime();
-                byte decimals = this.header.flag;
+                byte decimals = this.header.digits;
                 if(this.count <= 0) {
                     return false;
                 } else {

@@ -8,7 +8,7 @@ import com.base.Struct;
 import com.util.DataUtils;
 
 /**
- * Wire order is head, a 32-byte name, a 32-byte code, then one flag byte. read and write must keep
+ * Wire order is head, a 32-byte name, a 32-byte code, then one digits byte. read and write must keep
  * this order.
  */
 public final class PhoneSymbol
@@ -17,7 +17,7 @@ public final class PhoneSymbol
   public Symbol head = new Symbol();
   public byte[] symbolName = new byte[32]; //合约名称
   public byte[] symbolCode = new byte[32]; //合约号码
-  public byte flag;
+  public byte digits;
 
   public PhoneSymbol() {
   }
@@ -38,7 +38,7 @@ public final class PhoneSymbol
                      other.symbolName.length);
     System.arraycopy(other.symbolCode, 0, this.symbolCode, 0,
                      other.symbolCode.length);
-    this.flag = other.flag;
+    this.digits = other.digits;
   }
 
   public final void read(DataInputStream dataStream) {
@@ -68,8 +68,7 @@ public final class PhoneSymbol
           symbolCode[i] = 0;
         }
       }
-      // The local flag shadows the field, so the field is set through this.
-      this.flag = dataStream.readByte();
+      this.digits = dataStream.readByte();
     }
     catch (IOException ex) {
       ex.printStackTrace();
@@ -82,7 +81,7 @@ public final class PhoneSymbol
       head.writeTo(dataStream);
       dataStream.write(symbolName);
       dataStream.write(symbolCode);
-      dataStream.writeByte(flag);
+      dataStream.writeByte(digits);
     }
     catch (IOException ex) {
       ex.printStackTrace();
@@ -91,7 +90,7 @@ public final class PhoneSymbol
   }
 
   /**
-   * Only the heads are compared. Name, code and flag are ignored.
+   * Only the heads are compared. Name, code and digits are ignored.
    */
   public final boolean sameHead(PhoneSymbol other) {
     return this.head.isSameSymbol(other.head);

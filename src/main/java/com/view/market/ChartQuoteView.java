@@ -180,7 +180,7 @@ public final class ChartQuoteView {
 		int height = this.owner.getHeight();
 		float line = paint.getTextSize() + 6;
 		CacheModule cache = cache();
-		int digits = this.session.currentStock == null ? 2 : this.session.currentStock.flag;
+		int digits = this.session.currentStock == null ? 2 : this.session.currentStock.digits;
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(0xFFFFFF00);
 		StringBuilder title = new StringBuilder(periodName(KLineParams.period));

@@ -90,7 +90,7 @@ public final class MinuteQuoteView {
 		TrendCache trend = this.session.trendModule;
 		int count = pointCount();
 		TrendData data = count > 0 ? trend.data : null;
-		int digits = this.session.currentStock == null ? 2 : this.session.currentStock.flag;
+		int digits = this.session.currentStock == null ? 2 : this.session.currentStock.digits;
 
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(0xFFFFFF00);

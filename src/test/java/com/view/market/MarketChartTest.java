@@ -65,7 +65,7 @@ public class MarketChartTest extends MarketSupport {
 		assertTrue(drawn(market).get(0), drawn(market).get(0).contains(code));
 		// right: the cursor on the first minute, with its price and volume
 		key(market, KeyEvent.KEYCODE_DPAD_RIGHT);
-		String point = DataUtils.formatFloat(trend.data.prices[0], session.currentStock.flag) + " / "
+		String point = DataUtils.formatFloat(trend.data.prices[0], session.currentStock.digits) + " / "
 				+ trend.data.volumes[0];
 		assertTrue(drawn(market).contains(point));
 		// Back: the board list the chart came from
