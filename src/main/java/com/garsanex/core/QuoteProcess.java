@@ -388,7 +388,7 @@ public final class QuoteProcess {
 		String offerPrice = "";
 		String bidCount = "";
 		String offerCount = "";
-		byte digit = lastSymbol.flag;
+		byte digit = lastSymbol.digits;
 		String price = DataUtils.formatFloat(now.latestPrice, digit);
 		if (now.buyCount != 0) {
 			bidPrice = DataUtils.formatFloat(now.buyVolPrices[0].price, digit);
@@ -1093,7 +1093,7 @@ public final class QuoteProcess {
 		DateTime openCloseTime = new DateTime();
 		TrendTime.fillDate(timeObj.nowTime, openCloseTime);
 		if (timeObj.openTime <= timeObj.nowTime) {
-			request.trendHead.specificMinute = openCloseTime.toInt();
+			request.trendHead.specificDay = openCloseTime.toInt();
 			if (TrendTime.isFullSession(Clock.now, market)) {
 				isTrendFull = true;
 			} else {
@@ -1185,11 +1185,11 @@ public final class QuoteProcess {
 					System.arraycopy(valueBytes, 0, req.body.markets[i].masks[j].mask, 0, valueBytes.length);
 				}
 			}
-			req.body.userId = loginInfo.recordId;
-			req.body.sessionId = loginInfo.serial;
+			req.body.userId = loginInfo.userId;
+			req.body.sessionId = loginInfo.sessionId;
 			req.body.authServerId = loginInfo.authId;
-			req.body.productId = loginInfo.pro;
-			req.body.subProductId = loginInfo.subPro;
+			req.body.productId = loginInfo.productId;
+			req.body.subProductId = loginInfo.subProductId;
 			req.head.dataLength = req.body.size() + 15;
 			req.head.body.requestType = 2;
 			req.head.body.encodeFormat = 0;
@@ -1592,7 +1592,7 @@ public final class QuoteProcess {
 							} else {
 								lastSymbol.copyFrom(now.base);
 							}
-							byte digit = now.base.flag;
+							byte digit = now.base.digits;
 							String price = DataUtils.formatFloat(now.latestPrice, digit);
 							String bidPrice = DataUtils.formatFloat(now.buyVolPrices[0].price, digit);
 							String bidCount = String.valueOf(now.buyVolPrices[0].volume);
@@ -1640,7 +1640,7 @@ public final class QuoteProcess {
 									String offerPrice = "";
 									String bidCount = "";
 									String offerCount = "";
-									byte digit = lastSymbol.flag;
+									byte digit = lastSymbol.digits;
 									String price = DataUtils.formatFloat(now.latestPrice, digit);
 									if (now.buyCount != 0) {
 										bidPrice = DataUtils.formatFloat(now.buyVolPrices[0].price, digit);
@@ -2005,12 +2005,12 @@ public final class QuoteProcess {
 		System.out.println("--------\u54cd\u5e94\u8ba4\u8bc1\u5305---------");
 		loginInfo = new LoginInfo();
 		loginInfo.parseFields(auth.loginFields);
-		serverHost = loginInfo.upgradeAd;
+		serverHost = loginInfo.upgradeAddress;
 		serverPort = loginInfo.minVersion;
 		accountName = loginInfo.orgName;
 		accountCode = String.valueOf(loginInfo.org);
 		TradeSettings.hostPort = loginInfo.minVersion;
-		TradeSettings.hostAddress = loginInfo.upgradeAd;
+		TradeSettings.hostAddress = loginInfo.upgradeAddress;
 		ServerEntry[] serverEntries = auth.servers;
 		collectTradeCodes(serverEntries);
 		ServerEntry current = pickQtServer(serverEntries);
@@ -2378,7 +2378,7 @@ public final class QuoteProcess {
 					lastSymbol = new PhoneSymbol();
 				}
 				lastSymbol.copyFrom(futuresCache.base);
-				byte digit = now.base.flag;
+				byte digit = now.base.digits;
 				info.name = DataUtils.decodeChars(now.base.symbolName);
 				if (!"".endsWith(info.name)) {
 					info.contractCode = new String(now.base.head.code);
@@ -2512,7 +2512,7 @@ public final class QuoteProcess {
 				tick.tickBody.timeType = 2;
 				tick.tickBody.startMinute = (short) endTime;
 				tick.tickBody.endMinute = (short) pageSize;
-				tick.tickBody.specificMinute = currentDate.toInt();
+				tick.tickBody.specificDay = currentDate.toInt();
 				if (TrendTime.isFullSession(Clock.now, market)) {
 					isTrendFull = true;
 				} else {

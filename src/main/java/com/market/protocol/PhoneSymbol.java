@@ -8,7 +8,7 @@ import com.base.Struct;
 import com.util.DataUtils;
 
 /**
- * Wire order is head, a 32-byte name, a 32-byte code, then one flag byte. read and write must keep
+ * Wire order is head, a 32-byte name, a 32-byte code, then one digits byte. read and write must keep
  * this order.
  */
 public final class PhoneSymbol
@@ -17,7 +17,7 @@ public final class PhoneSymbol
   public Symbol head = new Symbol();
   public byte[] symbolName = new byte[32]; //合约名称
   public byte[] symbolCode = new byte[32]; //合约号码
-  public byte flag;
+  public byte digits;
 
   public PhoneSymbol() {
   }
@@ -26,19 +26,19 @@ public final class PhoneSymbol
    * The buffers are zeroed first so a shorter source leaves zeros behind. A source array longer
    * than 32 makes arraycopy throw.
    */
-  public final void copyFrom(PhoneSymbol phoneSymbolEx) {
+  public final void copyFrom(PhoneSymbol other) {
     for (int i = 0; i < 32; i++) {
       this.symbolName[i] = 0;
     }
     for (int i = 0; i < 32; i++) {
       this.symbolCode[i] = 0;
     }
-    this.head.copyFrom(phoneSymbolEx.head);
-    System.arraycopy(phoneSymbolEx.symbolName, 0, this.symbolName, 0,
-                     phoneSymbolEx.symbolName.length);
-    System.arraycopy(phoneSymbolEx.symbolCode, 0, this.symbolCode, 0,
-                     phoneSymbolEx.symbolCode.length);
-    this.flag = phoneSymbolEx.flag;
+    this.head.copyFrom(other.head);
+    System.arraycopy(other.symbolName, 0, this.symbolName, 0,
+                     other.symbolName.length);
+    System.arraycopy(other.symbolCode, 0, this.symbolCode, 0,
+                     other.symbolCode.length);
+    this.digits = other.digits;
   }
 
   public final void read(DataInputStream dataStream) {
@@ -68,8 +68,7 @@ public final class PhoneSymbol
           symbolCode[i] = 0;
         }
       }
-      // The local flag shadows the field, so the field is set through this.
-      this.flag = dataStream.readByte();
+      this.digits = dataStream.readByte();
     }
     catch (IOException ex) {
       ex.printStackTrace();
@@ -82,19 +81,19 @@ public final class PhoneSymbol
       head.writeTo(dataStream);
       dataStream.write(symbolName);
       dataStream.write(symbolCode);
-      dataStream.writeByte(flag);
+      dataStream.writeByte(digits);
     }
-    catch (IOException ex2) {
-      ex2.printStackTrace();
+    catch (IOException ex) {
+      ex.printStackTrace();
 
     }
   }
 
   /**
-   * Only the heads are compared. Name, code and flag are ignored.
+   * Only the heads are compared. Name, code and digits are ignored.
    */
-  public final boolean sameHead(PhoneSymbol psex) {
-    return this.head.isSameSymbol(psex.head);
+  public final boolean sameHead(PhoneSymbol other) {
+    return this.head.isSameSymbol(other.head);
   }
 
   @Override
