@@ -177,7 +177,7 @@ public final class QuoteDataTable {
 	/** Forgets the cached pages of the board shown, so the next request goes to the server. */
 	public final void clearCache() {
 		busy = false;
-		QuoteStore.instance.clearMarket((short) host.currentSymbol);
+		QuoteStore.instance.clearMarket((short) host.currentMarketId);
 	}
 
 	/**
@@ -187,7 +187,7 @@ public final class QuoteDataTable {
 	public final boolean needsReload() {
 		boolean sent;
 		if (blockMode) {
-			sent = host.requestSymbolReport(host.currentMarket, host.currentSymbolType, (byte) sortColumn, sortOrder,
+			sent = host.requestSymbolReport(host.currentMarket, host.currentBlockId, (byte) sortColumn, sortOrder,
 					pageIndex * ViewConfig.pageRows, ViewConfig.requestRows);
 		} else {
 			host.forceRefresh = true;
@@ -619,7 +619,7 @@ public final class QuoteDataTable {
 					// When the current market is 1, a reply whose first row belongs to another
 					// market is not drawn. rows and cells have already been replaced by then.
 					if (cells != null && cells.length > 0 && host.currentMarket == 1) {
-						if (cells[0].base.head.marketId != host.currentSymbol) {
+						if (cells[0].base.head.marketId != host.currentMarketId) {
 							processed = true;
 							return processed;
 						}
@@ -1638,10 +1638,10 @@ public final class QuoteDataTable {
 				// busy blocks requestTaxisData from reading the cache while this request is
 				// pending.
 				busy = true;
-				QuoteStore.instance.requestHistory(host.currentSymbol, objStockRows, pageIndex,
+				QuoteStore.instance.requestHistory(host.currentMarketId, objStockRows, pageIndex,
 						dataDate, savedSortKey, savedSortOrder);
 			} else {
-				QuoteStore.instance.taxisCache.requestTaxis(host.currentSymbol, objStockRows, pageIndex,
+				QuoteStore.instance.taxisCache.requestTaxis(host.currentMarketId, objStockRows, pageIndex,
 						dataDate, ViewConfig.rowsPerPage);
 			}
 		} else {

@@ -106,13 +106,13 @@ public final class QuoteProcess {
 	private LoginInfo loginInfo = null;
 	public String serverHost = null;
 	public String serverPort = null;
-	public String[] codeNames = null;
-	public String[] codeTypes = null;
-	public String[] codeExchanges = null;
+	public String[] tradeServerNames = null;
+	public String[] tradeServerHosts = null;
+	public String[] tradeServerPorts = null;
 	public String[] marketList = null;
 	private String[] codeSuffixes = null;
 	/* 权限，板块树*/
-	public SMenu[] stockList = null;
+	public SMenu[] boardMenus = null;
 	private SMenu selectedMenu = null;
 	/* QT 服务器列表*/
 	public ServerEntry[] qtServers = null;
@@ -124,7 +124,7 @@ public final class QuoteProcess {
 	public boolean skipRebuild = false, useCache = false;
 	public boolean forceRefresh = false;
 	private PhoneSymbol[] codeList = null;
-	public FuturesNowData userRight = null;
+	public FuturesNowData selectedQuote = null;
 	private PhoneSymbol lastSymbol = null;
 	private FuturesNowData futuresCache = null;
 	public String notice = "";
@@ -133,16 +133,16 @@ public final class QuoteProcess {
 	public int requestCounter = 0;
 	public boolean pendingReset = false;
 	private int pickedIndex = 0;
-	public short currentSymbolType = 0;
+	public short currentBlockId = 0;
 	/* 当前市场代码*/
 	public byte currentMarket = 0;
 	public int selectedIndex = 0;
 	public int lastRequestType = 0;
-	public int currentSymbol = 0;
+	public int currentMarketId = 0;
 	private Timer cleanTimer = null;
 	private DataCleanTask cleanTask = null;
 	private final int cleanInterval;
-	private short currentCode;
+	private short enteredMarketId;
 	public String marketName;
 	public String lastLoginCode;
 	public boolean loggedIn;
@@ -150,7 +150,7 @@ public final class QuoteProcess {
 	
 	public QuoteProcess() {
 		cleanInterval = 60;
-		currentCode = 0;
+		enteredMarketId = 0;
 		marketName = "";
 		lastLoginCode = "";
 		loggedIn = false;
@@ -322,7 +322,7 @@ public final class QuoteProcess {
 	/**
 	 * 取出TD服务器，保存名称、地址和端口
 	 */
-	private void collectTradeCodes(ServerEntry[] serverEntries) {
+	private void collectTradeServers(ServerEntry[] serverEntries) {
 		int index = 0;
 		int serverCount = serverEntries.length;
 		Vector tdTemp = new Vector<>();
@@ -335,20 +335,20 @@ public final class QuoteProcess {
 		ServerEntry[] server;
 		if (size > 0) {
 			server = new ServerEntry[size];
-			codeNames = new String[size];
-			codeTypes = new String[size];
-			codeExchanges = new String[size];
+			tradeServerNames = new String[size];
+			tradeServerHosts = new String[size];
+			tradeServerPorts = new String[size];
 		} else {
 			server = null;
 		}
 		for (; index < size; index++) {
 			server[index] = new ServerEntry();
 			server[index] = (ServerEntry) tdTemp.elementAt(index);
-			codeNames[index] = server[index].name;
-			codeTypes[index] = server[index].host;
-			codeExchanges[index] = server[index].securePort;
+			tradeServerNames[index] = server[index].name;
+			tradeServerHosts[index] = server[index].host;
+			tradeServerPorts[index] = server[index].securePort;
 			if (server[index].securePort.equals("0")) {
-				codeExchanges[index] = server[index].plainPort;
+				tradeServerPorts[index] = server[index].plainPort;
 			}
 		}
 		tdTemp.removeAllElements();
@@ -674,10 +674,10 @@ public final class QuoteProcess {
 					PhoneSymbol stock = (PhoneSymbol) stockCodes.elementAt(position);
 					currentStock.copyFrom(stock);
 				}
-				if (userRight == null) {
-					userRight = new FuturesNowData();
+				if (selectedQuote == null) {
+					selectedQuote = new FuturesNowData();
 				}
-				userRight.copyFrom(taxisModule.cells[taxisModule.highlightRow - 1]);
+				selectedQuote.copyFrom(taxisModule.cells[taxisModule.highlightRow - 1]);
 				break;
 			}
 			case 33792:
@@ -708,10 +708,10 @@ public final class QuoteProcess {
 					ActivityRelay.setText("\u5207\u6362\u884c\u60c5\u8fc7\u5feb\uff01");
 					break;
 				}
-				if (userRight == null) {
-					userRight = new FuturesNowData();
+				if (selectedQuote == null) {
+					selectedQuote = new FuturesNowData();
 				}
-				userRight.copyFrom(taxisModule.cells[index]);
+				selectedQuote.copyFrom(taxisModule.cells[index]);
 				currentStock.copyFrom(rows[index].base);
 				break;
 		}
@@ -773,44 +773,44 @@ public final class QuoteProcess {
 				if (code.length() == 2) {
 					boolean known = true;
 					if (code.equals("61")) {
-						currentCode = 1;
-						currentSymbol = 1;
+						enteredMarketId = 1;
+						currentMarketId = 1;
 						marketName = "\u4e0a\u8bc1A\u80a1";
 					} else if (code.equals("62")) {
-						currentCode = 2;
-						currentSymbol = 2;
+						enteredMarketId = 2;
+						currentMarketId = 2;
 						marketName = "\u4e0a\u8bc1B\u80a1";
 					} else if (code.equals("63")) {
 						marketName = "\u6df1\u8bc1A\u80a1";
-						currentCode = 1001;
-						currentSymbol = 1001;
+						enteredMarketId = 1001;
+						currentMarketId = 1001;
 					} else if (code.equals("64")) {
-						currentCode = 1002;
-						currentSymbol = 1002;
+						enteredMarketId = 1002;
+						currentMarketId = 1002;
 						marketName = "\u6df1\u8bc1B\u80a1";
 					} else if (code.equals("65")) {
-						currentCode = 5;
-						currentSymbol = 5;
+						enteredMarketId = 5;
+						currentMarketId = 5;
 						marketName = "\u4e0a\u8bc1\u503a\u5238";
 					} else if (code.equals("66")) {
-						currentCode = 1005;
-						currentSymbol = 1005;
+						enteredMarketId = 1005;
+						currentMarketId = 1005;
 						marketName = "\u6df1\u8bc1\u503a\u5238";
 					} else if (code.equals("67")) {
-						currentCode = 3;
-						currentSymbol = 3;
+						enteredMarketId = 3;
+						currentMarketId = 3;
 						marketName = "\u4e0a\u8bc1\u57fa\u91d1";
 					} else if (code.equals("68")) {
-						currentCode = 1003;
-						currentSymbol = 1003;
+						enteredMarketId = 1003;
+						currentMarketId = 1003;
 						marketName = "\u6df1\u8bc1\u57fa\u91d1";
 					} else {
 						known = false;
 					}
 					if (known) {
-						short marketCode = currentCode;
+						short marketCode = enteredMarketId;
 						if (MarketTimeTable.getInstance().findMarket(marketCode) == null) {
-							currentSymbol = 0;
+							currentMarketId = 0;
 						} else {
 							taxisModule.blockMode = true;
 							taxisModule.historical = true;
@@ -876,7 +876,7 @@ public final class QuoteProcess {
 	
 	public final boolean requestReport(byte sortType, byte reverse, int nStart, int nEnd) {
 		taxisModule.pageType = 2;
-		return requestSymbolReport((byte) 1, (short) currentSymbol, sortType, reverse, nStart, nEnd);
+		return requestSymbolReport((byte) 1, (short) currentMarketId, sortType, reverse, nStart, nEnd);
 	}
 	
 	
@@ -983,7 +983,7 @@ public final class QuoteProcess {
 		req.clientHead = new ClientHead();
 		req.phoneReport = new PhoneSymReportRequest();
 		currentPage = taxisModule.pageIndex;
-		taxisModule.symbolType = currentSymbolType;
+		taxisModule.symbolType = currentBlockId;
 		req.phoneReport.reportType = bySort;
 		req.phoneReport.reverseOrder = byReverse;
 		req.phoneReport.startPos = (short) nStart;
@@ -1206,7 +1206,7 @@ public final class QuoteProcess {
 	 */
 	public final boolean requestSymbolList(short nBlockID, byte nMarketType, int nStart, int nEnd) {
 		boolean result = false;
-		short gstType = nMarketType == 0 ? (short) currentSymbol : nBlockID;
+		short gstType = nMarketType == 0 ? (short) currentMarketId : nBlockID;
 		if (nStart == 0) {
 			taxisModule.pageOffset = 0;
 		}
@@ -1240,7 +1240,7 @@ public final class QuoteProcess {
 			lastRequestType = symbolListRequest.head.body.requestType;
 			symbolListRequest.body.marketHead.blockId = nBlockID;
 			symbolListRequest.body.marketHead.marketId = nMarketType;
-			currentSymbolType = nBlockID;
+			currentBlockId = nBlockID;
 			currentMarket = nMarketType;
 			currentPage = taxisModule.pageIndex;
 			symbolListRequest.body.startIndex = (short) nStart;
@@ -1470,12 +1470,12 @@ public final class QuoteProcess {
 						}
 					}
 				}
-				stockList = new SMenu[m + newCount];
+				boardMenus = new SMenu[m + newCount];
 				if (newCount != 0) {
-					System.arraycopy(nodeHead.menus, 0, stockList, 0, nodeHead.menus.length);
+					System.arraycopy(nodeHead.menus, 0, boardMenus, 0, nodeHead.menus.length);
 				}
 				if (m != 0) {
-					System.arraycopy(curNodes, 0, stockList, newCount, curNodes.length);
+					System.arraycopy(curNodes, 0, boardMenus, newCount, curNodes.length);
 				}
 				notice = loginInfo.description;
 				loggedIn = true;
@@ -1567,7 +1567,7 @@ public final class QuoteProcess {
 					} else {
 						if (head.body.requestType == 154) {
 							System.out.println("-------\u70b9\u51fb\u4ea4\u6613-------");
-							userRight = new FuturesNowData();
+							selectedQuote = new FuturesNowData();
 							TradeSettings.tradeMode = true;
 							System.out.println("------JQuoteDataProcess.responseFuturesPrice(2ps)------");
 							int length = head.dataLength - 15;
@@ -1889,15 +1889,15 @@ public final class QuoteProcess {
 			taxisModule.reset();
 		}
 		selectedIndex = taxisIndex;
-		SMenu node = stockList[taxisIndex];
+		SMenu node = boardMenus[taxisIndex];
 		currentMarket = (byte) node.boardId;
 		selectedMenu = node;
 		if (selectedMenu.boardId == 1) {
-			currentSymbol = selectedMenu.subMenuId;
+			currentMarketId = selectedMenu.subMenuId;
 		} else {
-			currentSymbol = selectedMenu.smallMarketId;
+			currentMarketId = selectedMenu.smallMarketId;
 		}
-		byte state = MarketTimeTable.getInstance().findMarket(currentSymbol).openState();
+		byte state = MarketTimeTable.getInstance().findMarket(currentMarketId).openState();
 		if (taxisModule != null) {
 			taxisModule.setMarketState(state);
 		}
@@ -1906,12 +1906,12 @@ public final class QuoteProcess {
 		taxisModule.pageType = 1;
 		boolean flag;
 		if (taxisModule != null && taxisModule.blockMode) {
-			currentSymbolType = node.subMenuId;
+			currentBlockId = node.subMenuId;
 			taxisModule.historical = true;
 			taxisModule.cells = null;
 			taxisModule.resetPages();
 			byte market = currentMarket;
-			short blockId = currentSymbolType;
+			short blockId = currentBlockId;
 			byte sortType = (byte) taxisModule.sortColumn;
 			byte sortReverse = taxisModule.sortOrder;
 			int pageIndex = taxisModule.pageIndex;
@@ -2012,7 +2012,7 @@ public final class QuoteProcess {
 		TradeSettings.hostPort = loginInfo.minVersion;
 		TradeSettings.hostAddress = loginInfo.upgradeAd;
 		ServerEntry[] serverEntries = auth.servers;
-		collectTradeCodes(serverEntries);
+		collectTradeServers(serverEntries);
 		ServerEntry current = pickQtServer(serverEntries);
 		boolean result;
 		if (current == null) {
@@ -2359,7 +2359,7 @@ public final class QuoteProcess {
 					switch (currentMode & 0xff00) {
 						case 33792:
 						case 35072:
-							now.copyFrom(userRight);
+							now.copyFrom(selectedQuote);
 							break;
 						case 36608: {
 							now.base.copyFrom(currentStock);
@@ -2435,7 +2435,7 @@ public final class QuoteProcess {
 	
 	public final boolean requestHistoryData() {
 		currentPage = taxisModule.pageIndex;
-		return requestSymbolList(currentSymbolType, currentMarket, currentPage * ViewConfig.pageRows + taxisModule.pageOffset, ViewConfig.requestRows);
+		return requestSymbolList(currentBlockId, currentMarket, currentPage * ViewConfig.pageRows + taxisModule.pageOffset, ViewConfig.requestRows);
 	}
 	
 	
@@ -2768,9 +2768,9 @@ public final class QuoteProcess {
 							symbols[i].copyFrom(table.rows[i].head);
 						}
 						if (table.historical) {
-							QuoteStore.instance.requestHistory(table.host.currentSymbol, symbols, table.pageIndex, table.dataDate, table.sortColumn, table.sortOrder);
+							QuoteStore.instance.requestHistory(table.host.currentMarketId, symbols, table.pageIndex, table.dataDate, table.sortColumn, table.sortOrder);
 						} else if (!table.fromKLine) {
-							QuoteStore.instance.taxisCache.requestTaxis(table.host.currentSymbol, symbols, table.pageIndex, table.dataDate, ViewConfig.pageRows);
+							QuoteStore.instance.taxisCache.requestTaxis(table.host.currentMarketId, symbols, table.pageIndex, table.dataDate, ViewConfig.pageRows);
 						}
 					}
 					startHeartbeat();

@@ -120,8 +120,8 @@ public final class TrendCache {
          this.data = null;
          this.lastMinute = 0;
          this.data = new TrendData(ColumnCatalog.pointCapacity);
-         if(this.quoteProcess.userRight == null) {
-            this.quoteProcess.userRight = new FuturesNowData();
+         if(this.quoteProcess.selectedQuote == null) {
+            this.quoteProcess.selectedQuote = new FuturesNowData();
          }
 
       }
@@ -157,7 +157,7 @@ public final class TrendCache {
       TrendSnapshot snapshot = QuoteStore.instance.loadTrend(sym.head);
       if(snapshot == null) {
          if(cachedFutures != null) {
-            this.quoteProcess.userRight = cachedFutures;
+            this.quoteProcess.selectedQuote = cachedFutures;
          }
 
          result = false;
@@ -173,16 +173,16 @@ public final class TrendCache {
          if(isStale) {
             QuoteStore.instance.removeTrend(sym.head);
             if(cachedFutures != null) {
-               this.quoteProcess.userRight = cachedFutures;
+               this.quoteProcess.selectedQuote = cachedFutures;
             }
 
             result = false;
          } else if(cachedFutures != null && cachedData != null && cachedCount > 0) {
             this.symbol = null;
-            this.quoteProcess.userRight = null;
+            this.quoteProcess.selectedQuote = null;
             this.data = null;
             this.symbol = sym;
-            this.quoteProcess.userRight = cachedFutures;
+            this.quoteProcess.selectedQuote = cachedFutures;
             this.data = cachedData;
             this.count = cachedCount;
             this.tradeDate = cachedDate;
@@ -448,9 +448,9 @@ public final class TrendCache {
                         this.count = 1;
                      }
 
-                     FuturesNowData nowData = this.quoteProcess.userRight;
+                     FuturesNowData nowData = this.quoteProcess.selectedQuote;
                      nowData.applyDelta(push);
-                     this.quoteProcess.userRight.applyDelta(push);
+                     this.quoteProcess.selectedQuote.applyDelta(push);
                      int updateTime = nowData.updateTime;
                      DateTime dt = new DateTime();
                      dt.setTime(updateTime);
@@ -623,9 +623,9 @@ public final class TrendCache {
             for(int index = 0; index < size; ++index) {
                CellPacket packet = (CellPacket)packets.elementAt(index);
                if(this.symbol.head.isSameSymbol(this.quoteProcess.currentStock.head)) {
-                  this.quoteProcess.userRight.applyMessage(packet);
+                  this.quoteProcess.selectedQuote.applyMessage(packet);
                   System.out.println("----一个商品行情----");
-                  System.out.println(this.quoteProcess.userRight.toString());
+                  System.out.println(this.quoteProcess.selectedQuote.toString());
                }
             }
 
@@ -663,8 +663,8 @@ public final class TrendCache {
    }
 
    public final void saveCache() {
-      if(!DataUtils.bytesToTrimmedString(this.quoteProcess.userRight.base.head.code).equals("")) {
-         QuoteStore.instance.updateSymbol(this.symbol, this.quoteProcess.userRight);
+      if(!DataUtils.bytesToTrimmedString(this.quoteProcess.selectedQuote.base.head.code).equals("")) {
+         QuoteStore.instance.updateSymbol(this.symbol, this.quoteProcess.selectedQuote);
       }
 
       TrendSnapshot trendData = new TrendSnapshot();

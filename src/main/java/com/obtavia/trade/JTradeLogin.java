@@ -102,7 +102,7 @@ public class JTradeLogin extends ActivityInterface {
             } else {  
                 TradeSettings.apiClient.accountStore.tradeLoginId = "";  
             }  
-            String[] servers = QuoteProcess.instance.codeNames;
+            String[] servers = QuoteProcess.instance.tradeServerNames;
             nameInput.setText(TradeSettings.apiClient.accountStore.tradeLoginId);  
             pwdInput.setText("");  
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);  

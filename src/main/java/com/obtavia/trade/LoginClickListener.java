@@ -44,8 +44,8 @@ final class LoginClickListener implements View.OnClickListener {
 				// line up with both arrays. A position of -1 would throw.
 				int serverId = parent.serverSpinner.getSelectedItemPosition();
 				
-				String serverName = QuoteProcess.instance.codeTypes[serverId];
-				String serverPort = QuoteProcess.instance.codeExchanges[serverId];
+				String serverName = QuoteProcess.instance.tradeServerHosts[serverId];
+				String serverPort = QuoteProcess.instance.tradeServerPorts[serverId];
 				// Order: username, password, save flag ("0" when auto-save is ticked, "1"
 				// otherwise), server index, server name, port.
 				String[] paramArray = new String[] { username,

@@ -258,7 +258,7 @@ public class JViewQuote extends View
   }
 
   /**
-   * Opens the board at stockList[paramInt] in mode 34816. The cache is pushed before the mode and
+   * Opens the board at boardMenus[paramInt] in mode 34816. The cache is pushed before the mode and
    * symbol type change. Code 86 is sent only when selectBoard succeeds.
    */
   private void intoTaxis(int paramInt, boolean paramBoolean) {
@@ -272,7 +272,7 @@ public class JViewQuote extends View
     JMarketView.mode = 2;
     this.session.currentMode = 34816;
 
-    this.session.currentSymbolType = this.session.stockList[paramInt].subMenuId;
+    this.session.currentBlockId = this.session.boardMenus[paramInt].subMenuId;
     this.session.currentStock = null;
 
     // A false flag keeps the board's current page. goBack and refreshTaxi pass false when
@@ -417,10 +417,10 @@ public class JViewQuote extends View
   }
 
   private void showBlockMenu() {
-    // The item order matches stockList, so the chosen position is a board index.
-    String[] arrayOfString = new String[this.session.stockList.length];
+    // The item order matches boardMenus, so the chosen position is a board index.
+    String[] arrayOfString = new String[this.session.boardMenus.length];
     for (int i = 0; i < arrayOfString.length; i++) {
-      arrayOfString[i] = this.session.stockList[i].menuName;
+      arrayOfString[i] = this.session.boardMenus[i].menuName;
     }
     AlertDialog localAlertDialog = new AlertDialog.Builder(this.context).setTitle("板块菜单")
       .setItems(arrayOfString, new BlockMenuListener(this))
@@ -430,7 +430,7 @@ public class JViewQuote extends View
   }
 
   /**
-   * Items 0 to 2 are fixed entries, and items from 3 on are boards. Item 5 opens stockList[2]. The
+   * Items 0 to 2 are fixed entries, and items from 3 on are boards. Item 5 opens boardMenus[2]. The
    * board index is kept in lastTaxiIndex so goBack can return to it.
    */
   public final void onMenuSelected(int paramInt)
@@ -470,13 +470,13 @@ public class JViewQuote extends View
   }
   /**
    * Rebuilds the board names, the exchange subset and the chart indicator lists from
-   * session.stockList, and saves them to the settings. If stockList is null, nothing is set and
+   * session.boardMenus, and saves them to the settings. If boardMenus is null, nothing is set and
    * the loading dialog is not dismissed here.
    */
   public final void bindSession(QuoteProcess paramQuoteProcess, boolean paramBoolean) {
     int k = 0;
     this.session = paramQuoteProcess;
-    SMenu[] arrayOfSMenu = this.session.stockList;
+    SMenu[] arrayOfSMenu = this.session.boardMenus;
     if (arrayOfSMenu != null) {
       String[] arrayOfString = new String[arrayOfSMenu.length];
       this.indexMap = new int[arrayOfSMenu.length];
@@ -815,7 +815,7 @@ public class JViewQuote extends View
       {
         JMarketView.instance.tradeSession.updateStockData(product);
         this.selectedCode = product.contractCode;
-        if (this.session.codeTypes != null && this.session.codeExchanges != null)
+        if (this.session.tradeServerHosts != null && this.session.tradeServerPorts != null)
         {
           if (!TradeSettings.userName.equals("") && !TradeSettings.apiClient.tokenStore.token.equals(TradeSettings.userName))
           {
@@ -1276,7 +1276,7 @@ public class JViewQuote extends View
         // The window starts at pageIndex * rowStep and is rowCount rows long. For example,
         // pageIndex 2 with rowStep 20 starts at row 40.
         bool = this.session.requestSymbolReport(this.session.currentMarket, 
-          this.session.currentSymbolType, (byte)this.session.taxisModule.sortColumn, 
+          this.session.currentBlockId, (byte)this.session.taxisModule.sortColumn, 
           this.session.taxisModule.sortOrder, 
           this.session.taxisModule.pageIndex * ViewConfig.pageRows, 
           ViewConfig.requestRows);

@@ -98,7 +98,7 @@ public final class ListQuoteView {
 					table.pageIndex * ViewConfig.pageRows, ViewConfig.requestRows);
 		}
 		if (table.blockMode) {
-			return this.session.requestSymbolReport(this.session.currentMarket, this.session.currentSymbolType,
+			return this.session.requestSymbolReport(this.session.currentMarket, this.session.currentBlockId,
 					(byte) table.sortColumn, table.sortOrder, table.pageIndex * ViewConfig.pageRows,
 					ViewConfig.requestRows);
 		}

@@ -86,7 +86,7 @@ public final class MinuteQuoteView {
 		int width = this.owner.getWidth();
 		int height = this.owner.getHeight();
 		float line = paint.getTextSize() + 6;
-		FuturesNowData now = this.session.userRight;
+		FuturesNowData now = this.session.selectedQuote;
 		TrendCache trend = this.session.trendModule;
 		int count = pointCount();
 		TrendData data = count > 0 ? trend.data : null;

@@ -25,9 +25,9 @@ public class MarketHomeTest extends MarketSupport {
 		QuoteProcess session = market.quoteSession;
 		ListView home = (ListView) market.topPanel;
 		assertEquals(View.VISIBLE, home.getVisibility());
-		assertEquals(3 + session.stockList.length, home.getAdapter().getCount());
+		assertEquals(3 + session.boardMenus.length, home.getAdapter().getCount());
 		assertEquals("自选", home.getAdapter().getItem(0));
-		assertEquals(session.stockList[0].menuName, home.getAdapter().getItem(3));
+		assertEquals(session.boardMenus[0].menuName, home.getAdapter().getItem(3));
 		RoboMenu menu = menu(market);
 		assertEquals(8, menu.size());
 		assertEquals("软件升级", menu.getItem(0).getTitle());
@@ -52,7 +52,7 @@ public class MarketHomeTest extends MarketSupport {
 		shadowOf(boards).clickOnItem(0);
 		waitFor(() -> session.taxisModule.dataDate >= 0);
 		assertEquals(34816, mode(market));
-		assertEquals(session.stockList[0].subMenuId, session.currentSymbolType);
+		assertEquals(session.boardMenus[0].subMenuId, session.currentBlockId);
 
 		// 返回: the home page again
 		market.findViewById(R.id.quotebutton5).performClick();

@@ -114,8 +114,8 @@ public abstract class MarketSupport {
 	public static void openBoard(JMarketView market, String name) throws Exception {
 		QuoteProcess session = market.quoteSession;
 		int board = -1;
-		for (int i = 0; i < session.stockList.length; i++) {
-			if (session.stockList[i].menuName.trim().equals(name)) {
+		for (int i = 0; i < session.boardMenus.length; i++) {
+			if (session.boardMenus[i].menuName.trim().equals(name)) {
 				board = i;
 			}
 		}
