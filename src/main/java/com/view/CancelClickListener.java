@@ -19,8 +19,8 @@ final class CancelClickListener implements View.OnClickListener {
 
 	/** Ends the login in progress, at the auth or the quote server, and shows the form. */
 	static void restoreForm(JMain main) {
-		main.client.preferences.reset();
-		main.client.connectionSettings.close();
+		main.client.authConnection.reset();
+		main.client.quoteConnection.close();
 		main.loginForm.setVisibility(View.VISIBLE);
 		main.serverSelectLayout.setVisibility(View.GONE);
 		main.loggingInLayout.setVisibility(View.GONE);

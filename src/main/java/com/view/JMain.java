@@ -208,7 +208,7 @@ public class JMain extends ActivityInterface {
 			client = new QuoteProcess();
 			((CrashApplication)getApplication()).attachClient(client);
 		}
-		session.connector = client.preferences;
+		session.connector = client.authConnection;
 		// 获取 资源 文件中 关于 更新 时间
 		version = getResources().getString(R.string.app_updateTime);
 		if (!session.futuresModule.version.equals(version)) {
@@ -259,7 +259,7 @@ public class JMain extends ActivityInterface {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 
 			if (this.loginForm.getVisibility() == View.GONE) {
-				client.preferences.reset();
+				client.authConnection.reset();
 				loginForm.setVisibility(View.VISIBLE);
 				serverSelectLayout.setVisibility(View.GONE);
 				loggingInLayout.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class JMain extends ActivityInterface {
 				this.autoLoginPending = true;
 				loginForm.setVisibility(View.GONE);
 				loggingInLayout.setVisibility(View.VISIBLE);
-				client.preferences.login(savedUser, savedPassword);
+				client.authConnection.login(savedUser, savedPassword);
 			}
 		}
 
@@ -578,8 +578,8 @@ public class JMain extends ActivityInterface {
 				session.futuresModule.autoSave = autologin;
 			}
 
-			client.authKey = userName;
-			client.authToken = pw;
+			client.userName = userName;
+			client.password = pw;
 			TradeSettings.primaryAddress = savedIp;
 			TradeSettings.accountToken = savedIp; }
 		return f;

@@ -24,7 +24,7 @@ final class LoginClickListener implements View.OnClickListener {
 			owner.loginFormRestored = false;
 			owner.loginForm.setVisibility(View.GONE);
 			owner.loggingInLayout.setVisibility(View.VISIBLE);
-			owner.client.preferences.login(owner.savedUser, owner.savedPassword);
+			owner.client.authConnection.login(owner.savedUser, owner.savedPassword);
 		}
 	}
 }

@@ -77,12 +77,12 @@ public final class QuoteProcess {
 	public static QuoteProcess instance;
 	private static int sequence = 0;
 	public String userCode;
-	int heartbeat;
+	int userSession;
 	int sessionId;
 	private Timer timer;
 	private HeartbeatTask timerTask;
-	public String authKey;
-	public String authToken;
+	public String userName;
+	public String password;
 	/* 自选列表是否有改动*/
 	public boolean hasPendingChanges;
 	public PhoneSymbol currentStock = null;
@@ -93,14 +93,14 @@ public final class QuoteProcess {
 	/* K线缓存*/
 	public CacheModule cacheModule = null;
 	/* 分笔缓存*/
-	public QuoteTable futuresModule = null;
+	public QuoteTable tickModule = null;
 	/* K线和排行 共用类*/
 	public QuoteDataTable taxisModule = null;
 	/* 新闻缓存*/
 	public NewsModule newsModule = null;
-	public PreferenceStore preferences = null;
+	public PreferenceStore authConnection = null;
 	/* 连接管理类*/
-	public LoginConnection connectionSettings = null;
+	public LoginConnection quoteConnection = null;
 	public String accountName = "";
 	public String accountCode = "";
 	private LoginInfo loginInfo = null;
@@ -144,7 +144,7 @@ public final class QuoteProcess {
 	private final int cleanInterval;
 	private short enteredMarketId;
 	public String marketName;
-	public String lastLoginCode;
+	public String lastTradeCode;
 	public boolean loggedIn;
 	
 	
@@ -152,14 +152,14 @@ public final class QuoteProcess {
 		cleanInterval = 60;
 		enteredMarketId = 0;
 		marketName = "";
-		lastLoginCode = "";
+		lastTradeCode = "";
 		loggedIn = false;
 		instance = this;
-		if (preferences == null) {
-			preferences = new PreferenceStore(this);
+		if (authConnection == null) {
+			authConnection = new PreferenceStore(this);
 		}
-		if (connectionSettings == null) {
-			connectionSettings = new LoginConnection(this);
+		if (quoteConnection == null) {
+			quoteConnection = new LoginConnection(this);
 		}
 	}
 	
@@ -254,7 +254,7 @@ public final class QuoteProcess {
 		request.head.body.requestType = 1;
 		request.head.body.connectionId = process.sessionId;
 		request.head.dataLength = 19;
-		request.session = process.heartbeat;
+		request.session = process.userSession;
 		return TradeSettings.secureEnabled ? process.sendPacket(request) : true;
 	}
 	
@@ -264,8 +264,8 @@ public final class QuoteProcess {
 	 */
 	private boolean sendPacket(Packet packet) {
 		if (TradeSettings.secureEnabled) {
-			if (connectionSettings.socketConnection == null) {
-				connectionSettings.requestReconnect();
+			if (quoteConnection.socketConnection == null) {
+				quoteConnection.requestReconnect();
 				return false;
 			}
 			cancelTimer();
@@ -279,7 +279,7 @@ public final class QuoteProcess {
 				buffer = new ByteArrayOutputStream();
 				output = new DataOutputStream(buffer);
 				packet.write(output);
-				sent = connectionSettings.send(buffer.toByteArray());
+				sent = quoteConnection.send(buffer.toByteArray());
 				if (!sent) {
 					ActivityRelay.sendCode(87);
 				}
@@ -519,7 +519,7 @@ public final class QuoteProcess {
 	/**
 	 * 根据代码向服务器请求合约行情
 	 */
-	/** Asks for the quote of the trade code chosen (lastLoginCode) before trading. */
+	/** Asks for the quote of the trade code chosen (lastTradeCode) before trading. */
 	public final boolean initTrade() {
 		return requestLogin(null);
 	}
@@ -527,9 +527,9 @@ public final class QuoteProcess {
 	private boolean requestLogin(String loginCode) {
 		boolean valid = false;
 		if (loginCode == null) {
-			loginCode = lastLoginCode;
+			loginCode = lastTradeCode;
 		} else {
-			lastLoginCode = loginCode;
+			lastTradeCode = loginCode;
 		}
 		cancelTimer();
 		try {
@@ -864,8 +864,8 @@ public final class QuoteProcess {
 		if (cacheModule == null) {
 			cacheModule = new CacheModule(this);
 		}
-		if (futuresModule == null) {
-			futuresModule = new QuoteTable(this);
+		if (tickModule == null) {
+			tickModule = new QuoteTable(this);
 		}
 		if (newsModule == null) {
 			newsModule = new NewsModule(this);
@@ -1128,7 +1128,7 @@ public final class QuoteProcess {
 			}
 			applyServer(qtServers[serverIndex]);
 			ActivityRelay.sendText("\u6b63\u5728\u767b\u5f55\u884c\u60c5...", 1365);
-			LoginConnection connect = connectionSettings;
+			LoginConnection connect = quoteConnection;
 			ServerEntry[] servers = qtServers;
 			System.out.println("--------JQuoteDataProcess.getLoginQHAsk()--------");
 			if (info == null) {
@@ -1136,18 +1136,18 @@ public final class QuoteProcess {
 				TradeSettings.apiClient.rightStore.load();
 				info = TradeSettings.apiClient.rightStore.rightInfo;
 			}
-			if (authKey == null) {
+			if (userName == null) {
 				TradeSettings.apiClient.userSettings.load();
-				authKey = TradeSettings.apiClient.userSettings.userId;
-				authToken = TradeSettings.apiClient.userSettings.userPassword;
+				userName = TradeSettings.apiClient.userSettings.userId;
+				password = TradeSettings.apiClient.userSettings.userPassword;
 			}
 			System.out.println("UserRight ----------\n" + info.toString() + "\n------------UserRight\n");
 			SLoginQHAsk req = new SLoginQHAsk();
 			req.head = new ClientHead();
 			req.body = new ClientAuth();
-			byte[] keyBytes = authKey.getBytes();
+			byte[] keyBytes = userName.getBytes();
 			System.arraycopy(keyBytes, 0, req.body.userName, 0, keyBytes.length);
-			byte[] tokenBytes = authToken.getBytes();
+			byte[] tokenBytes = password.getBytes();
 			System.arraycopy(tokenBytes, 0, req.body.password, 0, tokenBytes.length);
 			int zdsCount;
 			if (info.marketSmalls != null) {
@@ -1356,9 +1356,9 @@ public final class QuoteProcess {
 	 * 解析行情服务器返回的数据包
 	 */
 	protected final boolean parseData(byte[] data, ClientHead head) {
-		TradeSettings.apiClient.gprsStats.update(connectionSettings.quoteBytes, connectionSettings.trendBytes,
-				connectionSettings.klineBytes, connectionSettings.tickBytes, connectionSettings.newsBytes, false);
-		connectionSettings.resetCounters();
+		TradeSettings.apiClient.gprsStats.update(quoteConnection.quoteBytes, quoteConnection.trendBytes,
+				quoteConnection.klineBytes, quoteConnection.tickBytes, quoteConnection.newsBytes, false);
+		quoteConnection.resetCounters();
 		if (TradeSettings.apiClient.gprsStats.startTime == 0L) {
 			TradeSettings.apiClient.gprsStats.startTime = Clock.now;
 		}
@@ -1400,14 +1400,14 @@ public final class QuoteProcess {
 			result = true;
 		} else {
 			if (head.body.requestType == 2) {
-				if (!connectionSettings.socketConnection.reconnected) {
+				if (!quoteConnection.socketConnection.reconnected) {
 					ActivityRelay.sendText("\u6b63\u5728\u521d\u59cb\u5316\u884c\u60c5...", 1365);
 				}
 				System.out.println("\u6b63\u5728\u521d\u59cb\u5316\u884c\u60c5...");
 				ClientAuthResponse clientAuthBack = new ClientAuthResponse();
 				clientAuthBack.read(dataInput);
 				System.out.println("-------\u5ba2\u6237\u7aef\u8ba4\u8bc1\u54cd\u5e94(\u884c\u60c5\u767b\u9646)--------");
-				heartbeat = clientAuthBack.userSession;
+				userSession = clientAuthBack.userSession;
 				sessionId = clientAuthBack.connSession;
 				MarketTimeTable.getInstance().setMarkets(clientAuthBack.markets);
 				// 删除没有市场信息的自选商品
@@ -1479,13 +1479,13 @@ public final class QuoteProcess {
 				}
 				notice = loginInfo.description;
 				loggedIn = true;
-				if (connectionSettings.socketConnection.reconnected) {
+				if (quoteConnection.socketConnection.reconnected) {
 					TradeSettings.connected = true;
 					if (!TradeSettings.tradeLoggedIn) {
 						requestRefurbish(false);
-						if (connectionSettings.showLoginTip) {
+						if (quoteConnection.showLoginTip) {
 							ActivityRelay.setText("\u767b\u5f55\u6210\u529f\uff01");
-							connectionSettings.showLoginTip = false;
+							quoteConnection.showLoginTip = false;
 						}
 						ActivityRelay.sendCode(6);
 					} else if (TradeSettings.tradeMode) {
@@ -1511,11 +1511,11 @@ public final class QuoteProcess {
 			} else {
 				if (head.body.requestType == 1) {
 					try {
-						heartbeat = dataInput.readInt();
+						userSession = dataInput.readInt();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					System.out.println("----\u5fc3\u8df3\u5305\u63a5\u6536" + heartbeat + "----");
+					System.out.println("----\u5fc3\u8df3\u5305\u63a5\u6536" + userSession + "----");
 					return true;
 				}
 				if (head.body.requestType == 351) {
@@ -1726,8 +1726,8 @@ public final class QuoteProcess {
 					}
 					break;
 				case 36608:
-					if (futuresModule != null) {
-						flag = futuresModule.readPacket(dataInput, head);
+					if (tickModule != null) {
+						flag = tickModule.readPacket(dataInput, head);
 					}
 					break;
 				default:
@@ -1748,15 +1748,15 @@ public final class QuoteProcess {
 	 */
 	protected final boolean parseAuthData(byte[] data, JQuoteAuthHead head) {
 		System.out.println("------JQuoteDataProcess.parseData(2ps)-------");
-		TradeSettings.apiClient.gprsStats.update(preferences.quoteBytes, preferences.trendBytes, preferences.klineBytes,
-				preferences.tickBytes, preferences.newsBytes, false);
-		preferences.resetCounters();
+		TradeSettings.apiClient.gprsStats.update(authConnection.quoteBytes, authConnection.trendBytes, authConnection.klineBytes,
+				authConnection.tickBytes, authConnection.newsBytes, false);
+		authConnection.resetCounters();
 		if (head.requestType == 0) {
 			ActivityRelay.sendCode(87);
 			System.out.println("null\uff0creturn");
 		} else if (head.requestType == 1) {
 			ActivityRelay.sendText("\u6b63\u5728\u5904\u7406\u8ba4\u8bc1\u6570\u636e...", 1365);
-			preferences.reset();
+			authConnection.reset();
 			processAuth(data, head);
 		} else if (head.requestType == 2) {
 			ActivityRelay.sendCode(87);
@@ -1766,7 +1766,7 @@ public final class QuoteProcess {
 				dataOrg = DataUtils.decompressBytes(data, head.unpackedLength);
 			}
 			tokens.parse(dataOrg);
-			preferences.reset();
+			authConnection.reset();
 			ActivityRelay.setText("\u8bbe\u7f6e\u4ee4\u724c\u6210\u529f\uff01");
 		} else if (head.requestType == 50) {
 			AuthPacket errorPack = new AuthPacket(2);
@@ -2249,8 +2249,8 @@ public final class QuoteProcess {
 			cacheModule.init();
 		} else if ((currentMode & 0xff00) == 36608) {
 			currentMode = 36608;
-			futuresModule = new QuoteTable(this);
-			futuresModule.addFilter(currentStock);
+			tickModule = new QuoteTable(this);
+			tickModule.addFilter(currentStock);
 		} else {
 			currentMode = 33792;
 			if (trendModule == null) {
@@ -2483,12 +2483,12 @@ public final class QuoteProcess {
 			(new Symbol[]{new Symbol()})[0].copyFrom(currentStock.head);
 			PhoneSymbol stock = currentStock;
 			int pageSize = ViewConfig.requestRows + 1;
-			if (futuresModule == null) {
-				futuresModule = new QuoteTable(this);
+			if (tickModule == null) {
+				tickModule = new QuoteTable(this);
 			}
-			futuresModule.reset();
-			futuresModule.reload();
-			futuresModule.ready = false;
+			tickModule.reset();
+			tickModule.reload();
+			tickModule.ready = false;
 			if (stock == null) {
 				stock = currentItem();
 			}
@@ -2798,8 +2798,8 @@ public final class QuoteProcess {
 		if (taxisModule != null) {
 			taxisModule.clearCache();
 		}
-		if ((currentMode & 0xff00) == 36608 && futuresModule != null) {
-			futuresModule.checkExpiry();
+		if ((currentMode & 0xff00) == 36608 && tickModule != null) {
+			tickModule.checkExpiry();
 		}
 	}
 	

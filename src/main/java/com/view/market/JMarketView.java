@@ -274,8 +274,8 @@ public class JMarketView extends ActivityInterface {
 	private void stopSession() {
 		JMain.active = false;
 		this.quoteSession.cancelTimer();
-		if (this.quoteSession.connectionSettings != null) {
-			this.quoteSession.connectionSettings.close();
+		if (this.quoteSession.quoteConnection != null) {
+			this.quoteSession.quoteConnection.close();
 		}
 		this.quoteSession.loggedIn = false;
 	}

@@ -238,8 +238,8 @@ public class JViewQuote extends View
         break;
       case 36608:
         // The futures module restarts at its current position.
-        this.session.futuresModule.reset();
-        this.session.futuresModule.setPosition(this.session.futuresModule
+        this.session.tickModule.reset();
+        this.session.tickModule.setPosition(this.session.tickModule
           .getPosition());
 
         this.newsView = new NewsView(this.session,this);
@@ -724,7 +724,7 @@ public class JViewQuote extends View
           this.chartView.prevIndicator();
           break;
         case 36608:
-          this.session.futuresModule.setPosition(this.session.futuresModule.getPosition() + ViewConfig.rows);
+          this.session.tickModule.setPosition(this.session.tickModule.getPosition() + ViewConfig.rows);
         }
         break;
       case 21:
@@ -741,7 +741,7 @@ public class JViewQuote extends View
           this.chartView.nextIndicator();
           break;
         case 36608:
-          this.session.futuresModule.setPosition(this.session.futuresModule.getPosition() - ViewConfig.rows);
+          this.session.tickModule.setPosition(this.session.tickModule.getPosition() - ViewConfig.rows);
         }
         break;
       case 19:
@@ -828,7 +828,7 @@ public class JViewQuote extends View
             ActivityRelay.setText(String.valueOf(product.name) + "不能进行交易!");
             break;
           }
-          this.session.lastLoginCode = this.selectedCode;
+          this.session.lastTradeCode = this.selectedCode;
           // The risk notice blocks trading until riskConfirmed is set. This applies only while
           // riskNoticeFlag is 0.
           if (TradeSettings.retryCount == 0 && !TradeSettings.riskConfirmed)
@@ -908,8 +908,8 @@ public class JViewQuote extends View
       {
         this.session.currentStock = null;
       }
-      if (this.session.futuresModule != null) {
-        this.session.futuresModule.reset();
+      if (this.session.tickModule != null) {
+        this.session.tickModule.reset();
       }
       // The tick request is made before currentMode becomes 36608. Its result only decides whether
       // code 86 is sent again.
@@ -1502,14 +1502,14 @@ public class JViewQuote extends View
                   newsView1.titleBuilder.append(DataUtils.bytesToTrimmedString(
                     newsView1.session.currentStock.symbolCode));
                  
-                  if (newsView1.session.futuresModule == null)
+                  if (newsView1.session.tickModule == null)
                   {
                     JMarketView.instance.setTitle(newsView1.titleBuilder);
                     break;
                   }
                   newsView1.titleBuilder.append("  ");
                   DateTime localDateTime = new DateTime();
-                  localDateTime.setTime(newsView1.session.futuresModule.lastVolume);
+                  localDateTime.setTime(newsView1.session.tickModule.lastVolume);
                   newsView1.titleBuilder.append(
                     DataUtils.padTwoDigits(localDateTime.hour));
                   newsView1.titleBuilder.append("/");
@@ -1519,8 +1519,8 @@ public class JViewQuote extends View
 
                 JMarketView.instance.setTitle(newsView1.titleBuilder);
                 // Draws the futures module's current view only when one exists.
-                if (newsView1.session.futuresModule.getGrid() != null) {
-                  newsView1.session.futuresModule.getGrid().draw(canvas1, paint1);
+                if (newsView1.session.tickModule.getGrid() != null) {
+                  newsView1.session.tickModule.getGrid().draw(canvas1, paint1);
                 }
                 break;
               }

@@ -3,7 +3,7 @@ package com.view.market;
 import com.garsanex.core.QuoteProcess;
 
 /**
- * The tick list page (mode 36608). JViewQuote draws session.futuresModule's grid and puts the
+ * The tick list page (mode 36608). JViewQuote draws session.tickModule's grid and puts the
  * title built here (code and time of the last tick) on the screen.
  */
 public final class NewsView {
@@ -20,8 +20,8 @@ public final class NewsView {
 	/** Starts the page again: an empty title and the tick grid rebuilt from the ticks held. */
 	public final void reload() {
 		this.titleBuilder.delete(0, this.titleBuilder.length());
-		if (this.session.futuresModule != null && this.session.futuresModule.getTicks() != null) {
-			this.session.futuresModule.reload();
+		if (this.session.tickModule != null && this.session.tickModule.getTicks() != null) {
+			this.session.tickModule.reload();
 		}
 		this.owner.scheduleRedraw();
 	}

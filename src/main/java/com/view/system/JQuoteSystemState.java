@@ -21,7 +21,7 @@ public class JQuoteSystemState extends Activity {
 		setTitle("系统状态");
 		StringBuilder text = new StringBuilder();
 		text.append("软件版本：").append(getString(R.string.app_updateTime)).append('\n');
-		text.append("用户：").append(QuoteProcess.instance.authKey).append('\n');
+		text.append("用户：").append(QuoteProcess.instance.userName).append('\n');
 		text.append("行情服务器：").append(TradeSettings.primaryAddress == null ? "" : TradeSettings.primaryAddress)
 				.append(':').append(TradeSettings.quotePort).append('\n');
 		text.append("屏幕：").append(ViewConfig.screenWidth).append('×').append(ViewConfig.screenHeight);

@@ -169,7 +169,7 @@ public class MarketChartTest extends MarketSupport {
 	@Test
 	public void tickListPagesAndGoesBack() throws Exception {
 		JMarketView market = minuteChart();
-		QuoteTable ticks = market.quoteSession.futuresModule;
+		QuoteTable ticks = market.quoteSession.tickModule;
 		market.onOptionsItemSelected(menu(market).findItem(36608));
 		waitFor(() -> ticks.getTicks() != null && ticks.getGrid() != null);
 		assertEquals(36608, mode(market));
@@ -217,7 +217,7 @@ public class MarketChartTest extends MarketSupport {
 				}
 			}
 		});
-		Object socket = session.connectionSettings.socketConnection;
+		Object socket = session.quoteConnection.socketConnection;
 		synchronized (socket) {
 			holding.countDown();
 			// blocked on the socket itself: a moment's wait for the timer lock before the send is not it

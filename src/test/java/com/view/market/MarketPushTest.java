@@ -34,7 +34,7 @@ public class MarketPushTest extends MarketSupport {
 		key(market, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
 		waitFor(() -> mode(market) == 33792);
 		market.onOptionsItemSelected(menu(market).findItem(36608));
-		QuoteTable ticks = market.quoteSession.futuresModule;
+		QuoteTable ticks = market.quoteSession.tickModule;
 		waitFor(() -> ticks.getTicks() != null);
 		int count = ticks.getTicks().length;
 		int last = ticks.getTicks()[count - 1].time;

@@ -62,9 +62,9 @@ public abstract class MarketSupport {
 	@After
 	public void endQuoteSession() {
 		QuoteProcess session = QuoteProcess.instance;
-		if (session != null && session.connectionSettings != null) {
+		if (session != null && session.quoteConnection != null) {
 			session.cancelTimer();
-			session.connectionSettings.close();
+			session.quoteConnection.close();
 		}
 	}
 

@@ -21,6 +21,6 @@ public class MarketTradeEntryTest extends MarketSupport {
 		assertEquals(JDialog.class.getName(), next.getComponent().getClassName());
 		assertEquals(0, next.getIntExtra("iType", -1));
 		assertEquals("风险提示:", next.getStringExtra("title"));
-		assertEquals("CU1703", market.quoteSession.lastLoginCode.trim());
+		assertEquals("CU1703", market.quoteSession.lastTradeCode.trim());
 	}
 }
