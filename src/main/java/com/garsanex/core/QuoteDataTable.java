@@ -191,7 +191,7 @@ public final class QuoteDataTable {
 					pageIndex * ViewConfig.pageRows, ViewConfig.requestRows);
 		} else {
 			host.forceRefresh = true;
-			sent = host.requestHistoryData();
+			sent = host.requestBoardPage();
 			host.forceRefresh = false;
 		}
 		return !sent;

@@ -239,7 +239,7 @@ public final class QuoteProcess {
 	}
 	
 	
-	private boolean requestTrendPage(int period, int end) {
+	private boolean requestKLinePage(int period, int end) {
 		return !cacheModule.hasCache(currentStock, period) ? sendHistoryRequest(period, 2, Clock.now, end, 0) : false;
 	}
 	
@@ -307,7 +307,7 @@ public final class QuoteProcess {
 	}
 	
 	
-	private static boolean handleDeleteResponse(DataInputStream dataInput, ClientHead head) {
+	private static boolean handlePushResponse(DataInputStream dataInput, ClientHead head) {
 		if (head.dataLength - 15 == 4) {
 			System.out.println("\u5220\u9664\u6570\u636e\u63a8\u9001\u6210\u529f");
 		}
@@ -358,7 +358,7 @@ public final class QuoteProcess {
 	/**
 	 * 解析交易模式下的实时报价，更新面板
 	 */
-	private boolean handleStockListResponse(DataInputStream dataInput, ClientHead head) {
+	private boolean handleRealPriceResponse(DataInputStream dataInput, ClientHead head) {
 		PriceReqHead body = new PriceReqHead();
 		body.read(dataInput);
 		int work = 0;
@@ -521,15 +521,15 @@ public final class QuoteProcess {
 	 */
 	/** Asks for the quote of the trade code chosen (lastTradeCode) before trading. */
 	public final boolean initTrade() {
-		return requestLogin(null);
+		return requestTradeQuote(null);
 	}
 
-	private boolean requestLogin(String loginCode) {
+	private boolean requestTradeQuote(String code) {
 		boolean valid = false;
-		if (loginCode == null) {
-			loginCode = lastTradeCode;
+		if (code == null) {
+			code = lastTradeCode;
 		} else {
-			lastTradeCode = loginCode;
+			lastTradeCode = code;
 		}
 		cancelTimer();
 		try {
@@ -539,7 +539,7 @@ public final class QuoteProcess {
 			auth.head.body.connectionId = sessionId;
 			auth.head.dataLength = 48;
 			auth.flag = 48;
-			byte[] tempBytes = loginCode.getBytes();
+			byte[] tempBytes = code.getBytes();
 			int len = tempBytes.length;
 			for (int i = 0; i < len; i++) {
 				auth.authBytes[i] = tempBytes[i];
@@ -555,15 +555,15 @@ public final class QuoteProcess {
 	/**
 	 * 根据代码查询一组商品
 	 */
-	private boolean requestCodeKey(String loginCode) {
+	private boolean requestCodeKey(String code) {
 		cancelTimer();
-		userCode = loginCode;
+		userCode = code;
 		AuthKey key = new AuthKey();
 		key.header = new ClientHead();
 		key.header.body.requestType = 54;
 		key.header.body.connectionId = sessionId;
 		key.header.dataLength = 47;
-		byte[] tempBytes = loginCode.getBytes();
+		byte[] tempBytes = code.getBytes();
 		int len = tempBytes.length;
 		for (int i = 0; i < len; i++) {
 			key.key[i] = tempBytes[i];
@@ -651,7 +651,7 @@ public final class QuoteProcess {
 	/**
 	 * 清空交易时间表
 	 */
-	private synchronized void clearCache() {
+	private synchronized void clearMarketTimes() {
 		MarketTimeTable.instance = null;
 	}
 	
@@ -743,7 +743,7 @@ public final class QuoteProcess {
 	/**
 	 * 启动每分钟执行一次的缓存定时器
 	 */
-	private void startHeartbeat() {
+	private void startCleanTimer() {
 		if (cleanTimer == null) {
 			cleanTimer = new Timer();
 			cleanTask = new DataCleanTask(this);
@@ -1263,7 +1263,7 @@ public final class QuoteProcess {
 			if (lastSymbol != null) {
 				requestUpdatePush(lastSymbol.head);
 			} else {
-				requestLogin(null);
+				requestTradeQuote(null);
 			}
 		} else {
 			forceRefresh = force;
@@ -1294,14 +1294,14 @@ public final class QuoteProcess {
 					sent = requestTrendData();
 					break;
 				case 34816: {
-					requestHistoryData();
+					requestBoardPage();
 					sent = true;
 					break;
 				}
 				case 35072: {
 					int period = KLineParams.period;
 					cacheModule.offset = 0;
-					sent = requestTrendPage(period, cacheModule.period);
+					sent = requestKLinePage(period, cacheModule.period);
 					break;
 				}
 				case 36608:
@@ -1492,7 +1492,7 @@ public final class QuoteProcess {
 						if (lastSymbol != null) {
 							requestUpdatePush(lastSymbol.head);
 						} else {
-							requestLogin(null);
+							requestTradeQuote(null);
 						}
 						return true;
 					}
@@ -1524,7 +1524,7 @@ public final class QuoteProcess {
 					System.out.println(DataUtils.decodeChars(kickUser.reason));
 					TradeSettings.tradeMode = false;
 					TradeSettings.tradeLoggedIn = false;
-					clearCache();
+					clearMarketTimes();
 					System.out.println("----JQuoteDataProcess.phoneKick()----");
 					System.out.println("----\n" + kickUser.toString() + "\n-----\n");
 					ActivityRelay.sendCode(80);
@@ -1538,11 +1538,11 @@ public final class QuoteProcess {
 				if (head.body.requestType != 251) {
 					if (head.body.requestType == 201) {
 						System.out.println("\u5220\u9664\u540c\u6b65\u63a8\u9001\u8bf7\u6c42\u8fd4\u56de");
-						return handleDeleteResponse(dataInput, head);
+						return handlePushResponse(dataInput, head);
 					}
 					if (head.body.requestType == 202) {
 						System.out.println("\u540c\u6b65\u63a8\u9001\u8bf7\u6c42\u8fd4\u56de");
-						return handleDeleteResponse(dataInput, head);
+						return handlePushResponse(dataInput, head);
 					}
 					if (head.body.requestType == 54) {
 						return handleCodeResponse(dataInput, head);
@@ -1695,7 +1695,7 @@ public final class QuoteProcess {
 								}
 							}
 						} else if (TradeSettings.tradeMode && head.body.requestType == 153) {
-							handleStockListResponse(dataInput, head);
+							handleRealPriceResponse(dataInput, head);
 							return true;
 						}
 					}
@@ -1861,11 +1861,11 @@ public final class QuoteProcess {
 				if (!taxisModule.historical && !taxisModule.fromKLine) {
 					taxisModule.historical = false;
 					taxisModule.blockMode = false;
-					flag = requestHistoryData();
+					flag = requestBoardPage();
 				}
 				break;
 			case 35072:
-				flag = requestTrendPage(KLineParams.period, cacheModule.period);
+				flag = requestKLinePage(KLineParams.period, cacheModule.period);
 				break;
 			case 36608:
 				flag = requestTickData();
@@ -2363,7 +2363,7 @@ public final class QuoteProcess {
 							break;
 						case 36608: {
 							now.base.copyFrom(currentStock);
-							requestLogin(DataUtils.bytesToTrimmedString(currentStock.symbolCode));
+							requestTradeQuote(DataUtils.bytesToTrimmedString(currentStock.symbolCode));
 							break;
 						}
 						default:
@@ -2433,7 +2433,7 @@ public final class QuoteProcess {
 	}
 	
 	
-	public final boolean requestHistoryData() {
+	public final boolean requestBoardPage() {
 		currentPage = taxisModule.pageIndex;
 		return requestSymbolList(currentBlockId, currentMarket, currentPage * ViewConfig.pageRows + taxisModule.pageOffset, ViewConfig.requestRows);
 	}
@@ -2749,12 +2749,12 @@ public final class QuoteProcess {
 							QuoteStore.instance.updateSymbol(table.rows[i], table.cells[i]);
 						}
 					}
-					startHeartbeat();
+					startCleanTimer();
 					break;
 				}
 				case 33792:
 					trendModule.saveCache();
-					startHeartbeat();
+					startCleanTimer();
 					break;
 				case 34816: {
 					QuoteDataTable table = taxisModule;
@@ -2773,7 +2773,7 @@ public final class QuoteProcess {
 							QuoteStore.instance.taxisCache.requestTaxis(table.host.currentMarketId, symbols, table.pageIndex, table.dataDate, ViewConfig.pageRows);
 						}
 					}
-					startHeartbeat();
+					startCleanTimer();
 					break;
 				}
 				case 35072:

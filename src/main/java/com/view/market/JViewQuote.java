@@ -756,7 +756,7 @@ public class JViewQuote extends View
           // while pageIndex is not negative. Otherwise code 87 is sent.
           if (this.listView.dirty) {
             if (this.session.taxisModule.pageIndex >= 0)
-              this.session.requestHistoryData();
+              this.session.requestBoardPage();
             else
               ActivityRelay.sendCode(87);
           }

@@ -102,7 +102,7 @@ public final class ListQuoteView {
 					(byte) table.sortColumn, table.sortOrder, table.pageIndex * ViewConfig.pageRows,
 					ViewConfig.requestRows);
 		}
-		return this.session.requestHistoryData();
+		return this.session.requestBoardPage();
 	}
 
 	private void goToPage(int page) {
