@@ -361,25 +361,25 @@ public final class QuoteProcess {
 	private boolean handleRealPriceResponse(DataInputStream dataInput, ClientHead head) {
 		PriceReqHead body = new PriceReqHead();
 		body.read(dataInput);
-		int work = 0;
+		int done = 0;
 		int count = head.unpackedLength - 15 - 2;
-		Vector tempVec = new Vector<>();
-		while (work == 0) {
+		Vector packets = new Vector<>();
+		while (done == 0) {
 			CellPacket cellPacket = new CellPacket();
 			cellPacket.readFrom(dataInput, body.fetchDetail, lastSymbol);
 			count -= cellPacket.head.dataLength;
 			if (cellPacket.head.dataLength >= 0) {
-				tempVec.addElement(cellPacket);
+				packets.addElement(cellPacket);
 			}
 			if (count <= 0 || cellPacket.head.dataLength <= 0) {
-				work = 1;
+				done = 1;
 			}
 		}
-		int len = tempVec.size();
+		int len = packets.size();
 		CellPacket[] cellPackets = new CellPacket[len];
 		for (int i = 0; i < len; i++) {
 			cellPackets[i] = new CellPacket();
-			cellPackets[i] = (CellPacket) tempVec.elementAt(i);
+			cellPackets[i] = (CellPacket) packets.elementAt(i);
 			futuresCache.applyMessage(cellPackets[i]);
 		}
 		FuturesNowData now = new FuturesNowData();
@@ -419,7 +419,7 @@ public final class QuoteProcess {
 		}
 		String increaseRatio = sb.toString();
 		String position = String.valueOf(now.totalHolding);
-		String limit = DataUtils.formatFloat(preSettle, digit);
+		String prevSettleText = DataUtils.formatFloat(preSettle, digit);
 		String positionIncrement = String.valueOf(now.totalHolding - now.prevHolding);
 		PriceData info = new PriceData();
 		info.name = name;
@@ -434,7 +434,7 @@ public final class QuoteProcess {
 		info.change = increase;
 		info.changeL = increaseRatio;
 		info.futuresPos = position;
-		info.prevSettle = limit;
+		info.prevSettle = prevSettleText;
 		info.spread = positionIncrement;
 		JMarketView.instance.quotePanel.onStockUpdate(info, 0);
 		return true;
@@ -533,18 +533,18 @@ public final class QuoteProcess {
 		}
 		cancelTimer();
 		try {
-			AuthRequest auth = new AuthRequest();
-			auth.head = new ClientHead();
-			auth.head.body.requestType = 154;
-			auth.head.body.connectionId = sessionId;
-			auth.head.dataLength = 48;
-			auth.flag = 48;
-			byte[] tempBytes = code.getBytes();
-			int len = tempBytes.length;
+			AuthRequest request = new AuthRequest();
+			request.head = new ClientHead();
+			request.head.body.requestType = 154;
+			request.head.body.connectionId = sessionId;
+			request.head.dataLength = 48;
+			request.flag = 48;
+			byte[] codeBytes = code.getBytes();
+			int len = codeBytes.length;
 			for (int i = 0; i < len; i++) {
-				auth.authBytes[i] = tempBytes[i];
+				request.authBytes[i] = codeBytes[i];
 			}
-			return TradeSettings.secureEnabled ? sendPacket(auth) : true;
+			return TradeSettings.secureEnabled ? sendPacket(request) : true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -563,10 +563,10 @@ public final class QuoteProcess {
 		key.header.body.requestType = 54;
 		key.header.body.connectionId = sessionId;
 		key.header.dataLength = 47;
-		byte[] tempBytes = code.getBytes();
-		int len = tempBytes.length;
+		byte[] codeBytes = code.getBytes();
+		int len = codeBytes.length;
 		for (int i = 0; i < len; i++) {
-			key.key[i] = tempBytes[i];
+			key.key[i] = codeBytes[i];
 		}
 		return TradeSettings.secureEnabled ? sendPacket(key) : true;
 	}
@@ -683,9 +683,9 @@ public final class QuoteProcess {
 			case 33792:
 			case 35072:
 			case 36608: {
-				String script = DataUtils.bytesToTrimmedString(currentStock.symbolCode);
-				System.out.println(new StringBuilder(String.valueOf(script)).append("==========").toString());
-				if (script.trim().equals("")) {
+				String code = DataUtils.bytesToTrimmedString(currentStock.symbolCode);
+				System.out.println(new StringBuilder(String.valueOf(code)).append("==========").toString());
+				if (code.trim().equals("")) {
 					rows = taxisModule.cells;
 					if (rows == null) {
 						currentStock = null;
@@ -1048,7 +1048,7 @@ public final class QuoteProcess {
 	 * 请求推送指定商品，为空时取消推送
 	 */
 	public final boolean requestUpdatePush(Symbol symbol) {
-		int pageType = 1;
+		int pushType = 1;
 		System.out.println("----JQuoteDataProcess.requestUpdateAllPush(PhoneSymbolEx[])----");
 		boolean result;
 		if (!TradeSettings.secureEnabled) {
@@ -1062,13 +1062,13 @@ public final class QuoteProcess {
 			switch (currentMode & 0xff00) {
 				case 36608:
 					if (!TradeSettings.tradeMode) {
-						pageType = 2;
+						pushType = 2;
 					}
 					break;
 				default:
 					break;
 			}
-			result = pushUpdateAll(symbols, pageType);
+			result = pushUpdateAll(symbols, pushType);
 		}
 		return result;
 	}
@@ -1077,7 +1077,7 @@ public final class QuoteProcess {
 	/**
 	 * 请求分时数据，只在开盘后发送
 	 */
-	public final boolean requestTrendNewServer(PhoneSymbol symbol, int startTime, int endTime, int tag) {
+	public final boolean requestTrendNewServer(PhoneSymbol symbol, int startTime, int endTime, int packetId) {
 		boolean result = false;
 		System.out.println("----JQuoteDataProcess.requestTrendNewServer(5\u53c2)----");
 		trendModule.subscribed = false;
@@ -1085,15 +1085,15 @@ public final class QuoteProcess {
 		request.clientHead.dataLength = 43;
 		request.clientHead.body.requestType = 152;
 		request.clientHead.body.connectionId = sessionId;
-		request.clientHead.body.packetId = tag;
+		request.clientHead.body.packetId = packetId;
 		request.trendHead.symbol.copyFrom(symbol.head);
 		request.trendHead.pushFlag = 53;
 		MarketInfoResponse market = MarketTimeTable.instance.findMarket(currentStock.head.marketId);
-		TrendCallback timeObj = TrendTime.sessionFor(Clock.now, market);
-		DateTime openCloseTime = new DateTime();
-		TrendTime.fillDate(timeObj.nowTime, openCloseTime);
-		if (timeObj.openTime <= timeObj.nowTime) {
-			request.trendHead.specificMinute = openCloseTime.toInt();
+		TrendCallback times = TrendTime.sessionFor(Clock.now, market);
+		DateTime tradeDay = new DateTime();
+		TrendTime.fillDate(times.nowTime, tradeDay);
+		if (times.openTime <= times.nowTime) {
+			request.trendHead.specificMinute = tradeDay.toInt();
 			if (TrendTime.isFullSession(Clock.now, market)) {
 				isTrendFull = true;
 			} else {
@@ -1104,7 +1104,7 @@ public final class QuoteProcess {
 			request.trendHead.time = (short) endTime;
 			trendModule.subscribed = false;
 			trendModule.setRequest(request.trendHead);
-			trendModule.setCallback(timeObj);
+			trendModule.setCallback(times);
 			System.out.println("-------\u8bf7\u6c42\u5206\u65f6\u6570\u636e--------");
 			System.out.println("-------\n" + request + "\n-------\n");
 			result = TradeSettings.secureEnabled ? sendPacket(request) : true;
@@ -1145,32 +1145,32 @@ public final class QuoteProcess {
 			SLoginQHAsk req = new SLoginQHAsk();
 			req.head = new ClientHead();
 			req.body = new ClientAuth();
-			byte[] keyBytes = userName.getBytes();
-			System.arraycopy(keyBytes, 0, req.body.userName, 0, keyBytes.length);
-			byte[] tokenBytes = password.getBytes();
-			System.arraycopy(tokenBytes, 0, req.body.password, 0, tokenBytes.length);
-			int zdsCount;
+			byte[] userBytes = userName.getBytes();
+			System.arraycopy(userBytes, 0, req.body.userName, 0, userBytes.length);
+			byte[] passwordBytes = password.getBytes();
+			System.arraycopy(passwordBytes, 0, req.body.password, 0, passwordBytes.length);
+			int smallMarketCount;
 			if (info.marketSmalls != null) {
-				zdsCount = info.marketSmalls.length;
+				smallMarketCount = info.marketSmalls.length;
 			} else {
-				zdsCount = 0;
+				smallMarketCount = 0;
 			}
-			req.body.marketCount = (byte) zdsCount;
-			if (zdsCount != 0) {
-				req.body.marketCodes = new short[zdsCount];
+			req.body.marketCount = (byte) smallMarketCount;
+			if (smallMarketCount != 0) {
+				req.body.marketCodes = new short[smallMarketCount];
 			}
-			for (int i = 0; i < zdsCount; i++) {
+			for (int i = 0; i < smallMarketCount; i++) {
 				req.body.marketCodes[i] = Short.parseShort(info.marketSmalls[i].market);
 			}
-			int subCount;
+			int blockCount;
 			if (info.markets != null) {
-				subCount = info.markets.length;
+				blockCount = info.markets.length;
 			} else {
-				subCount = 0;
+				blockCount = 0;
 			}
-			req.body.rightsCount = (byte) subCount;
+			req.body.rightsCount = (byte) blockCount;
 			req.body.markets = new BlockNode[req.body.rightsCount];
-			for (int i = 0; i < subCount; i++) {
+			for (int i = 0; i < blockCount; i++) {
 				req.body.markets[i] = new BlockNode();
 				byte[] nameBytes = DataUtils.encodeCompact(info.markets[i].name);
 				System.arraycopy(nameBytes, 0, req.body.markets[i].maskName, 0, nameBytes.length);
@@ -1206,7 +1206,7 @@ public final class QuoteProcess {
 	 */
 	public final boolean requestSymbolList(short nBlockID, byte nMarketType, int nStart, int nEnd) {
 		boolean result = false;
-		short gstType = nMarketType == 0 ? (short) currentMarketId : nBlockID;
+		short listId = nMarketType == 0 ? (short) currentMarketId : nBlockID;
 		if (nStart == 0) {
 			taxisModule.pageOffset = 0;
 		}
@@ -1227,7 +1227,7 @@ public final class QuoteProcess {
 			}
 			taxisModule.clearCache();
 		}
-		if (forceRefresh || !taxisModule.requestTaxisData(gstType, taxisModule.pageIndex)) {
+		if (forceRefresh || !taxisModule.requestTaxisData(listId, taxisModule.pageIndex)) {
 			taxisModule.historical = false;
 			taxisModule.pageType = 1;
 			taxisModule.clearData();
@@ -1404,12 +1404,12 @@ public final class QuoteProcess {
 					ActivityRelay.sendText("\u6b63\u5728\u521d\u59cb\u5316\u884c\u60c5...", 1365);
 				}
 				System.out.println("\u6b63\u5728\u521d\u59cb\u5316\u884c\u60c5...");
-				ClientAuthResponse clientAuthBack = new ClientAuthResponse();
-				clientAuthBack.read(dataInput);
+				ClientAuthResponse authResponse = new ClientAuthResponse();
+				authResponse.read(dataInput);
 				System.out.println("-------\u5ba2\u6237\u7aef\u8ba4\u8bc1\u54cd\u5e94(\u884c\u60c5\u767b\u9646)--------");
-				userSession = clientAuthBack.userSession;
-				sessionId = clientAuthBack.connSession;
-				MarketTimeTable.getInstance().setMarkets(clientAuthBack.markets);
+				userSession = authResponse.userSession;
+				sessionId = authResponse.connSession;
+				MarketTimeTable.getInstance().setMarkets(authResponse.markets);
 				// 删除没有市场信息的自选商品
 				for (int i = stockCodes.size() - 1; i >= 0; i--) {
 					PhoneSymbol stock = (PhoneSymbol) stockCodes.elementAt(i);
@@ -1421,12 +1421,12 @@ public final class QuoteProcess {
 				new UserRight();
 				TradeSettings.apiClient.rightStore.load();
 				UserRight info = TradeSettings.apiClient.rightStore.rightInfo;
-				int newCount = 0;
+				int smallMarketCount = 0;
 				if (info.marketSmalls != null) {
-					newCount = info.marketSmalls.length;
+					smallMarketCount = info.marketSmalls.length;
 					nodeHead.loadMenus(info.marketSmalls);
-					SMenu[] nodes = new SMenu[newCount];
-					for (int j = 0; j < newCount; j++) {
+					SMenu[] nodes = new SMenu[smallMarketCount];
+					for (int j = 0; j < smallMarketCount; j++) {
 						nodes[j] = new SMenu();
 						SMenu node = nodes[j];
 						SMenu source = nodeHead.menus[j];
@@ -1435,8 +1435,8 @@ public final class QuoteProcess {
 						node.menuName = source.menuName;
 					}
 				}
-				for (int i = 0; i < newCount; i++) {
-					for (int j = 0; j < newCount - i - 1; j++) {
+				for (int i = 0; i < smallMarketCount; i++) {
+					for (int j = 0; j < smallMarketCount - i - 1; j++) {
 						SMenu node1 = nodeHead.menus[j];
 						SMenu node2 = nodeHead.menus[j + 1];
 						boolean ordered = node1.sortOrder != node2.sortOrder
@@ -1450,32 +1450,32 @@ public final class QuoteProcess {
 					}
 				}
 				System.out.println("--------\u4ece\u8ba4\u8bc1\u767b\u5f55\u65f6\u83b7\u5f97\u7684\u6570\u636e\uff0c\u53d6\u5f97\u5e02\u573a\u5185\u5bb9----------");
-				SMenu[] curNodes = null;
-				int m;
-				if (clientAuthBack.blocks != null) {
-					m = clientAuthBack.blocks.length;
+				SMenu[] blockNodes = null;
+				int blockCount;
+				if (authResponse.blocks != null) {
+					blockCount = authResponse.blocks.length;
 				} else {
-					m = 0;
+					blockCount = 0;
 				}
-				if (m != 0) {
-					curNodes = new SMenu[m];
-					for (int k = 0; k < m; k++) {
-						curNodes[k] = new SMenu();
-						curNodes[k].loadFrom(clientAuthBack.blocks[k]);
+				if (blockCount != 0) {
+					blockNodes = new SMenu[blockCount];
+					for (int k = 0; k < blockCount; k++) {
+						blockNodes[k] = new SMenu();
+						blockNodes[k].loadFrom(authResponse.blocks[k]);
 						try {
-							curNodes[k].smallMarketId = Short.parseShort(info.markets[k].codes[0].market);
-							curNodes[k].sortOrder = Short.parseShort(info.markets[k].sid);
+							blockNodes[k].smallMarketId = Short.parseShort(info.markets[k].codes[0].market);
+							blockNodes[k].sortOrder = Short.parseShort(info.markets[k].sid);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				}
-				boardMenus = new SMenu[m + newCount];
-				if (newCount != 0) {
+				boardMenus = new SMenu[blockCount + smallMarketCount];
+				if (smallMarketCount != 0) {
 					System.arraycopy(nodeHead.menus, 0, boardMenus, 0, nodeHead.menus.length);
 				}
-				if (m != 0) {
-					System.arraycopy(curNodes, 0, boardMenus, newCount, curNodes.length);
+				if (blockCount != 0) {
+					System.arraycopy(blockNodes, 0, boardMenus, smallMarketCount, blockNodes.length);
 				}
 				notice = loginInfo.description;
 				loggedIn = true;
@@ -1674,7 +1674,7 @@ public final class QuoteProcess {
 									}
 									String increaseRatio = sb.toString();
 									String position = String.valueOf(now.totalHolding);
-									String limit = DataUtils.formatFloat(preSettle, digit);
+									String prevSettleText = DataUtils.formatFloat(preSettle, digit);
 									String positionIncrement = String.valueOf(now.totalHolding - now.prevHolding);
 									PriceData info = new PriceData();
 									info.name = name;
@@ -1689,7 +1689,7 @@ public final class QuoteProcess {
 									info.change = increase;
 									info.changeL = increaseRatio;
 									info.futuresPos = position;
-									info.prevSettle = limit;
+									info.prevSettle = prevSettleText;
 									info.spread = positionIncrement;
 									JMarketView.instance.quotePanel.onStockUpdate(info, 0);
 								}
@@ -1808,7 +1808,7 @@ public final class QuoteProcess {
 	 * 请求实时价格
 	 */
 	public final boolean requestRealPrice(Symbol[] symbols, int type) {
-		int typeTag = type == 0 ? 53 : 49;
+		int pushFlag = type == 0 ? 53 : 49;
 		if (symbols == null) {
 			ActivityRelay.sendCode(87);
 		} else {
@@ -1820,7 +1820,7 @@ public final class QuoteProcess {
 				req.head.body.connectionId = sessionId;
 				lastRequestType = req.head.body.requestType;
 				if (TradeSettings.secureEnabled) {
-					req.options.addPush = (byte) typeTag;
+					req.options.addPush = (byte) pushFlag;
 				}
 				req.options.fetchDetail = 1;
 				req.symbols = new Symbol[length];
@@ -1974,15 +1974,15 @@ public final class QuoteProcess {
 	public final boolean processAuth(byte[] data, JQuoteAuthHead head) {
 		System.out.println("process auth...");
 		int compress;
-		int org;
+		int originalLength;
 		if (head == null) {
 			TradeSettings.apiClient.authStore.load();
 			compress = TradeSettings.apiClient.authStore.compress;
-			org = TradeSettings.apiClient.authStore.originalLength;
+			originalLength = TradeSettings.apiClient.authStore.originalLength;
 			data = TradeSettings.apiClient.authStore.authData;
 		} else {
 			compress = head.compressFlag;
-			org = head.unpackedLength;
+			originalLength = head.unpackedLength;
 			AuthInfoStore authStore = TradeSettings.apiClient.authStore;
 			byte cCompress = head.compressFlag;
 			int cOrgLen = head.unpackedLength;
@@ -1999,7 +1999,7 @@ public final class QuoteProcess {
 		AuthPacket auth = new AuthPacket(1);
 		byte[] dataOrg = AuthPacket.copyBytes(data, data.length);
 		if ((compress & 0xf) > 0) {
-			dataOrg = DataUtils.decompressBytes(dataOrg, org);
+			dataOrg = DataUtils.decompressBytes(dataOrg, originalLength);
 		}
 		auth.parse(dataOrg);
 		System.out.println("--------\u54cd\u5e94\u8ba4\u8bc1\u5305---------");
@@ -2072,7 +2072,7 @@ public final class QuoteProcess {
 	/**
 	 * 更新推送的商品列表
 	 */
-	public final boolean pushUpdateAll(Symbol[] symbols, int tag) {
+	public final boolean pushUpdateAll(Symbol[] symbols, int pushType) {
 		RequestDynamicData req = new RequestDynamicData();
 		req.head = new ClientHead();
 		int length;
@@ -2085,7 +2085,7 @@ public final class QuoteProcess {
 		for (int i = 0; i < length; i++) {
 			req.items[i] = new DynamicData();
 			req.items[i].symbol.copyFrom(symbols[i]);
-			req.items[i].pushType = (byte) tag;
+			req.items[i].pushType = (byte) pushType;
 		}
 		req.head.dataLength = length * 20 + 15;
 		req.head.body.requestType = 202;
@@ -2413,7 +2413,7 @@ public final class QuoteProcess {
 					}
 					String increaseRatio = sb.toString();
 					String position = String.valueOf(now.totalHolding);
-					String limit = DataUtils.formatFloat(preSettle, digit);
+					String prevSettleText = DataUtils.formatFloat(preSettle, digit);
 					String positionIncrement = String.valueOf(now.totalHolding - now.prevHolding);
 					info.bid = bidText;
 					info.ask = askText;
@@ -2423,7 +2423,7 @@ public final class QuoteProcess {
 					info.change = increase;
 					info.changeL = increaseRatio;
 					info.futuresPos = position;
-					info.prevSettle = limit;
+					info.prevSettle = prevSettleText;
 					info.spread = positionIncrement;
 					result = info;
 				}
@@ -2494,10 +2494,10 @@ public final class QuoteProcess {
 			}
 			currentMode = 36608;
 			MarketInfoResponse market = MarketTimeTable.instance.findMarket(stock.head.marketId);
-			TrendCallback timeObj = TrendTime.sessionFor(Clock.now, market);
+			TrendCallback times = TrendTime.sessionFor(Clock.now, market);
 			DateTime currentDate = new DateTime();
-			TrendTime.fillDate(timeObj.nowTime, currentDate);
-			if (timeObj.openTime > timeObj.nowTime) {
+			TrendTime.fillDate(times.nowTime, currentDate);
+			if (times.openTime > times.nowTime) {
 				result = false;
 			} else {
 				RequestTick tick = new RequestTick();
