@@ -808,8 +808,7 @@ public final class QuoteProcess {
 						known = false;
 					}
 					if (known) {
-						short marketCode = enteredMarketId;
-						if (MarketTimeTable.getInstance().findMarket(marketCode) == null) {
+						if (MarketTimeTable.getInstance().findMarket(enteredMarketId) == null) {
 							currentMarketId = 0;
 						} else {
 							taxisModule.blockMode = true;
@@ -1132,7 +1131,6 @@ public final class QuoteProcess {
 			ServerEntry[] servers = qtServers;
 			System.out.println("--------JQuoteDataProcess.getLoginQHAsk()--------");
 			if (info == null) {
-				new UserRight();
 				TradeSettings.apiClient.rightStore.load();
 				info = TradeSettings.apiClient.rightStore.rightInfo;
 			}
@@ -1267,7 +1265,6 @@ public final class QuoteProcess {
 			}
 		} else {
 			forceRefresh = force;
-			(new PhoneSymbol[1])[0] = currentStock;
 			if (currentStock != null) {
 				System.out.println("----------\u5f53\u524d\u9009\u4e2d\u7684\u80a1\u7968\u4fe1\u606f-----------");
 				System.out.println("----------\n" + currentStock + "\n---------\n");
@@ -1418,7 +1415,6 @@ public final class QuoteProcess {
 					}
 				}
 				SMenuHead nodeHead = new SMenuHead();
-				new UserRight();
 				TradeSettings.apiClient.rightStore.load();
 				UserRight info = TradeSettings.apiClient.rightStore.rightInfo;
 				int smallMarketCount = 0;
@@ -1531,7 +1527,6 @@ public final class QuoteProcess {
 					return false;
 				}
 				if (head.body.requestType == 200) {
-					new EntrustPacket();
 					EntrustPacket.read(dataInput);
 					return true;
 				}
@@ -1612,9 +1607,8 @@ public final class QuoteProcess {
 							info.bidVol = bidCount;
 							info.askVol = offerCount;
 							JMarketView.instance.quotePanel.onStockUpdate(info, 1);
-							PhoneSymbol symbol = lastSymbol;
 							Symbol[] symbols = {new Symbol()};
-							symbols[0].copyFrom(symbol.head);
+							symbols[0].copyFrom(lastSymbol.head);
 							requestRealPrice(symbols, 1);
 							return true;
 						}
@@ -1849,7 +1843,6 @@ public final class QuoteProcess {
 	public final boolean requestResendQuote() {
 		boolean flag = false;
 		System.out.println("-----JQuoteDataProcess.requestResendQuote(PhoneSymbolEx[])-----");
-		(new PhoneSymbol[1])[0] = currentStock;
 		switch (currentMode & 0xff00) {
 			case 28672:
 				flag = taxisModule.requestSelection(stockCodes);
@@ -1901,7 +1894,7 @@ public final class QuoteProcess {
 		if (taxisModule != null) {
 			taxisModule.setMarketState(state);
 		}
-		requestUpdatePush((Symbol) null);
+		requestUpdatePush(null);
 		currentMode = 34816;
 		taxisModule.pageType = 1;
 		boolean flag;
@@ -1929,7 +1922,7 @@ public final class QuoteProcess {
 	 */
 	public final boolean resetPage(boolean needclear) {
 		currentMode = 28672;
-		requestUpdatePush((Symbol) null);
+		requestUpdatePush(null);
 		if (taxisModule != null) {
 			taxisModule.historical = false;
 			taxisModule.pageType = 0;
@@ -2195,13 +2188,13 @@ public final class QuoteProcess {
 						} else if (i == index) {
 							vector.addElement(previous);
 						} else {
-							vector.addElement((PhoneSymbol) stockCodes.elementAt(i));
+							vector.addElement(stockCodes.elementAt(i));
 						}
 					}
 					stockCodes.removeAllElements();
 					int newSize = vector.size();
 					for (int i = 0; i < newSize; i++) {
-						stockCodes.addElement((PhoneSymbol) vector.elementAt(i));
+						stockCodes.addElement(vector.elementAt(i));
 					}
 					vector.removeAllElements();
 					hasPendingChanges = true;
@@ -2300,13 +2293,13 @@ public final class QuoteProcess {
 						} else if (i == index + 1) {
 							vector.addElement(current);
 						} else {
-							vector.addElement((PhoneSymbol) stockCodes.elementAt(i));
+							vector.addElement(stockCodes.elementAt(i));
 						}
 					}
 					stockCodes.removeAllElements();
 					int newSize = vector.size();
 					for (int i = 0; i < newSize; i++) {
-						stockCodes.addElement((PhoneSymbol) vector.elementAt(i));
+						stockCodes.addElement(vector.elementAt(i));
 					}
 					vector.removeAllElements();
 					hasPendingChanges = true;
@@ -2480,7 +2473,6 @@ public final class QuoteProcess {
 			ActivityRelay.sendCode(87);
 			result = false;
 		} else {
-			(new Symbol[]{new Symbol()})[0].copyFrom(currentStock.head);
 			PhoneSymbol stock = currentStock;
 			int pageSize = ViewConfig.requestRows + 1;
 			if (tickModule == null) {
@@ -2510,7 +2502,7 @@ public final class QuoteProcess {
 				tick.tickBody.head.copyFrom(stock.head);
 				short endTime = market.sessions[market.sessions.length - 1].closeTime;
 				tick.tickBody.timeType = 2;
-				tick.tickBody.startMinute = (short) endTime;
+				tick.tickBody.startMinute = endTime;
 				tick.tickBody.endMinute = (short) pageSize;
 				tick.tickBody.specificMinute = currentDate.toInt();
 				if (TrendTime.isFullSession(Clock.now, market)) {
@@ -2585,7 +2577,7 @@ public final class QuoteProcess {
 	 */
 	public final void resetState() {
 		TradeSettings.tradeMode = false;
-		requestUpdatePush((Symbol) null);
+		requestUpdatePush(null);
 		switch (currentMode & 0xff00) {
 			case 28672:
 			case 34816: {
@@ -2652,7 +2644,7 @@ public final class QuoteProcess {
 			if (lastSymbol != null) {
 				requestUpdatePush(lastSymbol.head);
 			} else {
-				requestUpdatePush((Symbol) null);
+				requestUpdatePush(null);
 			}
 		} else {
 			switch (currentMode & 0xff00) {
@@ -2668,7 +2660,7 @@ public final class QuoteProcess {
 				}
 				case 28928: {
 					System.out.println("----\u884c\u60c5\u65b0\u95fb\u540c\u6b65\u63a8\u9001----");
-					requestUpdatePush((Symbol) null);
+					requestUpdatePush(null);
 					break;
 				}
 				case 33792:
@@ -2679,11 +2671,11 @@ public final class QuoteProcess {
 						requestUpdatePush(currentStock.head);
 						break;
 					}
-					requestUpdatePush((Symbol) null);
+					requestUpdatePush(null);
 					break;
 				}
 				default: {
-					requestUpdatePush((Symbol) null);
+					requestUpdatePush(null);
 					break;
 				}
 			}
