@@ -18,7 +18,7 @@ public final class QuoteStore {
 	public static QuoteStore instance = new QuoteStore();
 
 	/** Pages older than this are not served. */
-	static final long PAGE_LIFETIME = 180000L;
+	public static final long PAGE_LIFETIME = 180000L;
 
 	/** One QuoteBook per market holding cached trends. */
 	public Vector books = new Vector();
@@ -129,7 +129,7 @@ public final class QuoteStore {
 	}
 
 	/** Stores one page of a sorted list (ranking). */
-	public final synchronized void requestHistory(int market, Symbol[] rows, int page, int total, int sortKey,
+	public final synchronized void storeReport(int market, Symbol[] rows, int page, int total, int sortKey,
 			int sortOrder) {
 		sortedPages.put(market + "|" + page + "|" + sortKey + "|" + sortOrder, new ReportEntry(rows, total));
 	}
@@ -156,7 +156,7 @@ public final class QuoteStore {
 		private final Hashtable pages = new Hashtable();
 		private final Hashtable totals = new Hashtable();
 
-		public final synchronized void requestTaxis(int market, Symbol[] rows, int page, int total, int rowsPerPage) {
+		public final synchronized void storePage(int market, Symbol[] rows, int page, int total, int rowsPerPage) {
 			pages.put(market + "|" + page, new ReportEntry(rows, total));
 			totals.put(Integer.valueOf(market), Integer.valueOf(total));
 		}
@@ -171,7 +171,7 @@ public final class QuoteStore {
 		}
 
 		/** The list length last stored for the market. */
-		public final synchronized int getTaxisType(short market) {
+		public final synchronized int getTotal(short market) {
 			Integer total = (Integer) totals.get(Integer.valueOf(market));
 			return total == null ? 0 : total.intValue();
 		}

@@ -6,13 +6,13 @@ import com.market.protocol.TrendData;
 public final class TrendSnapshot {
 	private TrendData data;
 	private int count;
-	private int hours;
+	private int lastMinute;
 	private int date;
 
 	public final void setData(TrendData trend, int pointCount, int lastMinute, int tradeDate) {
 		this.data = trend;
 		this.count = pointCount;
-		this.hours = lastMinute;
+		this.lastMinute = lastMinute;
 		this.date = tradeDate;
 	}
 
@@ -29,7 +29,7 @@ public final class TrendSnapshot {
 	}
 
 	/** The last minute filled. */
-	public final int getHours() {
-		return hours;
+	public final int getLastMinute() {
+		return lastMinute;
 	}
 }

@@ -916,7 +916,7 @@ public final class QuoteDataTable {
 					cells = null;
 					cells = stockPrices;
 
-					dataDate = QuoteStore.instance.taxisCache.getTaxisType(marketType);
+					dataDate = QuoteStore.instance.taxisCache.getTotal(marketType);
 					refreshCells();
 					host.pushUpdateAll(stockRows, 1);
 					bLos = true;
@@ -1638,10 +1638,10 @@ public final class QuoteDataTable {
 				// busy blocks requestTaxisData from reading the cache while this request is
 				// pending.
 				busy = true;
-				QuoteStore.instance.requestHistory(host.currentMarketId, objStockRows, pageIndex,
+				QuoteStore.instance.storeReport(host.currentMarketId, objStockRows, pageIndex,
 						dataDate, savedSortKey, savedSortOrder);
 			} else {
-				QuoteStore.instance.taxisCache.requestTaxis(host.currentMarketId, objStockRows, pageIndex,
+				QuoteStore.instance.taxisCache.storePage(host.currentMarketId, objStockRows, pageIndex,
 						dataDate, ViewConfig.rowsPerPage);
 			}
 		} else {
@@ -1672,12 +1672,12 @@ public final class QuoteDataTable {
 				// check trading window
 				DateTime time = new DateTime();
 				time.setNow();
-				long nowTime = TrendTime.toMinutes(time);
+				long nowTime = TrendTime.toSeconds(time);
 				time.second = 0;
 				time.minute = 0;
 				time.hour = 0;
 				// start of the day
-				long openTime = TrendTime.toMinutes(time);
+				long openTime = TrendTime.toSeconds(time);
 				// compute open/close windows
 				long start1 = TrendTime.tradingRange(openTime, hqtimedir).start;
 				long end1 = TrendTime.tradingRange(openTime, hqtimedir).end;

@@ -952,7 +952,7 @@ public final class QuoteProcess {
 						long time = entry.getTime();
 						long currentTimeMillis = System.currentTimeMillis();
 						// 缓存三分钟内有效
-						if (currentTimeMillis - time <= 180000L && !broken) {
+						if (currentTimeMillis - time <= QuoteStore.PAGE_LIFETIME && !broken) {
 							table.rows = null;
 							table.rows = items;
 							table.cells = null;
@@ -2760,9 +2760,9 @@ public final class QuoteProcess {
 							symbols[i].copyFrom(table.rows[i].head);
 						}
 						if (table.historical) {
-							QuoteStore.instance.requestHistory(table.host.currentMarketId, symbols, table.pageIndex, table.dataDate, table.sortColumn, table.sortOrder);
+							QuoteStore.instance.storeReport(table.host.currentMarketId, symbols, table.pageIndex, table.dataDate, table.sortColumn, table.sortOrder);
 						} else if (!table.fromKLine) {
-							QuoteStore.instance.taxisCache.requestTaxis(table.host.currentMarketId, symbols, table.pageIndex, table.dataDate, ViewConfig.pageRows);
+							QuoteStore.instance.taxisCache.storePage(table.host.currentMarketId, symbols, table.pageIndex, table.dataDate, ViewConfig.pageRows);
 						}
 					}
 					startCleanTimer();

@@ -577,7 +577,7 @@ public final class QuoteTable {
         if(this.header != null && this.grid != null) {
             DateTime curdate = new DateTime();
             curdate.setTime(lastPrice);
-            long mintis = TrendTime.toMinutes(curdate);
+            long mintis = TrendTime.toSeconds(curdate);
             short marketCode = this.header.head.marketId;
             MarketInfoResponse productfo = MarketTimeTable.instance.findMarket(marketCode);
             TrendCallback tpl = TrendTime.tradingRange(Clock.now, productfo);
@@ -585,7 +585,7 @@ public final class QuoteTable {
             long endTime = tpl.end;
             DateTime dnow = new DateTime();
             dnow.setTime(Clock.now);
-            long nowMin = TrendTime.toMinutes(dnow);
+            long nowMin = TrendTime.toSeconds(dnow);
             // trading session is open but the last tick is from before it started
             boolean flag = startTime <= nowMin && nowMin < endTime && mintis < startTime;
             if(flag) {

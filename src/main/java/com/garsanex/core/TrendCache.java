@@ -83,7 +83,7 @@ public final class TrendCache {
       long marketEnd = range.end;
       DateTime dateTime = new DateTime();
       dateTime.setTime(Clock.now);
-      long currentMinutes = TrendTime.toMinutes(dateTime);
+      long currentMinutes = TrendTime.toSeconds(dateTime);
       if (marketStart <= currentMinutes && currentMinutes < marketEnd && cachedMinutes < marketStart) {
          return true;
       }
@@ -165,10 +165,10 @@ public final class TrendCache {
          TrendData cachedData = snapshot.getData();
          int cachedCount = snapshot.getCount();
          int cachedDate = snapshot.getDate();
-         int cachedMinute = snapshot.getHours();
+         int cachedMinute = snapshot.getLastMinute();
          DateTime dateTime = new DateTime();
          dateTime.setTime(cachedDate);
-         long currentMin = TrendTime.toMinutes(dateTime) + cachedMinute * 60;
+         long currentMin = TrendTime.toSeconds(dateTime) + cachedMinute * 60;
          boolean isStale = isExpired(currentMin, this.symbol.head.marketId);
          if(isStale) {
             QuoteStore.instance.removeTrend(sym.head);
@@ -688,8 +688,8 @@ public final class TrendCache {
 
                try {
                   dateTime.setTime(trendData.getDate());
-                  int cachedMinute = trendData.getHours();
-                  long cachedMinutes = TrendTime.toMinutes(dateTime) + cachedMinute * 60;
+                  int cachedMinute = trendData.getLastMinute();
+                  long cachedMinutes = TrendTime.toSeconds(dateTime) + cachedMinute * 60;
                   if(trendData != null && isExpired(cachedMinutes, marketId)) {
                      book.removeTrend(keyParts[1]);
                      QuoteStore.instance.pendingKeys.removeElementAt(index);
@@ -711,7 +711,7 @@ public final class TrendCache {
       }
 
       dateTime.setTime(this.tradeDate);
-      long currentCachedMinutes = TrendTime.toMinutes(dateTime) + this.lastMinute * 60;
+      long currentCachedMinutes = TrendTime.toSeconds(dateTime) + this.lastMinute * 60;
       if(this.symbol != null && !removed && isExpired(currentCachedMinutes, this.symbol.head.marketId) && this.quoteProcess.currentMode == 33792) {
          this.init();
          ActivityRelay.sendCode(6);

@@ -12,7 +12,7 @@ import com.util.DateTime;
 public final class TrendTime {
 
 	/** The time as seconds since 1970. */
-	public static long toMinutes(DateTime time) {
+	public static long toSeconds(DateTime time) {
 		return time.toInt();
 	}
 
