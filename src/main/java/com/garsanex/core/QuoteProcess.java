@@ -17,7 +17,7 @@ import com.market.protocol.ClientHead;
 import com.market.protocol.ClientPubHead;
 import com.market.protocol.Clock;
 import com.market.protocol.DynamicData;
-import com.garsanex.core.protocol.EntrustPacket;
+import com.garsanex.core.protocol.DynamicDataReply;
 import com.garsanex.core.protocol.ErrorPacket;
 import com.market.protocol.FuturesNowData;
 import com.market.protocol.JQuoteAuthHead;
@@ -1527,7 +1527,7 @@ public final class QuoteProcess {
 					return false;
 				}
 				if (head.body.requestType == 200) {
-					EntrustPacket.read(dataInput);
+					DynamicDataReply.read(dataInput);
 					return true;
 				}
 				if (head.body.requestType != 251) {

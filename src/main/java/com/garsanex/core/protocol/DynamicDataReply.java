@@ -9,12 +9,12 @@ import com.market.protocol.Symbol;
  * Reply to a dynamic-data request (type 200): i16 count, then per symbol Symbol(18) and a u8
  * result (0 = accepted).
  */
-public final class EntrustPacket {
+public final class DynamicDataReply {
 	public Symbol[] symbols = new Symbol[0];
 	public byte[] results = new byte[0];
 
-	public static EntrustPacket read(DataInputStream dis) {
-		EntrustPacket packet = new EntrustPacket();
+	public static DynamicDataReply read(DataInputStream dis) {
+		DynamicDataReply packet = new DynamicDataReply();
 		try {
 			int count = dis.readShort();
 			if (count < 0) {
