@@ -101,8 +101,8 @@ public final class QuoteProcess {
 	public PreferenceStore authConnection = null;
 	/* 连接管理类*/
 	public LoginConnection quoteConnection = null;
-	public String accountName = "";
-	public String accountCode = "";
+	public String orgName = "";
+	public String orgCode = "";
 	private LoginInfo loginInfo = null;
 	public String serverHost = null;
 	public String serverPort = null;
@@ -123,7 +123,7 @@ public final class QuoteProcess {
 	/** Read by QuoteDataTable.requestSelection: keep the cells once / skip the quote cache. */
 	public boolean skipRebuild = false, useCache = false;
 	public boolean forceRefresh = false;
-	private PhoneSymbol[] codeList = null;
+	private PhoneSymbol[] foundSymbols = null;
 	public FuturesNowData selectedQuote = null;
 	private PhoneSymbol lastSymbol = null;
 	private FuturesNowData futuresCache = null;
@@ -486,13 +486,13 @@ public final class QuoteProcess {
 		}
 		if (dataLength >= 5 && dataLength != 0) {
 			try {
-				codeList = null;
+				foundSymbols = null;
 				dataLength -= 15;
 				int count = dataLength / 83;
-				codeList = new PhoneSymbol[count];
+				foundSymbols = new PhoneSymbol[count];
 				for (; index < count; index++) {
-					codeList[index] = new PhoneSymbol();
-					codeList[index].read(dataInput);
+					foundSymbols[index] = new PhoneSymbol();
+					foundSymbols[index].read(dataInput);
 				}
 				if (count == 1) {
 					ActivityRelay.sendCode(83);
@@ -1007,7 +1007,7 @@ public final class QuoteProcess {
 	/**
 	 * 请求K线历史数据
 	 */
-	public final boolean sendHistoryRequest(int period, int jumpCount, int start, int end, int fillAll) {
+	public final boolean sendHistoryRequest(int period, int jumpCount, int start, int end, int packetId) {
 		boolean result = false;
 		DateTime time = new DateTime();
 		time.setTime(start);
@@ -1028,7 +1028,7 @@ public final class QuoteProcess {
 			request.head.body.requestType = 150;
 			request.head.dataLength = 45;
 			request.head.body.connectionId = sessionId;
-			request.head.body.packetId = fillAll;
+			request.head.body.packetId = packetId;
 			request.body.symbol = new Symbol();
 			request.body.symbol.copyFrom(currentStock.head);
 			request.body.period = (byte) period;
@@ -2000,8 +2000,8 @@ public final class QuoteProcess {
 		loginInfo.parseFields(auth.loginFields);
 		serverHost = loginInfo.upgradeAd;
 		serverPort = loginInfo.minVersion;
-		accountName = loginInfo.orgName;
-		accountCode = String.valueOf(loginInfo.org);
+		orgName = loginInfo.orgName;
+		orgCode = String.valueOf(loginInfo.org);
 		TradeSettings.hostPort = loginInfo.minVersion;
 		TradeSettings.hostAddress = loginInfo.upgradeAd;
 		ServerEntry[] serverEntries = auth.servers;
@@ -2228,7 +2228,7 @@ public final class QuoteProcess {
 	public final void selectCode(int index) {
 		currentStock = null;
 		currentStock = new PhoneSymbol();
-		currentStock.copyFrom(codeList[index]);
+		currentStock.copyFrom(foundSymbols[index]);
 		// The list and its highlighted row stand for the symbol found, as currentItem reads them.
 		taxisModule.cells = new FuturesNowData[] { new FuturesNowData() };
 		taxisModule.cells[0].base.copyFrom(currentStock);
@@ -2252,11 +2252,11 @@ public final class QuoteProcess {
 			trendModule.init();
 		}
 		requestResendQuote();
-		int length = codeList.length;
+		int length = foundSymbols.length;
 		for (int i = 0; i < length; i++) {
-			codeList[i] = null;
+			foundSymbols[i] = null;
 		}
-		codeList = null;
+		foundSymbols = null;
 	}
 	
 	
@@ -2598,11 +2598,11 @@ public final class QuoteProcess {
 	 * 得到查询结果的名称列表，格式：名称(代码)
 	 */
 	public final String[] buildCodeNames() {
-		int len = codeList.length;
+		int len = foundSymbols.length;
 		String[] codeNameStrs = new String[len];
 		for (int i = 0; i < len; i++) {
-			codeNameStrs[i] = new StringBuilder(String.valueOf(DataUtils.decodeChars(codeList[i].symbolName).trim())).append("(")
-					.append(DataUtils.bytesToTrimmedString(codeList[i].symbolCode).trim()).append(")").toString();
+			codeNameStrs[i] = new StringBuilder(String.valueOf(DataUtils.decodeChars(foundSymbols[i].symbolName).trim())).append("(")
+					.append(DataUtils.bytesToTrimmedString(foundSymbols[i].symbolCode).trim()).append(")").toString();
 		}
 		return codeNameStrs;
 	}
