@@ -508,7 +508,7 @@ public final class TrendCache {
                                  if(this.priceMode == 1) {
                                     this.data.holdings[newCount - 1] = holding;
                                  } else {
-                                    this.data.holdings[newCount - 1] = TrendMath.interpolate(holding, this.data.holdings, newCount);
+                                    this.data.holdings[newCount - 1] = TrendMath.newestShare(holding, this.data.holdings, newCount);
                                  }
 
                                  this.data.totalVolume = total;
@@ -546,7 +546,7 @@ public final class TrendCache {
                                  this.data.prices[this.capacity - 1] = lastPrice;
                                  this.data.volumes[this.capacity - 1] = volume;
                                  this.data.averages[this.capacity - 1] = average;
-                                 this.data.holdings[this.capacity - 1] = TrendMath.interpolate(holding, this.data.holdings, this.count);
+                                 this.data.holdings[this.capacity - 1] = TrendMath.newestShare(holding, this.data.holdings, this.count);
                                  this.data.totalVolume = total;
                                  this.count = this.capacity;
                               }
@@ -558,7 +558,7 @@ public final class TrendCache {
                               if(this.priceMode == 1) {
                                  this.data.holdings[this.count - 1] = holding;
                               } else {
-                                 this.data.holdings[this.count - 1] = TrendMath.interpolate(holding, this.data.holdings, this.count);
+                                 this.data.holdings[this.count - 1] = TrendMath.newestShare(holding, this.data.holdings, this.count);
                               }
                            }
 

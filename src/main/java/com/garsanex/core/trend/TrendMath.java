@@ -52,7 +52,7 @@ public final class TrendMath {
 	 * The share of a running total that belongs to the newest point: the total less what the
 	 * earlier points hold (never below 0).
 	 */
-	public static double interpolate(double total, double[] values, int count) {
+	public static double newestShare(double total, double[] values, int count) {
 		double earlier = 0.0D;
 		for (int i = 0; i < count - 1 && i < values.length; i++) {
 			earlier += values[i];
