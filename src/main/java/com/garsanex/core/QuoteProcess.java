@@ -449,13 +449,13 @@ public final class QuoteProcess {
 		DataInputStream dataInput;
 		int count;
 		if (TradeSettings.apiClient.userSettings.storageMode == 1) {
-			byte[] b = TradeSettings.apiClient.localStocks.load();
-			if (b == null) {
+			byte[] savedBytes = TradeSettings.apiClient.localStocks.load();
+			if (savedBytes == null) {
 				return false;
 			}
-			ByteArrayInputStream input = new ByteArrayInputStream(b);
+			ByteArrayInputStream input = new ByteArrayInputStream(savedBytes);
 			dataInput = new DataInputStream(input);
-			count = b.length / 83;
+			count = savedBytes.length / 83;
 		} else {
 			byte[] readBytes = DataCodec.loadBytes(listFileName);
 			ByteArrayInputStream input = new ByteArrayInputStream(readBytes);
@@ -1333,14 +1333,14 @@ public final class QuoteProcess {
 					.append(String.valueOf(index)).append('\u0001').append(String.valueOf(end)).append('\u0001')
 					.append('\u0001').toString();
 			System.out.println(str);
-			byte[] bs = DataUtils.encodeCompact(str);
+			byte[] bodyBytes = DataUtils.encodeCompact(str);
 			RawRequest req = new RawRequest();
 			req.head = new ClientHead();
-			req.head.dataLength = bs.length + 15;
+			req.head.dataLength = bodyBytes.length + 15;
 			req.head.body = new ClientPubHead();
 			req.head.body.requestType = 1001;
 			req.head.body.connectionId = sessionId;
-			req.body = bs;
+			req.body = bodyBytes;
 			if (TradeSettings.secureEnabled) {
 				result = sendPacket(req);
 			}
