@@ -177,7 +177,7 @@ public final class QuoteDataTable {
 	/** Forgets the cached pages of the board shown, so the next request goes to the server. */
 	public final void clearCache() {
 		busy = false;
-		QuoteStore.instance.clearMarket((short) host.currentSymbol);
+		QuoteStore.instance.clearMarket((short) host.currentMarketId);
 	}
 
 	/**
@@ -187,11 +187,11 @@ public final class QuoteDataTable {
 	public final boolean needsReload() {
 		boolean sent;
 		if (blockMode) {
-			sent = host.requestSymbolReport(host.currentMarket, host.currentSymbolType, (byte) sortColumn, sortOrder,
+			sent = host.requestSymbolReport(host.currentMarket, host.currentBlockId, (byte) sortColumn, sortOrder,
 					pageIndex * ViewConfig.pageRows, ViewConfig.requestRows);
 		} else {
 			host.forceRefresh = true;
-			sent = host.requestHistoryData();
+			sent = host.requestBoardPage();
 			host.forceRefresh = false;
 		}
 		return !sent;
@@ -619,7 +619,7 @@ public final class QuoteDataTable {
 					// When the current market is 1, a reply whose first row belongs to another
 					// market is not drawn. rows and cells have already been replaced by then.
 					if (cells != null && cells.length > 0 && host.currentMarket == 1) {
-						if (cells[0].base.head.marketId != host.currentSymbol) {
+						if (cells[0].base.head.marketId != host.currentMarketId) {
 							processed = true;
 							return processed;
 						}
@@ -916,7 +916,7 @@ public final class QuoteDataTable {
 					cells = null;
 					cells = stockPrices;
 
-					dataDate = QuoteStore.instance.taxisCache.getTaxisType(marketType);
+					dataDate = QuoteStore.instance.taxisCache.getTotal(marketType);
 					refreshCells();
 					host.pushUpdateAll(stockRows, 1);
 					bLos = true;
@@ -1638,10 +1638,10 @@ public final class QuoteDataTable {
 				// busy blocks requestTaxisData from reading the cache while this request is
 				// pending.
 				busy = true;
-				QuoteStore.instance.requestHistory(host.currentSymbol, objStockRows, pageIndex,
+				QuoteStore.instance.storeReport(host.currentMarketId, objStockRows, pageIndex,
 						dataDate, savedSortKey, savedSortOrder);
 			} else {
-				QuoteStore.instance.taxisCache.requestTaxis(host.currentSymbol, objStockRows, pageIndex,
+				QuoteStore.instance.taxisCache.storePage(host.currentMarketId, objStockRows, pageIndex,
 						dataDate, ViewConfig.rowsPerPage);
 			}
 		} else {
@@ -1672,12 +1672,12 @@ public final class QuoteDataTable {
 				// check trading window
 				DateTime time = new DateTime();
 				time.setNow();
-				long nowTime = TrendTime.toMinutes(time);
+				long nowTime = TrendTime.toSeconds(time);
 				time.second = 0;
 				time.minute = 0;
 				time.hour = 0;
 				// start of the day
-				long openTime = TrendTime.toMinutes(time);
+				long openTime = TrendTime.toSeconds(time);
 				// compute open/close windows
 				long start1 = TrendTime.tradingRange(openTime, hqtimedir).start;
 				long end1 = TrendTime.tradingRange(openTime, hqtimedir).end;

@@ -17,7 +17,7 @@ import com.market.protocol.ClientHead;
 import com.market.protocol.ClientPubHead;
 import com.market.protocol.Clock;
 import com.market.protocol.DynamicData;
-import com.garsanex.core.protocol.EntrustPacket;
+import com.garsanex.core.protocol.DynamicDataReply;
 import com.garsanex.core.protocol.ErrorPacket;
 import com.market.protocol.FuturesNowData;
 import com.market.protocol.JQuoteAuthHead;
@@ -77,12 +77,12 @@ public final class QuoteProcess {
 	public static QuoteProcess instance;
 	private static int sequence = 0;
 	public String userCode;
-	int heartbeat;
+	int userSession;
 	int sessionId;
 	private Timer timer;
 	private HeartbeatTask timerTask;
-	public String authKey;
-	public String authToken;
+	public String userName;
+	public String password;
 	/* 自选列表是否有改动*/
 	public boolean hasPendingChanges;
 	public PhoneSymbol currentStock = null;
@@ -93,26 +93,26 @@ public final class QuoteProcess {
 	/* K线缓存*/
 	public CacheModule cacheModule = null;
 	/* 分笔缓存*/
-	public QuoteTable futuresModule = null;
+	public QuoteTable tickModule = null;
 	/* K线和排行 共用类*/
 	public QuoteDataTable taxisModule = null;
 	/* 新闻缓存*/
 	public NewsModule newsModule = null;
-	public PreferenceStore preferences = null;
+	public PreferenceStore authConnection = null;
 	/* 连接管理类*/
-	public LoginConnection connectionSettings = null;
-	public String accountName = "";
-	public String accountCode = "";
+	public LoginConnection quoteConnection = null;
+	public String orgName = "";
+	public String orgCode = "";
 	private LoginInfo loginInfo = null;
 	public String serverHost = null;
 	public String serverPort = null;
-	public String[] codeNames = null;
-	public String[] codeTypes = null;
-	public String[] codeExchanges = null;
+	public String[] tradeServerNames = null;
+	public String[] tradeServerHosts = null;
+	public String[] tradeServerPorts = null;
 	public String[] marketList = null;
 	private String[] codeSuffixes = null;
 	/* 权限，板块树*/
-	public SMenu[] stockList = null;
+	public SMenu[] boardMenus = null;
 	private SMenu selectedMenu = null;
 	/* QT 服务器列表*/
 	public ServerEntry[] qtServers = null;
@@ -123,8 +123,8 @@ public final class QuoteProcess {
 	/** Read by QuoteDataTable.requestSelection: keep the cells once / skip the quote cache. */
 	public boolean skipRebuild = false, useCache = false;
 	public boolean forceRefresh = false;
-	private PhoneSymbol[] codeList = null;
-	public FuturesNowData userRight = null;
+	private PhoneSymbol[] foundSymbols = null;
+	public FuturesNowData selectedQuote = null;
 	private PhoneSymbol lastSymbol = null;
 	private FuturesNowData futuresCache = null;
 	public String notice = "";
@@ -133,33 +133,33 @@ public final class QuoteProcess {
 	public int requestCounter = 0;
 	public boolean pendingReset = false;
 	private int pickedIndex = 0;
-	public short currentSymbolType = 0;
+	public short currentBlockId = 0;
 	/* 当前市场代码*/
 	public byte currentMarket = 0;
 	public int selectedIndex = 0;
 	public int lastRequestType = 0;
-	public int currentSymbol = 0;
+	public int currentMarketId = 0;
 	private Timer cleanTimer = null;
 	private DataCleanTask cleanTask = null;
 	private final int cleanInterval;
-	private short currentCode;
+	private short enteredMarketId;
 	public String marketName;
-	public String lastLoginCode;
+	public String lastTradeCode;
 	public boolean loggedIn;
 	
 	
 	public QuoteProcess() {
 		cleanInterval = 60;
-		currentCode = 0;
+		enteredMarketId = 0;
 		marketName = "";
-		lastLoginCode = "";
+		lastTradeCode = "";
 		loggedIn = false;
 		instance = this;
-		if (preferences == null) {
-			preferences = new PreferenceStore(this);
+		if (authConnection == null) {
+			authConnection = new PreferenceStore(this);
 		}
-		if (connectionSettings == null) {
-			connectionSettings = new LoginConnection(this);
+		if (quoteConnection == null) {
+			quoteConnection = new LoginConnection(this);
 		}
 	}
 	
@@ -239,7 +239,7 @@ public final class QuoteProcess {
 	}
 	
 	
-	private boolean requestTrendPage(int period, int end) {
+	private boolean requestKLinePage(int period, int end) {
 		return !cacheModule.hasCache(currentStock, period) ? sendHistoryRequest(period, 2, Clock.now, end, 0) : false;
 	}
 	
@@ -254,7 +254,7 @@ public final class QuoteProcess {
 		request.head.body.requestType = 1;
 		request.head.body.connectionId = process.sessionId;
 		request.head.dataLength = 19;
-		request.session = process.heartbeat;
+		request.session = process.userSession;
 		return TradeSettings.secureEnabled ? process.sendPacket(request) : true;
 	}
 	
@@ -264,8 +264,8 @@ public final class QuoteProcess {
 	 */
 	private boolean sendPacket(Packet packet) {
 		if (TradeSettings.secureEnabled) {
-			if (connectionSettings.socketConnection == null) {
-				connectionSettings.requestReconnect();
+			if (quoteConnection.socketConnection == null) {
+				quoteConnection.requestReconnect();
 				return false;
 			}
 			cancelTimer();
@@ -279,7 +279,7 @@ public final class QuoteProcess {
 				buffer = new ByteArrayOutputStream();
 				output = new DataOutputStream(buffer);
 				packet.write(output);
-				sent = connectionSettings.send(buffer.toByteArray());
+				sent = quoteConnection.send(buffer.toByteArray());
 				if (!sent) {
 					ActivityRelay.sendCode(87);
 				}
@@ -307,7 +307,7 @@ public final class QuoteProcess {
 	}
 	
 	
-	private static boolean handleDeleteResponse(DataInputStream dataInput, ClientHead head) {
+	private static boolean handlePushResponse(DataInputStream dataInput, ClientHead head) {
 		if (head.dataLength - 15 == 4) {
 			System.out.println("\u5220\u9664\u6570\u636e\u63a8\u9001\u6210\u529f");
 		}
@@ -322,7 +322,7 @@ public final class QuoteProcess {
 	/**
 	 * 取出TD服务器，保存名称、地址和端口
 	 */
-	private void collectTradeCodes(ServerEntry[] serverEntries) {
+	private void collectTradeServers(ServerEntry[] serverEntries) {
 		int index = 0;
 		int serverCount = serverEntries.length;
 		Vector tdTemp = new Vector<>();
@@ -335,20 +335,20 @@ public final class QuoteProcess {
 		ServerEntry[] server;
 		if (size > 0) {
 			server = new ServerEntry[size];
-			codeNames = new String[size];
-			codeTypes = new String[size];
-			codeExchanges = new String[size];
+			tradeServerNames = new String[size];
+			tradeServerHosts = new String[size];
+			tradeServerPorts = new String[size];
 		} else {
 			server = null;
 		}
 		for (; index < size; index++) {
 			server[index] = new ServerEntry();
 			server[index] = (ServerEntry) tdTemp.elementAt(index);
-			codeNames[index] = server[index].name;
-			codeTypes[index] = server[index].host;
-			codeExchanges[index] = server[index].securePort;
+			tradeServerNames[index] = server[index].name;
+			tradeServerHosts[index] = server[index].host;
+			tradeServerPorts[index] = server[index].securePort;
 			if (server[index].securePort.equals("0")) {
-				codeExchanges[index] = server[index].plainPort;
+				tradeServerPorts[index] = server[index].plainPort;
 			}
 		}
 		tdTemp.removeAllElements();
@@ -358,28 +358,28 @@ public final class QuoteProcess {
 	/**
 	 * 解析交易模式下的实时报价，更新面板
 	 */
-	private boolean handleStockListResponse(DataInputStream dataInput, ClientHead head) {
+	private boolean handleRealPriceResponse(DataInputStream dataInput, ClientHead head) {
 		PriceReqHead body = new PriceReqHead();
 		body.read(dataInput);
-		int work = 0;
+		int done = 0;
 		int count = head.unpackedLength - 15 - 2;
-		Vector tempVec = new Vector<>();
-		while (work == 0) {
+		Vector packets = new Vector<>();
+		while (done == 0) {
 			CellPacket cellPacket = new CellPacket();
 			cellPacket.readFrom(dataInput, body.fetchDetail, lastSymbol);
 			count -= cellPacket.head.dataLength;
 			if (cellPacket.head.dataLength >= 0) {
-				tempVec.addElement(cellPacket);
+				packets.addElement(cellPacket);
 			}
 			if (count <= 0 || cellPacket.head.dataLength <= 0) {
-				work = 1;
+				done = 1;
 			}
 		}
-		int len = tempVec.size();
+		int len = packets.size();
 		CellPacket[] cellPackets = new CellPacket[len];
 		for (int i = 0; i < len; i++) {
 			cellPackets[i] = new CellPacket();
-			cellPackets[i] = (CellPacket) tempVec.elementAt(i);
+			cellPackets[i] = (CellPacket) packets.elementAt(i);
 			futuresCache.applyMessage(cellPackets[i]);
 		}
 		FuturesNowData now = new FuturesNowData();
@@ -419,7 +419,7 @@ public final class QuoteProcess {
 		}
 		String increaseRatio = sb.toString();
 		String position = String.valueOf(now.totalHolding);
-		String limit = DataUtils.formatFloat(preSettle, digit);
+		String prevSettleText = DataUtils.formatFloat(preSettle, digit);
 		String positionIncrement = String.valueOf(now.totalHolding - now.prevHolding);
 		PriceData info = new PriceData();
 		info.name = name;
@@ -434,7 +434,7 @@ public final class QuoteProcess {
 		info.change = increase;
 		info.changeRate = increaseRatio;
 		info.futuresPos = position;
-		info.prevSettle = limit;
+		info.prevSettle = prevSettleText;
 		info.positionChange = positionIncrement;
 		JMarketView.instance.quotePanel.onStockUpdate(info, 0);
 		return true;
@@ -449,13 +449,13 @@ public final class QuoteProcess {
 		DataInputStream dataInput;
 		int count;
 		if (TradeSettings.apiClient.userSettings.storageMode == 1) {
-			byte[] b = TradeSettings.apiClient.localStocks.load();
-			if (b == null) {
+			byte[] savedBytes = TradeSettings.apiClient.localStocks.load();
+			if (savedBytes == null) {
 				return false;
 			}
-			ByteArrayInputStream input = new ByteArrayInputStream(b);
+			ByteArrayInputStream input = new ByteArrayInputStream(savedBytes);
 			dataInput = new DataInputStream(input);
-			count = b.length / 83;
+			count = savedBytes.length / 83;
 		} else {
 			byte[] readBytes = DataCodec.decodeBytes(listFileName);
 			ByteArrayInputStream input = new ByteArrayInputStream(readBytes);
@@ -486,13 +486,13 @@ public final class QuoteProcess {
 		}
 		if (dataLength >= 5 && dataLength != 0) {
 			try {
-				codeList = null;
+				foundSymbols = null;
 				dataLength -= 15;
 				int count = dataLength / 83;
-				codeList = new PhoneSymbol[count];
+				foundSymbols = new PhoneSymbol[count];
 				for (; index < count; index++) {
-					codeList[index] = new PhoneSymbol();
-					codeList[index].read(dataInput);
+					foundSymbols[index] = new PhoneSymbol();
+					foundSymbols[index].read(dataInput);
 				}
 				if (count == 1) {
 					ActivityRelay.sendCode(83);
@@ -519,32 +519,32 @@ public final class QuoteProcess {
 	/**
 	 * 根据代码向服务器请求合约行情
 	 */
-	/** Asks for the quote of the trade code chosen (lastLoginCode) before trading. */
+	/** Asks for the quote of the trade code chosen (lastTradeCode) before trading. */
 	public final boolean initTrade() {
-		return requestLogin(null);
+		return requestTradeQuote(null);
 	}
 
-	private boolean requestLogin(String loginCode) {
+	private boolean requestTradeQuote(String code) {
 		boolean valid = false;
-		if (loginCode == null) {
-			loginCode = lastLoginCode;
+		if (code == null) {
+			code = lastTradeCode;
 		} else {
-			lastLoginCode = loginCode;
+			lastTradeCode = code;
 		}
 		cancelTimer();
 		try {
-			AuthRequest auth = new AuthRequest();
-			auth.head = new ClientHead();
-			auth.head.body.requestType = 154;
-			auth.head.body.connectionId = sessionId;
-			auth.head.dataLength = 48;
-			auth.flag = 48;
-			byte[] tempBytes = loginCode.getBytes();
-			int len = tempBytes.length;
+			AuthRequest request = new AuthRequest();
+			request.head = new ClientHead();
+			request.head.body.requestType = 154;
+			request.head.body.connectionId = sessionId;
+			request.head.dataLength = 48;
+			request.flag = 48;
+			byte[] codeBytes = code.getBytes();
+			int len = codeBytes.length;
 			for (int i = 0; i < len; i++) {
-				auth.authBytes[i] = tempBytes[i];
+				request.authBytes[i] = codeBytes[i];
 			}
-			return TradeSettings.secureEnabled ? sendPacket(auth) : true;
+			return TradeSettings.secureEnabled ? sendPacket(request) : true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -555,18 +555,18 @@ public final class QuoteProcess {
 	/**
 	 * 根据代码查询一组商品
 	 */
-	private boolean requestCodeKey(String loginCode) {
+	private boolean requestCodeKey(String code) {
 		cancelTimer();
-		userCode = loginCode;
+		userCode = code;
 		AuthKey key = new AuthKey();
 		key.header = new ClientHead();
 		key.header.body.requestType = 54;
 		key.header.body.connectionId = sessionId;
 		key.header.dataLength = 47;
-		byte[] tempBytes = loginCode.getBytes();
-		int len = tempBytes.length;
+		byte[] codeBytes = code.getBytes();
+		int len = codeBytes.length;
 		for (int i = 0; i < len; i++) {
-			key.key[i] = tempBytes[i];
+			key.key[i] = codeBytes[i];
 		}
 		return TradeSettings.secureEnabled ? sendPacket(key) : true;
 	}
@@ -651,7 +651,7 @@ public final class QuoteProcess {
 	/**
 	 * 清空交易时间表
 	 */
-	private synchronized void clearCache() {
+	private synchronized void clearMarketTimes() {
 		MarketTimeTable.instance = null;
 	}
 	
@@ -674,18 +674,18 @@ public final class QuoteProcess {
 					PhoneSymbol stock = (PhoneSymbol) stockCodes.elementAt(position);
 					currentStock.copyFrom(stock);
 				}
-				if (userRight == null) {
-					userRight = new FuturesNowData();
+				if (selectedQuote == null) {
+					selectedQuote = new FuturesNowData();
 				}
-				userRight.copyFrom(taxisModule.cells[taxisModule.highlightRow - 1]);
+				selectedQuote.copyFrom(taxisModule.cells[taxisModule.highlightRow - 1]);
 				break;
 			}
 			case 33792:
 			case 35072:
 			case 36608: {
-				String script = DataUtils.bytesToTrimmedString(currentStock.symbolCode);
-				System.out.println(new StringBuilder(String.valueOf(script)).append("==========").toString());
-				if (script.trim().equals("")) {
+				String code = DataUtils.bytesToTrimmedString(currentStock.symbolCode);
+				System.out.println(new StringBuilder(String.valueOf(code)).append("==========").toString());
+				if (code.trim().equals("")) {
 					rows = taxisModule.cells;
 					if (rows == null) {
 						currentStock = null;
@@ -708,10 +708,10 @@ public final class QuoteProcess {
 					ActivityRelay.setText("\u5207\u6362\u884c\u60c5\u8fc7\u5feb\uff01");
 					break;
 				}
-				if (userRight == null) {
-					userRight = new FuturesNowData();
+				if (selectedQuote == null) {
+					selectedQuote = new FuturesNowData();
 				}
-				userRight.copyFrom(taxisModule.cells[index]);
+				selectedQuote.copyFrom(taxisModule.cells[index]);
 				currentStock.copyFrom(rows[index].base);
 				break;
 		}
@@ -743,7 +743,7 @@ public final class QuoteProcess {
 	/**
 	 * 启动每分钟执行一次的缓存定时器
 	 */
-	private void startHeartbeat() {
+	private void startCleanTimer() {
 		if (cleanTimer == null) {
 			cleanTimer = new Timer();
 			cleanTask = new DataCleanTask(this);
@@ -773,44 +773,43 @@ public final class QuoteProcess {
 				if (code.length() == 2) {
 					boolean known = true;
 					if (code.equals("61")) {
-						currentCode = 1;
-						currentSymbol = 1;
+						enteredMarketId = 1;
+						currentMarketId = 1;
 						marketName = "\u4e0a\u8bc1A\u80a1";
 					} else if (code.equals("62")) {
-						currentCode = 2;
-						currentSymbol = 2;
+						enteredMarketId = 2;
+						currentMarketId = 2;
 						marketName = "\u4e0a\u8bc1B\u80a1";
 					} else if (code.equals("63")) {
 						marketName = "\u6df1\u8bc1A\u80a1";
-						currentCode = 1001;
-						currentSymbol = 1001;
+						enteredMarketId = 1001;
+						currentMarketId = 1001;
 					} else if (code.equals("64")) {
-						currentCode = 1002;
-						currentSymbol = 1002;
+						enteredMarketId = 1002;
+						currentMarketId = 1002;
 						marketName = "\u6df1\u8bc1B\u80a1";
 					} else if (code.equals("65")) {
-						currentCode = 5;
-						currentSymbol = 5;
+						enteredMarketId = 5;
+						currentMarketId = 5;
 						marketName = "\u4e0a\u8bc1\u503a\u5238";
 					} else if (code.equals("66")) {
-						currentCode = 1005;
-						currentSymbol = 1005;
+						enteredMarketId = 1005;
+						currentMarketId = 1005;
 						marketName = "\u6df1\u8bc1\u503a\u5238";
 					} else if (code.equals("67")) {
-						currentCode = 3;
-						currentSymbol = 3;
+						enteredMarketId = 3;
+						currentMarketId = 3;
 						marketName = "\u4e0a\u8bc1\u57fa\u91d1";
 					} else if (code.equals("68")) {
-						currentCode = 1003;
-						currentSymbol = 1003;
+						enteredMarketId = 1003;
+						currentMarketId = 1003;
 						marketName = "\u6df1\u8bc1\u57fa\u91d1";
 					} else {
 						known = false;
 					}
 					if (known) {
-						short marketCode = currentCode;
-						if (MarketTimeTable.getInstance().findMarket(marketCode) == null) {
-							currentSymbol = 0;
+						if (MarketTimeTable.getInstance().findMarket(enteredMarketId) == null) {
+							currentMarketId = 0;
 						} else {
 							taxisModule.blockMode = true;
 							taxisModule.historical = true;
@@ -864,8 +863,8 @@ public final class QuoteProcess {
 		if (cacheModule == null) {
 			cacheModule = new CacheModule(this);
 		}
-		if (futuresModule == null) {
-			futuresModule = new QuoteTable(this);
+		if (tickModule == null) {
+			tickModule = new QuoteTable(this);
 		}
 		if (newsModule == null) {
 			newsModule = new NewsModule(this);
@@ -876,7 +875,7 @@ public final class QuoteProcess {
 	
 	public final boolean requestReport(byte sortType, byte reverse, int nStart, int nEnd) {
 		taxisModule.pageType = 2;
-		return requestSymbolReport((byte) 1, (short) currentSymbol, sortType, reverse, nStart, nEnd);
+		return requestSymbolReport((byte) 1, (short) currentMarketId, sortType, reverse, nStart, nEnd);
 	}
 	
 	
@@ -953,7 +952,7 @@ public final class QuoteProcess {
 						long time = entry.getTime();
 						long currentTimeMillis = System.currentTimeMillis();
 						// 缓存三分钟内有效
-						if (currentTimeMillis - time <= 180000L && !broken) {
+						if (currentTimeMillis - time <= QuoteStore.PAGE_LIFETIME && !broken) {
 							table.rows = null;
 							table.rows = items;
 							table.cells = null;
@@ -983,7 +982,7 @@ public final class QuoteProcess {
 		req.clientHead = new ClientHead();
 		req.phoneReport = new PhoneSymReportRequest();
 		currentPage = taxisModule.pageIndex;
-		taxisModule.symbolType = currentSymbolType;
+		taxisModule.symbolType = currentBlockId;
 		req.phoneReport.reportType = bySort;
 		req.phoneReport.reverseOrder = byReverse;
 		req.phoneReport.startPos = (short) nStart;
@@ -1008,7 +1007,7 @@ public final class QuoteProcess {
 	/**
 	 * 请求K线历史数据
 	 */
-	public final boolean sendHistoryRequest(int period, int jumpCount, int start, int end, int fillAll) {
+	public final boolean sendHistoryRequest(int period, int jumpCount, int start, int end, int packetId) {
 		boolean result = false;
 		DateTime time = new DateTime();
 		time.setTime(start);
@@ -1029,7 +1028,7 @@ public final class QuoteProcess {
 			request.head.body.requestType = 150;
 			request.head.dataLength = 45;
 			request.head.body.connectionId = sessionId;
-			request.head.body.packetId = fillAll;
+			request.head.body.packetId = packetId;
 			request.body.symbol = new Symbol();
 			request.body.symbol.copyFrom(currentStock.head);
 			request.body.period = (byte) period;
@@ -1048,7 +1047,7 @@ public final class QuoteProcess {
 	 * 请求推送指定商品，为空时取消推送
 	 */
 	public final boolean requestUpdatePush(Symbol symbol) {
-		int pageType = 1;
+		int pushType = 1;
 		System.out.println("----JQuoteDataProcess.requestUpdateAllPush(PhoneSymbolEx[])----");
 		boolean result;
 		if (!TradeSettings.secureEnabled) {
@@ -1062,13 +1061,13 @@ public final class QuoteProcess {
 			switch (currentMode & 0xff00) {
 				case 36608:
 					if (!TradeSettings.tradeMode) {
-						pageType = 2;
+						pushType = 2;
 					}
 					break;
 				default:
 					break;
 			}
-			result = pushUpdateAll(symbols, pageType);
+			result = pushUpdateAll(symbols, pushType);
 		}
 		return result;
 	}
@@ -1077,7 +1076,7 @@ public final class QuoteProcess {
 	/**
 	 * 请求分时数据，只在开盘后发送
 	 */
-	public final boolean requestTrendNewServer(PhoneSymbol symbol, int startTime, int endTime, int tag) {
+	public final boolean requestTrendNewServer(PhoneSymbol symbol, int startTime, int endTime, int packetId) {
 		boolean result = false;
 		System.out.println("----JQuoteDataProcess.requestTrendNewServer(5\u53c2)----");
 		trendModule.subscribed = false;
@@ -1085,15 +1084,15 @@ public final class QuoteProcess {
 		request.clientHead.dataLength = 43;
 		request.clientHead.body.requestType = 152;
 		request.clientHead.body.connectionId = sessionId;
-		request.clientHead.body.packetId = tag;
+		request.clientHead.body.packetId = packetId;
 		request.trendHead.symbol.copyFrom(symbol.head);
 		request.trendHead.pushFlag = 53;
 		MarketInfoResponse market = MarketTimeTable.instance.findMarket(currentStock.head.marketId);
-		TrendCallback timeObj = TrendTime.sessionFor(Clock.now, market);
-		DateTime openCloseTime = new DateTime();
-		TrendTime.fillDate(timeObj.nowTime, openCloseTime);
-		if (timeObj.openTime <= timeObj.nowTime) {
-			request.trendHead.specificDay = openCloseTime.toInt();
+		TrendCallback times = TrendTime.sessionFor(Clock.now, market);
+		DateTime tradeDay = new DateTime();
+		TrendTime.fillDate(times.nowTime, tradeDay);
+		if (times.openTime <= times.nowTime) {
+			request.trendHead.specificDay = tradeDay.toInt();
 			if (TrendTime.isFullSession(Clock.now, market)) {
 				isTrendFull = true;
 			} else {
@@ -1104,7 +1103,7 @@ public final class QuoteProcess {
 			request.trendHead.time = (short) endTime;
 			trendModule.subscribed = false;
 			trendModule.setRequest(request.trendHead);
-			trendModule.setCallback(timeObj);
+			trendModule.setCallback(times);
 			System.out.println("-------\u8bf7\u6c42\u5206\u65f6\u6570\u636e--------");
 			System.out.println("-------\n" + request + "\n-------\n");
 			result = TradeSettings.secureEnabled ? sendPacket(request) : true;
@@ -1128,49 +1127,48 @@ public final class QuoteProcess {
 			}
 			applyServer(qtServers[serverIndex]);
 			ActivityRelay.sendText("\u6b63\u5728\u767b\u5f55\u884c\u60c5...", 1365);
-			LoginConnection connect = connectionSettings;
+			LoginConnection connect = quoteConnection;
 			ServerEntry[] servers = qtServers;
 			System.out.println("--------JQuoteDataProcess.getLoginQHAsk()--------");
 			if (info == null) {
-				new UserRight();
 				TradeSettings.apiClient.rightStore.load();
 				info = TradeSettings.apiClient.rightStore.rightInfo;
 			}
-			if (authKey == null) {
+			if (userName == null) {
 				TradeSettings.apiClient.userSettings.load();
-				authKey = TradeSettings.apiClient.userSettings.userId;
-				authToken = TradeSettings.apiClient.userSettings.userPassword;
+				userName = TradeSettings.apiClient.userSettings.userId;
+				password = TradeSettings.apiClient.userSettings.userPassword;
 			}
 			System.out.println("UserRight ----------\n" + info.toString() + "\n------------UserRight\n");
 			SLoginQHAsk req = new SLoginQHAsk();
 			req.head = new ClientHead();
 			req.body = new ClientAuth();
-			byte[] keyBytes = authKey.getBytes();
-			System.arraycopy(keyBytes, 0, req.body.userName, 0, keyBytes.length);
-			byte[] tokenBytes = authToken.getBytes();
-			System.arraycopy(tokenBytes, 0, req.body.password, 0, tokenBytes.length);
-			int zdsCount;
+			byte[] userBytes = userName.getBytes();
+			System.arraycopy(userBytes, 0, req.body.userName, 0, userBytes.length);
+			byte[] passwordBytes = password.getBytes();
+			System.arraycopy(passwordBytes, 0, req.body.password, 0, passwordBytes.length);
+			int smallMarketCount;
 			if (info.marketSmalls != null) {
-				zdsCount = info.marketSmalls.length;
+				smallMarketCount = info.marketSmalls.length;
 			} else {
-				zdsCount = 0;
+				smallMarketCount = 0;
 			}
-			req.body.marketCount = (byte) zdsCount;
-			if (zdsCount != 0) {
-				req.body.marketCodes = new short[zdsCount];
+			req.body.marketCount = (byte) smallMarketCount;
+			if (smallMarketCount != 0) {
+				req.body.marketCodes = new short[smallMarketCount];
 			}
-			for (int i = 0; i < zdsCount; i++) {
+			for (int i = 0; i < smallMarketCount; i++) {
 				req.body.marketCodes[i] = Short.parseShort(info.marketSmalls[i].market);
 			}
-			int subCount;
+			int blockCount;
 			if (info.markets != null) {
-				subCount = info.markets.length;
+				blockCount = info.markets.length;
 			} else {
-				subCount = 0;
+				blockCount = 0;
 			}
-			req.body.rightsCount = (byte) subCount;
+			req.body.rightsCount = (byte) blockCount;
 			req.body.markets = new BlockNode[req.body.rightsCount];
-			for (int i = 0; i < subCount; i++) {
+			for (int i = 0; i < blockCount; i++) {
 				req.body.markets[i] = new BlockNode();
 				byte[] nameBytes = DataUtils.encodeCompact(info.markets[i].name);
 				System.arraycopy(nameBytes, 0, req.body.markets[i].maskName, 0, nameBytes.length);
@@ -1206,7 +1204,7 @@ public final class QuoteProcess {
 	 */
 	public final boolean requestSymbolList(short nBlockID, byte nMarketType, int nStart, int nEnd) {
 		boolean result = false;
-		short gstType = nMarketType == 0 ? (short) currentSymbol : nBlockID;
+		short listId = nMarketType == 0 ? (short) currentMarketId : nBlockID;
 		if (nStart == 0) {
 			taxisModule.pageOffset = 0;
 		}
@@ -1227,7 +1225,7 @@ public final class QuoteProcess {
 			}
 			taxisModule.clearCache();
 		}
-		if (forceRefresh || !taxisModule.requestTaxisData(gstType, taxisModule.pageIndex)) {
+		if (forceRefresh || !taxisModule.requestTaxisData(listId, taxisModule.pageIndex)) {
 			taxisModule.historical = false;
 			taxisModule.pageType = 1;
 			taxisModule.clearData();
@@ -1240,7 +1238,7 @@ public final class QuoteProcess {
 			lastRequestType = symbolListRequest.head.body.requestType;
 			symbolListRequest.body.marketHead.blockId = nBlockID;
 			symbolListRequest.body.marketHead.marketId = nMarketType;
-			currentSymbolType = nBlockID;
+			currentBlockId = nBlockID;
 			currentMarket = nMarketType;
 			currentPage = taxisModule.pageIndex;
 			symbolListRequest.body.startIndex = (short) nStart;
@@ -1263,11 +1261,10 @@ public final class QuoteProcess {
 			if (lastSymbol != null) {
 				requestUpdatePush(lastSymbol.head);
 			} else {
-				requestLogin(null);
+				requestTradeQuote(null);
 			}
 		} else {
 			forceRefresh = force;
-			(new PhoneSymbol[1])[0] = currentStock;
 			if (currentStock != null) {
 				System.out.println("----------\u5f53\u524d\u9009\u4e2d\u7684\u80a1\u7968\u4fe1\u606f-----------");
 				System.out.println("----------\n" + currentStock + "\n---------\n");
@@ -1294,14 +1291,14 @@ public final class QuoteProcess {
 					sent = requestTrendData();
 					break;
 				case 34816: {
-					requestHistoryData();
+					requestBoardPage();
 					sent = true;
 					break;
 				}
 				case 35072: {
 					int period = KLineParams.period;
 					cacheModule.offset = 0;
-					sent = requestTrendPage(period, cacheModule.period);
+					sent = requestKLinePage(period, cacheModule.period);
 					break;
 				}
 				case 36608:
@@ -1336,14 +1333,14 @@ public final class QuoteProcess {
 					.append(String.valueOf(index)).append('\u0001').append(String.valueOf(end)).append('\u0001')
 					.append('\u0001').toString();
 			System.out.println(str);
-			byte[] bs = DataUtils.encodeCompact(str);
+			byte[] bodyBytes = DataUtils.encodeCompact(str);
 			RawRequest req = new RawRequest();
 			req.head = new ClientHead();
-			req.head.dataLength = bs.length + 15;
+			req.head.dataLength = bodyBytes.length + 15;
 			req.head.body = new ClientPubHead();
 			req.head.body.requestType = 1001;
 			req.head.body.connectionId = sessionId;
-			req.body = bs;
+			req.body = bodyBytes;
 			if (TradeSettings.secureEnabled) {
 				result = sendPacket(req);
 			}
@@ -1356,9 +1353,9 @@ public final class QuoteProcess {
 	 * 解析行情服务器返回的数据包
 	 */
 	protected final boolean parseData(byte[] data, ClientHead head) {
-		TradeSettings.apiClient.gprsStats.update(connectionSettings.sentBytes, connectionSettings.receivedBytes,
-				connectionSettings.sentPackets, connectionSettings.receivedPackets, connectionSettings.lostConnections, false);
-		connectionSettings.resetCounters();
+		TradeSettings.apiClient.gprsStats.update(quoteConnection.sentBytes, quoteConnection.receivedBytes,
+				quoteConnection.sentPackets, quoteConnection.receivedPackets, quoteConnection.lostConnections, false);
+		quoteConnection.resetCounters();
 		if (TradeSettings.apiClient.gprsStats.startTime == 0L) {
 			TradeSettings.apiClient.gprsStats.startTime = Clock.now;
 		}
@@ -1400,16 +1397,16 @@ public final class QuoteProcess {
 			result = true;
 		} else {
 			if (head.body.requestType == 2) {
-				if (!connectionSettings.socketConnection.reconnected) {
+				if (!quoteConnection.socketConnection.reconnected) {
 					ActivityRelay.sendText("\u6b63\u5728\u521d\u59cb\u5316\u884c\u60c5...", 1365);
 				}
 				System.out.println("\u6b63\u5728\u521d\u59cb\u5316\u884c\u60c5...");
-				ClientAuthResponse clientAuthBack = new ClientAuthResponse();
-				clientAuthBack.read(dataInput);
+				ClientAuthResponse authResponse = new ClientAuthResponse();
+				authResponse.read(dataInput);
 				System.out.println("-------\u5ba2\u6237\u7aef\u8ba4\u8bc1\u54cd\u5e94(\u884c\u60c5\u767b\u9646)--------");
-				heartbeat = clientAuthBack.userSession;
-				sessionId = clientAuthBack.connSession;
-				MarketTimeTable.getInstance().setMarkets(clientAuthBack.markets);
+				userSession = authResponse.userSession;
+				sessionId = authResponse.connSession;
+				MarketTimeTable.getInstance().setMarkets(authResponse.markets);
 				// 删除没有市场信息的自选商品
 				for (int i = stockCodes.size() - 1; i >= 0; i--) {
 					PhoneSymbol stock = (PhoneSymbol) stockCodes.elementAt(i);
@@ -1418,15 +1415,14 @@ public final class QuoteProcess {
 					}
 				}
 				SMenuHead nodeHead = new SMenuHead();
-				new UserRight();
 				TradeSettings.apiClient.rightStore.load();
 				UserRight info = TradeSettings.apiClient.rightStore.rightInfo;
-				int newCount = 0;
+				int smallMarketCount = 0;
 				if (info.marketSmalls != null) {
-					newCount = info.marketSmalls.length;
+					smallMarketCount = info.marketSmalls.length;
 					nodeHead.loadMenus(info.marketSmalls);
-					SMenu[] nodes = new SMenu[newCount];
-					for (int j = 0; j < newCount; j++) {
+					SMenu[] nodes = new SMenu[smallMarketCount];
+					for (int j = 0; j < smallMarketCount; j++) {
 						nodes[j] = new SMenu();
 						SMenu node = nodes[j];
 						SMenu source = nodeHead.menus[j];
@@ -1435,8 +1431,8 @@ public final class QuoteProcess {
 						node.menuName = source.menuName;
 					}
 				}
-				for (int i = 0; i < newCount; i++) {
-					for (int j = 0; j < newCount - i - 1; j++) {
+				for (int i = 0; i < smallMarketCount; i++) {
+					for (int j = 0; j < smallMarketCount - i - 1; j++) {
 						SMenu node1 = nodeHead.menus[j];
 						SMenu node2 = nodeHead.menus[j + 1];
 						boolean ordered = node1.sortOrder != node2.sortOrder
@@ -1450,49 +1446,49 @@ public final class QuoteProcess {
 					}
 				}
 				System.out.println("--------\u4ece\u8ba4\u8bc1\u767b\u5f55\u65f6\u83b7\u5f97\u7684\u6570\u636e\uff0c\u53d6\u5f97\u5e02\u573a\u5185\u5bb9----------");
-				SMenu[] curNodes = null;
-				int m;
-				if (clientAuthBack.blocks != null) {
-					m = clientAuthBack.blocks.length;
+				SMenu[] blockNodes = null;
+				int blockCount;
+				if (authResponse.blocks != null) {
+					blockCount = authResponse.blocks.length;
 				} else {
-					m = 0;
+					blockCount = 0;
 				}
-				if (m != 0) {
-					curNodes = new SMenu[m];
-					for (int k = 0; k < m; k++) {
-						curNodes[k] = new SMenu();
-						curNodes[k].loadFrom(clientAuthBack.blocks[k]);
+				if (blockCount != 0) {
+					blockNodes = new SMenu[blockCount];
+					for (int k = 0; k < blockCount; k++) {
+						blockNodes[k] = new SMenu();
+						blockNodes[k].loadFrom(authResponse.blocks[k]);
 						try {
-							curNodes[k].smallMarketId = Short.parseShort(info.markets[k].codes[0].market);
-							curNodes[k].sortOrder = Short.parseShort(info.markets[k].sid);
+							blockNodes[k].smallMarketId = Short.parseShort(info.markets[k].codes[0].market);
+							blockNodes[k].sortOrder = Short.parseShort(info.markets[k].sid);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				}
-				stockList = new SMenu[m + newCount];
-				if (newCount != 0) {
-					System.arraycopy(nodeHead.menus, 0, stockList, 0, nodeHead.menus.length);
+				boardMenus = new SMenu[blockCount + smallMarketCount];
+				if (smallMarketCount != 0) {
+					System.arraycopy(nodeHead.menus, 0, boardMenus, 0, nodeHead.menus.length);
 				}
-				if (m != 0) {
-					System.arraycopy(curNodes, 0, stockList, newCount, curNodes.length);
+				if (blockCount != 0) {
+					System.arraycopy(blockNodes, 0, boardMenus, smallMarketCount, blockNodes.length);
 				}
 				notice = loginInfo.description;
 				loggedIn = true;
-				if (connectionSettings.socketConnection.reconnected) {
+				if (quoteConnection.socketConnection.reconnected) {
 					TradeSettings.connected = true;
 					if (!TradeSettings.tradeLoggedIn) {
 						requestRefurbish(false);
-						if (connectionSettings.showLoginTip) {
+						if (quoteConnection.showLoginTip) {
 							ActivityRelay.setText("\u767b\u5f55\u6210\u529f\uff01");
-							connectionSettings.showLoginTip = false;
+							quoteConnection.showLoginTip = false;
 						}
 						ActivityRelay.sendCode(6);
 					} else if (TradeSettings.tradeMode) {
 						if (lastSymbol != null) {
 							requestUpdatePush(lastSymbol.head);
 						} else {
-							requestLogin(null);
+							requestTradeQuote(null);
 						}
 						return true;
 					}
@@ -1511,11 +1507,11 @@ public final class QuoteProcess {
 			} else {
 				if (head.body.requestType == 1) {
 					try {
-						heartbeat = dataInput.readInt();
+						userSession = dataInput.readInt();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					System.out.println("----\u5fc3\u8df3\u5305\u63a5\u6536" + heartbeat + "----");
+					System.out.println("----\u5fc3\u8df3\u5305\u63a5\u6536" + userSession + "----");
 					return true;
 				}
 				if (head.body.requestType == 351) {
@@ -1524,25 +1520,24 @@ public final class QuoteProcess {
 					System.out.println(DataUtils.decodeChars(kickUser.reason));
 					TradeSettings.tradeMode = false;
 					TradeSettings.tradeLoggedIn = false;
-					clearCache();
+					clearMarketTimes();
 					System.out.println("----JQuoteDataProcess.phoneKick()----");
 					System.out.println("----\n" + kickUser.toString() + "\n-----\n");
 					ActivityRelay.sendCode(80);
 					return false;
 				}
 				if (head.body.requestType == 200) {
-					new EntrustPacket();
-					EntrustPacket.read(dataInput);
+					DynamicDataReply.read(dataInput);
 					return true;
 				}
 				if (head.body.requestType != 251) {
 					if (head.body.requestType == 201) {
 						System.out.println("\u5220\u9664\u540c\u6b65\u63a8\u9001\u8bf7\u6c42\u8fd4\u56de");
-						return handleDeleteResponse(dataInput, head);
+						return handlePushResponse(dataInput, head);
 					}
 					if (head.body.requestType == 202) {
 						System.out.println("\u540c\u6b65\u63a8\u9001\u8bf7\u6c42\u8fd4\u56de");
-						return handleDeleteResponse(dataInput, head);
+						return handlePushResponse(dataInput, head);
 					}
 					if (head.body.requestType == 54) {
 						return handleCodeResponse(dataInput, head);
@@ -1567,7 +1562,7 @@ public final class QuoteProcess {
 					} else {
 						if (head.body.requestType == 154) {
 							System.out.println("-------\u70b9\u51fb\u4ea4\u6613-------");
-							userRight = new FuturesNowData();
+							selectedQuote = new FuturesNowData();
 							TradeSettings.tradeMode = true;
 							System.out.println("------JQuoteDataProcess.responseFuturesPrice(2ps)------");
 							int length = head.dataLength - 15;
@@ -1612,9 +1607,8 @@ public final class QuoteProcess {
 							info.bidVol = bidCount;
 							info.askVol = offerCount;
 							JMarketView.instance.quotePanel.onStockUpdate(info, 1);
-							PhoneSymbol symbol = lastSymbol;
 							Symbol[] symbols = {new Symbol()};
-							symbols[0].copyFrom(symbol.head);
+							symbols[0].copyFrom(lastSymbol.head);
 							requestRealPrice(symbols, 1);
 							return true;
 						}
@@ -1674,7 +1668,7 @@ public final class QuoteProcess {
 									}
 									String increaseRatio = sb.toString();
 									String position = String.valueOf(now.totalHolding);
-									String limit = DataUtils.formatFloat(preSettle, digit);
+									String prevSettleText = DataUtils.formatFloat(preSettle, digit);
 									String positionIncrement = String.valueOf(now.totalHolding - now.prevHolding);
 									PriceData info = new PriceData();
 									info.name = name;
@@ -1689,13 +1683,13 @@ public final class QuoteProcess {
 									info.change = increase;
 									info.changeRate = increaseRatio;
 									info.futuresPos = position;
-									info.prevSettle = limit;
+									info.prevSettle = prevSettleText;
 									info.positionChange = positionIncrement;
 									JMarketView.instance.quotePanel.onStockUpdate(info, 0);
 								}
 							}
 						} else if (TradeSettings.tradeMode && head.body.requestType == 153) {
-							handleStockListResponse(dataInput, head);
+							handleRealPriceResponse(dataInput, head);
 							return true;
 						}
 					}
@@ -1726,8 +1720,8 @@ public final class QuoteProcess {
 					}
 					break;
 				case 36608:
-					if (futuresModule != null) {
-						flag = futuresModule.readPacket(dataInput, head);
+					if (tickModule != null) {
+						flag = tickModule.readPacket(dataInput, head);
 					}
 					break;
 				default:
@@ -1748,15 +1742,15 @@ public final class QuoteProcess {
 	 */
 	protected final boolean parseAuthData(byte[] data, JQuoteAuthHead head) {
 		System.out.println("------JQuoteDataProcess.parseData(2ps)-------");
-		TradeSettings.apiClient.gprsStats.update(preferences.sentBytes, preferences.receivedBytes, preferences.sentPackets,
-				preferences.receivedPackets, preferences.lostConnections, false);
-		preferences.resetCounters();
+		TradeSettings.apiClient.gprsStats.update(authConnection.sentBytes, authConnection.receivedBytes, authConnection.sentPackets,
+				authConnection.receivedPackets, authConnection.lostConnections, false);
+		authConnection.resetCounters();
 		if (head.requestType == 0) {
 			ActivityRelay.sendCode(87);
 			System.out.println("null\uff0creturn");
 		} else if (head.requestType == 1) {
 			ActivityRelay.sendText("\u6b63\u5728\u5904\u7406\u8ba4\u8bc1\u6570\u636e...", 1365);
-			preferences.reset();
+			authConnection.reset();
 			processAuth(data, head);
 		} else if (head.requestType == 2) {
 			ActivityRelay.sendCode(87);
@@ -1766,7 +1760,7 @@ public final class QuoteProcess {
 				dataOrg = DataUtils.decompressBytes(data, head.unpackedLength);
 			}
 			tokens.parse(dataOrg);
-			preferences.reset();
+			authConnection.reset();
 			ActivityRelay.setText("\u8bbe\u7f6e\u4ee4\u724c\u6210\u529f\uff01");
 		} else if (head.requestType == 50) {
 			AuthPacket errorPack = new AuthPacket(2);
@@ -1808,7 +1802,7 @@ public final class QuoteProcess {
 	 * 请求实时价格
 	 */
 	public final boolean requestRealPrice(Symbol[] symbols, int type) {
-		int typeTag = type == 0 ? 53 : 49;
+		int pushFlag = type == 0 ? 53 : 49;
 		if (symbols == null) {
 			ActivityRelay.sendCode(87);
 		} else {
@@ -1820,7 +1814,7 @@ public final class QuoteProcess {
 				req.head.body.connectionId = sessionId;
 				lastRequestType = req.head.body.requestType;
 				if (TradeSettings.secureEnabled) {
-					req.options.addPush = (byte) typeTag;
+					req.options.addPush = (byte) pushFlag;
 				}
 				req.options.fetchDetail = 1;
 				req.symbols = new Symbol[length];
@@ -1849,7 +1843,6 @@ public final class QuoteProcess {
 	public final boolean requestResendQuote() {
 		boolean flag = false;
 		System.out.println("-----JQuoteDataProcess.requestResendQuote(PhoneSymbolEx[])-----");
-		(new PhoneSymbol[1])[0] = currentStock;
 		switch (currentMode & 0xff00) {
 			case 28672:
 				flag = taxisModule.requestSelection(stockCodes);
@@ -1861,11 +1854,11 @@ public final class QuoteProcess {
 				if (!taxisModule.historical && !taxisModule.fromKLine) {
 					taxisModule.historical = false;
 					taxisModule.blockMode = false;
-					flag = requestHistoryData();
+					flag = requestBoardPage();
 				}
 				break;
 			case 35072:
-				flag = requestTrendPage(KLineParams.period, cacheModule.period);
+				flag = requestKLinePage(KLineParams.period, cacheModule.period);
 				break;
 			case 36608:
 				flag = requestTickData();
@@ -1889,29 +1882,29 @@ public final class QuoteProcess {
 			taxisModule.reset();
 		}
 		selectedIndex = taxisIndex;
-		SMenu node = stockList[taxisIndex];
+		SMenu node = boardMenus[taxisIndex];
 		currentMarket = (byte) node.boardId;
 		selectedMenu = node;
 		if (selectedMenu.boardId == 1) {
-			currentSymbol = selectedMenu.subMenuId;
+			currentMarketId = selectedMenu.subMenuId;
 		} else {
-			currentSymbol = selectedMenu.smallMarketId;
+			currentMarketId = selectedMenu.smallMarketId;
 		}
-		byte state = MarketTimeTable.getInstance().findMarket(currentSymbol).openState();
+		byte state = MarketTimeTable.getInstance().findMarket(currentMarketId).openState();
 		if (taxisModule != null) {
 			taxisModule.setMarketState(state);
 		}
-		requestUpdatePush((Symbol) null);
+		requestUpdatePush(null);
 		currentMode = 34816;
 		taxisModule.pageType = 1;
 		boolean flag;
 		if (taxisModule != null && taxisModule.blockMode) {
-			currentSymbolType = node.subMenuId;
+			currentBlockId = node.subMenuId;
 			taxisModule.historical = true;
 			taxisModule.cells = null;
 			taxisModule.resetPages();
 			byte market = currentMarket;
-			short blockId = currentSymbolType;
+			short blockId = currentBlockId;
 			byte sortType = (byte) taxisModule.sortColumn;
 			byte sortReverse = taxisModule.sortOrder;
 			int pageIndex = taxisModule.pageIndex;
@@ -1929,7 +1922,7 @@ public final class QuoteProcess {
 	 */
 	public final boolean resetPage(boolean needclear) {
 		currentMode = 28672;
-		requestUpdatePush((Symbol) null);
+		requestUpdatePush(null);
 		if (taxisModule != null) {
 			taxisModule.historical = false;
 			taxisModule.pageType = 0;
@@ -1974,15 +1967,15 @@ public final class QuoteProcess {
 	public final boolean processAuth(byte[] data, JQuoteAuthHead head) {
 		System.out.println("process auth...");
 		int compress;
-		int org;
+		int originalLength;
 		if (head == null) {
 			TradeSettings.apiClient.authStore.load();
 			compress = TradeSettings.apiClient.authStore.compress;
-			org = TradeSettings.apiClient.authStore.originalLength;
+			originalLength = TradeSettings.apiClient.authStore.originalLength;
 			data = TradeSettings.apiClient.authStore.authData;
 		} else {
 			compress = head.compressFlag;
-			org = head.unpackedLength;
+			originalLength = head.unpackedLength;
 			AuthInfoStore authStore = TradeSettings.apiClient.authStore;
 			byte cCompress = head.compressFlag;
 			int cOrgLen = head.unpackedLength;
@@ -1999,7 +1992,7 @@ public final class QuoteProcess {
 		AuthPacket auth = new AuthPacket(1);
 		byte[] dataOrg = AuthPacket.copyBytes(data, data.length);
 		if ((compress & 0xf) > 0) {
-			dataOrg = DataUtils.decompressBytes(dataOrg, org);
+			dataOrg = DataUtils.decompressBytes(dataOrg, originalLength);
 		}
 		auth.parse(dataOrg);
 		System.out.println("--------\u54cd\u5e94\u8ba4\u8bc1\u5305---------");
@@ -2007,12 +2000,12 @@ public final class QuoteProcess {
 		loginInfo.parseFields(auth.loginFields);
 		serverHost = loginInfo.upgradeAddress;
 		serverPort = loginInfo.minVersion;
-		accountName = loginInfo.orgName;
-		accountCode = String.valueOf(loginInfo.org);
+		orgName = loginInfo.orgName;
+		orgCode = String.valueOf(loginInfo.org);
 		TradeSettings.hostPort = loginInfo.minVersion;
 		TradeSettings.hostAddress = loginInfo.upgradeAddress;
 		ServerEntry[] serverEntries = auth.servers;
-		collectTradeCodes(serverEntries);
+		collectTradeServers(serverEntries);
 		ServerEntry current = pickQtServer(serverEntries);
 		boolean result;
 		if (current == null) {
@@ -2072,7 +2065,7 @@ public final class QuoteProcess {
 	/**
 	 * 更新推送的商品列表
 	 */
-	public final boolean pushUpdateAll(Symbol[] symbols, int tag) {
+	public final boolean pushUpdateAll(Symbol[] symbols, int pushType) {
 		RequestDynamicData req = new RequestDynamicData();
 		req.head = new ClientHead();
 		int length;
@@ -2085,7 +2078,7 @@ public final class QuoteProcess {
 		for (int i = 0; i < length; i++) {
 			req.items[i] = new DynamicData();
 			req.items[i].symbol.copyFrom(symbols[i]);
-			req.items[i].pushType = (byte) tag;
+			req.items[i].pushType = (byte) pushType;
 		}
 		req.head.dataLength = length * 20 + 15;
 		req.head.body.requestType = 202;
@@ -2195,13 +2188,13 @@ public final class QuoteProcess {
 						} else if (i == index) {
 							vector.addElement(previous);
 						} else {
-							vector.addElement((PhoneSymbol) stockCodes.elementAt(i));
+							vector.addElement(stockCodes.elementAt(i));
 						}
 					}
 					stockCodes.removeAllElements();
 					int newSize = vector.size();
 					for (int i = 0; i < newSize; i++) {
-						stockCodes.addElement((PhoneSymbol) vector.elementAt(i));
+						stockCodes.addElement(vector.elementAt(i));
 					}
 					vector.removeAllElements();
 					hasPendingChanges = true;
@@ -2235,7 +2228,7 @@ public final class QuoteProcess {
 	public final void selectCode(int index) {
 		currentStock = null;
 		currentStock = new PhoneSymbol();
-		currentStock.copyFrom(codeList[index]);
+		currentStock.copyFrom(foundSymbols[index]);
 		// The list and its highlighted row stand for the symbol found, as currentItem reads them.
 		taxisModule.cells = new FuturesNowData[] { new FuturesNowData() };
 		taxisModule.cells[0].base.copyFrom(currentStock);
@@ -2249,8 +2242,8 @@ public final class QuoteProcess {
 			cacheModule.init();
 		} else if ((currentMode & 0xff00) == 36608) {
 			currentMode = 36608;
-			futuresModule = new QuoteTable(this);
-			futuresModule.addFilter(currentStock);
+			tickModule = new QuoteTable(this);
+			tickModule.addFilter(currentStock);
 		} else {
 			currentMode = 33792;
 			if (trendModule == null) {
@@ -2259,11 +2252,11 @@ public final class QuoteProcess {
 			trendModule.init();
 		}
 		requestResendQuote();
-		int length = codeList.length;
+		int length = foundSymbols.length;
 		for (int i = 0; i < length; i++) {
-			codeList[i] = null;
+			foundSymbols[i] = null;
 		}
-		codeList = null;
+		foundSymbols = null;
 	}
 	
 	
@@ -2300,13 +2293,13 @@ public final class QuoteProcess {
 						} else if (i == index + 1) {
 							vector.addElement(current);
 						} else {
-							vector.addElement((PhoneSymbol) stockCodes.elementAt(i));
+							vector.addElement(stockCodes.elementAt(i));
 						}
 					}
 					stockCodes.removeAllElements();
 					int newSize = vector.size();
 					for (int i = 0; i < newSize; i++) {
-						stockCodes.addElement((PhoneSymbol) vector.elementAt(i));
+						stockCodes.addElement(vector.elementAt(i));
 					}
 					vector.removeAllElements();
 					hasPendingChanges = true;
@@ -2359,11 +2352,11 @@ public final class QuoteProcess {
 					switch (currentMode & 0xff00) {
 						case 33792:
 						case 35072:
-							now.copyFrom(userRight);
+							now.copyFrom(selectedQuote);
 							break;
 						case 36608: {
 							now.base.copyFrom(currentStock);
-							requestLogin(DataUtils.bytesToTrimmedString(currentStock.symbolCode));
+							requestTradeQuote(DataUtils.bytesToTrimmedString(currentStock.symbolCode));
 							break;
 						}
 						default:
@@ -2413,7 +2406,7 @@ public final class QuoteProcess {
 					}
 					String increaseRatio = sb.toString();
 					String position = String.valueOf(now.totalHolding);
-					String limit = DataUtils.formatFloat(preSettle, digit);
+					String prevSettleText = DataUtils.formatFloat(preSettle, digit);
 					String positionIncrement = String.valueOf(now.totalHolding - now.prevHolding);
 					info.bid = bidText;
 					info.ask = askText;
@@ -2423,7 +2416,7 @@ public final class QuoteProcess {
 					info.change = increase;
 					info.changeRate = increaseRatio;
 					info.futuresPos = position;
-					info.prevSettle = limit;
+					info.prevSettle = prevSettleText;
 					info.positionChange = positionIncrement;
 					result = info;
 				}
@@ -2433,9 +2426,9 @@ public final class QuoteProcess {
 	}
 	
 	
-	public final boolean requestHistoryData() {
+	public final boolean requestBoardPage() {
 		currentPage = taxisModule.pageIndex;
-		return requestSymbolList(currentSymbolType, currentMarket, currentPage * ViewConfig.pageRows + taxisModule.pageOffset, ViewConfig.requestRows);
+		return requestSymbolList(currentBlockId, currentMarket, currentPage * ViewConfig.pageRows + taxisModule.pageOffset, ViewConfig.requestRows);
 	}
 	
 	
@@ -2480,24 +2473,23 @@ public final class QuoteProcess {
 			ActivityRelay.sendCode(87);
 			result = false;
 		} else {
-			(new Symbol[]{new Symbol()})[0].copyFrom(currentStock.head);
 			PhoneSymbol stock = currentStock;
 			int pageSize = ViewConfig.requestRows + 1;
-			if (futuresModule == null) {
-				futuresModule = new QuoteTable(this);
+			if (tickModule == null) {
+				tickModule = new QuoteTable(this);
 			}
-			futuresModule.reset();
-			futuresModule.reload();
-			futuresModule.ready = false;
+			tickModule.reset();
+			tickModule.reload();
+			tickModule.ready = false;
 			if (stock == null) {
 				stock = currentItem();
 			}
 			currentMode = 36608;
 			MarketInfoResponse market = MarketTimeTable.instance.findMarket(stock.head.marketId);
-			TrendCallback timeObj = TrendTime.sessionFor(Clock.now, market);
+			TrendCallback times = TrendTime.sessionFor(Clock.now, market);
 			DateTime currentDate = new DateTime();
-			TrendTime.fillDate(timeObj.nowTime, currentDate);
-			if (timeObj.openTime > timeObj.nowTime) {
+			TrendTime.fillDate(times.nowTime, currentDate);
+			if (times.openTime > times.nowTime) {
 				result = false;
 			} else {
 				RequestTick tick = new RequestTick();
@@ -2510,7 +2502,7 @@ public final class QuoteProcess {
 				tick.tickBody.head.copyFrom(stock.head);
 				short endTime = market.sessions[market.sessions.length - 1].closeTime;
 				tick.tickBody.timeType = 2;
-				tick.tickBody.startMinute = (short) endTime;
+				tick.tickBody.startMinute = endTime;
 				tick.tickBody.endMinute = (short) pageSize;
 				tick.tickBody.specificDay = currentDate.toInt();
 				if (TrendTime.isFullSession(Clock.now, market)) {
@@ -2585,7 +2577,7 @@ public final class QuoteProcess {
 	 */
 	public final void resetState() {
 		TradeSettings.tradeMode = false;
-		requestUpdatePush((Symbol) null);
+		requestUpdatePush(null);
 		switch (currentMode & 0xff00) {
 			case 28672:
 			case 34816: {
@@ -2606,11 +2598,11 @@ public final class QuoteProcess {
 	 * 得到查询结果的名称列表，格式：名称(代码)
 	 */
 	public final String[] buildCodeNames() {
-		int len = codeList.length;
+		int len = foundSymbols.length;
 		String[] codeNameStrs = new String[len];
 		for (int i = 0; i < len; i++) {
-			codeNameStrs[i] = new StringBuilder(String.valueOf(DataUtils.decodeChars(codeList[i].symbolName).trim())).append("(")
-					.append(DataUtils.bytesToTrimmedString(codeList[i].symbolCode).trim()).append(")").toString();
+			codeNameStrs[i] = new StringBuilder(String.valueOf(DataUtils.decodeChars(foundSymbols[i].symbolName).trim())).append("(")
+					.append(DataUtils.bytesToTrimmedString(foundSymbols[i].symbolCode).trim()).append(")").toString();
 		}
 		return codeNameStrs;
 	}
@@ -2652,7 +2644,7 @@ public final class QuoteProcess {
 			if (lastSymbol != null) {
 				requestUpdatePush(lastSymbol.head);
 			} else {
-				requestUpdatePush((Symbol) null);
+				requestUpdatePush(null);
 			}
 		} else {
 			switch (currentMode & 0xff00) {
@@ -2668,7 +2660,7 @@ public final class QuoteProcess {
 				}
 				case 28928: {
 					System.out.println("----\u884c\u60c5\u65b0\u95fb\u540c\u6b65\u63a8\u9001----");
-					requestUpdatePush((Symbol) null);
+					requestUpdatePush(null);
 					break;
 				}
 				case 33792:
@@ -2679,11 +2671,11 @@ public final class QuoteProcess {
 						requestUpdatePush(currentStock.head);
 						break;
 					}
-					requestUpdatePush((Symbol) null);
+					requestUpdatePush(null);
 					break;
 				}
 				default: {
-					requestUpdatePush((Symbol) null);
+					requestUpdatePush(null);
 					break;
 				}
 			}
@@ -2749,12 +2741,12 @@ public final class QuoteProcess {
 							QuoteStore.instance.updateSymbol(table.rows[i], table.cells[i]);
 						}
 					}
-					startHeartbeat();
+					startCleanTimer();
 					break;
 				}
 				case 33792:
 					trendModule.saveCache();
-					startHeartbeat();
+					startCleanTimer();
 					break;
 				case 34816: {
 					QuoteDataTable table = taxisModule;
@@ -2768,12 +2760,12 @@ public final class QuoteProcess {
 							symbols[i].copyFrom(table.rows[i].head);
 						}
 						if (table.historical) {
-							QuoteStore.instance.requestHistory(table.host.currentSymbol, symbols, table.pageIndex, table.dataDate, table.sortColumn, table.sortOrder);
+							QuoteStore.instance.storeReport(table.host.currentMarketId, symbols, table.pageIndex, table.dataDate, table.sortColumn, table.sortOrder);
 						} else if (!table.fromKLine) {
-							QuoteStore.instance.taxisCache.requestTaxis(table.host.currentSymbol, symbols, table.pageIndex, table.dataDate, ViewConfig.pageRows);
+							QuoteStore.instance.taxisCache.storePage(table.host.currentMarketId, symbols, table.pageIndex, table.dataDate, ViewConfig.pageRows);
 						}
 					}
-					startHeartbeat();
+					startCleanTimer();
 					break;
 				}
 				case 35072:
@@ -2798,8 +2790,8 @@ public final class QuoteProcess {
 		if (taxisModule != null) {
 			taxisModule.clearCache();
 		}
-		if ((currentMode & 0xff00) == 36608 && futuresModule != null) {
-			futuresModule.checkExpiry();
+		if ((currentMode & 0xff00) == 36608 && tickModule != null) {
+			tickModule.checkExpiry();
 		}
 	}
 	

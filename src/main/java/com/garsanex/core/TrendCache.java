@@ -83,7 +83,7 @@ public final class TrendCache {
       long marketEnd = range.end;
       DateTime dateTime = new DateTime();
       dateTime.setTime(Clock.now);
-      long currentMinutes = TrendTime.toMinutes(dateTime);
+      long currentMinutes = TrendTime.toSeconds(dateTime);
       if (marketStart <= currentMinutes && currentMinutes < marketEnd && cachedMinutes < marketStart) {
          return true;
       }
@@ -120,8 +120,8 @@ public final class TrendCache {
          this.data = null;
          this.lastMinute = 0;
          this.data = new TrendData(ColumnCatalog.pointCapacity);
-         if(this.quoteProcess.userRight == null) {
-            this.quoteProcess.userRight = new FuturesNowData();
+         if(this.quoteProcess.selectedQuote == null) {
+            this.quoteProcess.selectedQuote = new FuturesNowData();
          }
 
       }
@@ -157,7 +157,7 @@ public final class TrendCache {
       TrendSnapshot snapshot = QuoteStore.instance.loadTrend(sym.head);
       if(snapshot == null) {
          if(cachedFutures != null) {
-            this.quoteProcess.userRight = cachedFutures;
+            this.quoteProcess.selectedQuote = cachedFutures;
          }
 
          result = false;
@@ -165,24 +165,24 @@ public final class TrendCache {
          TrendData cachedData = snapshot.getData();
          int cachedCount = snapshot.getCount();
          int cachedDate = snapshot.getDate();
-         int cachedMinute = snapshot.getHours();
+         int cachedMinute = snapshot.getLastMinute();
          DateTime dateTime = new DateTime();
          dateTime.setTime(cachedDate);
-         long currentMin = TrendTime.toMinutes(dateTime) + cachedMinute * 60;
+         long currentMin = TrendTime.toSeconds(dateTime) + cachedMinute * 60;
          boolean isStale = isExpired(currentMin, this.symbol.head.marketId);
          if(isStale) {
             QuoteStore.instance.removeTrend(sym.head);
             if(cachedFutures != null) {
-               this.quoteProcess.userRight = cachedFutures;
+               this.quoteProcess.selectedQuote = cachedFutures;
             }
 
             result = false;
          } else if(cachedFutures != null && cachedData != null && cachedCount > 0) {
             this.symbol = null;
-            this.quoteProcess.userRight = null;
+            this.quoteProcess.selectedQuote = null;
             this.data = null;
             this.symbol = sym;
-            this.quoteProcess.userRight = cachedFutures;
+            this.quoteProcess.selectedQuote = cachedFutures;
             this.data = cachedData;
             this.count = cachedCount;
             this.tradeDate = cachedDate;
@@ -448,9 +448,9 @@ public final class TrendCache {
                         this.count = 1;
                      }
 
-                     FuturesNowData nowData = this.quoteProcess.userRight;
+                     FuturesNowData nowData = this.quoteProcess.selectedQuote;
                      nowData.applyDelta(push);
-                     this.quoteProcess.userRight.applyDelta(push);
+                     this.quoteProcess.selectedQuote.applyDelta(push);
                      int updateTime = nowData.updateTime;
                      DateTime dt = new DateTime();
                      dt.setTime(updateTime);
@@ -508,7 +508,7 @@ public final class TrendCache {
                                  if(this.priceMode == 1) {
                                     this.data.holdings[newCount - 1] = holding;
                                  } else {
-                                    this.data.holdings[newCount - 1] = TrendMath.interpolate(holding, this.data.holdings, newCount);
+                                    this.data.holdings[newCount - 1] = TrendMath.newestShare(holding, this.data.holdings, newCount);
                                  }
 
                                  this.data.totalVolume = total;
@@ -546,7 +546,7 @@ public final class TrendCache {
                                  this.data.prices[this.capacity - 1] = lastPrice;
                                  this.data.volumes[this.capacity - 1] = volume;
                                  this.data.averages[this.capacity - 1] = average;
-                                 this.data.holdings[this.capacity - 1] = TrendMath.interpolate(holding, this.data.holdings, this.count);
+                                 this.data.holdings[this.capacity - 1] = TrendMath.newestShare(holding, this.data.holdings, this.count);
                                  this.data.totalVolume = total;
                                  this.count = this.capacity;
                               }
@@ -558,7 +558,7 @@ public final class TrendCache {
                               if(this.priceMode == 1) {
                                  this.data.holdings[this.count - 1] = holding;
                               } else {
-                                 this.data.holdings[this.count - 1] = TrendMath.interpolate(holding, this.data.holdings, this.count);
+                                 this.data.holdings[this.count - 1] = TrendMath.newestShare(holding, this.data.holdings, this.count);
                               }
                            }
 
@@ -623,9 +623,9 @@ public final class TrendCache {
             for(int index = 0; index < size; ++index) {
                CellPacket packet = (CellPacket)packets.elementAt(index);
                if(this.symbol.head.isSameSymbol(this.quoteProcess.currentStock.head)) {
-                  this.quoteProcess.userRight.applyMessage(packet);
+                  this.quoteProcess.selectedQuote.applyMessage(packet);
                   System.out.println("----一个商品行情----");
-                  System.out.println(this.quoteProcess.userRight.toString());
+                  System.out.println(this.quoteProcess.selectedQuote.toString());
                }
             }
 
@@ -663,8 +663,8 @@ public final class TrendCache {
    }
 
    public final void saveCache() {
-      if(!DataUtils.bytesToTrimmedString(this.quoteProcess.userRight.base.head.code).equals("")) {
-         QuoteStore.instance.updateSymbol(this.symbol, this.quoteProcess.userRight);
+      if(!DataUtils.bytesToTrimmedString(this.quoteProcess.selectedQuote.base.head.code).equals("")) {
+         QuoteStore.instance.updateSymbol(this.symbol, this.quoteProcess.selectedQuote);
       }
 
       TrendSnapshot trendData = new TrendSnapshot();
@@ -688,8 +688,8 @@ public final class TrendCache {
 
                try {
                   dateTime.setTime(trendData.getDate());
-                  int cachedMinute = trendData.getHours();
-                  long cachedMinutes = TrendTime.toMinutes(dateTime) + cachedMinute * 60;
+                  int cachedMinute = trendData.getLastMinute();
+                  long cachedMinutes = TrendTime.toSeconds(dateTime) + cachedMinute * 60;
                   if(trendData != null && isExpired(cachedMinutes, marketId)) {
                      book.removeTrend(keyParts[1]);
                      QuoteStore.instance.pendingKeys.removeElementAt(index);
@@ -711,7 +711,7 @@ public final class TrendCache {
       }
 
       dateTime.setTime(this.tradeDate);
-      long currentCachedMinutes = TrendTime.toMinutes(dateTime) + this.lastMinute * 60;
+      long currentCachedMinutes = TrendTime.toSeconds(dateTime) + this.lastMinute * 60;
       if(this.symbol != null && !removed && isExpired(currentCachedMinutes, this.symbol.head.marketId) && this.quoteProcess.currentMode == 33792) {
          this.init();
          ActivityRelay.sendCode(6);

@@ -238,8 +238,8 @@ public class JViewQuote extends View
         break;
       case 36608:
         // The futures module restarts at its current position.
-        this.session.futuresModule.reset();
-        this.session.futuresModule.setPosition(this.session.futuresModule
+        this.session.tickModule.reset();
+        this.session.tickModule.setPosition(this.session.tickModule
           .getPosition());
 
         this.newsView = new NewsView(this.session,this);
@@ -258,7 +258,7 @@ public class JViewQuote extends View
   }
 
   /**
-   * Opens the board at stockList[paramInt] in mode 34816. The cache is pushed before the mode and
+   * Opens the board at boardMenus[paramInt] in mode 34816. The cache is pushed before the mode and
    * symbol type change. Code 86 is sent only when selectBoard succeeds.
    */
   private void intoTaxis(int paramInt, boolean paramBoolean) {
@@ -272,7 +272,7 @@ public class JViewQuote extends View
     JMarketView.mode = 2;
     this.session.currentMode = 34816;
 
-    this.session.currentSymbolType = this.session.stockList[paramInt].subMenuId;
+    this.session.currentBlockId = this.session.boardMenus[paramInt].subMenuId;
     this.session.currentStock = null;
 
     // A false flag keeps the board's current page. goBack and refreshTaxi pass false when
@@ -417,10 +417,10 @@ public class JViewQuote extends View
   }
 
   private void showBlockMenu() {
-    // The item order matches stockList, so the chosen position is a board index.
-    String[] arrayOfString = new String[this.session.stockList.length];
+    // The item order matches boardMenus, so the chosen position is a board index.
+    String[] arrayOfString = new String[this.session.boardMenus.length];
     for (int i = 0; i < arrayOfString.length; i++) {
-      arrayOfString[i] = this.session.stockList[i].menuName;
+      arrayOfString[i] = this.session.boardMenus[i].menuName;
     }
     AlertDialog localAlertDialog = new AlertDialog.Builder(this.context).setTitle("板块菜单")
       .setItems(arrayOfString, new BlockMenuListener(this))
@@ -430,7 +430,7 @@ public class JViewQuote extends View
   }
 
   /**
-   * Items 0 to 2 are fixed entries, and items from 3 on are boards. Item 5 opens stockList[2]. The
+   * Items 0 to 2 are fixed entries, and items from 3 on are boards. Item 5 opens boardMenus[2]. The
    * board index is kept in lastTaxiIndex so goBack can return to it.
    */
   public final void onMenuSelected(int paramInt)
@@ -470,13 +470,13 @@ public class JViewQuote extends View
   }
   /**
    * Rebuilds the board names, the exchange subset and the chart indicator lists from
-   * session.stockList, and saves them to the settings. If stockList is null, nothing is set and
+   * session.boardMenus, and saves them to the settings. If boardMenus is null, nothing is set and
    * the loading dialog is not dismissed here.
    */
   public final void bindSession(QuoteProcess paramQuoteProcess, boolean paramBoolean) {
     int k = 0;
     this.session = paramQuoteProcess;
-    SMenu[] arrayOfSMenu = this.session.stockList;
+    SMenu[] arrayOfSMenu = this.session.boardMenus;
     if (arrayOfSMenu != null) {
       String[] arrayOfString = new String[arrayOfSMenu.length];
       this.indexMap = new int[arrayOfSMenu.length];
@@ -724,7 +724,7 @@ public class JViewQuote extends View
           this.chartView.prevIndicator();
           break;
         case 36608:
-          this.session.futuresModule.setPosition(this.session.futuresModule.getPosition() + ViewConfig.rows);
+          this.session.tickModule.setPosition(this.session.tickModule.getPosition() + ViewConfig.rows);
         }
         break;
       case 21:
@@ -741,7 +741,7 @@ public class JViewQuote extends View
           this.chartView.nextIndicator();
           break;
         case 36608:
-          this.session.futuresModule.setPosition(this.session.futuresModule.getPosition() - ViewConfig.rows);
+          this.session.tickModule.setPosition(this.session.tickModule.getPosition() - ViewConfig.rows);
         }
         break;
       case 19:
@@ -756,7 +756,7 @@ public class JViewQuote extends View
           // while pageIndex is not negative. Otherwise code 87 is sent.
           if (this.listView.dirty) {
             if (this.session.taxisModule.pageIndex >= 0)
-              this.session.requestHistoryData();
+              this.session.requestBoardPage();
             else
               ActivityRelay.sendCode(87);
           }
@@ -815,7 +815,7 @@ public class JViewQuote extends View
       {
         JMarketView.instance.tradeSession.updateStockData(product);
         this.selectedCode = product.contractCode;
-        if (this.session.codeTypes != null && this.session.codeExchanges != null)
+        if (this.session.tradeServerHosts != null && this.session.tradeServerPorts != null)
         {
           if (!TradeSettings.tradeToken.equals("") && !TradeSettings.apiClient.tokenStore.token.equals(TradeSettings.tradeToken))
           {
@@ -828,7 +828,7 @@ public class JViewQuote extends View
             ActivityRelay.setText(String.valueOf(product.name) + "不能进行交易!");
             break;
           }
-          this.session.lastLoginCode = this.selectedCode;
+          this.session.lastTradeCode = this.selectedCode;
           // The risk notice blocks trading until riskConfirmed is set. This applies only while
           // riskNoticeFlag is 0.
           if (TradeSettings.skipRiskNotice == 0 && !TradeSettings.riskConfirmed)
@@ -908,8 +908,8 @@ public class JViewQuote extends View
       {
         this.session.currentStock = null;
       }
-      if (this.session.futuresModule != null) {
-        this.session.futuresModule.reset();
+      if (this.session.tickModule != null) {
+        this.session.tickModule.reset();
       }
       // The tick request is made before currentMode becomes 36608. Its result only decides whether
       // code 86 is sent again.
@@ -1276,7 +1276,7 @@ public class JViewQuote extends View
         // The window starts at pageIndex * rowStep and is rowCount rows long. For example,
         // pageIndex 2 with rowStep 20 starts at row 40.
         bool = this.session.requestSymbolReport(this.session.currentMarket, 
-          this.session.currentSymbolType, (byte)this.session.taxisModule.sortColumn, 
+          this.session.currentBlockId, (byte)this.session.taxisModule.sortColumn, 
           this.session.taxisModule.sortOrder, 
           this.session.taxisModule.pageIndex * ViewConfig.pageRows, 
           ViewConfig.requestRows);
@@ -1502,14 +1502,14 @@ public class JViewQuote extends View
                   newsView1.titleBuilder.append(DataUtils.bytesToTrimmedString(
                     newsView1.session.currentStock.symbolCode));
                  
-                  if (newsView1.session.futuresModule == null)
+                  if (newsView1.session.tickModule == null)
                   {
                     JMarketView.instance.setTitle(newsView1.titleBuilder);
                     break;
                   }
                   newsView1.titleBuilder.append("  ");
                   DateTime localDateTime = new DateTime();
-                  localDateTime.setTime(newsView1.session.futuresModule.lastVolume);
+                  localDateTime.setTime(newsView1.session.tickModule.lastVolume);
                   newsView1.titleBuilder.append(
                     DataUtils.padTwoDigits(localDateTime.hour));
                   newsView1.titleBuilder.append("/");
@@ -1519,8 +1519,8 @@ public class JViewQuote extends View
 
                 JMarketView.instance.setTitle(newsView1.titleBuilder);
                 // Draws the futures module's current view only when one exists.
-                if (newsView1.session.futuresModule.getGrid() != null) {
-                  newsView1.session.futuresModule.getGrid().draw(canvas1, paint1);
+                if (newsView1.session.tickModule.getGrid() != null) {
+                  newsView1.session.tickModule.getGrid().draw(canvas1, paint1);
                 }
                 break;
               }

@@ -98,11 +98,11 @@ public final class ListQuoteView {
 					table.pageIndex * ViewConfig.pageRows, ViewConfig.requestRows);
 		}
 		if (table.blockMode) {
-			return this.session.requestSymbolReport(this.session.currentMarket, this.session.currentSymbolType,
+			return this.session.requestSymbolReport(this.session.currentMarket, this.session.currentBlockId,
 					(byte) table.sortColumn, table.sortOrder, table.pageIndex * ViewConfig.pageRows,
 					ViewConfig.requestRows);
 		}
-		return this.session.requestHistoryData();
+		return this.session.requestBoardPage();
 	}
 
 	private void goToPage(int page) {
