@@ -41,7 +41,7 @@ public final class QuoteDataTable {
 
 	public int[] columnWidths;
 
-	public int dataDate;
+	public int totalCount;
 
 	public GridTable grid;
 
@@ -118,7 +118,7 @@ public final class QuoteDataTable {
 
 	private boolean spareFlag2 = false;
 
-	public short messageCode = (short) 0;
+	public short messageCode = 0;
 
 	public int viewMode = -1;
 
@@ -209,17 +209,17 @@ public final class QuoteDataTable {
 	 * Returns null for null input. Each entry is the row's own head object, so later changes to it
 	 * are visible through rows.
 	 */
-	public static Symbol[] toQuoteRecords(PhoneSymbol[] objStock) {
-		if (objStock == null) {
+	public static Symbol[] toQuoteRecords(PhoneSymbol[] symbols) {
+		if (symbols == null) {
 			return null;
 		}
-		int sz = objStock.length;
-		Symbol[] objStockPrice = new Symbol[sz];
+		int sz = symbols.length;
+		Symbol[] heads = new Symbol[sz];
 		for (int i = 0; i < sz; i++) {
-			objStockPrice[i] = new Symbol();
-			objStockPrice[i] = objStock[i].head;
+			heads[i] = new Symbol();
+			heads[i] = symbols[i].head;
 		}
-		return objStockPrice;
+		return heads;
 	}
 
 	/**
@@ -250,8 +250,8 @@ public final class QuoteDataTable {
 	 */
 	private boolean readDataBlock(DataInputStream in, ClientHead head) {
 		boolean hasRows = false;
-		ResponseSymbolList garpStraightPriceG = new ResponseSymbolList();
-		PhoneSymReportResponse garpStraightPrice = new PhoneSymReportResponse();
+		ResponseSymbolList symbolList = new ResponseSymbolList();
+		PhoneSymReportResponse report = new PhoneSymReportResponse();
 		int declaredRows;
 
 		// The report header here is 1 + 1 + 4 + 2 + 1 + 1 = 10 bytes, which is why this branch
@@ -260,48 +260,48 @@ public final class QuoteDataTable {
 		if (historical || (protocolMode != 0 && protocolMode != 1)) {
 			// historical or alternate mode: read report header from stream
 			try {
-				garpStraightPrice.reportType = in.readByte();
-				garpStraightPrice.reverseOrder = in.readByte();
-				garpStraightPrice.startPos = in.readInt();
-				garpStraightPrice.totalCount = in.readShort();
-				garpStraightPrice.needInfo = in.readByte();
-				garpStraightPrice.addPush = in.readByte();
+				report.reportType = in.readByte();
+				report.reverseOrder = in.readByte();
+				report.startPos = in.readInt();
+				report.totalCount = in.readShort();
+				report.needInfo = in.readByte();
+				report.addPush = in.readByte();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;
 			}
-			dataDate = garpStraightPrice.totalCount;
+			totalCount = report.totalCount;
 			declaredRows = head.unpackedLength - 15 - 10;
 		} else {
-			if (!garpStraightPriceG.read(in)) {
+			if (!symbolList.read(in)) {
 				return false;
 			}
-			dataDate = garpStraightPriceG.count;
+			totalCount = symbolList.count;
 			declaredRows = head.unpackedLength - 15 - 9;
 		}
 
 		if (declaredRows > 0) {
-			Vector pkgsWithCeWei = new Vector();
+			Vector packets = new Vector();
 			boolean stop = false;
 			int remain = declaredRows;
 			// packetsLeft starts at the byte budget, so it only caps the loop count. The loop
 			// normally ends when the summed dataLength values use up the budget.
 			int packetsLeft = declaredRows;
-			RowPacket symbolPkg = null;
+			RowPacket packet = null;
 			while (!stop) {
-				symbolPkg = new RowPacket();
-				symbolPkg.head.read(in);
-				if (symbolPkg.head.dataLength > 0) {
-					if (symbolPkg.head.type == 0) {
-						symbolPkg.fixedBlock.read(in);
+				packet = new RowPacket();
+				packet.head.read(in);
+				if (packet.head.dataLength > 0) {
+					if (packet.head.type == 0) {
+						packet.fixedBlock.read(in);
 					} else {
-						symbolPkg.varBlock.read(in);
+						packet.varBlock.read(in);
 					}
 				}
-				remain -= symbolPkg.head.dataLength;
+				remain -= packet.head.dataLength;
 				// keep packets with a non-negative length
-				if (symbolPkg.head.dataLength >= 0) {
-					pkgsWithCeWei.addElement(symbolPkg);
+				if (packet.head.dataLength >= 0) {
+					packets.addElement(packet);
 				}
 				if (remain <= 0 || --packetsLeft <= 0) {
 					stop = true;
@@ -310,13 +310,13 @@ public final class QuoteDataTable {
 
 			// This local shadows the field rowCount. The grid row count is adjusted later, by
 			// refreshCells.
-			int rowCount = pkgsWithCeWei.size();
+			int rowCount = packets.size();
 			rows = new PhoneSymbol[rowCount];
 			RowPacket[] stockPrices = new RowPacket[rowCount];
 			cells = new FuturesNowData[rowCount];
 			for (int i = 0; i < rowCount; i++) {
 				stockPrices[i] = new RowPacket();
-				stockPrices[i] = (RowPacket) pkgsWithCeWei.elementAt(i);
+				stockPrices[i] = (RowPacket) packets.elementAt(i);
 				rows[i] = new PhoneSymbol();
 				rows[i].copyFrom(stockPrices[i].head.symbol);
 				cells[i] = new FuturesNowData();
@@ -361,7 +361,7 @@ public final class QuoteDataTable {
 				}
 			}
 			ActivityRelay.sendCode(6);
-			pkgsWithCeWei.removeAllElements();
+			packets.removeAllElements();
 			hasRows = true;
 		} else {
 			ActivityRelay.setText("当前没有数据！");
@@ -370,21 +370,21 @@ public final class QuoteDataTable {
 		return hasRows;
 	}
 
-	private boolean reorderRows(PhoneSymbol[] objStock) {
+	private boolean reorderRows(PhoneSymbol[] symbols) {
 		int len = host.stockCodes.size(); // backup list length
 		if (len <= 0)
 			return false;
-		if (objStock != null) {
+		if (symbols != null) {
 			// find each row in the backup list by symbol and code
-			int ojLength = objStock.length;
-			for (int a = 0; a < ojLength; a++) {
+			int count = symbols.length;
+			for (int a = 0; a < count; a++) {
 				for (int b = 0; b < len; b++) {
-					PhoneSymbol backup_pss = (PhoneSymbol) host.stockCodes.elementAt(b);
-					if (objStock[a].head.isSameSymbol(backup_pss.head)
-							&& !DataUtils.stripPrefix99(DataUtils.bytesToTrimmedString(objStock[a].symbolCode))
-									.equals(DataUtils.stripPrefix99(DataUtils.bytesToTrimmedString(backup_pss.symbolCode)))) {
+					PhoneSymbol backup = (PhoneSymbol) host.stockCodes.elementAt(b);
+					if (symbols[a].head.isSameSymbol(backup.head)
+							&& !DataUtils.stripPrefix99(DataUtils.bytesToTrimmedString(symbols[a].symbolCode))
+									.equals(DataUtils.stripPrefix99(DataUtils.bytesToTrimmedString(backup.symbolCode)))) {
 						host.stockCodes.removeElementAt(b);
-						host.stockCodes.insertElementAt(objStock[a], b);
+						host.stockCodes.insertElementAt(symbols[a], b);
 						break;
 					}
 				}
@@ -402,46 +402,46 @@ public final class QuoteDataTable {
 	 */
 	private boolean readCells(DataInputStream in, ClientHead head) {
 		// read a page of price cells for the current rows
-		PriceReqHead priceReqpage_No = new PriceReqHead();
-		priceReqpage_No.read(in);
+		PriceReqHead requestHead = new PriceReqHead();
+		requestHead.read(in);
 		// The request head accounts for the 2 extra bytes.
-		int GDLength = head.unpackedLength - 15 - 2; // strip header and request head
-		CellPacket cepktp = null;
-		Vector pkgsWithCe = new Vector();
+		int bodyLength = head.unpackedLength - 15 - 2; // strip header and request head
+		CellPacket packet = null;
+		Vector packets = new Vector();
 		boolean stop = false;
-		int remain = GDLength;
-		int packetsLeft = GDLength;
+		int remain = bodyLength;
+		int packetsLeft = bodyLength;
 		while (!stop && remain > 0) {
-			cepktp = new CellPacket();
-			cepktp.head.read(in, priceReqpage_No.fetchDetail, rows);
-			if (cepktp.head.dataLength > 0) {
-				if (cepktp.head.type == 0) {
-					cepktp.stock.read(in);
+			packet = new CellPacket();
+			packet.head.read(in, requestHead.fetchDetail, rows);
+			if (packet.head.dataLength > 0) {
+				if (packet.head.type == 0) {
+					packet.stock.read(in);
 				} else {
-					cepktp.futures.read(in);
+					packet.futures.read(in);
 				}
 			}
-			remain -= cepktp.head.dataLength;
+			remain -= packet.head.dataLength;
 			// keep packets with a non-negative length
-			if (cepktp.head.dataLength >= 0) {
-				pkgsWithCe.addElement(cepktp);
+			if (packet.head.dataLength >= 0) {
+				packets.addElement(packet);
 			}
 			if (remain <= 0 || --packetsLeft <= 0) {
 				stop = true;
 			}
 		}
-		int delta_pos_ct = pkgsWithCe.size();
-		CellPacket[] stockPrices = new CellPacket[delta_pos_ct];
+		int count = packets.size();
+		CellPacket[] stockPrices = new CellPacket[count];
 		cells = null;
-		cells = new FuturesNowData[delta_pos_ct];
-		for (int i = 0; i < delta_pos_ct; i++) {
+		cells = new FuturesNowData[count];
+		for (int i = 0; i < count; i++) {
 			stockPrices[i] = new CellPacket();
-			stockPrices[i] = (CellPacket) pkgsWithCe.elementAt(i);
+			stockPrices[i] = (CellPacket) packets.elementAt(i);
 			cells[i] = new FuturesNowData();
 			cells[i].applyMessage(stockPrices[i]);
 			cells[i].base.copyFrom(rows[i]);
 		}
-		pkgsWithCe.removeAllElements();
+		packets.removeAllElements();
 		return true;
 	}
 
@@ -456,10 +456,10 @@ public final class QuoteDataTable {
 			rowHeight = (ViewConfig.viewHeight - ViewConfig.headerHeight - ViewConfig.footerHeight) / visibleRows;
 		}
 
-		int appLetterWidth = TextStyle.measureWidth("上海期货日"); // size basis text width
+		int sampleWidth = TextStyle.measureWidth("上海期货日"); // size basis text width
 		// The number of columns is whatever fits the width of the sample text, and never fewer
 		// than 4.
-		ViewConfig.columnCount = ViewConfig.viewWidth / appLetterWidth;
+		ViewConfig.columnCount = ViewConfig.viewWidth / sampleWidth;
 		if (ViewConfig.columnCount < 4)
 			ViewConfig.columnCount = 4;
 
@@ -523,8 +523,8 @@ public final class QuoteDataTable {
 
 		// evenly split column widths
 		columnWidths = new int[columnKinds.length];
-		int colLengthB = columnKinds.length;
-		for (int j = 1; j < colLengthB; j++) {
+		int kindCount = columnKinds.length;
+		for (int j = 1; j < kindCount; j++) {
 			columnWidths[j] = columnWidth; // non-leading columns get equal widths
 		}
 		columnWidths[0] = firstColumnWidth; // leading (name) column gets extra pixels
@@ -540,28 +540,28 @@ public final class QuoteDataTable {
 			return;
 		}
 		int[] cw = columnWidths;
-		int columnCountX = columnKinds.length;
-		if (columnCountX < ViewConfig.columnCount) { // fewer columns than fit on screen
+		int visibleColumns = columnKinds.length;
+		if (visibleColumns < ViewConfig.columnCount) { // fewer columns than fit on screen
 			// With fewer kinds than fit on screen, all columns get the same width. For example,
 			// 480 / 4 = 120 each.
-			int evenWidth = (ViewConfig.viewWidth - headerWidth) / columnCountX; // split the width evenly
-			cw = new int[columnCountX];
-			for (int i = 0; i < columnCountX; i++) {
+			int evenWidth = (ViewConfig.viewWidth - headerWidth) / visibleColumns; // split the width evenly
+			cw = new int[visibleColumns];
+			for (int i = 0; i < visibleColumns; i++) {
 				cw[i] = evenWidth;
 			}
 		} else {
 			// Wider layouts show columnCount columns at a time and scroll horizontally over the
 			// rest.
-			columnCountX = ViewConfig.columnCount; // visible columns are capped
+			visibleColumns = ViewConfig.columnCount; // visible columns are capped
 			cw = columnWidths;
 		}
 
 		grid = new GridTable(rowCount, columnKinds.length, cw, rowHeight, cw[0], rowHeight,
 				ViewConfig.viewWidth - headerWidth, ViewConfig.viewHeight - ViewConfig.headerHeight - ViewConfig.footerHeight,
-				ViewConfig.viewWidth, ViewConfig.viewHeight, headerWidth, ViewConfig.gridSpacing, columnCountX);
+				ViewConfig.viewWidth, ViewConfig.viewHeight, headerWidth, ViewConfig.gridSpacing, visibleColumns);
 
-		int ndxColumn = columnKinds.length;
-		for (int j = 0; j < ndxColumn; j++) {
+		int kindCount = columnKinds.length;
+		for (int j = 0; j < kindCount; j++) {
 			grid.cells[0][j].view.setTextColor(0xFF00FFFF); // header cyan
 			grid.cells[0][j].view.setText(ColumnCatalog.columnNames[columnKinds[j]]);
 			if (j == 1) { // second column header adds arrow
@@ -569,7 +569,7 @@ public final class QuoteDataTable {
 			}
 			// With exactly two columns, this overwrites the "<" text set just above, so only the
 			// ">" marker shows.
-			if (j == ndxColumn - 1) { // last column header adds arrow
+			if (j == kindCount - 1) { // last column header adds arrow
 				grid.cells[0][j].view.setText(ColumnCatalog.columnNames[columnKinds[j]] + ">");
 			}
 
@@ -578,10 +578,10 @@ public final class QuoteDataTable {
 			}
 
 			if (highlightSelected && (viewMode != 8888)) {
-				int thsortDetailedller = selectedId;
-				int ndxDetail = columnKinds.length;
-				for (int s = 0; s < ndxDetail; s++) {
-					if (thsortDetailedller == columnKinds[s])
+				int sortKey = selectedId;
+				int kindTotal = columnKinds.length;
+				for (int s = 0; s < kindTotal; s++) {
+					if (sortKey == columnKinds[s])
 						{
 						grid.cells[0][s].view.setSelected(true);
 						grid.cells[0][s].view.setBold(selectedFlag);
@@ -643,26 +643,26 @@ public final class QuoteDataTable {
 						if (cells != null && rows != null) {
 							int bodyLength = head.unpackedLength - 15;
 							if (bodyLength != 0) {
-								PhoneQuotePush ce = null;
-								Vector v_pkgs_list = new Vector(15);
+								PhoneQuotePush push = null;
+								Vector pushes = new Vector(15);
 								boolean stop = false;
 								int remain = bodyLength;
 								int packetsLeft = bodyLength;
 								while (!stop && remain > 0) {
-									ce = new PhoneQuotePush();
-									ce.read(in);
-									v_pkgs_list.addElement(ce);
+									push = new PhoneQuotePush();
+									push.read(in);
+									pushes.addElement(push);
 									// The loop ends when the summed structSize values reach the
 									// body length. packetsLeft only caps the iteration count.
-									remain -= ce.structSize;
+									remain -= push.structSize;
 									if (remain <= 0 || --packetsLeft <= 0)
 										stop = true;
 								}
-								int tmp_pos_ct = v_pkgs_list.size();
-								int v_position_ct = cells.length;
-								for (int j = 0; j < tmp_pos_ct; j++) {
-									packetBuffer.copyFrom((PhoneQuotePush) v_pkgs_list.elementAt(j));
-									for (int i = 0; i < v_position_ct; i++) {
+								int pushCount = pushes.size();
+								int cellCount = cells.length;
+								for (int j = 0; j < pushCount; j++) {
+									packetBuffer.copyFrom((PhoneQuotePush) pushes.elementAt(j));
+									for (int i = 0; i < cellCount; i++) {
 										if (i < rows.length) {
 											// Every row with the same symbol receives the delta.
 											// Deltas for symbols not on screen are dropped.
@@ -672,7 +672,7 @@ public final class QuoteDataTable {
 										}
 									}
 								}
-								v_pkgs_list.removeAllElements();
+								pushes.removeAllElements();
 							}
 						}
 						refreshCells();
@@ -691,18 +691,18 @@ public final class QuoteDataTable {
 						}
 						// Only sub codes whose high byte matches 0x70 or 0x88 are parsed. Others
 						// fall through, return true, and leave the body unread.
-						int cp = head.body.packetId & 0xFF00;
-						switch (cp) {
+						int codeGroup = head.body.packetId & 0xFF00;
+						switch (codeGroup) {
 						case 0x7000:
 						case 0x8800:
 							readCells(in, head);
-							Symbol[] v_pos1_arr = toQuoteRecords(rows);
+							Symbol[] heads = toQuoteRecords(rows);
 							refreshCells();
 							dataLoaded = true;
 							// Symbols are handed to the host only after the handshake flag is set.
 							// The redraw and code 87 happen either way.
 							if (TradeSettings.secureEnabled) {
-								host.pushUpdateAll(v_pos1_arr, 9);
+								host.pushUpdateAll(heads, 9);
 							}
 							ActivityRelay.sendCode(87);
 							if ((host.currentMode & 0xFF00) == 0x7000) {
@@ -754,48 +754,48 @@ public final class QuoteDataTable {
 			return requested;
 		}
 
-		int idxLow = 0, idxBigkey = 0;
+		int idxLow = 0, idxHigh = 0;
 		if (pageIndex <= 0 || ct < ViewConfig.rowsPerPage) {
 			if (pageOffset > 0) {
-				idxBigkey = ViewConfig.pageRows + pageOffset;
+				idxHigh = ViewConfig.pageRows + pageOffset;
 				idxLow = pageOffset;
 			} else {
-				idxBigkey = ViewConfig.pageRows;
+				idxHigh = ViewConfig.pageRows;
 			}
 
-			if (ct < ViewConfig.rowsPerPage || ct < idxBigkey) {
-				idxBigkey = ct;
+			if (ct < ViewConfig.rowsPerPage || ct < idxHigh) {
+				idxHigh = ct;
 			}
 		} else {
 			// For example, page 2 with offset 0 covers indexes 20..29, and the upper bound is
 			// capped at the list size.
 			idxLow = pageIndex * ViewConfig.rowsPerPage + pageOffset;
-			idxBigkey = idxLow + rowPage;
+			idxHigh = idxLow + rowPage;
 			// cap upper bound
-			if (ct < idxBigkey) {
-				idxBigkey = ct;
+			if (ct < idxHigh) {
+				idxHigh = ct;
 			}
 
 			// reset scroll position
-			if (idxLow > idxBigkey) {
+			if (idxLow > idxHigh) {
 				// A window that starts past its end returns to the first page.
 				pageIndex = 0;
 				pageOffset = 0;
 				idxLow = 0;
 				if (ct < rowPage) {
-					idxBigkey = ct;
+					idxHigh = ct;
 				} else {
-					idxBigkey = rowPage;
+					idxHigh = rowPage;
 				}
 			}
 		}
 
-		int symbolCount = idxBigkey - idxLow;
+		int symbolCount = idxHigh - idxLow;
 
 		// trim selection
 		if (symbolCount > ct) {
 			if (pageIndex <= 0) {
-				idxBigkey = idxBigkey - (symbolCount - ct);
+				idxHigh = idxHigh - (symbolCount - ct);
 				symbolCount = ct;
 			}
 
@@ -805,7 +805,7 @@ public final class QuoteDataTable {
 			rows = null;
 			{
 				rows = new PhoneSymbol[symbolCount];
-				for (int i = idxLow; i < idxBigkey && i <= ct; i++) {
+				for (int i = idxLow; i < idxHigh && i <= ct; i++) {
 					PhoneSymbol stockRowSymbol = (PhoneSymbol) vStocks.elementAt(i);
 					rows[i - idxLow] = new PhoneSymbol();
 					rows[i - idxLow].copyFrom(stockRowSymbol);
@@ -829,26 +829,26 @@ public final class QuoteDataTable {
 				System.out.println("----JQuteoDataTaxis.pressSelCacheData()----");
 				boolean fetched = false;
 				if (rows != null) {
-					Symbol[] objStockPrice = toQuoteRecords(rows);
-					int nLength = objStockPrice.length;
+					Symbol[] heads = toQuoteRecords(rows);
+					int nLength = heads.length;
 					FuturesNowData[] stockPrices = new FuturesNowData[nLength];
-					boolean bNullandData = false;
+					boolean bMissing = false;
 
 					for (int pN = 0; pN < nLength; pN++) {
-						stockPrices[pN] = QuoteStore.instance.toNowData(objStockPrice[pN]);
+						stockPrices[pN] = QuoteStore.instance.toNowData(heads[pN]);
 						if (stockPrices[pN] == null) {
-							bNullandData = true;
+							bMissing = true;
 						}
 					}
 
 					// All-or-nothing: only a full set of cache hits replaces cells and skips the
 					// network request. Partial hits are copied into the matching cells, and the
 					// request still goes out.
-					if (!bNullandData) {
+					if (!bMissing) {
 						cells = null;
 						cells = stockPrices;
 						refreshCells();
-						host.pushUpdateAll(objStockPrice, 1);
+						host.pushUpdateAll(heads, 1);
 						dataLoaded = true;
 						fetched = true;
 					} else {
@@ -882,14 +882,14 @@ public final class QuoteDataTable {
 	 */
 	public final boolean requestTaxisData(short marketType, int taxisType) {
 		System.out.println("----JQuteoDataTaxis.pressTaxisCacheData(short,int)----");
-		boolean bLos = false;
+		boolean bLoaded = false;
 		// The cache is used only for the first five pages, full-page layouts, no row offset, and
 		// while no history request is busy.
 		if (taxisType + 1 <= 5 && ViewConfig.rowsPerPage >= ViewConfig.pageRows
 				&& pageOffset <= 0 && !busy) {
 
 			int nNum = 0;
-			boolean bData = false;
+			boolean bMissing = false;
 			Symbol[] stockRows;
 
 			stockRows = QuoteStore.instance.taxisCache.getCachedSymbols(marketType, taxisType);
@@ -898,28 +898,28 @@ public final class QuoteDataTable {
 				nNum = stockRows.length;
 				FuturesNowData[] stockPrices = new FuturesNowData[nNum];
 				PhoneSymbol[] stockCodes = new PhoneSymbol[nNum];
-				bData = false;
+				bMissing = false;
 				for (int a = 0; a < nNum; a++) {
 					stockPrices[a] = QuoteStore.instance.toNowData(stockRows[a]);
 					stockCodes[a] = QuoteStore.instance.toPhoneSymbol(stockRows[a]);
 
 					// A single miss leaves rows and cells untouched and returns false.
 					if (stockPrices[a] == null || stockCodes[a] == null) {
-						bData = true;
+						bMissing = true;
 						break;
 					}
 				}
 
-				if (!bData) {
+				if (!bMissing) {
 					rows = null;
 					rows = stockCodes;
 					cells = null;
 					cells = stockPrices;
 
-					dataDate = QuoteStore.instance.taxisCache.getTaxisType(marketType);
+					totalCount = QuoteStore.instance.taxisCache.getTaxisType(marketType);
 					refreshCells();
 					host.pushUpdateAll(stockRows, 1);
-					bLos = true;
+					bLoaded = true;
 					dataLoaded = true;
 				}
 
@@ -931,7 +931,7 @@ public final class QuoteDataTable {
 			}
 
 		}
-		return bLos;
+		return bLoaded;
 	}
 
 	public final void reloadBase() {
@@ -950,45 +950,45 @@ public final class QuoteDataTable {
 			ActivityRelay.sendCode(87);
 			return;
 		}
-		int idxLow = 0, idxBigkey = 0;
+		int idxLow = 0, idxHigh = 0;
 		if (pageIndex <= 0 || ct < ViewConfig.rowsPerPage) {
 			if (pageOffset > 0) {
-				idxBigkey = ViewConfig.pageRows + pageOffset;
+				idxHigh = ViewConfig.pageRows + pageOffset;
 				idxLow = pageOffset;
 			} else {
-				idxBigkey = ViewConfig.pageRows;
+				idxHigh = ViewConfig.pageRows;
 			}
 
-			if (ct < ViewConfig.rowsPerPage || ct < idxBigkey) {
-				idxBigkey = ct;
+			if (ct < ViewConfig.rowsPerPage || ct < idxHigh) {
+				idxHigh = ct;
 			}
 		} else {
 			idxLow = pageIndex * ViewConfig.rowsPerPage + pageOffset;
-			idxBigkey = idxLow + rowPage;
+			idxHigh = idxLow + rowPage;
 			// cap upper bound
-			if (ct < idxBigkey) {
-				idxBigkey = ct;
+			if (ct < idxHigh) {
+				idxHigh = ct;
 			}
 
 			// reset scroll position
-			if (idxLow > idxBigkey) {
+			if (idxLow > idxHigh) {
 				pageIndex = 0;
 				pageOffset = 0;
 				idxLow = 0;
 				if (ct < rowPage) {
-					idxBigkey = ct;
+					idxHigh = ct;
 				} else {
-					idxBigkey = rowPage;
+					idxHigh = rowPage;
 				}
 			}
 		}
 
-		int curGetNum = idxBigkey - idxLow;
+		int curGetNum = idxHigh - idxLow;
 
 		// trim selection
 		if (curGetNum > ct) {
 			if (pageIndex <= 0) {
-				idxBigkey = idxBigkey - (curGetNum - ct);
+				idxHigh = idxHigh - (curGetNum - ct);
 				curGetNum = ct;
 			}
 		}
@@ -1000,7 +1000,7 @@ public final class QuoteDataTable {
 			rows = null;
 			{
 				rows = new PhoneSymbol[curGetNum];
-				for (int i = idxLow; i < idxBigkey && i <= ct; i++) {
+				for (int i = idxLow; i < idxHigh && i <= ct; i++) {
 					PhoneSymbol stockRowSymbol = (PhoneSymbol) vStocks.elementAt(i);
 					rows[i - idxLow] = new PhoneSymbol();
 					rows[i - idxLow].copyFrom(stockRowSymbol);
@@ -1008,11 +1008,11 @@ public final class QuoteDataTable {
 			}
 
 			nNum = rows.length;
-			int nNum2 = cells.length;
+			int cellCount = cells.length;
 			for (int j = 0; j < nNum; j++) {
 				cps[j] = new FuturesNowData();
 				cps[j].base.copyFrom(rows[j]);
-				for (int k = 0; k < nNum2; k++) {
+				for (int k = 0; k < cellCount; k++) {
 					// If a symbol appears more than once in cells, the last match wins.
 					if (rows[j].sameHead(cells[k].base)) {
 						cps[j].copyFrom(cells[k]);
@@ -1041,10 +1041,10 @@ public final class QuoteDataTable {
 		if (!dataLoaded) {
 			needsRedraw = false;
 		}
-		int ct_col = columnKinds.length; // column count (runtime)
-		int ct_current = 0;
+		int kindCount = columnKinds.length; // column count (runtime)
+		int cellCount = 0;
 		if (cells != null) {
-			ct_current = cells.length;
+			cellCount = cells.length;
 		}
 
 		// This returns before touching cells, so rows and cells kept while the grid is released
@@ -1053,28 +1053,28 @@ public final class QuoteDataTable {
 			return false;
 
 		// rebuild layout when row/column shapes drift
-		if ((ct_current != rowCount - 1 || (rowCount > grid.cells.length) || (grid.cells[0].length < ct_col))) {
+		if ((cellCount != rowCount - 1 || (rowCount > grid.cells.length) || (grid.cells[0].length < kindCount))) {
 			if (grid != null) {
 				scrollPosition = grid.getScrollPosition();
 			}
 			// Grid row 0 is the header, so the grid needs one more row than there are cells. For
 			// example, 10 cells give rowCount 11 and force a rebuild whenever the cell count
 			// changes.
-			rowCount = ct_current + 1;
+			rowCount = cellCount + 1;
 			buildGrid(true); // rebuild
 		}
 
 		if (cells != null) {
-			FuturesNowData passlessdetail_row = new FuturesNowData();
+			FuturesNowData row = new FuturesNowData();
 			if (cells == null) {
 				// cells not yet seeded
 				if (rows != null) {
-					if (ct_current > rows.length) {
-						ct_current = rows.length;
+					if (cellCount > rows.length) {
+						cellCount = rows.length;
 					}
-					int startOff = ct_current * pageIndex;
-					cells = new FuturesNowData[ct_current];
-					for (int a = 0; a < ct_current; a++) {
+					int startOff = cellCount * pageIndex;
+					cells = new FuturesNowData[cellCount];
+					for (int a = 0; a < cellCount; a++) {
 						cells[a] = new FuturesNowData();
 						if ((startOff + a) <= rows.length - 1) {
 							cells[a].base.copyFrom(rows[a]);
@@ -1086,47 +1086,47 @@ public final class QuoteDataTable {
 
 			// highlightRow counts grid rows from 1. If it points past the last data row, it
 			// returns to the first one.
-			if (highlightRow > ct_current) {
+			if (highlightRow > cellCount) {
 				highlightRow = 1;
 			}
 
 			// Grid row i shows cells[i - 1]. Only rowsPerPage data rows are drawn, even when more
 			// cells exist.
-			for (int i = 1; i < ct_current + 1 && (i <= ViewConfig.rowsPerPage) && grid.cells.length > i; i++) {
+			for (int i = 1; i < cellCount + 1 && (i <= ViewConfig.rowsPerPage) && grid.cells.length > i; i++) {
 				try {
-					passlessdetail_row.copyFrom(cells[i - 1]);
+					row.copyFrom(cells[i - 1]);
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (e instanceof NullPointerException)
 						return true;
 				}
 
-				byte dotcount = passlessdetail_row.base.flag;
-				int detail = passlessdetail_row.type;
+				byte decimals = row.base.flag;
+				int rowType = row.type;
 
-				MarketInfoResponse hqsReq = MarketTimeTable.getInstance().findMarket(passlessdetail_row.base.head.marketId);
-				if (hqsReq != null) {
+				MarketInfoResponse market = MarketTimeTable.getInstance().findMarket(row.base.head.marketId);
+				if (market != null) {
 					// reference price: settlement or close, falling back to the other when zero
-					float passlessRefePrice;
+					float refPrice;
 					// Products flagged by isSpecialCode prefer the previous settlement; others
 					// prefer the previous close. For example, prevClose 0 and prevSettlement 3500
 					// give a reference of 3500.
-					if (QuoteProcess.isSpecialCode(hqsReq.productType) == 1) {
-						passlessRefePrice = passlessdetail_row.prevSettlement;
-						if (passlessRefePrice == 0F) {
-							passlessRefePrice = passlessdetail_row.prevClose;
+					if (QuoteProcess.isSpecialCode(market.productType) == 1) {
+						refPrice = row.prevSettlement;
+						if (refPrice == 0F) {
+							refPrice = row.prevClose;
 						}
 					} else {
-						passlessRefePrice = passlessdetail_row.prevClose;
-						if (passlessRefePrice == 0F) {
-							passlessRefePrice = passlessdetail_row.prevSettlement;
+						refPrice = row.prevClose;
+						if (refPrice == 0F) {
+							refPrice = row.prevSettlement;
 						}
 					}
 					// minVolumeUnit scales the volume columns of type 0 rows only. Rows of other
 					// types show raw counts.
-					short updateCount = hqsReq.minVolumeUnit;
+					short volumeUnit = market.minVolumeUnit;
 
-					for (int j = 0; j < ct_col; j++) {
+					for (int j = 0; j < kindCount; j++) {
 						grid.cells[i][j].view.setFillColor(-16777216); // default black
 						// Rewrites the highlighted row's foreground on every row pass, so it
 						// always ends up overriding the default colour.
@@ -1136,13 +1136,13 @@ public final class QuoteDataTable {
 						switch (columnKinds[j]) {
 						case 0:
 							/* symbol name */
-							textBuffer.append(DataUtils.decodeChars(passlessdetail_row.base.symbolName));
+							textBuffer.append(DataUtils.decodeChars(row.base.symbolName));
 							grid.cells[i][j].view.setText(textBuffer.toString());
 							grid.cells[i][j].view.setTextColor(Colors.defaultTextColor);
 							continue;
 						case 1: {
 							/* latest price */
-							textBuffer.append(DataUtils.formatDelta(passlessdetail_row.latestPrice, passlessRefePrice, dotcount));
+							textBuffer.append(DataUtils.formatDelta(row.latestPrice, refPrice, decimals));
 							grid.cells[i][j].view.setText(textBuffer.toString());
 							// lastTexts is indexed by grid row, not by symbol, so a row flashes
 							// whenever its slot shows a different text. The first pass only
@@ -1157,15 +1157,15 @@ public final class QuoteDataTable {
 							continue; }
 						case 2: {
 							/* change against the reference price */
-							float temp = (passlessdetail_row.latestPrice - passlessRefePrice);
-							textBuffer.append(DataUtils.formatDelta(temp, 0.0F, dotcount));
+							float temp = (row.latestPrice - refPrice);
+							textBuffer.append(DataUtils.formatDelta(temp, 0.0F, decimals));
 							if (!(temp > 0.0F) && !(temp < 0.0F)) {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.insert(0, " -");
 							}
 							// Applied after the zero check, so a missing latest or reference price
 							// always wins and shows " -".
-							if (passlessRefePrice == 0.0F || passlessdetail_row.latestPrice == 0.0F) {
+							if (refPrice == 0.0F || row.latestPrice == 0.0F) {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.insert(0, " -");
 							}
@@ -1173,9 +1173,9 @@ public final class QuoteDataTable {
 							continue; }
 						case 3:
 							/* buy 1 price */
-							if (passlessdetail_row.buyCount != 0) {
-								textBuffer.append(DataUtils.formatDelta(passlessdetail_row.buyVolPrices[0].price,
-										passlessRefePrice, dotcount));
+							if (row.buyCount != 0) {
+								textBuffer.append(DataUtils.formatDelta(row.buyVolPrices[0].price,
+										refPrice, decimals));
 							} else {
 								textBuffer.append(" -");
 							}
@@ -1183,9 +1183,9 @@ public final class QuoteDataTable {
 							continue;
 						case 4:
 							/* sell 1 price */
-							if (passlessdetail_row.sellCount != 0) {
-								textBuffer.append(DataUtils.formatDelta(passlessdetail_row.sellVolPrices[0].price,
-										passlessRefePrice, dotcount));
+							if (row.sellCount != 0) {
+								textBuffer.append(DataUtils.formatDelta(row.sellVolPrices[0].price,
+										refPrice, decimals));
 							} else {
 								textBuffer.append(" -");
 							}
@@ -1193,12 +1193,12 @@ public final class QuoteDataTable {
 							continue;
 						case 5:
 							/* buy 1 volume */
-							if (passlessdetail_row.buyCount != 0) {
-								if (detail == 0) {
+							if (row.buyCount != 0) {
+								if (rowType == 0) {
 									textBuffer.append(DataUtils.formatScaled(
-											(int) passlessdetail_row.buyVolPrices[0].volume / updateCount, 0, true, 1));
+											(int) row.buyVolPrices[0].volume / volumeUnit, 0, true, 1));
 								} else {
-									textBuffer.append(String.valueOf(passlessdetail_row.buyVolPrices[0].volume));
+									textBuffer.append(String.valueOf(row.buyVolPrices[0].volume));
 								}
 							} else {
 								textBuffer.append(" -");
@@ -1211,12 +1211,12 @@ public final class QuoteDataTable {
 							continue;
 						case 6:
 							/* sell 1 volume */
-							if (passlessdetail_row.sellCount != 0) {
-								if (detail == 0) {
+							if (row.sellCount != 0) {
+								if (rowType == 0) {
 									textBuffer.append(DataUtils.formatScaled(
-											(int) passlessdetail_row.sellVolPrices[0].volume / updateCount, 0, true, 1));
+											(int) row.sellVolPrices[0].volume / volumeUnit, 0, true, 1));
 								} else {
-									textBuffer.append(String.valueOf(passlessdetail_row.sellVolPrices[0].volume));
+									textBuffer.append(String.valueOf(row.sellVolPrices[0].volume));
 								}
 							} else {
 								textBuffer.append(" -");
@@ -1226,61 +1226,61 @@ public final class QuoteDataTable {
 							continue;
 						case 7:
 							/* total volume */
-							if (detail == 0) {
-								textBuffer.append(DataUtils.formatScaled(passlessdetail_row.totalVolume, 0, true, updateCount));
+							if (rowType == 0) {
+								textBuffer.append(DataUtils.formatScaled(row.totalVolume, 0, true, volumeUnit));
 							} else {
-								textBuffer.append(String.valueOf(passlessdetail_row.totalVolume));
+								textBuffer.append(String.valueOf(row.totalVolume));
 							}
 							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 8:
 							/* total holding */
-							textBuffer.append(String.valueOf(passlessdetail_row.totalHolding));
+							textBuffer.append(String.valueOf(row.totalHolding));
 							break;
 						case 9:
 							/* settlement price */
-							textBuffer.append(DataUtils.formatDelta(passlessdetail_row.settlePrice, passlessRefePrice, dotcount));
+							textBuffer.append(DataUtils.formatDelta(row.settlePrice, refPrice, decimals));
 							break;
 						case 10:
 							/* session open */
-							textBuffer.append(DataUtils.formatDelta(passlessdetail_row.openPrice, passlessRefePrice, dotcount));
+							textBuffer.append(DataUtils.formatDelta(row.openPrice, refPrice, decimals));
 							break;
 						case 11:
 							/* session high */
-							textBuffer.append(DataUtils.formatDelta(passlessdetail_row.highPrice, passlessRefePrice, dotcount));
+							textBuffer.append(DataUtils.formatDelta(row.highPrice, refPrice, decimals));
 							break;
 						case 12:
 							/* session low */
-							textBuffer.append(DataUtils.formatDelta(passlessdetail_row.lowPrice, passlessRefePrice, dotcount));
+							textBuffer.append(DataUtils.formatDelta(row.lowPrice, refPrice, decimals));
 							break;
 						case 13:
 							/* prior settlement */
-							textBuffer.append(DataUtils.formatDelta(passlessdetail_row.prevSettlement, passlessRefePrice, dotcount));
+							textBuffer.append(DataUtils.formatDelta(row.prevSettlement, refPrice, decimals));
 							break;
 						case 14:
 							/* current volume */
-							if (detail == 0) {
-								textBuffer.append(DataUtils.formatScaled((int) passlessdetail_row.currentVolume / updateCount,
+							if (rowType == 0) {
+								textBuffer.append(DataUtils.formatScaled((int) row.currentVolume / volumeUnit,
 										0, true, 1));
 							} else {
-								textBuffer.append(passlessdetail_row.currentVolume);
+								textBuffer.append(row.currentVolume);
 							}
 							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 15: {
 							/* change rate against the reference price */
-							float temp = (passlessdetail_row.latestPrice - passlessRefePrice);
+							float temp = (row.latestPrice - refPrice);
 							// For example, latest 3520 and reference 3500 give 20 / 3500 * 100 =
 							// 0.57, shown as "+0.57". A zero latest price or reference shows " -",
 							// which also covers the division by a zero reference.
-							textBuffer.append(DataUtils.formatFloat((temp / passlessRefePrice) * 100.0F, 2));
+							textBuffer.append(DataUtils.formatFloat((temp / refPrice) * 100.0F, 2));
 							if (temp > 0.0F) {
 								textBuffer.insert(0, '+');
 							} else if (temp == 0.0F) {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.insert(0, " -");
 							}
-							if (passlessdetail_row.latestPrice == 0.0F || passlessRefePrice == 0.0F) {
+							if (row.latestPrice == 0.0F || refPrice == 0.0F) {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.insert(0, " -");
 							}
@@ -1288,13 +1288,13 @@ public final class QuoteDataTable {
 							continue; }
 						case 16:
 							/* symbol code */
-							textBuffer.append(DataUtils.bytesToTrimmedString(passlessdetail_row.base.head.code));
+							textBuffer.append(DataUtils.bytesToTrimmedString(row.base.head.code));
 							break;
 						case 17: {
 							/* update time, hour shifted by 8 */
 							textBuffer.append("  ");
 							DateTime time = new DateTime();
-							time.setTime(passlessdetail_row.updateTime);
+							time.setTime(row.updateTime);
 							// (hour + 8 + 24) % 24 keeps the result in 0..23. For example, hour 20
 							// shows as 04.
 							textBuffer.append(new StringBuffer().append(DateTime.pad((time.hour + 8 + 24) % 24, 2))
@@ -1304,11 +1304,11 @@ public final class QuoteDataTable {
 						case 18: {
 							/* (high - low) against the reference price */
 							grid.cells[i][j].view.setTextColor(-7);
-							float value1Asl = passlessdetail_row.highPrice - passlessdetail_row.lowPrice;
+							float range = row.highPrice - row.lowPrice;
 							// For example, high 3550, low 3480 and reference 3500 give 70 / 3500 *
 							// 100 = 2.00.
-							textBuffer.append(DataUtils.formatFloat((value1Asl / passlessRefePrice) * 100.0F, 2));
-							if (passlessdetail_row.highPrice == 0.0F || passlessRefePrice == 0.0F) {
+							textBuffer.append(DataUtils.formatFloat((range / refPrice) * 100.0F, 2));
+							if (row.highPrice == 0.0F || refPrice == 0.0F) {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.insert(0, " -");
 							}
@@ -1318,8 +1318,8 @@ public final class QuoteDataTable {
 							/* turnover */
 							grid.cells[i][j].view.setTextColor(-16588044);
 							textBuffer.append(' ');
-							if (detail == 0) {
-								textBuffer.append(DataUtils.formatScaled(passlessdetail_row.turnover, dotcount, false, updateCount));
+							if (rowType == 0) {
+								textBuffer.append(DataUtils.formatScaled(row.turnover, decimals, false, volumeUnit));
 							} else {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.insert(0, " -");
@@ -1329,43 +1329,43 @@ public final class QuoteDataTable {
 						case 20:
 							/* holding change */
 							grid.cells[i][j].view.setTextColor(-256);
-							if (detail == 0) {
+							if (rowType == 0) {
 								textBuffer.append(" -");
 							} else {
-								textBuffer.append(String.valueOf(passlessdetail_row.totalHolding - passlessdetail_row.prevHolding));
+								textBuffer.append(String.valueOf(row.totalHolding - row.prevHolding));
 							}
 							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 21:
 							/* (total volume + holding change) / 2 */
-							if (detail == 0) {
+							if (rowType == 0) {
 								textBuffer.append(" -");
 							} else {
 								textBuffer.append(' ');
 								// For example, totalVolume 1000, totalHolding 5200 and prevHolding
 								// 5000 give (1000 + 200) / 2 = 600. Type 0 rows carry no holding
 								// fields, so they show " -".
-								textBuffer.append(String.valueOf((passlessdetail_row.totalVolume
-										+ (passlessdetail_row.totalHolding - passlessdetail_row.prevHolding)) / 2L));
+								textBuffer.append(String.valueOf((row.totalVolume
+										+ (row.totalHolding - row.prevHolding)) / 2L));
 							}
 							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 22:
 							/* (total volume - holding change) / 2 */
-							if (detail == 0) {
+							if (rowType == 0) {
 								textBuffer.append(" -");
 							} else {
 								textBuffer.append(' ');
-								textBuffer.append(String.valueOf((passlessdetail_row.totalVolume
-										- (passlessdetail_row.totalHolding - passlessdetail_row.prevHolding)) / 2L));
+								textBuffer.append(String.valueOf((row.totalVolume
+										- (row.totalHolding - row.prevHolding)) / 2L));
 							}
 							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
 						case 23: {
 							/* (current volume + holding increase) / 2 */
-							long temp = (passlessdetail_row.currentVolume
-									+ passlessdetail_row.holdingIncrease) / 2L;
-							if (detail == 0) {
+							long temp = (row.currentVolume
+									+ row.holdingIncrease) / 2L;
+							if (rowType == 0) {
 								textBuffer.append(" -");
 							} else {
 								textBuffer.append(' ');
@@ -1381,9 +1381,9 @@ public final class QuoteDataTable {
 							continue; }
 						case 24: {
 							/* (current volume - holding increase) / 2 */
-							long temp = (passlessdetail_row.currentVolume
-									- passlessdetail_row.holdingIncrease) / 2L;
-							if (detail == 0) {
+							long temp = (row.currentVolume
+									- row.holdingIncrease) / 2L;
+							if (rowType == 0) {
 								textBuffer.append(" -");
 							} else {
 								textBuffer.append(' ');
@@ -1398,11 +1398,11 @@ public final class QuoteDataTable {
 							continue; }
 						case 25:
 							/* holding increase */
-							if (detail == 0) {
+							if (rowType == 0) {
 								textBuffer.append(" -");
 							} else {
 								textBuffer.append(' ');
-								textBuffer.append(String.valueOf(passlessdetail_row.holdingIncrease));
+								textBuffer.append(String.valueOf(row.holdingIncrease));
 							}
 							if (textBuffer.toString().equals(" 0")) {
 								textBuffer.delete(0, (textBuffer.length()));
@@ -1412,14 +1412,14 @@ public final class QuoteDataTable {
 							continue;
 						case 26:
 							/* volume ratio */
-							if (passlessdetail_row.volumeRatio > 1.0F) {
+							if (row.volumeRatio > 1.0F) {
 								textBuffer.append("+");
-							} else if (passlessdetail_row.volumeRatio == 1.0F) {
+							} else if (row.volumeRatio == 1.0F) {
 								textBuffer.append(" ");
 							} else {
 								textBuffer.append("-");
 							}
-							textBuffer.append(DataUtils.formatFloat(passlessdetail_row.volumeRatio, 2));
+							textBuffer.append(DataUtils.formatFloat(row.volumeRatio, 2));
 							// A volume ratio of 0 formats as "-0.00" after the sign prefix, and is
 							// shown as a placeholder instead.
 							if (textBuffer.toString().equals("-0.00")) {
@@ -1432,10 +1432,10 @@ public final class QuoteDataTable {
 							/* inner volume */
 							grid.cells[i][j].view.setTextColor(-16711936);
 							textBuffer.append(' ');
-							if (detail == 0) {
-								textBuffer.append(DataUtils.formatScaled(passlessdetail_row.innerVolume, 0, true, updateCount));
+							if (rowType == 0) {
+								textBuffer.append(DataUtils.formatScaled(row.innerVolume, 0, true, volumeUnit));
 							} else {
-								textBuffer.append((long) (passlessdetail_row.innerVolume));
+								textBuffer.append((long) (row.innerVolume));
 							}
 							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
@@ -1443,10 +1443,10 @@ public final class QuoteDataTable {
 							/* outer volume */
 							grid.cells[i][j].view.setTextColor(-65536);
 							textBuffer.append(' ');
-							if (detail == 0) {
-								textBuffer.append(DataUtils.formatScaled(passlessdetail_row.outerVolume, 0, true, updateCount));
+							if (rowType == 0) {
+								textBuffer.append(DataUtils.formatScaled(row.outerVolume, 0, true, volumeUnit));
 							} else {
-								textBuffer.append((long) (passlessdetail_row.outerVolume));
+								textBuffer.append((long) (row.outerVolume));
 							}
 							grid.cells[i][j].view.setText(textBuffer.toString());
 							continue;
@@ -1455,36 +1455,36 @@ public final class QuoteDataTable {
 						// formatted to two places and then prefixed with '+'.
 						case 29: {
 							// (buy - sell) / (buy + sell) over all depth levels
-							long avgBuy = 0, selSum = 0;
+							long buySum = 0, sellSum = 0;
 
-							if (passlessdetail_row.buyCount != 0) {
-								for (int k = 0; k < passlessdetail_row.buyCount; k++) {
-									avgBuy = avgBuy + (long) passlessdetail_row.buyVolPrices[k].volume;
+							if (row.buyCount != 0) {
+								for (int k = 0; k < row.buyCount; k++) {
+									buySum = buySum + row.buyVolPrices[k].volume;
 								}
 								// This is integer division by minVolumeUnit, so that value must be
 								// non-zero for any row with depth levels.
-								avgBuy = (avgBuy / updateCount);
+								buySum = (buySum / volumeUnit);
 							}
 
-							if (passlessdetail_row.sellCount != 0) {
-								for (int k = 0; k < passlessdetail_row.sellCount; k++) {
-									selSum = selSum + passlessdetail_row.sellVolPrices[k].volume;
+							if (row.sellCount != 0) {
+								for (int k = 0; k < row.sellCount; k++) {
+									sellSum = sellSum + row.sellVolPrices[k].volume;
 								}
-								selSum = (selSum / updateCount);
+								sellSum = (sellSum / volumeUnit);
 							}
 
 							// lastValueText is written only by the latest-price column. This
 							// column therefore depends on that column having been drawn earlier in
 							// this pass or in a previous one. When it is " -" and both depth sums
 							// are zero, the cell shows a placeholder instead of a ratio.
-							if (lastValueText.equals(" -") && avgBuy == 0 && selSum == 0) {
+							if (lastValueText.equals(" -") && buySum == 0 && sellSum == 0) {
 								// placeholder when flat / unknown
 								textBuffer.append(" -");
 
 							} else {
 
-								double buyMinusSell = (double) (avgBuy - selSum);
-								double buyPlusSell = (double) (avgBuy + selSum);
+								double buyMinusSell = buySum - sellSum;
+								double buyPlusSell = buySum + sellSum;
 								if (buyPlusSell != 0) {
 									textBuffer.append(DataUtils
 											.formatFloat(((float) ((buyMinusSell / buyPlusSell)) * 100f), 2));
@@ -1493,12 +1493,12 @@ public final class QuoteDataTable {
 								}
 							}
 
-							if (lastValueText.equals(" -") && avgBuy == 0 && selSum == 0) {
+							if (lastValueText.equals(" -") && buySum == 0 && sellSum == 0) {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.insert(0, " -");
 							} else {
 
-								int buySub = (int) (avgBuy - selSum);
+								int buySub = (int) (buySum - sellSum);
 								if (buySub > 0) {
 									textBuffer.insert(0, '+');
 								} else if (buySub == 0) {
@@ -1510,40 +1510,40 @@ public final class QuoteDataTable {
 							continue; }
 						case 30: {
 							// buy - sell over all depth levels
-							long avgBuy = 0, selSum = 0;
-							if (passlessdetail_row.buyCount != 0) {
-								for (int k = 0; k < passlessdetail_row.buyCount; k++) {
-									avgBuy = avgBuy + (long) passlessdetail_row.buyVolPrices[k].volume;
+							long buySum = 0, sellSum = 0;
+							if (row.buyCount != 0) {
+								for (int k = 0; k < row.buyCount; k++) {
+									buySum = buySum + row.buyVolPrices[k].volume;
 								}
-								avgBuy = (avgBuy / updateCount);
+								buySum = (buySum / volumeUnit);
 							}
 
-							if (passlessdetail_row.sellCount != 0) {
-								long pdSumSell = 0;
-								for (int k = 0; k < passlessdetail_row.sellCount; k++) {
-									pdSumSell = pdSumSell + (long) passlessdetail_row.sellVolPrices[k].volume;
+							if (row.sellCount != 0) {
+								long sellTotal = 0;
+								for (int k = 0; k < row.sellCount; k++) {
+									sellTotal = sellTotal + row.sellVolPrices[k].volume;
 								}
-								selSum = (pdSumSell / updateCount);
+								sellSum = (sellTotal / volumeUnit);
 							}
 
-							if (lastValueText.equals(" -") && avgBuy == 0 && selSum == 0) {
+							if (lastValueText.equals(" -") && buySum == 0 && sellSum == 0) {
 								// placeholder when flat / unknown
 								textBuffer.append(" -");
 							} else {
 
-								int mainval = (int) (avgBuy - selSum);
-								textBuffer.append(Integer.toString(mainval));
+								int buySub = (int) (buySum - sellSum);
+								textBuffer.append(Integer.toString(buySub));
 							}
 
-							if (lastValueText.equals(" -") && avgBuy == 0 && selSum == 0) {
+							if (lastValueText.equals(" -") && buySum == 0 && sellSum == 0) {
 								textBuffer.delete(0, (textBuffer.length()));
 								// placeholder when flat / unknown
 								textBuffer.insert(0, " -");
 							} else {
-								int buy1PriceLargest = (int) (avgBuy - selSum);
-								if (buy1PriceLargest > 0) {
+								int buySub = (int) (buySum - sellSum);
+								if (buySub > 0) {
 									textBuffer.insert(0, '+');
-								} else if (buy1PriceLargest == 0) {
+								} else if (buySub == 0) {
 									textBuffer.delete(0, (textBuffer.length()));
 									textBuffer.insert(0, " 0");
 								}
@@ -1551,7 +1551,7 @@ public final class QuoteDataTable {
 							break; }
 						case 31:
 							/* prior close */
-							textBuffer.append(DataUtils.formatDelta(passlessdetail_row.prevClose, passlessRefePrice, dotcount));
+							textBuffer.append(DataUtils.formatDelta(row.prevClose, refPrice, decimals));
 							break;
 						default:
 							// Unknown column kinds skip the cell, so it keeps whatever text it had
@@ -1595,11 +1595,11 @@ public final class QuoteDataTable {
 		if (grid == null) {
 			return;
 		} else {
-			int a = grid.getColumnCount();
-			int s = grid.getRowCount();
+			int gridColumns = grid.getColumnCount();
+			int gridRows = grid.getRowCount();
 			// Starts at row 1, so the header row keeps its text.
-			for (int i = 1; i < s; i++) {
-				for (int j = 0; j < a; j++) {
+			for (int i = 1; i < gridRows; i++) {
+				for (int j = 0; j < gridColumns; j++) {
 					grid.cells[i][j].view.setText("");
 					// reset foreground color to default black
 					grid.cells[i][j].view.setFillColor(-16777216);
@@ -1619,30 +1619,30 @@ public final class QuoteDataTable {
 
 	public final void requestTaxisCache() {
 		// Only the first five pages are cached.
-		int nTaxis = pageIndex + 1;
-		if (nTaxis <= 5 && rows != null && ViewConfig.rowsPerPage >= ViewConfig.pageRows
+		int page = pageIndex + 1;
+		if (page <= 5 && rows != null && ViewConfig.rowsPerPage >= ViewConfig.pageRows
 				&& pageOffset <= 0) {
 
 			int nNum = rows.length;
-			Symbol[] objStockRows = new Symbol[nNum];
+			Symbol[] heads = new Symbol[nNum];
 
 			for (int a = 0; a < nNum; a++) {
 				// cells must hold at least rows.length entries, because the cache is written
 				// before any request is sent.
 				QuoteStore.instance.updateSymbol(rows[a], cells[a]);
-				objStockRows[a] = new Symbol();
-				objStockRows[a].copyFrom(rows[a].head);
+				heads[a] = new Symbol();
+				heads[a].copyFrom(rows[a].head);
 			}
 
 			if (savedHistorical) {
 				// busy blocks requestTaxisData from reading the cache while this request is
 				// pending.
 				busy = true;
-				QuoteStore.instance.requestHistory(host.currentSymbol, objStockRows, pageIndex,
-						dataDate, savedSortKey, savedSortOrder);
+				QuoteStore.instance.requestHistory(host.currentSymbol, heads, pageIndex,
+						totalCount, savedSortKey, savedSortOrder);
 			} else {
-				QuoteStore.instance.taxisCache.requestTaxis(host.currentSymbol, objStockRows, pageIndex,
-						dataDate, ViewConfig.rowsPerPage);
+				QuoteStore.instance.taxisCache.requestTaxis(host.currentSymbol, heads, pageIndex,
+						totalCount, ViewConfig.rowsPerPage);
 			}
 		} else {
 			return;
@@ -1656,19 +1656,17 @@ public final class QuoteDataTable {
 			if (rows != null) {
 				// The market comes from the first row, so rows must be non-empty whenever it is
 				// set. Without rows, market 0 is used.
-				PhoneSymbol stock = rows[0];
-				short sStockType = stock.head.marketId;
-				mType = sStockType;
+				mType = rows[0].head.marketId;
 			} else {
 				mType = 0;
 			}
 
 			for (int i = 0; i < num; i++) {
-				QuoteBook taxisbook = (QuoteBook) QuoteStore.instance.books.elementAt(i);
-				short bookStockType = taxisbook.getMarketId();
+				QuoteBook book = (QuoteBook) QuoteStore.instance.books.elementAt(i);
+				short bookMarketId = book.getMarketId();
 				boolean tradingTime = false;
 
-				MarketInfoResponse hqtimedir = MarketTimeTable.getInstance().findMarket(bookStockType);
+				MarketInfoResponse market = MarketTimeTable.getInstance().findMarket(bookMarketId);
 				// check trading window
 				DateTime time = new DateTime();
 				time.setNow();
@@ -1677,30 +1675,30 @@ public final class QuoteDataTable {
 				time.minute = 0;
 				time.hour = 0;
 				// start of the day
-				long openTime = TrendTime.toMinutes(time);
+				long dayStart = TrendTime.toMinutes(time);
 				// compute open/close windows
-				long start1 = TrendTime.tradingRange(openTime, hqtimedir).start;
-				long end1 = TrendTime.tradingRange(openTime, hqtimedir).end;
+				long sessionStart = TrendTime.tradingRange(dayStart, market).start;
+				long sessionEnd = TrendTime.tradingRange(dayStart, market).end;
 
 				// The session window is half-open: a minute equal to the end is already outside
 				// it.
-				if ((nowTime >= start1) && (nowTime < end1)) {
+				if ((nowTime >= sessionStart) && (nowTime < sessionEnd)) {
 					tradingTime = true;
 				}
 
 				// only refresh when within trading session
 				if (tradingTime) {
 
-					int lsize = taxisbook.listeners.size();
+					int lsize = book.listeners.size();
 					for (int j = 0; j < lsize; j++) {
-						TaxisListener listener = (TaxisListener) taxisbook.listeners.elementAt(j);
+						TaxisListener listener = (TaxisListener) book.listeners.elementAt(j);
 						listener.onUpdate();
 					}
 
 					// Only the book matching the shown market clears live fields. prevClose,
 					// prevSettlement and base are kept, so the reference price still resolves
 					// after the wipe.
-					if (mType == taxisbook.getMarketId()) {
+					if (mType == book.getMarketId()) {
 						FuturesNowData cell;
 						if (cells != null) {
 							int nCount = cells.length;
@@ -1729,8 +1727,7 @@ public final class QuoteDataTable {
 						}
 						refreshCells();
 						if (rows != null) {
-							Symbol[] objStockPrice = toQuoteRecords(rows);
-							host.requestRealPrice(objStockPrice, 0);
+							host.requestRealPrice(toQuoteRecords(rows), 0);
 							continue;
 						}
 						// With no rows to re-request, the scan stops after the first matching

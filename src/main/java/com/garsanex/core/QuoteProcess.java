@@ -958,7 +958,7 @@ public final class QuoteProcess {
 							table.rows = items;
 							table.cells = null;
 							table.cells = rows;
-							table.dataDate = entry.getTotal();
+							table.totalCount = entry.getTotal();
 							table.refreshCells();
 							table.host.pushUpdateAll(symbols, 1);
 							table.dataLoaded = true;
@@ -2768,9 +2768,9 @@ public final class QuoteProcess {
 							symbols[i].copyFrom(table.rows[i].head);
 						}
 						if (table.historical) {
-							QuoteStore.instance.requestHistory(table.host.currentSymbol, symbols, table.pageIndex, table.dataDate, table.sortColumn, table.sortOrder);
+							QuoteStore.instance.requestHistory(table.host.currentSymbol, symbols, table.pageIndex, table.totalCount, table.sortColumn, table.sortOrder);
 						} else if (!table.fromKLine) {
-							QuoteStore.instance.taxisCache.requestTaxis(table.host.currentSymbol, symbols, table.pageIndex, table.dataDate, ViewConfig.pageRows);
+							QuoteStore.instance.taxisCache.requestTaxis(table.host.currentSymbol, symbols, table.pageIndex, table.totalCount, ViewConfig.pageRows);
 						}
 					}
 					startHeartbeat();

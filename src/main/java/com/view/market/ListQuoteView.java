@@ -84,7 +84,7 @@ public final class ListQuoteView {
 		if (isOwnSelection()) {
 			return this.session.stockCodes.size();
 		}
-		return table().dataDate;
+		return table().totalCount;
 	}
 
 	/** Asks for the page table().pageIndex. */

@@ -48,9 +48,9 @@ public class MarketHomeTest extends MarketSupport {
 		market.findViewById(R.id.quotebutton1).performClick();
 		AlertDialog boards = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(boards);
-		session.taxisModule.dataDate = -1;
+		session.taxisModule.totalCount = -1;
 		shadowOf(boards).clickOnItem(0);
-		waitFor(() -> session.taxisModule.dataDate >= 0);
+		waitFor(() -> session.taxisModule.totalCount >= 0);
 		assertEquals(34816, mode(market));
 		assertEquals(session.stockList[0].subMenuId, session.currentSymbolType);
 

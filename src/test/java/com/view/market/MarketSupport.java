@@ -121,12 +121,12 @@ public abstract class MarketSupport {
 		}
 		assertTrue(name, board >= 0);
 		FuturesNowData[] before = session.taxisModule.cells;
-		session.taxisModule.dataDate = -1;
+		session.taxisModule.totalCount = -1;
 		shadowOf((ListView) market.topPanel).performItemClick(3 + board);
-		// the reply sets dataDate before it builds the rows, the last row's symbol last
+		// the reply sets totalCount before it builds the rows, the last row's symbol last
 		waitFor(() -> {
 			FuturesNowData[] rows = session.taxisModule.cells;
-			return session.taxisModule.dataDate >= 0 && rows != null && rows != before && rows.length > 0
+			return session.taxisModule.totalCount >= 0 && rows != null && rows != before && rows.length > 0
 					&& rows[rows.length - 1] != null && rows[rows.length - 1].base.head.code[0] != 0;
 		});
 	}
