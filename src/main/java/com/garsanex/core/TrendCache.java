@@ -94,9 +94,9 @@ public final class TrendCache {
    private void sendRequest() {
       Symbol[] arr = new Symbol[1];
 
-      for(int range = 0; range < 1; range++) {
-         arr[range] = new Symbol();
-         arr[range].copyFrom(this.symbol.head);
+      for(int index = 0; index < 1; index++) {
+         arr[index] = new Symbol();
+         arr[index].copyFrom(this.symbol.head);
       }
 
       this.subscribed = true;
@@ -168,8 +168,8 @@ public final class TrendCache {
          int cachedMinute = snapshot.getHours();
          DateTime dateTime = new DateTime();
          dateTime.setTime(cachedDate);
-         long currentMin = TrendTime.toMinutes(dateTime) + cachedMinute * 60;
-         boolean isStale = isExpired(currentMin, this.symbol.head.marketId);
+         long cachedMinutes = TrendTime.toMinutes(dateTime) + cachedMinute * 60;
+         boolean isStale = isExpired(cachedMinutes, this.symbol.head.marketId);
          if(isStale) {
             QuoteStore.instance.removeTrend(sym.head);
             if(cachedFutures != null) {
@@ -189,7 +189,7 @@ public final class TrendCache {
             this.lastMinute = cachedMinute;
             if(this.lastMinute == this.sessionStart) {
                MarketTimeTable.getInstance();
-               this.lastMinute = MarketTimeTable.addTradingMinutes((long)this.sessionStart, this.count - 1, this.marketInfo);
+               this.lastMinute = MarketTimeTable.addTradingMinutes(this.sessionStart, this.count - 1, this.marketInfo);
             }
 
             if(this.lastMinute >= this.sessionStart && this.lastMinute < this.sessionEnd - 1) {
@@ -373,9 +373,8 @@ public final class TrendCache {
                      this.data.maxHolding = 0.0D;
                      this.data.minHolding = 1.0E8D;
                      this.data.basePrice = referencePrice;
-                     TrendData trend = this.data;
                      this.data.extraVolume = 0L;
-                     trend.lastIndex = 0L;
+                     this.data.lastIndex = 0L;
 
                      for(int index = 0; index < this.count; ++index) {
                         this.data.volumes[index] = filled[index].volume;
