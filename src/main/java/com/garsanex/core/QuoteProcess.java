@@ -2250,7 +2250,7 @@ public final class QuoteProcess {
 		} else if ((currentMode & 0xff00) == 36608) {
 			currentMode = 36608;
 			futuresModule = new QuoteTable(this);
-			futuresModule.addFilter(currentStock);
+			futuresModule.setSymbol(currentStock);
 		} else {
 			currentMode = 33792;
 			if (trendModule == null) {

@@ -32,9 +32,9 @@ public final class QuoteTable {
     private GridTable grid;
     private int count;
     private int kind;
-    private PhoneSymbol header;
+    private PhoneSymbol symbol;
     private QuoteProcess holder;
-    private float priceStep;
+    private float refPrice;
     /**
      * Oldest first; the newest tick is always the last element.
      */
@@ -42,23 +42,23 @@ public final class QuoteTable {
     /**
      * Time of the last tick received.
      */
-    private static int lastPrice = 0;
+    private static int lastTickTime = 0;
     private int[] columnWidths; // computed column widths
     private int decimals; // minimum volume unit
     public boolean ready;
     private int position = 0;
-    public int lastVolume;
+    public int lastTime;
 
-    public QuoteTable(QuoteProcess processArg0) {
+    public QuoteTable(QuoteProcess process) {
         this.ticks = null;
         this.holder = null;
-        this.priceStep = 0.0F;
+        this.refPrice = 0.0F;
         this.kind = 1;
         this.decimals = 0;
         this.count = 0;
         this.ready = false;
-        this.lastVolume = 0;
-        this.holder = processArg0;
+        this.lastTime = 0;
+        this.holder = process;
     }
 
     /**
@@ -68,15 +68,15 @@ public final class QuoteTable {
     private void clearGrid() {
         if(this.grid != null) {
             if(this.grid.cells != null) {
-                int i = this.grid.cells.length;
+                int rowTotal = this.grid.cells.length;
 
                 int j;
-                for(j = 0; j < i; ++j) {
+                for(j = 0; j < rowTotal; ++j) {
                     if(this.grid.cells[j] != null) {
                         int rowLength = this.grid.cells[j].length;
 
-                        for(int i1 = 0; i1 < rowLength; ++i1) {
-                            this.grid.cells[j][i1] = null;
+                        for(int col = 0; col < rowLength; ++col) {
+                            this.grid.cells[j][col] = null;
                         }
                     }
                 }
@@ -92,30 +92,30 @@ public final class QuoteTable {
      * with 5 columns gives 96 each, and any remainder pixels stay unused.
      */
     private boolean buildGrid() {
-        String[] s = null;
-        int i1 = 0;
+        String[] titles = null;
+        int rowHeight = 0;
         if(this.kind == 1) {
             String[] fullTitles = new String[]{"\u65f6\u95f4", "\u4ef7\u683c", "\u73b0\u624b", "\u4ed3\u5dee", "\u6027\u8d28"};
-            int i = ViewConfig.width / fullTitles.length;
-            this.columnWidths = new int[]{i, i, i, i, i};
+            int columnWidth = ViewConfig.width / fullTitles.length;
+            this.columnWidths = new int[]{columnWidth, columnWidth, columnWidth, columnWidth, columnWidth};
 
-            s = fullTitles;
+            titles = fullTitles;
         } else {
             String[] shortTitles = new String[]{"\u65f6\u95f4", "\u4ef7\u683c", "\u73b0\u624b"};
-            int i2 = ViewConfig.width / shortTitles.length;
-            this.columnWidths = new int[]{i2, i2, i2};
-            s = shortTitles;
+            int columnWidth = ViewConfig.width / shortTitles.length;
+            this.columnWidths = new int[]{columnWidth, columnWidth, columnWidth};
+            titles = shortTitles;
         }
 
-        int colCount = s.length;
+        int colCount = titles.length;
         // Reserves one extra row for the titles. Example: height 800, headerHeight 80 and rows 8
         // give (800 - 80) / 9 = 80 per row.
-        i1 = (ViewConfig.height - ViewConfig.headerHeight) / (ViewConfig.rows + 1);
-        this.grid = new GridTable(ViewConfig.rows + 1, colCount, this.columnWidths, i1, this.columnWidths[0], i1, 0 + ViewConfig.width, ViewConfig.height - ViewConfig.headerHeight, ViewConfig.width, ViewConfig.height, 0, ViewConfig.fontSize, s.length);
+        rowHeight = (ViewConfig.height - ViewConfig.headerHeight) / (ViewConfig.rows + 1);
+        this.grid = new GridTable(ViewConfig.rows + 1, colCount, this.columnWidths, rowHeight, this.columnWidths[0], rowHeight, 0 + ViewConfig.width, ViewConfig.height - ViewConfig.headerHeight, ViewConfig.width, ViewConfig.height, 0, ViewConfig.fontSize, titles.length);
 
         // Row 0 is the title row, so tick rows start at 1.
         for(int col = 0; col < colCount; ++col) {
-            this.grid.cells[0][col].view.setText(s[col]);
+            this.grid.cells[0][col].view.setText(titles[col]);
             this.grid.cells[0][col].view.setTextColor(-16711681);
         }
 
@@ -131,15 +131,15 @@ public final class QuoteTable {
     }
 
     /**
-     * Copies into the existing header object instead of replacing it, so references to header stay
+     * Copies into the existing symbol object instead of replacing it, so references to symbol stay
      * valid.
      */
-    public final void addFilter(PhoneSymbol phoneSymbolArg) {
-        if(this.header == null) {
-            this.header = new PhoneSymbol();
+    public final void setSymbol(PhoneSymbol source) {
+        if(this.symbol == null) {
+            this.symbol = new PhoneSymbol();
         }
 
-        this.header.copyFrom(phoneSymbolArg);
+        this.symbol.copyFrom(source);
     }
 
     /**
@@ -148,10 +148,10 @@ public final class QuoteTable {
      * exception is logged and still returns true; only a push that arrives before the snapshot
      * returns false.
      */
-    public final boolean readPacket(DataInputStream dataInputStreamArg, ClientHead clientHeadArg) {
+    public final boolean readPacket(DataInputStream in, ClientHead head) {
         try {
             synchronized(this) {
-                if(clientHeadArg.body.requestType == 251) {
+                if(head.body.requestType == 251) {
                     // pushed ticks are only applied after the initial snapshot (151) was read
                     if(!this.ready) {
                         return false;
@@ -160,59 +160,59 @@ public final class QuoteTable {
                     ActivityRelay.sendCode(87);
 
                     PhoneTickPush tickpush = new PhoneTickPush();
-                    int totalpackagelen = 15;
-                    int eachpackagelen = 37;
-                    int ntick = 0;
+                    int headerLength = 15;
+                    int tickLength = 37;
+                    int tickCount = 0;
 
                     // After the 15-byte total header the body holds whole 37-byte tick records.
                     // Example: unpackedLength 89 gives (89 - 15) / 37 = 2 ticks, and leftover
                     // bytes are not read.
-                    ntick = (clientHeadArg.unpackedLength - totalpackagelen) / eachpackagelen;
-                    if(ntick > 0) {
+                    tickCount = (head.unpackedLength - headerLength) / tickLength;
+                    if(tickCount > 0) {
                         int i = 0;
 
-                        for(i = 0; i < ntick; ++i) {
+                        for(i = 0; i < tickCount; ++i) {
                             // Every record is read, even one for another symbol, so the stream
                             // stays aligned on the next record.
-                            tickpush.head.readFrom(dataInputStreamArg);
+                            tickpush.head.readFrom(in);
                             // A tick cut short ends the push; it and the rest are not applied.
-                            if(!tickpush.body.read(dataInputStreamArg)) {
+                            if(!tickpush.body.read(in)) {
                                 break;
                             }
-                            lastVolume = tickpush.body.time;
+                            lastTime = tickpush.body.time;
                             System.out.println("-------JQuoteDataPrice.refreshTick()-------");
                             System.out.println("-------\n" + tickpush + "\n--------\n");
-                            // With no ticks held, j stays 0 and the tick below starts a new array.
-                            int j = 0;
+                            // With no ticks held, held stays 0 and the tick below starts a new array.
+                            int held = 0;
                             if(this.ticks != null) {
-                                j = this.ticks.length;
+                                held = this.ticks.length;
                             }
 
-                            // Only ticks for the symbol in header are stored and redrawn; header
+                            // Only ticks for the symbol of this table are stored and redrawn; symbol
                             // is set by the snapshot, which ready requires.
-                            if(this.header.head.isSameSymbol(tickpush.head)) {
-                                int cols;
+                            if(this.symbol.head.isSameSymbol(tickpush.head)) {
+                                int index;
                                 int newSize;
                                 // Capacity is maxTicks + 1. Once it is reached, each tick is
                                 // copied one slot left, dropping the oldest, and the new one goes
                                 // last, with no new array allocated.
-                                if(j == ViewConfig.maxTicks + 1) {
+                                if(held == ViewConfig.maxTicks + 1) {
                                     // buffer full: shift left and put the new tick last
-                                    for(cols = 0; cols < j - 1; ++cols) {
-                                        this.ticks[cols].copyFrom(this.ticks[cols + 1]);
+                                    for(index = 0; index < held - 1; ++index) {
+                                        this.ticks[index].copyFrom(this.ticks[index + 1]);
                                     }
 
-                                    this.ticks[j - 1].copyFrom(tickpush.body);
-                                } else if(j < ViewConfig.maxTicks + 1) {
-                                    ResponseTick[] cols1 = new ResponseTick[]{new ResponseTick()};
-                                    cols1[0].copyFrom(tickpush.body);
+                                    this.ticks[held - 1].copyFrom(tickpush.body);
+                                } else if(held < ViewConfig.maxTicks + 1) {
+                                    ResponseTick[] newTick = new ResponseTick[]{new ResponseTick()};
+                                    newTick[0].copyFrom(tickpush.body);
                                     newSize = this.ticks != null?this.ticks.length + 1:1;
                                     ResponseTick[] newTicks = new ResponseTick[newSize];
                                     if(this.ticks != null) {
                                         System.arraycopy(this.ticks, 0, newTicks, 0, this.ticks.length);
                                     }
 
-                                    System.arraycopy(cols1, 0, newTicks, newTicks.length - 1, cols1.length);
+                                    System.arraycopy(newTick, 0, newTicks, newTicks.length - 1, newTick.length);
                                     this.ticks = newTicks;
                                 }
 
@@ -227,59 +227,59 @@ public final class QuoteTable {
                             }
                         }
                     }
-                }else if(clientHeadArg.body.requestType == 151) {
-                    if(this.header == null) {
-                        this.header = new PhoneSymbol();
+                }else if(head.body.requestType == 151) {
+                    if(this.symbol == null) {
+                        this.symbol = new PhoneSymbol();
                     }
 
                     // The symbol comes from the holder's currently selected stock, not from the
                     // packet.
-                    this.header.copyFrom(this.holder.currentStock);
-                    MarketInfoResponse MarketInfo = MarketTimeTable.getInstance().findMarket(this.header.head.marketId);
+                    this.symbol.copyFrom(this.holder.currentStock);
+                    MarketInfoResponse market = MarketTimeTable.getInstance().findMarket(this.symbol.head.marketId);
                     // productType 0 selects the five-column layout (kind 1); any other value uses
                     // three columns.
-                    this.kind = (MarketInfo.productType == 0)?1:0;
-                    this.decimals = MarketInfo.minVolumeUnit;
+                    this.kind = (market.productType == 0)?1:0;
+                    this.decimals = market.minVolumeUnit;
                     ResponseTrendHead trendhead = new ResponseTrendHead();
-                    trendhead.readFrom(dataInputStreamArg);
+                    trendhead.readFrom(in);
 
-                    int totalpackagelen = 15;
+                    int headerLength = 15;
                     int trendHeadSize = 31;
-                    int eachpackagelen = 19;
-                    int ntick = 0;
+                    int tickLength = 19;
+                    int tickCount = 0;
 
                     // The body is the 15-byte total header, a 31-byte trend header, then 19-byte
                     // ticks. Example: unpackedLength 103 gives (103 - 15 - 31) / 19 = 3.
-                    ntick = (clientHeadArg.unpackedLength - totalpackagelen - trendHeadSize) / eachpackagelen;
-                    if(ntick > 0) {
-                        this.lastVolume = trendhead.minute;
+                    tickCount = (head.unpackedLength - headerLength - trendHeadSize) / tickLength;
+                    if(tickCount > 0) {
+                        this.lastTime = trendhead.minute;
                         int i = 0;
                         // The snapshot replaces all earlier ticks, including pushed ones.
-                        this.ticks = new ResponseTick[ntick];
+                        this.ticks = new ResponseTick[tickCount];
 
-                        for(i = 0; i < ntick; ++i) {
+                        for(i = 0; i < tickCount; ++i) {
                             this.ticks[i] = new ResponseTick();
-                            this.ticks[i].read(dataInputStreamArg);
+                            this.ticks[i].read(in);
                         }
 
-                        if(ntick > 0) {
-                            lastPrice = this.ticks[ntick - 1].time;
+                        if(tickCount > 0) {
+                            lastTickTime = this.ticks[tickCount - 1].time;
                         } else {
-                            lastPrice = this.ticks[0].time;
+                            lastTickTime = this.ticks[0].time;
                         }
 
-                        this.count = ntick;
-                        // Five-column markets prefer stepB and fall back to stepA when it is zero;
-                        // other markets prefer stepA, then stepB.
+                        this.count = tickCount;
+                        // Five-column markets prefer prevSettle and fall back to prevClose when it is zero;
+                        // other markets prefer prevClose, then prevSettle.
                         if(this.kind == 1) {
-                            this.priceStep = trendhead.prevSettle;
-                            if(this.priceStep == 0.0F) {
-                                this.priceStep = trendhead.prevClose;
+                            this.refPrice = trendhead.prevSettle;
+                            if(this.refPrice == 0.0F) {
+                                this.refPrice = trendhead.prevClose;
                             }
                         } else {
-                            this.priceStep = trendhead.prevClose;
-                            if(this.priceStep == 0.0F) {
-                                this.priceStep = trendhead.prevSettle;
+                            this.refPrice = trendhead.prevClose;
+                            if(this.refPrice == 0.0F) {
+                                this.refPrice = trendhead.prevSettle;
                             }
                         }
                     } else {
@@ -309,9 +309,9 @@ public final class QuoteTable {
             Logger.error("trycatch\u9519\u8bef\u5904\u7406,\u5f02\u5e38\u5904\u7406\u903b\u8f91",exception);
             return true;
         } finally {
-            if(dataInputStreamArg != null) {
+            if(in != null) {
                 try {
-                    dataInputStreamArg.close();
+                    in.close();
                 } catch (IOException closeError) {
                     Logger.error("trycatch\u9519\u8bef\u5904\u7406,\u5f02\u5e38\u5904\u7406\u903b\u8f91", closeError);
                 }
@@ -322,23 +322,23 @@ public final class QuoteTable {
 
     /**
      * Draws up to ViewConfig.rows of the newest ticks, newest in row 1. Returns false for a null
-     * array or a count of 0, and true for an empty array without drawing. Needs header set, since
+     * array or a count of 0, and true for an empty array without drawing. Needs symbol set, since
      * its flag gives the price decimals.
      */
-    public final boolean fillGrid(ResponseTick[] tickArrayArg) {
-        if(tickArrayArg == null) {
+    public final boolean fillGrid(ResponseTick[] tickArray) {
+        if(tickArray == null) {
             return false;
         } else {
             if(this.grid == null) {
                 this.buildGrid();
             }
 
-            if(tickArrayArg.length <= 0) {
+            if(tickArray.length <= 0) {
                 return true;
             } else {
-                int len = Math.max(tickArrayArg.length - this.position, 0);
-                DateTime tmptime = new DateTime();
-                byte decimals = this.header.flag;
+                int len = Math.max(tickArray.length - this.position, 0);
+                DateTime tickTime = new DateTime();
+                byte decimals = this.symbol.flag;
                 if(this.count <= 0) {
                     return false;
                 } else {
@@ -359,175 +359,175 @@ public final class QuoteTable {
                     // newest tick first, one grid row per tick
                     for(; len >= maxIndexFromRight; --len) {
                         if(len >= 0) {
-                            ResponseTick curtick = new ResponseTick();
-                            DateTime curdate;
-                            curtick.copyFrom(tickArrayArg[len]);
+                            ResponseTick tick = new ResponseTick();
+                            DateTime tickDate;
+                            tick.copyFrom(tickArray[len]);
                             ++y;
-                            long i2 = 0L;
-                            int prevtick = tickArrayArg.length;
+                            long prevAmount = 0L;
+                            int tickTotal = tickArray.length;
                             // This is the previous amount used for the delta in columns 3 and 4.
                             // Index 0 has no predecessor and uses 0, so its delta is its full
                             // amount.
-                            if(len > 0 && prevtick > len && prevtick > 1) {
-                                i2 = tickArrayArg[len - 1].lastTradeAmount;
+                            if(len > 0 && tickTotal > len && tickTotal > 1) {
+                                prevAmount = tickArray[len - 1].lastTradeAmount;
                             }
 
-                            curdate = new DateTime();
-                            curdate.setTime(curtick.time);
-                            if(curdate.dayMinutes() >= TrendTime.openMinutes(MarketTimeTable.instance.findMarket(this.header.head.marketId))) {
+                            tickDate = new DateTime();
+                            tickDate.setTime(tick.time);
+                            if(tickDate.dayMinutes() >= TrendTime.openMinutes(MarketTimeTable.instance.findMarket(this.symbol.head.marketId))) {
                                 // Column 0 must stay first, because it sets emphasize and columns
                                 // 1 to 4 of the same row reuse it.
-                                for(int arrMinute = 0; arrMinute < totalCols; ++arrMinute) {
-                                    String szTime;
-                                    String fgj1;
-                                    switch(arrMinute) {
+                                for(int col = 0; col < totalCols; ++col) {
+                                    String text;
+                                    String label;
+                                    switch(col) {
                                         case 0:
-                                            tmptime.setTime(curtick.time);
+                                            tickTime.setTime(tick.time);
                                             // Shifts the hour by 8 and wraps it into 0-23.
                                             // Example: hour 20 gives (20 + 8 + 24) % 24 = 4.
-                                            String hour = DataUtils.padTwoDigits((tmptime.hour + 8 + 24) % 24);
-                                            String minute = DataUtils.padTwoDigits(tmptime.minute);
-                                            szTime = " " + hour + ":" + minute;
-                                            this.grid.cells[y][arrMinute].view.setTextColor(Colors.defaultTextColor);
-                                            this.grid.cells[y][arrMinute].view.setText(szTime);
+                                            String hour = DataUtils.padTwoDigits((tickTime.hour + 8 + 24) % 24);
+                                            String minute = DataUtils.padTwoDigits(tickTime.minute);
+                                            text = " " + hour + ":" + minute;
+                                            this.grid.cells[y][col].view.setTextColor(Colors.defaultTextColor);
+                                            this.grid.cells[y][col].view.setText(text);
                                             // highlight the row where the displayed time changes
-                                            if(!prevTimeString.equals(szTime) && y != 1) {
+                                            if(!prevTimeString.equals(text) && y != 1) {
                                                 emphasize = true;
-                                                this.grid.cells[y][arrMinute].view.setFillColor(-8618884);
-                                                this.grid.cells[y][arrMinute].view.setStyle(Paint.Style.FILL_AND_STROKE);
-                                                this.grid.cells[y][arrMinute].view.setBold(true);
+                                                this.grid.cells[y][col].view.setFillColor(-8618884);
+                                                this.grid.cells[y][col].view.setStyle(Paint.Style.FILL_AND_STROKE);
+                                                this.grid.cells[y][col].view.setBold(true);
                                             } else {
                                                 emphasize = false;
-                                                this.grid.cells[y][arrMinute].view.setFillColor(-16777216);
-                                                this.grid.cells[y][arrMinute].view.setStyle(Paint.Style.FILL);
-                                                this.grid.cells[y][arrMinute].view.setBold(false);
+                                                this.grid.cells[y][col].view.setFillColor(-16777216);
+                                                this.grid.cells[y][col].view.setStyle(Paint.Style.FILL);
+                                                this.grid.cells[y][col].view.setBold(false);
                                             }
-                                            prevTimeString = szTime;
+                                            prevTimeString = text;
                                             break;
 
                                         case 1:
-                                            fgj1 = DataUtils.formatDelta(curtick.price, this.priceStep, decimals);
-                                            this.grid.cells[y][arrMinute].view.setText(fgj1);
+                                            label = DataUtils.formatDelta(tick.price, this.refPrice, decimals);
+                                            this.grid.cells[y][col].view.setText(label);
                                             if(emphasize) {
-                                                this.grid.cells[y][arrMinute].view.setFillColor(-8618884);
-                                                this.grid.cells[y][arrMinute].view.setStyle(Paint.Style.FILL_AND_STROKE);
-                                                this.grid.cells[y][arrMinute].view.setBold(true);
+                                                this.grid.cells[y][col].view.setFillColor(-8618884);
+                                                this.grid.cells[y][col].view.setStyle(Paint.Style.FILL_AND_STROKE);
+                                                this.grid.cells[y][col].view.setBold(true);
                                             } else {
-                                                this.grid.cells[y][arrMinute].view.setFillColor(-16777216);
-                                                this.grid.cells[y][arrMinute].view.setStyle(Paint.Style.FILL);
-                                                this.grid.cells[y][arrMinute].view.setBold(false);
+                                                this.grid.cells[y][col].view.setFillColor(-16777216);
+                                                this.grid.cells[y][col].view.setStyle(Paint.Style.FILL);
+                                                this.grid.cells[y][col].view.setBold(false);
                                             }
                                             break;
 
                                         case 2:
-                                            fgj1 = " ";
-                                            if(curtick.marketFlag == 2) {
-                                                fgj1 = "+";
-                                            } else if(curtick.marketFlag == 1) {
-                                                fgj1 = "-";
+                                            label = " ";
+                                            if(tick.marketFlag == 2) {
+                                                label = "+";
+                                            } else if(tick.marketFlag == 1) {
+                                                label = "-";
                                             }
 
                                             // A zero quantity is shown as "-". The sign prefix
                                             // follows marketFlag: 2 gives "+", 1 gives "-", any
                                             // other value a space.
-                                            szTime = DataUtils.formatScaled(curtick.lastTradeQty, 0, true, this.decimals);
-                                            if(szTime.equals("0")) {
-                                                szTime = "-";
+                                            text = DataUtils.formatScaled(tick.lastTradeQty, 0, true, this.decimals);
+                                            if(text.equals("0")) {
+                                                text = "-";
                                             }
 
-                                            szTime = fgj1 + szTime;
-                                            this.grid.cells[y][arrMinute].view.setText(szTime);
+                                            text = label + text;
+                                            this.grid.cells[y][col].view.setText(text);
                                             if(emphasize) {
-                                                this.grid.cells[y][arrMinute].view.setFillColor(-8618884);
-                                                this.grid.cells[y][arrMinute].view.setStyle(Paint.Style.FILL_AND_STROKE);
-                                                this.grid.cells[y][arrMinute].view.setBold(true);
+                                                this.grid.cells[y][col].view.setFillColor(-8618884);
+                                                this.grid.cells[y][col].view.setStyle(Paint.Style.FILL_AND_STROKE);
+                                                this.grid.cells[y][col].view.setBold(true);
                                             } else {
-                                                this.grid.cells[y][arrMinute].view.setFillColor(-16777216);
-                                                this.grid.cells[y][arrMinute].view.setStyle(Paint.Style.FILL);
-                                                this.grid.cells[y][arrMinute].view.setBold(false);
+                                                this.grid.cells[y][col].view.setFillColor(-16777216);
+                                                this.grid.cells[y][col].view.setStyle(Paint.Style.FILL);
+                                                this.grid.cells[y][col].view.setBold(false);
                                             }
                                             break;
 
                                         case 3:
-                                            long i1 = curtick.lastTradeAmount;
+                                            long i1 = tick.lastTradeAmount;
                                             // Change in lastTradeAmount against the older
                                             // neighbouring tick.
-                                            szTime = " " + String.valueOf(i1 - i2);
-                                            this.grid.cells[y][arrMinute].view.setTextColor(-256);
-                                            this.grid.cells[y][arrMinute].view.setText(szTime);
+                                            text = " " + String.valueOf(i1 - prevAmount);
+                                            this.grid.cells[y][col].view.setTextColor(-256);
+                                            this.grid.cells[y][col].view.setText(text);
                                             if(emphasize) {
-                                                this.grid.cells[y][arrMinute].view.setFillColor(-8618884);
-                                                this.grid.cells[y][arrMinute].view.setStyle(Paint.Style.FILL_AND_STROKE);
-                                                this.grid.cells[y][arrMinute].view.setBold(true);
+                                                this.grid.cells[y][col].view.setFillColor(-8618884);
+                                                this.grid.cells[y][col].view.setStyle(Paint.Style.FILL_AND_STROKE);
+                                                this.grid.cells[y][col].view.setBold(true);
                                             } else {
-                                                this.grid.cells[y][arrMinute].view.setFillColor(-16777216);
-                                                this.grid.cells[y][arrMinute].view.setStyle(Paint.Style.FILL);
-                                                this.grid.cells[y][arrMinute].view.setBold(false);
+                                                this.grid.cells[y][col].view.setFillColor(-16777216);
+                                                this.grid.cells[y][col].view.setStyle(Paint.Style.FILL);
+                                                this.grid.cells[y][col].view.setBold(false);
                                             }
                                             break;
 
                                         case 4:
-                                            long volu = curtick.lastTradeQty;
-                                            long chic = curtick.lastTradeAmount - i2;
-                                            byte tmpflg = curtick.marketFlag;
-                                            fgj1 = "-";
-                                            // The label compares the amount change chic with the
-                                            // quantity volu. A zero change picks by flag alone. A
-                                            // chic equal to volu or -volu picks regardless of
-                                            // flag. Other changes below volu pick by sign and
-                                            // flag, and a change above volu keeps "-".
-                                            if(chic == 0L) {
-                                                if(tmpflg == 1) {
-                                                    fgj1 = "\u7a7a\u6362";
-                                                } else if(tmpflg == 2) {
-                                                    fgj1 = "\u591a\u6362";
+                                            long qty = tick.lastTradeQty;
+                                            long amountChange = tick.lastTradeAmount - prevAmount;
+                                            byte flag = tick.marketFlag;
+                                            label = "-";
+                                            // The label compares the amount change with the
+                                            // quantity qty. A zero change picks by flag alone. A
+                                            // change equal to qty or -qty picks regardless of
+                                            // flag. Other changes below qty pick by sign and
+                                            // flag, and a change above qty keeps "-".
+                                            if(amountChange == 0L) {
+                                                if(flag == 1) {
+                                                    label = "\u7a7a\u6362";
+                                                } else if(flag == 2) {
+                                                    label = "\u591a\u6362";
                                                 }
-                                            } else if(volu == chic) {
-                                                fgj1 = "\u53cc\u5f00";
-                                            } else if(volu == -chic) {
-                                                fgj1 = "\u53cc\u5e73";
-                                            } else if(chic < volu) {
-                                                if(chic <= 0L) {
-                                                    if(chic < 0L) {
-                                                        if(tmpflg == 1) {
-                                                            fgj1 = "\u591a\u5e73";
-                                                        } else if(tmpflg == 2) {
-                                                            fgj1 = "\u7a7a\u5e73";
+                                            } else if(qty == amountChange) {
+                                                label = "\u53cc\u5f00";
+                                            } else if(qty == -amountChange) {
+                                                label = "\u53cc\u5e73";
+                                            } else if(amountChange < qty) {
+                                                if(amountChange <= 0L) {
+                                                    if(amountChange < 0L) {
+                                                        if(flag == 1) {
+                                                            label = "\u591a\u5e73";
+                                                        } else if(flag == 2) {
+                                                            label = "\u7a7a\u5e73";
                                                         }
                                                     }
-                                                } else if(tmpflg == 1) {
-                                                    fgj1 = "\u7a7a\u5f00";
-                                                } else if(tmpflg == 2) {
-                                                    fgj1 = "\u591a\u5f00";
+                                                } else if(flag == 1) {
+                                                    label = "\u7a7a\u5f00";
+                                                } else if(flag == 2) {
+                                                    label = "\u591a\u5f00";
                                                 }
                                             }
 
-                                            String fgj3 = null;
+                                            String sign = null;
                                             // The prefix sign follows marketFlag the same way as
                                             // in column 2.
-                                            switch(tmpflg) {
+                                            switch(flag) {
                                                 case 1:
-                                                    fgj3 = "-";
+                                                    sign = "-";
                                                     break;
 
                                                 case 2:
-                                                    fgj3 = "+";
+                                                    sign = "+";
                                                     break;
 
                                                 default:
-                                                    fgj3 = " ";
+                                                    sign = " ";
                                             }
 
-                                            fgj1 = fgj3 + fgj1;
-                                            this.grid.cells[y][arrMinute].view.setText(fgj1);
+                                            label = sign + label;
+                                            this.grid.cells[y][col].view.setText(label);
                                             if(emphasize) {
-                                                this.grid.cells[y][arrMinute].view.setFillColor(-8618884);
-                                                this.grid.cells[y][arrMinute].view.setStyle(Paint.Style.FILL_AND_STROKE);
-                                                this.grid.cells[y][arrMinute].view.setBold(true);
+                                                this.grid.cells[y][col].view.setFillColor(-8618884);
+                                                this.grid.cells[y][col].view.setStyle(Paint.Style.FILL_AND_STROKE);
+                                                this.grid.cells[y][col].view.setBold(true);
                                             } else {
-                                                this.grid.cells[y][arrMinute].view.setFillColor(-16777216);
-                                                this.grid.cells[y][arrMinute].view.setStyle(Paint.Style.FILL);
-                                                this.grid.cells[y][arrMinute].view.setBold(false);
+                                                this.grid.cells[y][col].view.setFillColor(-16777216);
+                                                this.grid.cells[y][col].view.setStyle(Paint.Style.FILL);
+                                                this.grid.cells[y][col].view.setBold(false);
                                             }
                                     }
                                 }
@@ -570,24 +570,24 @@ public final class QuoteTable {
 
     /**
      * Clears the view when a trading window is open now but the last snapshot tick is older than
-     * its start, so the previous session's ticks stop showing. lastPrice is static and holds the
+     * its start, so the previous session's ticks stop showing. lastTickTime is static and holds the
      * time from whichever instance read a snapshot last.
      */
     public final void checkExpiry() {
-        if(this.header != null && this.grid != null) {
-            DateTime curdate = new DateTime();
-            curdate.setTime(lastPrice);
-            long mintis = TrendTime.toMinutes(curdate);
-            short marketCode = this.header.head.marketId;
-            MarketInfoResponse productfo = MarketTimeTable.instance.findMarket(marketCode);
-            TrendCallback tpl = TrendTime.tradingRange(Clock.now, productfo);
-            long startTime = tpl.start;
-            long endTime = tpl.end;
+        if(this.symbol != null && this.grid != null) {
+            DateTime tickDate = new DateTime();
+            tickDate.setTime(lastTickTime);
+            long lastTickMinutes = TrendTime.toMinutes(tickDate);
+            short marketCode = this.symbol.head.marketId;
+            MarketInfoResponse market = MarketTimeTable.instance.findMarket(marketCode);
+            TrendCallback range = TrendTime.tradingRange(Clock.now, market);
+            long startTime = range.start;
+            long endTime = range.end;
             DateTime dnow = new DateTime();
             dnow.setTime(Clock.now);
             long nowMin = TrendTime.toMinutes(dnow);
             // trading session is open but the last tick is from before it started
-            boolean flag = startTime <= nowMin && nowMin < endTime && mintis < startTime;
+            boolean flag = startTime <= nowMin && nowMin < endTime && lastTickMinutes < startTime;
             if(flag) {
                 this.clearGrid();
                 this.ticks = null;

@@ -1509,7 +1509,7 @@ public class JViewQuote extends View
                   }
                   newsView1.titleBuilder.append("  ");
                   DateTime localDateTime = new DateTime();
-                  localDateTime.setTime(newsView1.session.futuresModule.lastVolume);
+                  localDateTime.setTime(newsView1.session.futuresModule.lastTime);
                   newsView1.titleBuilder.append(
                     DataUtils.padTwoDigits(localDateTime.hour));
                   newsView1.titleBuilder.append("/");
