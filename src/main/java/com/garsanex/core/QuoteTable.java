@@ -44,7 +44,7 @@ public final class QuoteTable {
      */
     private static int lastTickTime = 0;
     private int[] columnWidths; // computed column widths
-    private int decimals; // minimum volume unit
+    private int volumeUnit; // minimum volume unit
     public boolean ready;
     private int position = 0;
     public int lastTime;
@@ -54,7 +54,7 @@ public final class QuoteTable {
         this.holder = null;
         this.refPrice = 0.0F;
         this.kind = 1;
-        this.decimals = 0;
+        this.volumeUnit = 0;
         this.count = 0;
         this.ready = false;
         this.lastTime = 0;
@@ -239,7 +239,7 @@ public final class QuoteTable {
                     // productType 0 selects the five-column layout (kind 1); any other value uses
                     // three columns.
                     this.kind = (market.productType == 0)?1:0;
-                    this.decimals = market.minVolumeUnit;
+                    this.volumeUnit = market.minVolumeUnit;
                     ResponseTrendHead trendhead = new ResponseTrendHead();
                     trendhead.readFrom(in);
 
@@ -430,7 +430,7 @@ public final class QuoteTable {
                                             // A zero quantity is shown as "-". The sign prefix
                                             // follows marketFlag: 2 gives "+", 1 gives "-", any
                                             // other value a space.
-                                            text = DataUtils.formatScaled(tick.lastTradeQty, 0, true, this.decimals);
+                                            text = DataUtils.formatScaled(tick.lastTradeQty, 0, true, this.volumeUnit);
                                             if(text.equals("0")) {
                                                 text = "-";
                                             }
