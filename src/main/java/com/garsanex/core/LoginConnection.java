@@ -24,7 +24,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 	public boolean showLoginTip;
 	private ConnectionListener listener;
 	private String[] hostNames;
-	private String[] hostAddresses;
+	private String[] hostPorts;
 	private String[] hostDescriptions;
 	private Thread thread;
 	private Timer timer;
@@ -87,19 +87,19 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 	 * three host arrays are index-aligned copies of the entries, and the descriptions also become
 	 * TradeSettings.ipList.
 	 */
-	public final void start(ServerEntry[] servers, ConnectionListener connectionListener, int protoType) {
+	public final void start(ServerEntry[] servers, ConnectionListener connectionListener, int serverIndex) {
 		if (servers != null) {
 			int length = servers.length;
 			this.hostNames = new String[length];
-			this.hostAddresses = new String[length];
+			this.hostPorts = new String[length];
 			this.hostDescriptions = new String[length];
 			for (int i = 0; i < length; i++) {
 				this.hostNames[i] = servers[i].host;
-				this.hostAddresses[i] = TradeSettings.secureEnabled ? servers[i].securePort : servers[i].plainPort;
+				this.hostPorts[i] = TradeSettings.secureEnabled ? servers[i].securePort : servers[i].plainPort;
 				this.hostDescriptions[i] = servers[i].name;
 			}
 			this.listener = connectionListener;
-			this.serverIndex = protoType;
+			this.serverIndex = serverIndex;
 			TradeSettings.ipList = this.hostDescriptions;
 			this.reconnecting = false;
 			this.closed = false;
@@ -194,7 +194,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 		// Armed before connect, so a connect that hangs also times out after two minutes.
 		restartTimer();
 		TradeSettings.heartbeatCount = 1;
-		connect(this.hostNames, this.hostAddresses, this.serverIndex, false, this.reconnecting);
+		connect(this.hostNames, this.hostPorts, this.serverIndex, false, this.reconnecting);
 		process(this.listener);
 		if (this.closed) {
 			cancelTimer(); // closed while connecting: no timeout follows
