@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  *
  * Frames both ways: JQuoteAuthHead, 22 bytes big-endian ('#', 3, i32 body length, i32 unpacked
  * length, i16 type, i32 packet id, u8 compress flag, u8 encode format, i32 reserved), then the
- * body. Request type 1: the body is UTF-8 "User=name\nPwd=password" (PreferenceStore). The reply
+ * body. Request type 1: the body is UTF-8 "User=name\nPwd=password" (AuthConnection). The reply
  * body is not shown by the app's tree; it was written together with the app's AuthPacket parser
  * in the plainest form the reading code implies: strings are writeUTF, lists an i32 count and
  * the entries, as UserRight.readFrom reads its lists.

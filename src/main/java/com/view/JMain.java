@@ -189,17 +189,17 @@ public class JMain extends ActivityInterface {
 		JMain.instance = this;
 		TradeSettings.lastErrorCode = 16;
 		TradeSettings.initApiClient(this);  // 初始化 共享 设置文件
-		if (TradeSettings.apiClient.futuresModule.firstCrash == 1)  {
-			TradeSettings.apiClient.futuresModule.firstCrash = 0;
-			TradeSettings.apiClient.futuresModule.save();
+		if (TradeSettings.apiClient.marketSettings.firstCrash == 1)  {
+			TradeSettings.apiClient.marketSettings.firstCrash = 0;
+			TradeSettings.apiClient.marketSettings.save();
 
 			Process.killProcess(Process.myPid());
 			System.exit(0);
 		}
 		session = TradeSettings.apiClient;
 
-		session.futuresModule.load();
-		if (session.futuresModule.noticeFlag == 0) {
+		session.marketSettings.load();
+		if (session.marketSettings.noticeFlag == 0) {
 			TradeSettings.sendingEnabled = true;
 		} else {
 			TradeSettings.sendingEnabled = false;
@@ -211,9 +211,9 @@ public class JMain extends ActivityInterface {
 		session.connector = client.preferences;
 		// 获取 资源 文件中 关于 更新 时间
 		version = getResources().getString(R.string.app_updateTime);
-		if (!session.futuresModule.version.equals(version)) {
+		if (!session.marketSettings.version.equals(version)) {
 
-			session.futuresModule.firstRun = 0;
+			session.marketSettings.firstRun = 0;
 		}
 		TradeSettings.errorText = getResources().getString(R.string.app_name);
 
@@ -267,13 +267,13 @@ public class JMain extends ActivityInterface {
 				layoutReady = true;
 				loginFormRestored = true;
 				serverSelectShown = false;
-				session.futuresModule.autoSave = 0;
-				session.futuresModule.save();
+				session.marketSettings.autoSave = 0;
+				session.marketSettings.save();
 			} else {
 
-				this.session.futuresModule.autoSave = 
+				this.session.marketSettings.autoSave = 
 						(this.autoLoginBox.isChecked() ? 1 : 0); 
-				session.futuresModule.save();
+				session.marketSettings.save();
 				confirmExit();
 			}
 		} else {
@@ -378,8 +378,8 @@ public class JMain extends ActivityInterface {
 		drawerHeightView = (ImageView) findViewById(R.id.getdrawerheight);
 		nameInput = (EditText) findViewById(R.id.loginName);
 		passwordInput = (EditText) findViewById(R.id.loginPwd);
-		nameInput.setText(this.session.futuresModule.userId);
-		passwordInput.setText(this.session.futuresModule.userPassword);
+		nameInput.setText(this.session.marketSettings.userId);
+		passwordInput.setText(this.session.marketSettings.userPassword);
 		logoView = (ImageView) findViewById(R.id.ImageView01);
 
 		logoView.post(new LogoLayoutListener(this));
@@ -394,7 +394,7 @@ public class JMain extends ActivityInterface {
 		savePasswordBox = (CheckBox) findViewById(R.id.cb_autosave);
 		autoLoginBox = (CheckBox) findViewById(R.id.cb_autologin);
 
-		if (this.session.futuresModule.autoSave == 0) {
+		if (this.session.marketSettings.autoSave == 0) {
 			autoLoginBox.setChecked(false);
 		} else {
 			autoLoginBox.setChecked(true);
@@ -402,14 +402,14 @@ public class JMain extends ActivityInterface {
 
 		noHintBox = (CheckBox) findViewById(R.id.cb_nothint);
 
-		if (this.session.futuresModule.saveType == 0) {
+		if (this.session.marketSettings.saveType == 0) {
 			savePasswordBox.setChecked(true);
 		} else {
-			this.session.futuresModule.userId = "";
-			this.session.futuresModule.userPassword = "";
+			this.session.marketSettings.userId = "";
+			this.session.marketSettings.userPassword = "";
 		}
 
-		if (session.futuresModule.firstRun == 1 && TradeSettings.sendingEnabled) {
+		if (session.marketSettings.firstRun == 1 && TradeSettings.sendingEnabled) {
 			noHintBox.setChecked(false);
 		} else {
 			noHintBox.setChecked(true);
@@ -432,7 +432,7 @@ public class JMain extends ActivityInterface {
 		TextView loginLbl14 = (TextView) findViewById(R.id.loginLbl4);
 		loginLbl14.setVisibility(View.GONE);
 
-		if (session.futuresModule.autoSave == 1 && session.futuresModule.firstRun == 1 && this.initialLayout) {
+		if (session.marketSettings.autoSave == 1 && session.marketSettings.firstRun == 1 && this.initialLayout) {
 			savedUser = nameInput.getText().toString();
 			savedPassword = passwordInput.getText().toString();
 			loggingInName.setText(savedUser);
@@ -445,19 +445,19 @@ public class JMain extends ActivityInterface {
 			}
 		}
 
-		if (session.futuresModule.firstRun == 0) {
+		if (session.marketSettings.firstRun == 0) {
 			int bestWidth = ViewConfig.screenWidth;
 			if (ViewConfig.screenWidth > ViewConfig.screenHeight) {
 				bestWidth = ViewConfig.screenHeight;
 			}
-			session.futuresModule.firstRun = 1;
+			session.marketSettings.firstRun = 1;
 
 			if (bestWidth >= 480) {
-				this.session.futuresModule.fontSize = 3;
+				this.session.marketSettings.fontSize = 3;
 			} else if (bestWidth >= 320 && bestWidth < 480) {
-				this.session.futuresModule.fontSize = 0;
+				this.session.marketSettings.fontSize = 0;
 			} else {
-				this.session.futuresModule.fontSize = 1;
+				this.session.marketSettings.fontSize = 1;
 			}
 		}
 
@@ -562,20 +562,20 @@ public class JMain extends ActivityInterface {
 				autologin = 0;
 			}
 
-			if (this.session.futuresModule.userId.equals(userName)) { 
+			if (this.session.marketSettings.userId.equals(userName)) { 
 				TradeSettings.tradingOpen = true;
 			}
 
 			if (save == 0) {
-				session.futuresModule.userId = userName;
-				session.futuresModule.userPassword = pw;
-				session.futuresModule.saveType = save;
-				session.futuresModule.autoSave = autologin;
+				session.marketSettings.userId = userName;
+				session.marketSettings.userPassword = pw;
+				session.marketSettings.saveType = save;
+				session.marketSettings.autoSave = autologin;
 			} else {
-				session.futuresModule.userId = userName;
-				session.futuresModule.userPassword = "";
-				session.futuresModule.saveType = save;
-				session.futuresModule.autoSave = autologin;
+				session.marketSettings.userId = userName;
+				session.marketSettings.userPassword = "";
+				session.marketSettings.saveType = save;
+				session.marketSettings.autoSave = autologin;
 			}
 
 			client.authKey = userName;
@@ -729,13 +729,13 @@ public class JMain extends ActivityInterface {
 			ViewConfig.buttonHeight = cancelButton.getHeight();
 			this.messageText.setText("登录成功...");
 
-			session.futuresModule.version = version;
+			session.marketSettings.version = version;
 
 			int hint = (this.noHintBox.isChecked() ? 1 : 0);
 
-			this.session.futuresModule.noticeFlag = hint;
+			this.session.marketSettings.noticeFlag = hint;
 
-			session.futuresModule.save();
+			session.marketSettings.save();
 
 			this.session.viewConfig.marginSize = ViewConfig.marginSize;
 			this.session.viewConfig.btnHeight = ViewConfig.buttonHeight;

@@ -18,7 +18,7 @@ public final class QuoteApp {
 	public final Context context;
 
 	/** "market129": login, display and connection settings. */
-	public final UserSettings futuresModule;
+	public final UserSettings marketSettings;
 	public final UserSettings display;
 	public final UserSettings userSettings;
 
@@ -29,8 +29,8 @@ public final class QuoteApp {
 	public final UserInfoStore rightStore;
 	public final SelectionStore localStocks;
 	public final GprsStats gprsStats;
-	public final KlineConfig displayModule;
-	public final SavedListStore columns;
+	public final KlineConfig klineConfig;
+	public final SavedListStore blockLists;
 	public final KlineNormStore indicators;
 	public final StockTaxisStore stockTaxis;
 	public final ExpTaxStore expTaxis;
@@ -51,20 +51,20 @@ public final class QuoteApp {
 			specialLayout = new ColumnLayout(this, "special");
 
 	/** The auth-server connection of the quote client (set by JMain). */
-	public PreferenceStore connector;
+	public AuthConnection connector;
 
 	public QuoteApp(Context context) {
 		this.context = context;
-		this.futuresModule = new UserSettings(this);
-		this.display = this.futuresModule;
-		this.userSettings = this.futuresModule;
+		this.marketSettings = new UserSettings(this);
+		this.display = this.marketSettings;
+		this.userSettings = this.marketSettings;
 		this.viewConfig = new LayoutPrefs(this);
 		this.authStore = new AuthInfoStore(this);
 		this.rightStore = new UserInfoStore(this);
 		this.localStocks = new SelectionStore(this);
 		this.gprsStats = new GprsStats(this);
-		this.displayModule = new KlineConfig(this);
-		this.columns = new SavedListStore(this);
+		this.klineConfig = new KlineConfig(this);
+		this.blockLists = new SavedListStore(this);
 		this.indicators = new KlineNormStore(this);
 		this.stockTaxis = new StockTaxisStore(this);
 		this.expTaxis = new ExpTaxStore(this);
@@ -75,11 +75,11 @@ public final class QuoteApp {
 		this.loginConfig = new TradeSettings(this);
 		this.loginSettings = this.loginConfig;
 
-		// JMain reads futuresModule.firstCrash before it loads the store itself.
-		this.futuresModule.load();
+		// JMain reads marketSettings.firstCrash before it loads the store itself.
+		this.marketSettings.load();
 		this.viewConfig.load();
-		this.displayModule.load();
-		this.displayModule.refresh();
+		this.klineConfig.load();
+		this.klineConfig.refresh();
 		this.loginConfig.load();
 		this.tokenStore.load();
 	}

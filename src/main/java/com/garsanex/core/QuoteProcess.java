@@ -98,7 +98,7 @@ public final class QuoteProcess {
 	public QuoteDataTable taxisModule = null;
 	/* 新闻缓存*/
 	public NewsModule newsModule = null;
-	public PreferenceStore preferences = null;
+	public AuthConnection preferences = null;
 	/* 连接管理类*/
 	public LoginConnection connectionSettings = null;
 	public String accountName = "";
@@ -156,7 +156,7 @@ public final class QuoteProcess {
 		loggedIn = false;
 		instance = this;
 		if (preferences == null) {
-			preferences = new PreferenceStore(this);
+			preferences = new AuthConnection(this);
 		}
 		if (connectionSettings == null) {
 			connectionSettings = new LoginConnection(this);
@@ -226,7 +226,7 @@ public final class QuoteProcess {
 				String code = right.functionId;
 				if (code.equals("01")) {
 					TradeSettings.quoteOpen = true;
-					TradeSettings.apiClient.displayModule.refresh();
+					TradeSettings.apiClient.klineConfig.refresh();
 				} else if (code.equals("010")) {
 					TradeSettings.reconnecting = true;
 				}

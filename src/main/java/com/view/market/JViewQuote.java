@@ -487,16 +487,16 @@ public class JViewQuote extends View
         arrayOfString[i] = arrayOfSMenu[i].menuName;
         Log.e("ccc" + arrayOfString[i], arrayOfString[i]);
       }
-      TradeSettings.apiClient.columns.load();
+      TradeSettings.apiClient.blockLists.load();
       // The cached column layout is reused only while trading is open and its length still equals
       // the current menu count. Any change in the number of boards forces the rebuild below.
-      if ((TradeSettings.apiClient.columns.allLoadNames != null) && 
-        (TradeSettings.tradingOpen) && (TradeSettings.apiClient.columns.allLoadNames.length == arrayOfString.length) && 
-        (TradeSettings.apiClient.columns.focusNames != null)) {
-        this.allBlockNames = TradeSettings.apiClient.columns.allLoadNames;
-        this.exchangeNames = TradeSettings.apiClient.columns.focusNames;
-        this.indexMap = TradeSettings.apiClient.columns.allLoadSorts;
-        this.exchangeIndexes = TradeSettings.apiClient.columns.focusSorts;
+      if ((TradeSettings.apiClient.blockLists.allLoadNames != null) && 
+        (TradeSettings.tradingOpen) && (TradeSettings.apiClient.blockLists.allLoadNames.length == arrayOfString.length) && 
+        (TradeSettings.apiClient.blockLists.focusNames != null)) {
+        this.allBlockNames = TradeSettings.apiClient.blockLists.allLoadNames;
+        this.exchangeNames = TradeSettings.apiClient.blockLists.focusNames;
+        this.indexMap = TradeSettings.apiClient.blockLists.allLoadSorts;
+        this.exchangeIndexes = TradeSettings.apiClient.blockLists.focusSorts;
       }
       else {
         // Rebuild path. indexMap becomes the identity. Exchange boards are collected in menu
@@ -546,13 +546,13 @@ public class JViewQuote extends View
         }
 
         this.allBlockNames = arrayOfString;
-        TradeSettings.apiClient.columns.focusCount = k;
+        TradeSettings.apiClient.blockLists.focusCount = k;
         // The rebuilt layout is saved so the next bind can reuse it.
-        TradeSettings.apiClient.columns.allLoadNames = this.allBlockNames;
-        TradeSettings.apiClient.columns.focusNames = this.exchangeNames;
-        TradeSettings.apiClient.columns.allLoadSorts = this.indexMap;
-        TradeSettings.apiClient.columns.focusSorts = this.exchangeIndexes;
-        TradeSettings.apiClient.columns.save();
+        TradeSettings.apiClient.blockLists.allLoadNames = this.allBlockNames;
+        TradeSettings.apiClient.blockLists.focusNames = this.exchangeNames;
+        TradeSettings.apiClient.blockLists.allLoadSorts = this.indexMap;
+        TradeSettings.apiClient.blockLists.focusSorts = this.exchangeIndexes;
+        TradeSettings.apiClient.blockLists.save();
       }
       TradeSettings.apiClient.indicators.load();
       // Stored indicators are used only when names and subIds exist and count is non-zero.

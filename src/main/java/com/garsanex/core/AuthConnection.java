@@ -19,11 +19,11 @@ import java.util.Arrays;
  * bytes) goes to QuoteProcess.parseAuthData. Code 64 tells JMain that no auth server answered;
  * JMain then calls connect() to try again.
  */
-public final class PreferenceStore extends BaseConnection implements Runnable {
+public final class AuthConnection extends BaseConnection implements Runnable {
 	private final QuoteProcess client;
 	private UserAuth request;
 
-	public PreferenceStore(QuoteProcess process) {
+	public AuthConnection(QuoteProcess process) {
 		this.client = process;
 	}
 
