@@ -33,8 +33,8 @@ public final class QuoteApp {
 	public final SavedListStore blockLists;
 	public final KlineNormStore indicators;
 	public final StockTaxisStore stockTaxis;
-	public final ExpTaxStore expTaxis;
-	public final ForeignTaxStore foreignTaxis;
+	public final ExpTaxisStore expTaxis;
+	public final ForeignTaxisStore foreignTaxis;
 	public final TokenStore tokenStore;
 
 	/** "tradeaccount129": the trade login account. */
@@ -67,8 +67,8 @@ public final class QuoteApp {
 		this.blockLists = new SavedListStore(this);
 		this.indicators = new KlineNormStore(this);
 		this.stockTaxis = new StockTaxisStore(this);
-		this.expTaxis = new ExpTaxStore(this);
-		this.foreignTaxis = new ForeignTaxStore(this);
+		this.expTaxis = new ExpTaxisStore(this);
+		this.foreignTaxis = new ForeignTaxisStore(this);
 		this.tokenStore = new TokenStore(this);
 		this.accountStore = new TradeAccount(this);
 		this.savedLogin = this.accountStore;

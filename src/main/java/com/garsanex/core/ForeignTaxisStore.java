@@ -7,19 +7,19 @@ import android.content.SharedPreferences;
  * Persists the allLoad and focus byte arrays, each with its length, in the FOREIGNTAXIS129
  * preferences file.
  */
-public final class ForeignTaxStore {
+public final class ForeignTaxisStore {
     private QuoteApp owner;
     private int allLoadLength;
-    private int focuLength;
+    private int focusLength;
     private String prefName;
     public byte[] allLoad;
     public byte[] focus;
 
-    public ForeignTaxStore(QuoteApp app) {
+    public ForeignTaxisStore(QuoteApp app) {
         this.owner = app;
         this.prefName = "FOREIGNTAXIS129";
         this.allLoadLength = 0;
-        this.focuLength = 0;
+        this.focusLength = 0;
         this.allLoad = null;
         this.focus = null;
     }
@@ -36,8 +36,8 @@ public final class ForeignTaxStore {
             this.allLoad = QuoteApp.decode(prefs.getString("allLoad", ""));
         }
         // 读取焦点字节数组的长度，若缺失则视为 0（无数据）
-        this.focuLength = prefs.getInt("focuLen", 0);
-        if (this.focuLength != 0) {
+        this.focusLength = prefs.getInt("focuLen", 0);
+        if (this.focusLength != 0) {
             this.focus = QuoteApp.decode(prefs.getString("focu", ""));
         }
     }
@@ -52,13 +52,13 @@ public final class ForeignTaxStore {
         }
         // 写入前刷新焦点数组对应的字节长度，保证与实际数组内容一致
         if (this.focus != null) {
-            this.focuLength = this.focus.length;
+            this.focusLength = this.focus.length;
         }
         SharedPreferences prefs = this.owner.context.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("allLoadLen", this.allLoadLength);
         editor.putString("allLoad", QuoteApp.encode(this.allLoad));
-        editor.putInt("focuLen", this.focuLength);
+        editor.putInt("focuLen", this.focusLength);
         editor.putString("focu", QuoteApp.encode(this.focus));
         editor.commit();
     }

@@ -4,22 +4,22 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Same layout as ForeignTaxStore but stored in EXPTAXIS129: each byte array is saved together with
+ * Same layout as ForeignTaxisStore but stored in EXPTAXIS129: each byte array is saved together with
  * its length.
  */
-public final class ExpTaxStore {
+public final class ExpTaxisStore {
     private QuoteApp owner;
     private int allLoadLength;
-    private int focuLength;
+    private int focusLength;
     private String prefName;
     public byte[] allLoad;
     public byte[] focus;
 
-    public ExpTaxStore(QuoteApp app) {
+    public ExpTaxisStore(QuoteApp app) {
         this.owner = app;
         this.prefName = "EXPTAXIS129";
         this.allLoadLength = 0;
-        this.focuLength = 0;
+        this.focusLength = 0;
         this.allLoad = null;
         this.focus = null;
     }
@@ -35,8 +35,8 @@ public final class ExpTaxStore {
             this.allLoad = QuoteApp.decode(prefs.getString("allLoad", ""));
         }
 
-        this.focuLength = prefs.getInt("focuLen", 0);
-        if (this.focuLength != 0) {
+        this.focusLength = prefs.getInt("focuLen", 0);
+        if (this.focusLength != 0) {
             this.focus = QuoteApp.decode(prefs.getString("focu", ""));
         }
 
@@ -52,14 +52,14 @@ public final class ExpTaxStore {
         }
 
         if (this.focus != null) {
-            this.focuLength = this.focus.length;
+            this.focusLength = this.focus.length;
         }
 
         SharedPreferences prefs = this.owner.context.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("allLoadLen", this.allLoadLength);
         editor.putString("allLoad", QuoteApp.encode(this.allLoad));
-        editor.putInt("focuLen", this.focuLength);
+        editor.putInt("focuLen", this.focusLength);
         editor.putString("focu", QuoteApp.encode(this.focus));
         editor.commit();
     }
