@@ -58,7 +58,7 @@ public final class QuoteDataTable {
 
 	public boolean historical = false;
 
-	public boolean highlightSelected = false;
+	public boolean sortMarked = false;
 
 	public int protocolMode = 0;
 
@@ -98,7 +98,7 @@ public final class QuoteDataTable {
 
 	public boolean selectedFlag = true;
 
-	public int selectedId = -2;
+	public int sortKind = -2;
 
 	private int scrollPosition = 0;
 
@@ -129,7 +129,7 @@ public final class QuoteDataTable {
 	public int pageType = 0;
 
 	/** The rows came from a market ranking typed in the code box. */
-	public boolean fromKLine = false;
+	public boolean fromRanking = false;
 
 	/** The last page change moved past the end of the list. */
 	public boolean pageMoved = false;
@@ -145,7 +145,7 @@ public final class QuoteDataTable {
 
 	/** Marks the sorted column in the header; the header is rebuilt with the mark. */
 	public final void setSortChanged(boolean changed) {
-		highlightSelected = changed;
+		sortMarked = changed;
 		if (grid != null && columnKinds != null) {
 			buildGrid(true);
 		}
@@ -170,8 +170,8 @@ public final class QuoteDataTable {
 	public final void reset() {
 		clearData();
 		resetPages();
-		highlightSelected = false;
-		selectedId = -2;
+		sortMarked = false;
+		sortKind = -2;
 	}
 
 	/** Forgets the cached pages of the board shown, so the next request goes to the server. */
@@ -577,8 +577,8 @@ public final class QuoteDataTable {
 				grid.cells[0][j].view.setEmphasis();
 			}
 
-			if (highlightSelected && (viewMode != 8888)) {
-				int sortKey = selectedId;
+			if (sortMarked && (viewMode != 8888)) {
+				int sortKey = sortKind;
 				int kindTotal = columnKinds.length;
 				for (int s = 0; s < kindTotal; s++) {
 					if (sortKey == columnKinds[s])

@@ -889,9 +889,9 @@ public final class QuoteProcess {
 		}
 		currentMode = 34817;
 		if (taxisModule.pageType == 2) {
-			taxisModule.fromKLine = true;
+			taxisModule.fromRanking = true;
 		} else {
-			taxisModule.fromKLine = false;
+			taxisModule.fromRanking = false;
 		}
 		int sortKey;
 		switch (bySort) {
@@ -914,8 +914,8 @@ public final class QuoteProcess {
 				sortKey = 0;
 				break;
 		}
-		if (sortKey != taxisModule.selectedId && nStart == 0) {
-			taxisModule.selectedId = sortKey;
+		if (sortKey != taxisModule.sortKind && nStart == 0) {
+			taxisModule.sortKind = sortKey;
 			taxisModule.setSortChanged(true);
 		}
 		if (taxisModule.historical) {
@@ -1212,9 +1212,9 @@ public final class QuoteProcess {
 		}
 		currentMode = 34817;
 		if (taxisModule.pageType == 2) {
-			taxisModule.fromKLine = true;
+			taxisModule.fromRanking = true;
 		} else {
-			taxisModule.fromKLine = false;
+			taxisModule.fromRanking = false;
 		}
 		// 强制刷新时清除所有选择状态
 		if (forceRefresh) {
@@ -1858,7 +1858,7 @@ public final class QuoteProcess {
 				flag = requestTrendData();
 				break;
 			case 34816:
-				if (!taxisModule.historical && !taxisModule.fromKLine) {
+				if (!taxisModule.historical && !taxisModule.fromRanking) {
 					taxisModule.historical = false;
 					taxisModule.blockMode = false;
 					flag = requestHistoryData();
@@ -2769,7 +2769,7 @@ public final class QuoteProcess {
 						}
 						if (table.historical) {
 							QuoteStore.instance.requestHistory(table.host.currentSymbol, symbols, table.pageIndex, table.totalCount, table.sortColumn, table.sortOrder);
-						} else if (!table.fromKLine) {
+						} else if (!table.fromRanking) {
 							QuoteStore.instance.taxisCache.requestTaxis(table.host.currentSymbol, symbols, table.pageIndex, table.totalCount, ViewConfig.pageRows);
 						}
 					}

@@ -255,7 +255,7 @@ public final class ListQuoteView {
 			table.sortOrder = 1;
 		}
 		table.sortColumn = sortType;
-		table.selectedId = table.columnKinds[column];
+		table.sortKind = table.columnKinds[column];
 		boolean sent;
 		if (table.pageType == 2) {
 			table.pageIndex = 0;
