@@ -312,52 +312,52 @@ public final class QuoteDataTable {
 			// refreshCells.
 			int rowCount = packets.size();
 			rows = new PhoneSymbol[rowCount];
-			RowPacket[] stockPrices = new RowPacket[rowCount];
+			RowPacket[] rowPackets = new RowPacket[rowCount];
 			cells = new FuturesNowData[rowCount];
 			for (int i = 0; i < rowCount; i++) {
-				stockPrices[i] = new RowPacket();
-				stockPrices[i] = (RowPacket) packets.elementAt(i);
+				rowPackets[i] = new RowPacket();
+				rowPackets[i] = (RowPacket) packets.elementAt(i);
 				rows[i] = new PhoneSymbol();
-				rows[i].copyFrom(stockPrices[i].head.symbol);
+				rows[i].copyFrom(rowPackets[i].head.symbol);
 				cells[i] = new FuturesNowData();
-				cells[i].latestPrice = stockPrices[i].head.latestPrice;
-				cells[i].openPrice = stockPrices[i].head.openPrice;
-				cells[i].highPrice = stockPrices[i].head.highPrice;
-				cells[i].lowPrice = stockPrices[i].head.lowPrice;
-				cells[i].type = stockPrices[i].head.type;
-				cells[i].updateTime = stockPrices[i].head.updateTime;
-				cells[i].base.copyFrom(stockPrices[i].head.symbol);
+				cells[i].latestPrice = rowPackets[i].head.latestPrice;
+				cells[i].openPrice = rowPackets[i].head.openPrice;
+				cells[i].highPrice = rowPackets[i].head.highPrice;
+				cells[i].lowPrice = rowPackets[i].head.lowPrice;
+				cells[i].type = rowPackets[i].head.type;
+				cells[i].updateTime = rowPackets[i].head.updateTime;
+				cells[i].base.copyFrom(rowPackets[i].head.symbol);
 				// Type 0 rows take the fixed block, which has turnover but no holding fields.
 				// Other rows take the variable block. refreshCells relies on the same type split.
 				if (cells[i].type == 0) {
-					cells[i].prevClose = stockPrices[i].fixedBlock.prevClose;
-					cells[i].settlePrice = stockPrices[i].fixedBlock.settlePrice;
-					cells[i].currentVolume = stockPrices[i].fixedBlock.currentVolume;
-					cells[i].totalVolume = stockPrices[i].fixedBlock.totalVolume;
-					cells[i].turnover = stockPrices[i].fixedBlock.turnover;
-					cells[i].volumeRatio = stockPrices[i].fixedBlock.volumeRatio;
-					cells[i].innerVolume = stockPrices[i].fixedBlock.innerVolume;
-					cells[i].outerVolume = stockPrices[i].fixedBlock.outerVolume;
-					cells[i].buyCount = stockPrices[i].fixedBlock.buyCount;
-					cells[i].sellCount = stockPrices[i].fixedBlock.sellCount;
-					cells[i].buyVolPrices = stockPrices[i].fixedBlock.buyVolPrices;
-					cells[i].sellVolPrices = stockPrices[i].fixedBlock.sellVolPrices;
+					cells[i].prevClose = rowPackets[i].fixedBlock.prevClose;
+					cells[i].settlePrice = rowPackets[i].fixedBlock.settlePrice;
+					cells[i].currentVolume = rowPackets[i].fixedBlock.currentVolume;
+					cells[i].totalVolume = rowPackets[i].fixedBlock.totalVolume;
+					cells[i].turnover = rowPackets[i].fixedBlock.turnover;
+					cells[i].volumeRatio = rowPackets[i].fixedBlock.volumeRatio;
+					cells[i].innerVolume = rowPackets[i].fixedBlock.innerVolume;
+					cells[i].outerVolume = rowPackets[i].fixedBlock.outerVolume;
+					cells[i].buyCount = rowPackets[i].fixedBlock.buyCount;
+					cells[i].sellCount = rowPackets[i].fixedBlock.sellCount;
+					cells[i].buyVolPrices = rowPackets[i].fixedBlock.buyVolPrices;
+					cells[i].sellVolPrices = rowPackets[i].fixedBlock.sellVolPrices;
 				} else {
-					cells[i].prevClose = stockPrices[i].varBlock.prevClose;
-					cells[i].prevSettlement = stockPrices[i].varBlock.prevSettlement;
-					cells[i].settlePrice = stockPrices[i].varBlock.settlePrice;
-					cells[i].prevHolding = stockPrices[i].varBlock.prevHolding;
-					cells[i].holdingIncrease = stockPrices[i].varBlock.holdingIncrease;
-					cells[i].totalHolding = stockPrices[i].varBlock.totalHolding;
-					cells[i].totalVolume = stockPrices[i].varBlock.totalVolume;
-					cells[i].currentVolume = stockPrices[i].varBlock.currentVolume;
-					cells[i].volumeRatio = stockPrices[i].varBlock.volumeRatio;
-					cells[i].innerVolume = stockPrices[i].varBlock.innerVolume;
-					cells[i].outerVolume = stockPrices[i].varBlock.outerVolume;
-					cells[i].buyCount = stockPrices[i].varBlock.buyCount;
-					cells[i].sellCount = stockPrices[i].varBlock.sellCount;
-					cells[i].buyVolPrices = stockPrices[i].varBlock.buyVolPrices;
-					cells[i].sellVolPrices = stockPrices[i].varBlock.sellVolPrices;
+					cells[i].prevClose = rowPackets[i].varBlock.prevClose;
+					cells[i].prevSettlement = rowPackets[i].varBlock.prevSettlement;
+					cells[i].settlePrice = rowPackets[i].varBlock.settlePrice;
+					cells[i].prevHolding = rowPackets[i].varBlock.prevHolding;
+					cells[i].holdingIncrease = rowPackets[i].varBlock.holdingIncrease;
+					cells[i].totalHolding = rowPackets[i].varBlock.totalHolding;
+					cells[i].totalVolume = rowPackets[i].varBlock.totalVolume;
+					cells[i].currentVolume = rowPackets[i].varBlock.currentVolume;
+					cells[i].volumeRatio = rowPackets[i].varBlock.volumeRatio;
+					cells[i].innerVolume = rowPackets[i].varBlock.innerVolume;
+					cells[i].outerVolume = rowPackets[i].varBlock.outerVolume;
+					cells[i].buyCount = rowPackets[i].varBlock.buyCount;
+					cells[i].sellCount = rowPackets[i].varBlock.sellCount;
+					cells[i].buyVolPrices = rowPackets[i].varBlock.buyVolPrices;
+					cells[i].sellVolPrices = rowPackets[i].varBlock.sellVolPrices;
 				}
 			}
 			ActivityRelay.sendCode(6);
@@ -431,14 +431,14 @@ public final class QuoteDataTable {
 			}
 		}
 		int count = packets.size();
-		CellPacket[] stockPrices = new CellPacket[count];
+		CellPacket[] cellPackets = new CellPacket[count];
 		cells = null;
 		cells = new FuturesNowData[count];
 		for (int i = 0; i < count; i++) {
-			stockPrices[i] = new CellPacket();
-			stockPrices[i] = (CellPacket) packets.elementAt(i);
+			cellPackets[i] = new CellPacket();
+			cellPackets[i] = (CellPacket) packets.elementAt(i);
 			cells[i] = new FuturesNowData();
-			cells[i].applyMessage(stockPrices[i]);
+			cells[i].applyMessage(cellPackets[i]);
 			cells[i].base.copyFrom(rows[i]);
 		}
 		packets.removeAllElements();
