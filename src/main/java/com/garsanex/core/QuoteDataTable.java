@@ -184,7 +184,7 @@ public final class QuoteDataTable {
 	 * Asks the server again for the page shown. Returns true when nothing was sent, so the
 	 * caller ends the busy state itself.
 	 */
-	public final boolean needsReload() {
+	public final boolean reloadSentNothing() {
 		boolean sent;
 		if (blockMode) {
 			sent = host.requestSymbolReport(host.currentMarket, host.currentSymbolType, (byte) sortColumn, sortOrder,

@@ -1023,7 +1023,7 @@ public class JViewQuote extends View
       case 34816:
         // In 34816 this only signals code 87 when a reload is needed. The other listed modes
         // refresh the page.
-        if (this.session.taxisModule.needsReload()) {
+        if (this.session.taxisModule.reloadSentNothing()) {
           ActivityRelay.sendCode(87);
         }
         scheduleRedraw();

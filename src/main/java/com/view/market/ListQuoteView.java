@@ -72,7 +72,7 @@ public final class ListQuoteView {
 			sent = this.session.requestReport((byte) table.sortColumn, table.sortOrder,
 					table.pageIndex * ViewConfig.pageRows, ViewConfig.requestRows);
 		} else {
-			sent = !table.needsReload();
+			sent = !table.reloadSentNothing();
 		}
 		if (sent) {
 			ActivityRelay.sendCode(86);
