@@ -876,23 +876,23 @@ public final class QuoteDataTable {
 	}
 
 	/**
-	 * Loads the cached taxis snapshot keyed by {marketType, taxisType}.
+	 * Loads the cached taxis snapshot keyed by {market, page}.
 	 *
 	 * <p>Returns {@code true} when every row was found in the cache.
 	 */
-	public final boolean requestTaxisData(short marketType, int taxisType) {
+	public final boolean requestTaxisData(short market, int page) {
 		System.out.println("----JQuteoDataTaxis.pressTaxisCacheData(short,int)----");
 		boolean bLoaded = false;
 		// The cache is used only for the first five pages, full-page layouts, no row offset, and
 		// while no history request is busy.
-		if (taxisType + 1 <= 5 && ViewConfig.rowsPerPage >= ViewConfig.pageRows
+		if (page + 1 <= 5 && ViewConfig.rowsPerPage >= ViewConfig.pageRows
 				&& pageOffset <= 0 && !busy) {
 
 			int nNum = 0;
 			boolean bMissing = false;
 			Symbol[] stockRows;
 
-			stockRows = QuoteStore.instance.taxisCache.getCachedSymbols(marketType, taxisType);
+			stockRows = QuoteStore.instance.taxisCache.getCachedSymbols(market, page);
 
 			if (null != stockRows) {
 				nNum = stockRows.length;
@@ -916,7 +916,7 @@ public final class QuoteDataTable {
 					cells = null;
 					cells = stockPrices;
 
-					totalCount = QuoteStore.instance.taxisCache.getTaxisType(marketType);
+					totalCount = QuoteStore.instance.taxisCache.getTaxisType(market);
 					refreshCells();
 					host.pushUpdateAll(stockRows, 1);
 					bLoaded = true;
