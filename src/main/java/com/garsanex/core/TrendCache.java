@@ -455,7 +455,7 @@ public final class TrendCache {
                      dt.setTime(updateTime);
                      short hour = (short)dt.hour;
                      short minute = (short)dt.minute;
-                     short currentMinute = (short)((short)((hour + 24) % 24) * 60 + (short)((minute + 60) % 60));
+                     short currentMinute = (short)((hour + 24) % 24 * 60 + (minute + 60) % 60);
                      if(currentMinute <= this.sessionEnd) {
                         float lastPrice = push.latestPrice;
                         if(lastPrice == 0.0F) {
