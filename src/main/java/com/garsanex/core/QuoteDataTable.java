@@ -226,8 +226,8 @@ public final class QuoteDataTable {
 	 * Returns -1 for column kinds with no mapping. buildGrid emphasises only the header cells of
 	 * mapped kinds.
 	 */
-	public static int toColumnType(int colType) {
-		switch (colType) {
+	public static int toSortType(int kind) {
+		switch (kind) {
 		case 1:
 			return 3;
 		case 2:
@@ -573,7 +573,7 @@ public final class QuoteDataTable {
 				grid.cells[0][j].view.setText(ColumnCatalog.columnNames[columnKinds[j]] + ">");
 			}
 
-			if (toColumnType(columnKinds[j]) != -1 && viewMode != 8888) {
+			if (toSortType(columnKinds[j]) != -1 && viewMode != 8888) {
 				grid.cells[0][j].view.setEmphasis();
 			}
 

@@ -245,7 +245,7 @@ public final class ListQuoteView {
 		if (column < 0 || isOwnSelection() || column >= table.columnKinds.length) {
 			return;
 		}
-		int sortType = QuoteDataTable.toColumnType(table.columnKinds[column]);
+		int sortType = QuoteDataTable.toSortType(table.columnKinds[column]);
 		if (sortType == -1) {
 			return;
 		}
