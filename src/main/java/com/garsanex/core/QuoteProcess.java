@@ -98,7 +98,7 @@ public final class QuoteProcess {
 	public QuoteDataTable taxisModule = null;
 	/* 新闻缓存*/
 	public NewsModule newsModule = null;
-	public PreferenceStore authConnection = null;
+	public AuthConnection authConnection = null;
 	/* 连接管理类*/
 	public LoginConnection quoteConnection = null;
 	public String orgName = "";
@@ -156,7 +156,7 @@ public final class QuoteProcess {
 		loggedIn = false;
 		instance = this;
 		if (authConnection == null) {
-			authConnection = new PreferenceStore(this);
+			authConnection = new AuthConnection(this);
 		}
 		if (quoteConnection == null) {
 			quoteConnection = new LoginConnection(this);
@@ -226,7 +226,7 @@ public final class QuoteProcess {
 				String code = right.functionId;
 				if (code.equals("01")) {
 					TradeSettings.quoteOpen = true;
-					TradeSettings.apiClient.displayModule.refresh();
+					TradeSettings.apiClient.klineConfig.refresh();
 				} else if (code.equals("010")) {
 					TradeSettings.tokenEnabled = true;
 				}
@@ -888,9 +888,9 @@ public final class QuoteProcess {
 		}
 		currentMode = 34817;
 		if (taxisModule.pageType == 2) {
-			taxisModule.fromKLine = true;
+			taxisModule.fromRanking = true;
 		} else {
-			taxisModule.fromKLine = false;
+			taxisModule.fromRanking = false;
 		}
 		int sortKey;
 		switch (bySort) {
@@ -913,8 +913,8 @@ public final class QuoteProcess {
 				sortKey = 0;
 				break;
 		}
-		if (sortKey != taxisModule.selectedId && nStart == 0) {
-			taxisModule.selectedId = sortKey;
+		if (sortKey != taxisModule.sortKind && nStart == 0) {
+			taxisModule.sortKind = sortKey;
 			taxisModule.setSortChanged(true);
 		}
 		if (taxisModule.historical) {
@@ -957,7 +957,7 @@ public final class QuoteProcess {
 							table.rows = items;
 							table.cells = null;
 							table.cells = rows;
-							table.dataDate = entry.getTotal();
+							table.totalCount = entry.getTotal();
 							table.refreshCells();
 							table.host.pushUpdateAll(symbols, 1);
 							table.dataLoaded = true;
@@ -1210,9 +1210,9 @@ public final class QuoteProcess {
 		}
 		currentMode = 34817;
 		if (taxisModule.pageType == 2) {
-			taxisModule.fromKLine = true;
+			taxisModule.fromRanking = true;
 		} else {
-			taxisModule.fromKLine = false;
+			taxisModule.fromRanking = false;
 		}
 		// 强制刷新时清除所有选择状态
 		if (forceRefresh) {
@@ -1851,7 +1851,7 @@ public final class QuoteProcess {
 				flag = requestTrendData();
 				break;
 			case 34816:
-				if (!taxisModule.historical && !taxisModule.fromKLine) {
+				if (!taxisModule.historical && !taxisModule.fromRanking) {
 					taxisModule.historical = false;
 					taxisModule.blockMode = false;
 					flag = requestBoardPage();
@@ -2243,7 +2243,7 @@ public final class QuoteProcess {
 		} else if ((currentMode & 0xff00) == 36608) {
 			currentMode = 36608;
 			tickModule = new QuoteTable(this);
-			tickModule.addFilter(currentStock);
+			tickModule.setSymbol(currentStock);
 		} else {
 			currentMode = 33792;
 			if (trendModule == null) {
@@ -2760,9 +2760,9 @@ public final class QuoteProcess {
 							symbols[i].copyFrom(table.rows[i].head);
 						}
 						if (table.historical) {
-							QuoteStore.instance.storeReport(table.host.currentMarketId, symbols, table.pageIndex, table.dataDate, table.sortColumn, table.sortOrder);
-						} else if (!table.fromKLine) {
-							QuoteStore.instance.taxisCache.storePage(table.host.currentMarketId, symbols, table.pageIndex, table.dataDate, ViewConfig.pageRows);
+							QuoteStore.instance.storeReport(table.host.currentMarketId, symbols, table.pageIndex, table.totalCount, table.sortColumn, table.sortOrder);
+						} else if (!table.fromRanking) {
+							QuoteStore.instance.taxisCache.storePage(table.host.currentMarketId, symbols, table.pageIndex, table.totalCount, ViewConfig.pageRows);
 						}
 					}
 					startCleanTimer();

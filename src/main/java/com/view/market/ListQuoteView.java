@@ -72,7 +72,7 @@ public final class ListQuoteView {
 			sent = this.session.requestReport((byte) table.sortColumn, table.sortOrder,
 					table.pageIndex * ViewConfig.pageRows, ViewConfig.requestRows);
 		} else {
-			sent = !table.needsReload();
+			sent = !table.reloadSentNothing();
 		}
 		if (sent) {
 			ActivityRelay.sendCode(86);
@@ -84,7 +84,7 @@ public final class ListQuoteView {
 		if (isOwnSelection()) {
 			return this.session.stockCodes.size();
 		}
-		return table().dataDate;
+		return table().totalCount;
 	}
 
 	/** Asks for the page table().pageIndex. */
@@ -245,7 +245,7 @@ public final class ListQuoteView {
 		if (column < 0 || isOwnSelection() || column >= table.columnKinds.length) {
 			return;
 		}
-		int sortType = QuoteDataTable.toColumnType(table.columnKinds[column]);
+		int sortType = QuoteDataTable.toSortType(table.columnKinds[column]);
 		if (sortType == -1) {
 			return;
 		}
@@ -255,7 +255,7 @@ public final class ListQuoteView {
 			table.sortOrder = 1;
 		}
 		table.sortColumn = sortType;
-		table.selectedId = table.columnKinds[column];
+		table.sortKind = table.columnKinds[column];
 		boolean sent;
 		if (table.pageType == 2) {
 			table.pageIndex = 0;
