@@ -585,9 +585,9 @@ public final class QuoteTable {
             long endTime = range.end;
             DateTime dnow = new DateTime();
             dnow.setTime(Clock.now);
-            long nowMin = TrendTime.toSeconds(dnow);
+            long nowSeconds = TrendTime.toSeconds(dnow);
             // trading session is open but the last tick is from before it started
-            boolean flag = startTime <= nowMin && nowMin < endTime && lastTickSeconds < startTime;
+            boolean flag = startTime <= nowSeconds && nowSeconds < endTime && lastTickSeconds < startTime;
             if(flag) {
                 this.clearGrid();
                 this.ticks = null;

@@ -76,15 +76,15 @@ public final class TrendCache {
       ActivityRelay.sendCode(6);
    }
 
-   private static boolean isExpired(long cachedMinutes, int marketId) {
+   private static boolean isExpired(long cachedSeconds, int marketId) {
       MarketInfoResponse mkt = MarketTimeTable.instance.findMarket(marketId);
       TrendCallback range = TrendTime.tradingRange(Clock.now, mkt);
       long marketStart = range.start;
       long marketEnd = range.end;
       DateTime dateTime = new DateTime();
       dateTime.setTime(Clock.now);
-      long currentMinutes = TrendTime.toSeconds(dateTime);
-      if (marketStart <= currentMinutes && currentMinutes < marketEnd && cachedMinutes < marketStart) {
+      long currentSeconds = TrendTime.toSeconds(dateTime);
+      if (marketStart <= currentSeconds && currentSeconds < marketEnd && cachedSeconds < marketStart) {
          return true;
       }
 
@@ -168,8 +168,8 @@ public final class TrendCache {
          int cachedMinute = snapshot.getLastMinute();
          DateTime dateTime = new DateTime();
          dateTime.setTime(cachedDate);
-         long cachedMinutes = TrendTime.toSeconds(dateTime) + cachedMinute * 60;
-         boolean isStale = isExpired(cachedMinutes, this.symbol.head.marketId);
+         long cachedSeconds = TrendTime.toSeconds(dateTime) + cachedMinute * 60;
+         boolean isStale = isExpired(cachedSeconds, this.symbol.head.marketId);
          if(isStale) {
             QuoteStore.instance.removeTrend(sym.head);
             if(cachedFutures != null) {
@@ -688,8 +688,8 @@ public final class TrendCache {
                try {
                   dateTime.setTime(trendData.getDate());
                   int cachedMinute = trendData.getLastMinute();
-                  long cachedMinutes = TrendTime.toSeconds(dateTime) + cachedMinute * 60;
-                  if(trendData != null && isExpired(cachedMinutes, marketId)) {
+                  long cachedSeconds = TrendTime.toSeconds(dateTime) + cachedMinute * 60;
+                  if(trendData != null && isExpired(cachedSeconds, marketId)) {
                      book.removeTrend(keyParts[1]);
                      QuoteStore.instance.pendingKeys.removeElementAt(index);
                      --index;
