@@ -61,7 +61,7 @@ public class MarketListView extends ListView {
 	}
 
 	final Handler handler = new Handler(Looper.getMainLooper());
-	TradeDataSource quoteProvider = null;
+	TradeDataSource dataSource = null;
 	Object marketData = null;
 	Object pollData = null;
 	final HeaderHolder headerHolder = new HeaderHolder();

@@ -11,9 +11,9 @@ final class MarketPollThread extends Thread {
 	public final void run() {
 		// Same timing as the quote refresh: 500 ms after a fetch under 500 ms, 2 s with no
 		// provider.
-		if (this.listView.quoteProvider != null) {
+		if (this.listView.dataSource != null) {
 			long startTime = System.currentTimeMillis();
-			this.listView.pollData = this.listView.quoteProvider.getSecondary();
+			this.listView.pollData = this.listView.dataSource.getSecondary();
 			if (System.currentTimeMillis() - startTime < 500L) {
 				try {
 					sleep(500L);

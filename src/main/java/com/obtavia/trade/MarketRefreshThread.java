@@ -11,9 +11,9 @@ final class MarketRefreshThread extends Thread {
 	public final void run() {
 		// Fetches on this worker thread. The UI task is posted whatever the outcome, and
 		// interrupts are ignored.
-		if (this.listView.quoteProvider != null) {
+		if (this.listView.dataSource != null) {
 			long startTime = System.currentTimeMillis();
-			this.listView.marketData = this.listView.quoteProvider.getPrimary();
+			this.listView.marketData = this.listView.dataSource.getPrimary();
 			// A full 500 ms sleep follows any fetch under 500 ms, so a 200 ms fetch gives a cycle
 			// of about 700 ms.
 			if (System.currentTimeMillis() - startTime < 500L) {
