@@ -32,7 +32,7 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 			final int type, boolean flag, String value,
 			final TextView textView) {
 		final DiffSetupView diffSetupView = new DiffSetupView(activity,
-				quoteProvider, flag);
+				tradeSession, flag);
 		diffSetupView
 				.setCallback(new QuantityChangeListener(this, textView));
 		StockInfo stockInfo = JTradeActivity.getSession()
@@ -116,7 +116,7 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 			final TextView textView) {
 
 		CloseOrderSlot closeOrderPricePanel = new CloseOrderSlot(activity,
-				quoteProvider, stockCode, type3, flag);
+				tradeSession, stockCode, type3, flag);
 		closeOrderPricePanel.setCallback(new PriceChangeListener(this, textView, type2));
 
 		closeOrderPricePanel.update(
@@ -169,7 +169,7 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 			// Hooks run in this order: onSubmitPrepare, then submitOrder, then onOrdersLoaded with
 			// the order's data.
 			onSubmitPrepare();
-			quoteProvider.sendBatchRequest(order);
+			tradeSession.sendBatchRequest(order);
 			onOrdersLoaded(order.getData());
 		}
 	}
@@ -197,7 +197,7 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 		if (!isConfirm) {
 			if (isConfirmRequired()) {
 				onSubmitPrepare();
-				quoteProvider.setStopOrder(stockCode, orderNo, isBuy ? "B"
+				tradeSession.setStopOrder(stockCode, orderNo, isBuy ? "B"
 						: "S", stopLossPrice, stopProfitPrice);
 			}
 		} else if (isConfirmRequired()) {

@@ -25,15 +25,15 @@ public abstract class BaseTradePanel implements DataUpdateListener, Runnable {
 	protected LayoutInflater inflater = null;
 	protected JTradeActivity activity = null;
 	//交易会话
-	protected TradeSession quoteProvider = null;
+	protected TradeSession tradeSession = null;
 	//内容视图
 	protected View contentView = null;
 	protected PageListener callback = null;
 
-	protected BaseTradePanel(JTradeActivity activity, TradeSession quoteProvider) {
+	protected BaseTradePanel(JTradeActivity activity, TradeSession tradeSession) {
 		this.activity = activity;
 		this.inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.quoteProvider = quoteProvider;
+		this.tradeSession = tradeSession;
 	}
 
 	/**

@@ -19,7 +19,7 @@ final class ConfirmEntrustListener implements DialogInterface.OnClickListener {
 		if (data != null) {
 			panel.onSubmitPrepare();
 
-			panel.quoteProvider.sendBatchRequest(data);
+			panel.tradeSession.sendBatchRequest(data);
 			panel.onOrdersLoaded(data.getData());
 		}
 	}

@@ -30,7 +30,7 @@ final class ConfirmOrderListener implements DialogInterface.OnClickListener {
 		// The panel is prepared first. The order is then sent with side "B" for buy and "S" for
 		// sell.
 		panel.onSubmitPrepare();
-		panel.quoteProvider.setStopOrder(stockCode, price, buy ? "B" : "S",
+		panel.tradeSession.setStopOrder(stockCode, price, buy ? "B" : "S",
 				stopProfit, stopLoss);
 	}
 }

@@ -63,7 +63,7 @@ public final class DetailView extends BaseTradePanel {
 		// Case 11 falls through into default on purpose: deals also get a TradeDetailView, then
 		// take the deal headers and keys.
 		case 11:
-			tradeDetail = new TradeDetailView(this.activity, this.quoteProvider, mode);
+			tradeDetail = new TradeDetailView(this.activity, this.tradeSession, mode);
 		default:
 			headers = DEAL_HEADERS;
 			keys = DEAL_KEYS;
@@ -205,17 +205,17 @@ public final class DetailView extends BaseTradePanel {
 		case 11:
 			LoadingDialog.show(null, activity);
 			setMode(11);
-			quoteProvider.queryOrderHistory();
+			tradeSession.queryOrderHistory();
 			break;
 		case 12:
 			LoadingDialog.show(null, activity);
 			setMode(12);
-			quoteProvider.queryStockList();
+			tradeSession.queryStockList();
 			break;
 		case 13:
 			LoadingDialog.show(null, activity);
 			setMode(13);
-			quoteProvider.queryOrderList();
+			tradeSession.queryOrderList();
 			break;
 		}
 	}

@@ -23,7 +23,7 @@ final class EntrustConfirmListener implements DialogInterface.OnClickListener {
 						"entrust_no", listener.page.selectedPos).trim();
 
 				LoadingDialog.show(null, listener.page.activity);
-				listener.page.quoteProvider.queryEntrust(erustNo);
+				listener.page.tradeSession.queryEntrust(erustNo);
 			}
 		}
 	}

@@ -120,7 +120,7 @@ public final class HoldEntrustPage extends BaseTradePanel {
 			listView.setOnItemClickListener(new RecordItemClickListener(this));
 			// The detail view takes mode3 here, so the constructor must set mode3 before calling
 			// onShow.
-			detailPanel = new TradeDetailView(activity, quoteProvider, mode3);	// 明细界面
+			detailPanel = new TradeDetailView(activity, tradeSession, mode3);	// 明细界面
 			contentView.findViewById(R.id.cancel_entrust).setVisibility(View.GONE);	// 隐藏撤单按钮
 			
 	}		
@@ -205,17 +205,17 @@ public final class HoldEntrustPage extends BaseTradePanel {
 		
 			case 6:
 				setMode(6);
-				quoteProvider.queryHoldings();
+				tradeSession.queryHoldings();
 				break;
 			
 			case 7:
 				setMode(7);
-				quoteProvider.queryHoldings();
+				tradeSession.queryHoldings();
 				break;
 				
 			default:
 				setMode(5);
-				quoteProvider.queryDealRecords();		
+				tradeSession.queryDealRecords();		
 		}
 		
 	}

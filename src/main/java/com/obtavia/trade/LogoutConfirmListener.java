@@ -30,7 +30,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		LoadingDialog.show("正在注销登录，请稍候...", parent.menuPage.activity);		
 		// Mode 999 is set before the account status query is sent.
 		BaseTradePanel.setMode(999);
-		parent.menuPage.quoteProvider.queryAccountStatus();
+		parent.menuPage.tradeSession.queryAccountStatus();
 		
 	}
 	

@@ -23,7 +23,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		case 0://商品列表
 			// The product list panel is created once, in mode 9, and reused on later taps.
 			if(menuPage.parentPanel == null) {
-				menuPage.parentPanel = new TradeDetailView(menuPage.activity, menuPage.quoteProvider, 9);
+				menuPage.parentPanel = new TradeDetailView(menuPage.activity, menuPage.tradeSession, 9);
 			}
 			String title = menuPage.activity.getString(R.string.trade_more_title);
 			String title2 = menuPage.activity.getString(R.string.trade_symbol_title);
@@ -34,7 +34,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			menuPage.activity.setRefreshButton(0, 1, menuPage.parentPanel);
 			break;
 		case 1:
-			DealerMenuPanel.showChangePasswordDialog(menuPage, menuPage.activity, menuPage.quoteProvider);
+			DealerMenuPanel.showChangePasswordDialog(menuPage, menuPage.activity, menuPage.tradeSession);
 			break;
 		// Logout happens only after the user confirms in a dialog. Indices above 2 are ignored.
 		case 2:

@@ -20,7 +20,7 @@ final class RefreshTimerTask extends TimerTask {
 		switch(page.mode5) {
 		case 10:
 			TradeDetailView.setMode(10);
-			page.quoteProvider.sendKeepAlive();
+			page.tradeSession.sendKeepAlive();
 			break;
 		default://do nothing
 			break;

@@ -43,7 +43,7 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener {
 			// loading and request trade data for the current product.
 			JTradeActivity.getSession().previous();
 			LoadingDialog.show(null, page.activity);
-			page.quoteProvider.requestTradeData(JTradeActivity.getSession().getCurrent().stockCode);
+			page.tradeSession.requestTradeData(JTradeActivity.getSession().getCurrent().stockCode);
 			return false;
 		} else if(sub < 0.0f && sub <= -100) {
 			//向左滑动
@@ -51,7 +51,7 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener {
 			page.detailTable.startAnimation(inAnim);
 			JTradeActivity.getSession().next();
 			LoadingDialog.show(null, page.activity);
-			page.quoteProvider.requestTradeData(JTradeActivity.getSession().getCurrent().stockCode);
+			page.tradeSession.requestTradeData(JTradeActivity.getSession().getCurrent().stockCode);
 			return false;
 		}
 		return false;

@@ -408,7 +408,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 				} else {
 					if (data2 == null) {// 一键平仓
 						setMode(0);
-						quoteProvider.queryOrderList();
+						tradeSession.queryOrderList();
 						numberEdit.setText("");
 						buyTypeButton.setChecked(true);
 						resetFields();
@@ -675,8 +675,8 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		}
 
 		data2.add(TradeSession.getLoginInfo().getSessionId()); // user_session_id 用户特征码
-		data2.add(quoteProvider.getTradeInfo().getAccount()); // account 账号代码
-		data2.add(quoteProvider.getTradeInfo().getPassword());// password 交易密码
+		data2.add(tradeSession.getTradeInfo().getAccount()); // account 账号代码
+		data2.add(tradeSession.getTradeInfo().getPassword());// password 交易密码
 		data2.add(stockCode); // stock_code 产品代码stock_code
 		data2.add(str7); // entrust_price 委托价格
 		data2.add(str1); // entrust_amount 委托数量
@@ -906,7 +906,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		if (pendingOrder != null) {
 			LoadingDialog.show(null, activity);
 			setMode(25);
-			quoteProvider.sendBatchRequest(pendingOrder);
+			tradeSession.sendBatchRequest(pendingOrder);
 		}
 		super.clearPending();
 	}

@@ -637,7 +637,7 @@ public final class TradeDetailView extends BaseTradePanel {
             // The hold row's stock code and hold id are read by name.
             String stockCode = row.getValue("stock_code", 0);
             String holdId = row.getValue("hold_id", 0);
-            view.quoteProvider.cancelProfitLossOrder(stockCode.trim(), holdId.trim(), type);
+            view.tradeSession.cancelProfitLossOrder(stockCode.trim(), holdId.trim(), type);
             LoadingDialog.show(null, view.activity);
         } catch (Exception e) {
             Log.e("DetailView", "提交撤消委托单异常，原因是：" + e.toString(), e);
@@ -693,12 +693,12 @@ public final class TradeDetailView extends BaseTradePanel {
             case 10:
                 LoadingDialog.show(null, activity);
                 this.setMode(203);
-                quoteProvider.sendKeepAlive();
+                tradeSession.sendKeepAlive();
                 break;
             case 9:
                 LoadingDialog.show(null, activity);
                 this.setMode(204);
-                this.quoteProvider.requestTradeData(JTradeActivity.getSession().getCurrent().stockCode);
+                this.tradeSession.requestTradeData(JTradeActivity.getSession().getCurrent().stockCode);
                 break;
             case 7:
             case 6:

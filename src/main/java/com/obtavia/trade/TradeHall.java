@@ -86,12 +86,12 @@ public final class TradeHall extends BaseTradePanel {
 		previousProductButton.setOnClickListener(hallClickListener);
 		nextProductButton.setOnClickListener(hallClickListener);
 
-		openPanel = new OpenTradePanel(activity, quoteProvider);
-		closePanel = new TradeClosePanel(activity, quoteProvider);
+		openPanel = new OpenTradePanel(activity, tradeSession);
+		closePanel = new TradeClosePanel(activity, tradeSession);
 		// The hold and entrust pages are both HoldEntrustPage, told apart by 5 or 7. onEvent
 		// routes 505 to holdPanel, and routes 501 to entrustPanel only when the mode is 7.
-		holdPanel = new HoldEntrustPage(activity, quoteProvider, 5);
-		entrustPanel = new HoldEntrustPage(activity, quoteProvider, 7);
+		holdPanel = new HoldEntrustPage(activity, tradeSession, 5);
+		entrustPanel = new HoldEntrustPage(activity, tradeSession, 7);
 
 		// Touches on both the page and the grid feed this one detector, so a fling is recognised
 		// on either.
@@ -155,7 +155,7 @@ public final class TradeHall extends BaseTradePanel {
 					if (sName == null || "".equals(sName.trim())) {
 						LoadingDialog.show(null, activity);
 						setMode(20400);
-						quoteProvider.requestTradeData(null);
+						tradeSession.requestTradeData(null);
 					}
 				}
 			} catch (Exception e) {

@@ -31,7 +31,7 @@ final class TradeHallClickListener implements View.OnClickListener {
 				// along with its state.
 				if (panel.closePanel == null) {
 					panel.closePanel = new TradeClosePanel(
-							activity, panel.quoteProvider);
+							activity, panel.tradeSession);
 				}
 				String closeTitle = panel.activity
 						.getString(R.string.trade_close_title);
@@ -44,7 +44,7 @@ final class TradeHallClickListener implements View.OnClickListener {
 			case R.id.trade_hall_opening:
 				if (panel.openPanel == null) {
 					panel.openPanel = new OpenTradePanel(
-							activity, panel.quoteProvider);
+							activity, panel.tradeSession);
 				}
 				String openTitle = panel.activity
 						.getString(R.string.trade_open_title);
@@ -57,7 +57,7 @@ final class TradeHallClickListener implements View.OnClickListener {
 					// The holding and entrust pages share HoldEntrustPage and differ only in the
 					// constructor argument, 5 or 6.
 					panel.holdPanel = new HoldEntrustPage(
-							activity, panel.quoteProvider, 5);
+							activity, panel.tradeSession, 5);
 				}
 				String holdTitle = panel.activity
 						.getString(R.string.trade_hold_title);
@@ -70,7 +70,7 @@ final class TradeHallClickListener implements View.OnClickListener {
 			case R.id.trade_hall_trust_deed:
 				if (panel.entrustPanel == null) {
 					panel.entrustPanel = new HoldEntrustPage(
-							activity, panel.quoteProvider, 6);
+							activity, panel.tradeSession, 6);
 				}
 				String trustTitle = panel.activity
 						.getString(R.string.trade_ap_entrust_title);

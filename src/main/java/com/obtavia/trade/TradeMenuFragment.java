@@ -96,14 +96,14 @@ public final class TradeMenuFragment extends BaseTradePanel {
 	 */
 	public final BaseTradePanel getDealView() {
 		if (dealView == null) {
-			dealView = new DetailView(activity, quoteProvider, 11);
+			dealView = new DetailView(activity, tradeSession, 11);
 		}
 		return dealView;
 	}
 
 	public final BaseTradePanel getHoldView() {
 		if (holdView == null) {
-			holdView = new DetailView(activity, quoteProvider, 13);
+			holdView = new DetailView(activity, tradeSession, 13);
 		}
 		return holdView;
 	}
@@ -121,7 +121,7 @@ public final class TradeMenuFragment extends BaseTradePanel {
 
 	public final BaseTradePanel getEntrustQueryView() {
 		if (entrustQueryView == null) {
-			entrustQueryView = new HoldEntrustPage(activity, quoteProvider, 6);
+			entrustQueryView = new HoldEntrustPage(activity, tradeSession, 6);
 		}
 		return entrustQueryView;
 	}

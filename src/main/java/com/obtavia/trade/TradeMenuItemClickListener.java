@@ -21,7 +21,7 @@ final class TradeMenuItemClickListener implements AdapterView.OnItemClickListene
 		switch (position) {
 		case 0:
 			if (this.menuFragment.entrustQueryView == null) {
-				this.menuFragment.entrustQueryView = new HoldEntrustPage(this.menuFragment.activity, this.menuFragment.quoteProvider, 6);
+				this.menuFragment.entrustQueryView = new HoldEntrustPage(this.menuFragment.activity, this.menuFragment.tradeSession, 6);
 			}
 			title = this.menuFragment.activity.getString(R.string.trade_entrust_title);
 			this.menuFragment.activity.showViewWithListenerAndAction(this.menuFragment.entrustQueryView.getContentView(), title, this.menuFragment.queryClickListener, this.menuFragment.entrustQueryView);
@@ -29,7 +29,7 @@ final class TradeMenuItemClickListener implements AdapterView.OnItemClickListene
 			break;
 		case 1:
 			if (this.menuFragment.dealView == null) {
-				this.menuFragment.dealView = new DetailView(this.menuFragment.activity, this.menuFragment.quoteProvider, 11);
+				this.menuFragment.dealView = new DetailView(this.menuFragment.activity, this.menuFragment.tradeSession, 11);
 			}
 			title = this.menuFragment.activity.getString(R.string.trade_deal_title);
 			this.menuFragment.activity.showViewWithListenerAndAction(this.menuFragment.dealView.getContentView(), title, this.menuFragment.queryClickListener, this.menuFragment.dealView);
@@ -43,7 +43,7 @@ final class TradeMenuItemClickListener implements AdapterView.OnItemClickListene
 			break;
 		case 3:
 			if (this.menuFragment.holdView == null) {
-				this.menuFragment.holdView = new DetailView(this.menuFragment.activity, this.menuFragment.quoteProvider, 13);
+				this.menuFragment.holdView = new DetailView(this.menuFragment.activity, this.menuFragment.tradeSession, 13);
 			}
 			title = this.menuFragment.activity.getString(R.string.trade_hold_summary_title);
 			this.menuFragment.activity.showViewWithListenerAndAction(this.menuFragment.holdView.getContentView(), title, this.menuFragment.queryClickListener, this.menuFragment.holdView);
@@ -51,7 +51,7 @@ final class TradeMenuItemClickListener implements AdapterView.OnItemClickListene
 			break;
 		case 4:
 			if (this.menuFragment.entrustView == null) {
-				this.menuFragment.entrustView = new DetailView(this.menuFragment.activity, this.menuFragment.quoteProvider, 12);
+				this.menuFragment.entrustView = new DetailView(this.menuFragment.activity, this.menuFragment.tradeSession, 12);
 			}
 			this.menuFragment.activity.showViewWithListenerAndAction(this.menuFragment.entrustView.getContentView(), "可撤委托", this.menuFragment.queryClickListener, this.menuFragment.entrustView);
 			this.menuFragment.activity.setRefreshButton(0, 1, this.menuFragment.entrustView);
