@@ -16,6 +16,6 @@ final class DialogRunnablePostListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// Each click creates a new runnable from retryListener and posts it to the UI handler.
-		JTradeActivity.handler2.post(activity.getTradeHall().getHoldPanel());
+		JTradeActivity.tradeHandler.post(activity.getTradeHall().getHoldPanel());
 	}
 }

@@ -68,7 +68,7 @@ public class JTradeActivity extends ActivityInterface {
 	View.OnClickListener								backClickListener	= new TradeHallClickListener2(
 																									this);
 
-	static TradeHandler		handler2					= null;
+	static TradeHandler		tradeHandler					= null;
 	/**
 	 * Static, so every instance shares it; logout and onDestroy both clear it.
 	 */
@@ -115,7 +115,7 @@ public class JTradeActivity extends ActivityInterface {
 
 	static void showDealPanel(JTradeActivity activity) {
 		// Clearing the back stack makes the panel's back listener its only entry. The panel is
-		// also passed as the action, so it is posted to handler2.
+		// also passed as the action, so it is posted to tradeHandler.
 		activity.backStack.clear();
 		BaseTradePanel panel = activity.queryHall.getDealView();
 		String title = activity.getString(R.string.trade_deal_title);
@@ -133,7 +133,7 @@ public class JTradeActivity extends ActivityInterface {
 	public final static Handler getHandler() {
 
 		// Null until an instance has run onCreate.
-		return (handler2);
+		return (tradeHandler);
 	}
 
 	public static QuoteList getSession() {
@@ -502,9 +502,9 @@ public class JTradeActivity extends ActivityInterface {
 			backToTaxisButton.setVisibility(View.VISIBLE);
 		}
 
-		// The action is posted, so it runs after this view change, on handler2's thread.
+		// The action is posted, so it runs after this view change, on tradeHandler's thread.
 		if (action != null) {
-			handler2.post(action);
+			tradeHandler.post(action);
 		}
 	}
 
@@ -667,7 +667,7 @@ public class JTradeActivity extends ActivityInterface {
 		TradeSettings.verbose = true;
 		TradeSettings.isDemo = true;
 		TradeSettings.autoLogin = true;
-		handler2 = new TradeHandler(this);
+		tradeHandler = new TradeHandler(this);
 		tradeManager = ((CrashApplication) getApplication()).getTradeSession();
 		tradeHall = new TradeHall(this, tradeManager);
 		queryHall = new TradeMenuFragment(this, tradeManager);

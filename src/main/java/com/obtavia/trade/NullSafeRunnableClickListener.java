@@ -19,7 +19,7 @@ final class NullSafeRunnableClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// A null task is skipped instead of being posted to uiHandler.
 		if (task != null)
-			JTradeActivity.handler2.post(task);
+			JTradeActivity.tradeHandler.post(task);
 	}
 
 }

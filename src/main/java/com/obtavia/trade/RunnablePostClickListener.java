@@ -19,7 +19,7 @@ final class RunnablePostClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 	    // The task is posted to uiHandler, so it runs later on the handler's thread and not inside
 	    // the click.
-	    JTradeActivity.handler2.post(task);
+	    JTradeActivity.tradeHandler.post(task);
 	}
 
 }

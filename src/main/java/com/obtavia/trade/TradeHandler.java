@@ -61,20 +61,20 @@ final class TradeHandler extends Handler {
 							switch (mode)
 							{
 							case 5:
-								JTradeActivity.handler2.post(activity.getTradeHall().getHoldPanel());
+								JTradeActivity.tradeHandler.post(activity.getTradeHall().getHoldPanel());
 								break;
 							case 6:
-								JTradeActivity.handler2.post(activity.getQueryHall().getEntrustQueryView());
+								JTradeActivity.tradeHandler.post(activity.getQueryHall().getEntrustQueryView());
 								break;
 							case 7:
-								JTradeActivity.handler2.post(activity.getTradeHall().getEntrustPanel());
+								JTradeActivity.tradeHandler.post(activity.getTradeHall().getEntrustPanel());
 								break;
 							case 11:
-								JTradeActivity.handler2.post(activity.getQueryHall().getDealView());
+								JTradeActivity.tradeHandler.post(activity.getQueryHall().getDealView());
 								break;
 			
 							case 13:
-								JTradeActivity.handler2.post(activity.getQueryHall().getHoldView());
+								JTradeActivity.tradeHandler.post(activity.getQueryHall().getHoldView());
 								break;
 							}
 						}

@@ -19,7 +19,7 @@ final class TradeOrderConfirmListener implements DialogInterface.OnClickListener
 		// handler.
 		if (this.requestCode == 2) {
 			LoadingDialog.dismiss();
-			JTradeActivity.handler2.post(this.activity.tradeHall);
+			JTradeActivity.tradeHandler.post(this.activity.tradeHall);
 		} else if (this.requestCode == 999) {
 			// The logout reply (mode 999) ends the trade session and returns to the login screen.
 			JTradeActivity.logout(this.activity, 27);
