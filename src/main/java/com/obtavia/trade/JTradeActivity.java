@@ -751,7 +751,7 @@ public class JTradeActivity extends ActivityInterface {
 							 "取消",
 							new DialogDismissListenerFour(this), 
 							"确定",
-							new LogoutConfirmListener2(this));
+							new ExitTradeConfirmListener(this));
 			break;
 		}
 

@@ -7,11 +7,11 @@ import com.util.LoadingDialog;
 /**
  * 注销的确认事件
  */
-final class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
+final class ExitTradeConfirmListener implements DialogInterface.OnClickListener {
 
 	private JTradeActivity activity;
 
-	LogoutConfirmListener2(JTradeActivity activity) {
+	ExitTradeConfirmListener(JTradeActivity activity) {
 		this.activity = activity;
 	}
 

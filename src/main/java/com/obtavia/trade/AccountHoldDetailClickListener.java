@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.view.android.xinhuadazong.R;
 
-final class HoldDetailClickListener2 implements View.OnClickListener {
+final class AccountHoldDetailClickListener implements View.OnClickListener {
 	private CloseAccountPositionListener host;
 
-	HoldDetailClickListener2(CloseAccountPositionListener host) {
+	AccountHoldDetailClickListener(CloseAccountPositionListener host) {
 		this.host = host;
 	}
 	
