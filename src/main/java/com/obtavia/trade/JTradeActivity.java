@@ -109,7 +109,7 @@ public class JTradeActivity extends ActivityInterface {
 				title,
 				text,
 				(commitText != null && !"".equals(commitText) ? commitText : "取消"),
-				(commitListener == null ? new DialogDismissListenerTwo(this) : commitListener),
+				(commitListener == null ? new CancelableDismissListener(this) : commitListener),
 				null, null);
 	}
 
@@ -523,7 +523,7 @@ public class JTradeActivity extends ActivityInterface {
 				title,
 				message,
 				(buttonText == null || "".equals(buttonText) ? "取消" : buttonText),
-				new DialogDismissListenerOne(this));
+				new MessageDismissListener(this));
 	}
 
 	public final synchronized void showAlert(String title, String message,
@@ -557,7 +557,7 @@ public class JTradeActivity extends ActivityInterface {
 					&& positiveListener == null
 					&& (positiveText == null || "".equals(positiveText.trim()))) {
 				
-				new DialogDismissListenerThree(this);
+				new AlertDismissListener(this);
 			}
 
 			alertDialog = builder.show();
@@ -749,7 +749,7 @@ public class JTradeActivity extends ActivityInterface {
 		case 0:
 			showAlert("警告", "是否要退出交易登录？",
 							 "取消",
-							new DialogDismissListenerFour(this), 
+							new ExitTradeCancelListener(this), 
 							"确定",
 							new ExitTradeConfirmListener(this));
 			break;

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 /**
  * 关闭对话框
  */
-final class DialogDismissListenerTwo implements DialogInterface.OnClickListener {
+final class AlertDismissListener implements DialogInterface.OnClickListener {
 	private JTradeActivity activity;
 	
-	DialogDismissListenerTwo(JTradeActivity activity) {
+	AlertDismissListener(JTradeActivity activity) {
 		this.activity = activity;
 	}
 	
 	/**
-	 * Every button only cancels the dialog. The held activity is not used.
+	 * Every button only cancels the dialog. The held activity is not used here.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

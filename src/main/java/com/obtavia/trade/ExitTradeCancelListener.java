@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * 关闭对话框
  */
-final class DialogDismissListenerThree implements DialogInterface.OnClickListener {
+final class ExitTradeCancelListener implements DialogInterface.OnClickListener {
 	private JTradeActivity activity;
 	
-	DialogDismissListenerThree(JTradeActivity activity) {
+	ExitTradeCancelListener(JTradeActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,14 +5,13 @@ import android.content.DialogInterface;
 /**
  * 关闭对话框
  */
-final class DialogDismissListenerOne implements DialogInterface.OnClickListener {
-
+final class CancelableDismissListener implements DialogInterface.OnClickListener {
 	private JTradeActivity activity;
-
-	DialogDismissListenerOne(JTradeActivity activity) {
+	
+	CancelableDismissListener(JTradeActivity activity) {
 		this.activity = activity;
 	}
-
+	
 	/**
 	 * Every button only cancels the dialog. The held activity is not used.
 	 */
