@@ -22,27 +22,27 @@ public class EntrustListAdapter extends BaseAdapter
     
     private TableRowBuilder rowStyle;
     /** 列定义（决定列数） */
-    private String[] columnKeys			     = null;
+    private String[] columnHeaders			     = null;
     /** 各列对应的数据键 */
-    private String[] columnNames			 = null;
+    private String[] columnKeys			 = null;
     
     private int variant						 = 5;
 	/**
 	 * 创建交易列表适配器
 	 * @param activity			交易系统主视图
-	 * @param columnKeys		列定义（决定列数）
-	 * @param columnNames		各列对应的数据键
+	 * @param columnHeaders		列定义（决定列数）
+	 * @param columnKeys		各列对应的数据键
 	 * @param tradeData			订单数据
 	 * @param rowStyle			表行样式创建器
 	 * @param variant			持仓模式标识值 
 	 */
-    public EntrustListAdapter(JTradeActivity activity, String[] columnKeys, String[] columnNames, ResponseTradeData tradeData, TableRowBuilder rowStyle, int variant)
+    public EntrustListAdapter(JTradeActivity activity, String[] columnHeaders, String[] columnKeys, ResponseTradeData tradeData, TableRowBuilder rowStyle, int variant)
     {
     	this.activity		= activity;
     	this.entrustData	= tradeData;
     	this.rowStyle		= rowStyle;
-    	this.columnKeys		= columnKeys;
-    	this.columnNames	= columnNames;
+    	this.columnHeaders		= columnHeaders;
+    	this.columnKeys	= columnKeys;
         this.variant 		= variant;
     }
 
@@ -76,7 +76,7 @@ public class EntrustListAdapter extends BaseAdapter
             int columnCount;
             int i;
 
-            columnCount = columnKeys.length;
+            columnCount = columnHeaders.length;
             if (view == null)
             {
                 convertView				= rowStyle.createView(activity);
@@ -87,8 +87,8 @@ public class EntrustListAdapter extends BaseAdapter
                 rowHolder.extraViews = new ArrayList<TextView>();
                 for (i = 1; i < columnCount; i++)
                 {
-                    TextView nameField = (TextView) convertView.findViewById(1000 + i + 1);
-                    rowHolder.extraViews.add(nameField);
+                    TextView cellView = (TextView) convertView.findViewById(1000 + i + 1);
+                    rowHolder.extraViews.add(cellView);
                 }
                 convertView.setTag(rowHolder);
             }
@@ -111,34 +111,34 @@ public class EntrustListAdapter extends BaseAdapter
                 convertView.setBackgroundDrawable(null);
             }
             			
-			final View temp = ((ViewGroup)convertView).getChildAt(1);
+			final View valueRow = ((ViewGroup)convertView).getChildAt(1);
 			// 与表头的横向滚动位置保持一致
-			temp.scrollTo(rowStyle.getValueContainer().getScrollX(), temp.getScrollY());
+			valueRow.scrollTo(rowStyle.getValueContainer().getScrollX(), valueRow.getScrollY());
 
 			convertView.setPadding(0, 4, 0, 4);
 			
             // 品种代码
         	String code = entrustData.getDisplayValue("stock_code", position);
-        	TextView nameField = null;
+        	TextView cellView = null;
             for (i = 0; i < columnCount; i++)
             {
                 if (i == 0)
                 {
-                    nameField = (TextView) rowHolder.primaryText;
+                    cellView = rowHolder.primaryText;
                     rowHolder.secondaryText.setText(null);
                     rowHolder.secondaryText.setVisibility(TextView.GONE);
                 }
                 else
                 {
-                    nameField = (TextView) rowHolder.extraViews.get(i - 1);                
+                    cellView = (TextView) rowHolder.extraViews.get(i - 1);                
                 }
                 
-                value = entrustData.getDisplayValue(columnNames[i], position);
-                if ("stock_code".equals(columnNames[i]))
+                value = entrustData.getDisplayValue(columnKeys[i], position);
+                if ("stock_code".equals(columnKeys[i]))
                 {
                 	value		= JTradeActivity.getSession().getNameByCode(value);
                 }
-                if ("close_price".equals(columnNames[i]))
+                if ("close_price".equals(columnKeys[i]))
                 {
                 	final StockInfo dealerData = JTradeActivity.getSession().getItemByCode(code);
     				if (dealerData != null)
@@ -151,19 +151,19 @@ public class EntrustListAdapter extends BaseAdapter
 				switch (variant)
 				{
 				case 5:
-                	if ("floating_profit".equals(columnNames[i]))
+                	if ("floating_profit".equals(columnKeys[i]))
                 	{
     					final StockInfo dealerData = JTradeActivity.getSession().getItemByCode(code);
     					if (dealerData != null)
     					{
-    						int fix = 0;
+    						int sign = 0;
     						String bs = entrustData.getValue("entrust_bs", position);
-    						double buyPrice	= DataUtils.parseDoubleSafe("B".equalsIgnoreCase(bs) ? dealerData.sellPrice : dealerData.buyPrice);
+    						double closePrice	= DataUtils.parseDoubleSafe("B".equalsIgnoreCase(bs) ? dealerData.sellPrice : dealerData.buyPrice);
     						double holdPrice = DataUtils.parseDoubleSafe(entrustData.getDisplayValue("hold_price", position));
     						int holdAmount	= DataUtils.parseIntSafe(entrustData.getDisplayValue("hold_amount", position));
 
-    						fix = "B".equalsIgnoreCase(bs) ? 1 : -1;	
-    						double profit	= DataUtils.parseDoubleSafe(dealerData.tradeUnit) * ((buyPrice - holdPrice) * holdAmount * fix);
+    						sign = "B".equalsIgnoreCase(bs) ? 1 : -1;	
+    						double profit	= DataUtils.parseDoubleSafe(dealerData.tradeUnit) * ((closePrice - holdPrice) * holdAmount * sign);
     						value = String.valueOf(profit);
     					}
                 	}
@@ -172,28 +172,27 @@ public class EntrustListAdapter extends BaseAdapter
 					break;
 				}
                 
-				if ("valid_period".equals(columnNames[i]))
+				if ("valid_period".equals(columnKeys[i]))
 				{
 					value = "当日有效";
 				}
-				else if ("charge".equals(columnNames[i]))
+				else if ("charge".equals(columnKeys[i]))
 				{
 					double fee = DataUtils.parseDoubleSafe(value);
 					value = String.valueOf(fee > 0 ? -fee : fee);
 				}
-				else if ("hold_id".equals(columnNames[i]))
+				else if ("hold_id".equals(columnKeys[i]))
 				{
 					double holdId = DataUtils.parseDoubleSafe(value);
 					value = holdId > 0 ? String.valueOf(value) : "-";
 				}
 				else 
 				{
-				    BaseTradePanel.colorByValue(columnNames[i], value, nameField);
+				    BaseTradePanel.colorByValue(columnKeys[i], value, cellView);
 				}
 
 				StockInfo stock = JTradeActivity.getSession().getItemByCode(code);
-            	String lastValue = ResponseTradeData.formatValue(columnNames[i], value, stock);
-				nameField.setText(lastValue);
+				cellView.setText(ResponseTradeData.formatValue(columnKeys[i], value, stock));
             }
 
             return convertView;
