@@ -10,19 +10,19 @@ final class ConfirmOrderListener implements DialogInterface.OnClickListener {
 	private BaseOrderPanel panel;
 
 	private final String stockCode;
-	private final String price;
+	private final String orderNo;
 	private final boolean buy;
-	private final String stopProfit;
 	private final String stopLoss;
+	private final String stopProfit;
 
-	ConfirmOrderListener(BaseOrderPanel panel, String stockCode, String price,
-			boolean buy, String stopProfit, String stopLoss) {
+	ConfirmOrderListener(BaseOrderPanel panel, String stockCode, String orderNo,
+			boolean buy, String stopLoss, String stopProfit) {
 		this.panel = panel;
 		this.stockCode = stockCode;
-		this.price = price;
+		this.orderNo = orderNo;
 		this.buy = buy;
-		this.stopProfit = stopProfit;
 		this.stopLoss = stopLoss;
+		this.stopProfit = stopProfit;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ final class ConfirmOrderListener implements DialogInterface.OnClickListener {
 		// The panel is prepared first. The order is then sent with side "B" for buy and "S" for
 		// sell.
 		panel.onSubmitPrepare();
-		panel.tradeSession.setStopOrder(stockCode, price, buy ? "B" : "S",
-				stopProfit, stopLoss);
+		panel.tradeSession.setStopOrder(stockCode, orderNo, buy ? "B" : "S",
+				stopLoss, stopProfit);
 	}
 }
