@@ -29,10 +29,10 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 	 * value to the entrust-amount bounds. Other types cap it only at maxPdd.
 	 */
 	public final DiffSetupView createQuantityPanel(String stockCode,
-			final int type, boolean flag, String value,
+			final int type, boolean enabled, String value,
 			final TextView textView) {
 		final DiffSetupView diffSetupView = new DiffSetupView(activity,
-				tradeSession, flag);
+				tradeSession, enabled);
 		diffSetupView
 				.setCallback(new QuantityChangeListener(this, textView));
 		StockInfo stockInfo = JTradeActivity.getSession()
@@ -108,20 +108,20 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 	}
 
 	/**
-	 * Builds and shows a CloseOrderSlot. Its range key comes from buildPriceKey, and type2 is
-	 * passed both to the listener and to applyPriceRange.
+	 * Builds and shows a CloseOrderSlot. Its range key comes from buildPriceKey, and side is
+	 * passed both to the listener and to update.
 	 */
-	public final CloseOrderSlot createPricePanel(String stockCode, int type,
-			int type2, int type3, boolean flag, String value1, String value,
+	public final CloseOrderSlot createPricePanel(String stockCode, int intType,
+			int side, int isStop, boolean checked, String tradePrice, String diffPrice,
 			final TextView textView) {
 
 		CloseOrderSlot closeOrderPricePanel = new CloseOrderSlot(activity,
-				tradeSession, stockCode, type3, flag);
-		closeOrderPricePanel.setCallback(new PriceChangeListener(this, textView, type2));
+				tradeSession, stockCode, isStop, checked);
+		closeOrderPricePanel.setCallback(new PriceChangeListener(this, textView, side));
 
 		closeOrderPricePanel.update(
-				buildPriceKey(stockCode, type, type2, type3, value1, value),
-				type2);
+				buildPriceKey(stockCode, intType, side, isStop, tradePrice, diffPrice),
+				side);
 		closeOrderPricePanel.showDialog();
 
 		return closeOrderPricePanel;
@@ -201,14 +201,14 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 						: "S", stopLossPrice, stopProfitPrice);
 			}
 		} else if (isConfirmRequired()) {
-			String str = "商品："
+			String message = "商品："
 					+ JTradeActivity.getSession().getNameByCode(stockCode)
 					+ "[" + stockCode + "]\n";
-			str = str + "单号：" + orderNo + "\n";
+			message = message + "单号：" + orderNo + "\n";
 			
-			str = str + "商品数量：" + DataUtils.parseIntSafe(quantity)  + "\n";
+			message = message + "商品数量：" + DataUtils.parseIntSafe(quantity)  + "\n";
 			
-			str = str + "买卖方式：" + (isBuy ? "买入" : "卖出") + "\n";
+			message = message + "买卖方式：" + (isBuy ? "买入" : "卖出") + "\n";
 			
 			int digit = 2;
 			
@@ -223,17 +223,17 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 			// Only positive prices are listed in the dialog, formatted to the stock's decimal
 			// digits, or 2 when the stock is not cached.
 			if (stopLossPriceVal > 0D) {
-				str = str + "止损价："
+				message = message + "止损价："
 						+ DataUtils.formatNumber(stopLossPriceVal, digit) + "\n";
 			}
 			
 			if (stopProfitPriceVal > 0D) {
-				str = str + "止盈价："
+				message = message + "止盈价："
 						+ DataUtils.formatNumber(stopProfitPriceVal, digit) + "\n";
 			}
 			
-			str = str + "\n确定下单吗？\n";
-			new AlertDialog.Builder(activity).setTitle("订单信息").setMessage(str)
+			message = message + "\n确定下单吗？\n";
+			new AlertDialog.Builder(activity).setTitle("订单信息").setMessage(message)
 					.setNegativeButton("取消", new CancelOrderListener(this))
 					.setPositiveButton("确定",
 							new ConfirmOrderListener(this,
@@ -245,11 +245,11 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 
 	/**
 	 * Returns "intType:diffPrice:minPrice". Each pdd is multiplied by priceMinChange. With isStop
-	 * 1, intType 0, type 0, price 100, priceMinChange 0.5, stopProfitPdd 10 and diffPrice "3", the
+	 * 1, intType 0, side 0, price 100, priceMinChange 0.5, stopProfitPdd 10 and diffPrice "3", the
 	 * result is "0:3:95" formatted to 2 digits.
 	 */
 	protected static String buildPriceKey(String stockCode, int intType,
-			int type, int isStop, String tradePrice, String diffPrice) {
+			int side, int isStop, String tradePrice, String diffPrice) {
 		double minPrice = 0.0D;
 		StockInfo stockInfo = JTradeActivity.getSession().getItemByCode(stockCode);
 		if (stockInfo != null) {
@@ -257,10 +257,10 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 			double sellPrice = DataUtils.parseDoubleSafe(stockInfo.sellPrice);
 			
 			double curPrice = DataUtils.parseDoubleSafe(tradePrice);
-			double pricePrefix = DataUtils.parseDoubleSafe(stockInfo.priceMinChange);
-			double stopProfitPdd = DataUtils.parseDoubleSafe(stockInfo.stopProfitPdd)* pricePrefix;
-			double stopLossPdd = DataUtils.parseDoubleSafe(stockInfo.stopLossPdd)* pricePrefix;
-			double buyPdd = DataUtils.parseDoubleSafe(stockInfo.buyPdd)* pricePrefix;
+			double minChange = DataUtils.parseDoubleSafe(stockInfo.priceMinChange);
+			double stopProfitPdd = DataUtils.parseDoubleSafe(stockInfo.stopProfitPdd)* minChange;
+			double stopLossPdd = DataUtils.parseDoubleSafe(stockInfo.stopLossPdd)* minChange;
+			double buyPdd = DataUtils.parseDoubleSafe(stockInfo.buyPdd)* minChange;
 			
 			// An empty or non-positive trade price falls back to the cached buy price when intType
 			// is 0, else to the sell price.
@@ -273,13 +273,13 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 			}
 			if (isStop == 0) {
 				if (intType == 1) {
-					if (type == 0) {
+					if (side == 0) {
 						minPrice = curPrice - stopProfitPdd + buyPdd;
 					} else {
 						minPrice = curPrice + stopLossPdd + buyPdd;
 					}
 				} else {
-					if (type == 0) {
+					if (side == 0) {
 						minPrice = curPrice + stopProfitPdd - buyPdd;
 					} else {
 						minPrice = curPrice - stopLossPdd - buyPdd;
@@ -287,13 +287,13 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 				}
 			} else {
 				if (intType == 1) {
-					if (type == 0) {
+					if (side == 0) {
 						minPrice = curPrice + stopProfitPdd;
 					} else {
 						minPrice = curPrice - stopLossPdd;
 					}
 				} else {
-					if (type == 0) {
+					if (side == 0) {
 						minPrice = curPrice - stopProfitPdd;
 					} else {
 						minPrice = curPrice + stopLossPdd;
@@ -302,9 +302,9 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 			}
 		}
 
-		double diffPrice2 = DataUtils.parseDoubleSafe(diffPrice);
+		double diffValue = DataUtils.parseDoubleSafe(diffPrice);
 		// A non-positive or unparseable diffPrice is sent as "0".
-		if (diffPrice2 <= 0D) {
+		if (diffValue <= 0D) {
 			diffPrice = "0";
 		}
 
