@@ -23,6 +23,6 @@ final class DealDetailListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens the detail over the detail view's content for the stored key, with null as the
 		// third argument.
-		listener.dp1.activity.showViewWithListenerAndAction(listener.dp1.contentView, this.key, null, listener.dp1);
+		listener.detailView.activity.showViewWithListenerAndAction(listener.detailView.contentView, this.key, null, listener.detailView);
 	}
 }

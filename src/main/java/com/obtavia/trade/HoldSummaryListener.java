@@ -21,7 +21,7 @@ final class HoldSummaryListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens the detail over this detail view's content for the given key, with null as the
 		// third argument.
-		listener.dp1.activity.showViewWithListenerAndAction(listener.dp1.contentView, this.key, null, listener.dp1);
+		listener.detailView.activity.showViewWithListenerAndAction(listener.detailView.contentView, this.key, null, listener.detailView);
 	}
 
 }
