@@ -33,7 +33,7 @@ public final class HoldEntrustPage extends BaseTradePanel {
 	private static String[] validPeriodKeys = {"entrust_no","stock_code","entrust_bs","entrust_amount","entrust_price","stop_loss","stop_profit","froze_margin","froze_fee","entrust_status","order_type","valid_period","agent_id"};
 	
 	/** 区分当前查询的记录是持仓还是委托 */
-	int mode3						= 5;
+	int recordType						= 5;
 	/**
 	 * -1 means no row is selected. update refreshes the detail panel only when this index is still
 	 * below the new row count.
@@ -42,7 +42,7 @@ public final class HoldEntrustPage extends BaseTradePanel {
 	private String[] headers		= null;								// 数据显示列表的表头名称列表
 	private String[] keys			= null;								// 数据显示列表的数据字段列表
 	private MarketListView listView	= null;
-	private TableRowBuilder adapter	= null;
+	private TableRowBuilder rowBuilder	= null;
 	TradeDetailView detailPanel		= null;
 	ResponseTradeData currentRecords= null;
 	
@@ -71,23 +71,23 @@ public final class HoldEntrustPage extends BaseTradePanel {
 					
 					headers = entrustHeaders;
 					keys = entrustKeys;
-					mode3 = 6;
+					recordType = 6;
 					break;
 					
 				case 7:									// 有效委托界面的显示
 										
 					headers = validPeriodHeaders;
 					keys = validPeriodKeys;
-					mode3 = 7;
+					recordType = 7;
 					break;
 					
-				// Any mode other than 6 or 7 falls back to holdings, so mode3 is always 5, 6 or 7
+				// Any mode other than 6 or 7 falls back to holdings, so recordType is always 5, 6 or 7
 				// after construction.
 				default:								// 持仓界面的显示
 											
 					headers = holdHeaders;
 					keys = holdKeys;
-					mode3 = 5;
+					recordType = 5;
 			}
 			
 		// 显示面板
@@ -111,16 +111,16 @@ public final class HoldEntrustPage extends BaseTradePanel {
 			listView = (MarketListView) contentView.findViewById(R.id.trade_market_listview);
 			
 		// 界面中的初始化
-			adapter = new TableRowBuilder(activity, headers);	// 成员变量
-			listView.setHeader(adapter);
+			rowBuilder = new TableRowBuilder(activity, headers);	// 成员变量
+			listView.setHeader(rowBuilder);
 			listView.initHeader();
 			listView.initBody();
 			listView.initFooter();
 			listView.setAdjustListener(new RecordListListener(this));			// 行监听事件
 			listView.setOnItemClickListener(new RecordItemClickListener(this));
-			// The detail view takes mode3 here, so the constructor must set mode3 before calling
+			// The detail view takes recordType here, so the constructor must set recordType before calling
 			// onShow.
-			detailPanel = new TradeDetailView(activity, tradeSession, mode3);	// 明细界面
+			detailPanel = new TradeDetailView(activity, tradeSession, recordType);	// 明细界面
 			contentView.findViewById(R.id.cancel_entrust).setVisibility(View.GONE);	// 隐藏撤单按钮
 			
 	}		
@@ -141,7 +141,7 @@ public final class HoldEntrustPage extends BaseTradePanel {
 		ResponseTradeData records = (ResponseTradeData)data;
 		String key = "";
 		
-		switch (mode3) {
+		switch (recordType) {
 			
 			case 5:
 				records = records.filter("hold_amount", "0.000", "=");								
@@ -158,7 +158,7 @@ public final class HoldEntrustPage extends BaseTradePanel {
 				break;
 		}
 		
-		// The sort key is hold_id for holdings and entrust_no for both entrust modes. Every mode3
+		// The sort key is hold_id for holdings and entrust_no for both entrust modes. Every recordType
 		// value the constructor sets assigns it.
 		records = ResponseTradeData.mergeResponses(ResponseTradeData.sortRows(ResponseTradeData.splitRows(records), key));
 		// Kept for RecordListListener, which passes a clone of it to the detail panel when a row
@@ -173,9 +173,9 @@ public final class HoldEntrustPage extends BaseTradePanel {
 				
 		}else {													// 若当前数据存在，则显示
 		
-			EntrustListAdapter myadapter = new EntrustListAdapter(activity, headers, keys, records, adapter, mode3);
-			listView.setAdapter(myadapter);
-			myadapter.notifyDataSetChanged();
+			EntrustListAdapter listAdapter = new EntrustListAdapter(activity, headers, keys, records, rowBuilder, recordType);
+			listView.setAdapter(listAdapter);
+			listAdapter.notifyDataSetChanged();
 		
 			// A refresh can shrink the list. The detail is re-shown only if the remembered row
 			// still exists.
@@ -201,7 +201,7 @@ public final class HoldEntrustPage extends BaseTradePanel {
 		
 		// The progress dialog shown here is dismissed at the start of update.
 		LoadingDialog.show(null, activity);
-		switch(mode3) {
+		switch(recordType) {
 		
 			case 6:
 				setMode(6);

@@ -23,7 +23,7 @@ final class RecordListListener implements OrderAdjustListener {
 			
 		// Holdings get an OrderCancelListener, and both entrust modes get an OrderConfirmListener.
 		// Any other mode only records the selection.
-		switch(owner.mode3) { 																			
+		switch(owner.recordType) { 																			
 						
 			case 5:
 				String title = owner.activity.getString(R.string.trade_hold_title);		// 持仓界面的标题
@@ -38,11 +38,11 @@ final class RecordListListener implements OrderAdjustListener {
 			case 6:
 			case 7:
 				
-				String panelTitle2 = (owner.mode3 == 6)							// 普通委托 与 有效委托
+				String panelTitle2 = (owner.recordType == 6)							// 普通委托 与 有效委托
 						? owner.activity.getString(R.string.trade_entrust_detail_title)
 						: owner.activity.getString(R.string.trade_ap_entrust_detail_title);
 	
-				String title2 = (owner.mode3 == 6) 
+				String title2 = (owner.recordType == 6) 
 						? owner.activity.getString(R.string.trade_entrust_title)
 						: owner.activity.getString(R.string.trade_ap_entrust_title);
 							
