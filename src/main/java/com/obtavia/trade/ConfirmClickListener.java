@@ -28,10 +28,10 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
 		} else {
 			int iValue = DataUtils.parseIntSafe(this.setup.diffInput.getText().toString());
 
-			// Below minValue is rejected for mode4 0 or 1; other mode4 values skip the lower
+			// Below minValue is rejected for displayMode 0 or 1; other displayMode values skip the lower
 			// bound. Above maxValue is always rejected. A rejected value keeps the dialog open.
-			if (iValue < this.setup.minValue && this.setup.mode4 == 0
-					|| iValue < this.setup.minValue && this.setup.mode4 == 1) {
+			if (iValue < this.setup.minValue && this.setup.displayMode == 0
+					|| iValue < this.setup.minValue && this.setup.displayMode == 1) {
 				DiffSetupView.showRangeWarning(this.setup, this.messageView);
 			} else if (iValue > this.setup.maxValue) {
 				DiffSetupView.showRangeWarning(this.setup, this.messageView);

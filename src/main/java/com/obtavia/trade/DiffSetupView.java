@@ -29,7 +29,7 @@ final class DiffSetupView extends BaseTradePanel {
 	int maxValue = 50, minValue = 0, midValue = 0;
 	
 	/** 点差显示模式、自动调节点差标记 */
-	int mode4 = 0;
+	int displayMode = 0;
 	/**
 	 * Updated from the check box only when readEnabled is called.
 	 */
@@ -61,10 +61,10 @@ final class DiffSetupView extends BaseTradePanel {
 	 * @param view	警告文本视图
 	 */
 	static void showRangeWarning(DiffSetupView panel, TextView view) {
-		// The warning names spread or reverse-open amount by mode4 and quotes the current range.
+		// The warning names spread or reverse-open amount by displayMode and quotes the current range.
 		view.setVisibility(View.VISIBLE);
 		view.setText("请输入正确的"
-				+ (panel.mode4 == 0 ? "点差" : "反手建仓数量")
+				+ (panel.displayMode == 0 ? "点差" : "反手建仓数量")
 				+ "，有效范围 " + panel.minValue + "~" + panel.maxValue);
 	}
 	
@@ -122,11 +122,11 @@ final class DiffSetupView extends BaseTradePanel {
 	@Override
 	public final void update(Object obj, int mode) {
 		titleView.setText(mode == 0 ? "设置最大点差" : "设置反手建仓");
-		mode4 = mode;
+		displayMode = mode;
 		// Example: "5:10:20" gives a range of 5~20 with current 10. "30:10:20" gives min 0,
 		// current 0 and max 50.
 		String[] temp = obj.toString().split(":");
-		// With fewer than three fields, the title and mode4 still change but the previous range is
+		// With fewer than three fields, the title and displayMode still change but the previous range is
 		// kept.
 		if(temp.length < 3) {
 			return;
@@ -138,7 +138,7 @@ final class DiffSetupView extends BaseTradePanel {
 		midValue = (p2 <= p3 && p2 >= p1) ? p2 : 0;
 		maxValue = (p3 == 0 || p3 < p1 || p3 < p2) ? 50 : p3;
 		// Reverse-open needs at least 1. For example, "0:0:0" in mode 1 gives a range of 1~50.
-		if(minValue == 0 && mode4 == 1) minValue = 1;
+		if(minValue == 0 && displayMode == 1) minValue = 1;
 		directionView.setText("可填范围：" + minValue + "~" + maxValue);
 		// Setting the text fires DiffTextWatcher, just as typing would.
 		diffInput.setText(String.valueOf(midValue));
