@@ -26,9 +26,9 @@ final class CloseOrderSlot extends BaseTradePanel {
 	/** 止盈或止损开关 */
 	CheckBox checkBox = null;
 	/** 设置的价格 */
-	EditText priceEdit1 = null;
+	EditText setPriceEdit = null;
 	/** 当前价格 */
-	private EditText priceEdit2 = null;
+	private EditText currentPriceEdit = null;
 	/** 对话框 */
 	AlertDialog dialog = null;
 	/** 委托类型 */
@@ -74,16 +74,16 @@ final class CloseOrderSlot extends BaseTradePanel {
 		directionView = (TextView) contentView.findViewById(R.id.setup_direction_pl);
 
 		checkBox = (CheckBox) contentView.findViewById(R.id.setup_checkbox_pl);
-		priceEdit1 = (EditText) contentView.findViewById(R.id.setup_price1_pl);
-		priceEdit2 = (EditText) contentView.findViewById(R.id.setup_price2_pl);
+		setPriceEdit = (EditText) contentView.findViewById(R.id.setup_price1_pl);
+		currentPriceEdit = (EditText) contentView.findViewById(R.id.setup_price2_pl);
 
 		StockInfo stock = JTradeActivity.getSession().getItemByCode(code);
 		// Falls back to 2 decimal digits when the code is not in the stock store.
-		int m = (stock != null) ? stock.decimalDigits : 2;
+		int digits = (stock != null) ? stock.decimalDigits : 2;
 		TextView warningView = (TextView) contentView.findViewById(R.id.setup_warning_pl);
 		Button submitButton = (Button) contentView.findViewById(R.id.setup_submit_pl);
 		Button cancelButton = (Button) contentView.findViewById(R.id.setup_cancel_pl);
-		submitButton.setOnClickListener(new PriceConfirmClickListener(this, m, warningView));
+		submitButton.setOnClickListener(new PriceConfirmClickListener(this, digits, warningView));
 		cancelButton.setOnClickListener(new PriceCancelClickListener(this));
 		// The listener is attached before setChecked below, so restoring the checked state runs
 		// PriceCheckBoxListener whenever the state changes.
@@ -91,31 +91,31 @@ final class CloseOrderSlot extends BaseTradePanel {
 		// 选中状态
 		checkBox.setChecked(checked);
 		// 是否启用
-		priceEdit1.setEnabled(checked);
+		setPriceEdit.setEnabled(checked);
 		// 默认隐藏警告
 		warningView.setVisibility(View.GONE);
 	}
 
 	/**
 	 * data reads "type:setPrice:currentPrice", e.g. "0:12.5:12.30". Fewer than three fields leaves
-	 * the panel unchanged. mode becomes side: 0 take profit, 1 stop loss.
+	 * the panel unchanged. side is 0 for take profit, 1 for stop loss.
 	 */
 	@Override
-	public final void update(Object data, int mode) {
+	public final void update(Object data, int side) {
 		String[] fields = data.toString().split(":");
 		if (fields.length < 3) {
 			return;
 		}
 		final int type = DataUtils.parseIntSafe(fields[0]);
 		this.type = type;
-		this.side = mode;
+		this.side = side;
 		this.price = DataUtils.parseDoubleSafe(fields[2]);
 		// A current price of zero, negative or unparsable is shown as "0".
-		priceEdit2.setText(this.price <= 0 ? "0" : fields[2]);
+		currentPriceEdit.setText(this.price <= 0 ? "0" : fields[2]);
 		// The set price is written only when positive, so otherwise whatever the field already
 		// holds is kept.
 		if (DataUtils.parseDoubleSafe(fields[1]) > 0) {
-			priceEdit1.setText(fields[1]);
+			setPriceEdit.setText(fields[1]);
 		}
 		// With type 0 and mode 0, take profit shows greater-than and stop loss less-than. Mode 1
 		// or type 1 each flips this, and both together flip it back. Other values leave the sign
@@ -125,25 +125,25 @@ final class CloseOrderSlot extends BaseTradePanel {
 		case 0:
 			switch (this.mode) {
 			case 0:
-				directionView.setText(mode == 0 ? R.string.greater_than : R.string.less_than);
+				directionView.setText(side == 0 ? R.string.greater_than : R.string.less_than);
 				break;
 			case 1:
-				directionView.setText(mode == 0 ? R.string.less_than : R.string.greater_than);
+				directionView.setText(side == 0 ? R.string.less_than : R.string.greater_than);
 				break;
 			}
 			break;
 		case 1:
 			switch (this.mode) {
 			case 0:
-				directionView.setText(mode == 0 ? R.string.less_than : R.string.greater_than);
+				directionView.setText(side == 0 ? R.string.less_than : R.string.greater_than);
 				break;
 			case 1:
-				directionView.setText(mode == 0 ? R.string.greater_than : R.string.less_than);
+				directionView.setText(side == 0 ? R.string.greater_than : R.string.less_than);
 				break;
 			}
 			break;
 		}
-		titleView.setText(mode == 0 ? "设置止盈价" : "设置止损价");
+		titleView.setText(side == 0 ? "设置止盈价" : "设置止损价");
 	}
 
 	public final void showDialog() {

@@ -12,6 +12,6 @@ final class PriceCheckBoxListener implements CompoundButton.OnCheckedChangeListe
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The price field is editable only while the box is checked.
-		this.dialog.priceEdit1.setEnabled(isChecked);
+		this.dialog.setPriceEdit.setEnabled(isChecked);
 	}
 }

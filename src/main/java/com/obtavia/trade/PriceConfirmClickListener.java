@@ -26,7 +26,7 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 			}
 			dialog.dialog.cancel();
 		} else {
-			String value = dialog.priceEdit1.getText().toString();
+			String value = dialog.setPriceEdit.getText().toString();
 			// valueType is used as the number of decimals.
 			value = DataUtils.formatNumberString(value, valueType);
 			double d = DataUtils.parseDoubleSafe(value);
@@ -70,12 +70,12 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 			// When isValid is true the dialog stays open with the formatted text. Otherwise the
 			// value goes to the callback, the keyboard is hidden and the dialog closes.
 			if (isValid) {
-				dialog.priceEdit1.setText(value);
+				dialog.setPriceEdit.setText(value);
 			} else {
 				if (dialog.callback != null) {
 					dialog.callback.onPageChanged(value);
 				}
-				CloseOrderSlot.hideKeyboard(dialog.activity, dialog.priceEdit1);
+				CloseOrderSlot.hideKeyboard(dialog.activity, dialog.setPriceEdit);
 				dialog.dialog.cancel();
 			}
 		}
