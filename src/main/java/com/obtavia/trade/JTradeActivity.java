@@ -327,7 +327,7 @@ public class JTradeActivity extends ActivityInterface {
 					startTimer();
 
 					if (accountTab.isChecked()) {
-						setTimerActive(true);
+						setTimerPaused(true);
 						accountHall.startRefresh();
 					}
 					break;
@@ -565,7 +565,7 @@ public class JTradeActivity extends ActivityInterface {
 		}
 	}
 
-	public final void setTimerActive(boolean paused) {
+	public final void setTimerPaused(boolean paused) {
 
 		if (refreshTask != null) {
 			refreshTask.setPaused(paused);

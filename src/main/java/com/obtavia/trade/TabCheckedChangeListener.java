@@ -30,7 +30,7 @@ final class TabCheckedChangeListener implements CompoundButton.OnCheckedChangeLi
 			activity.backButton.setOnClickListener(null);
 
 			activity.pauseAccountHall();
-			activity.setTimerActive(false);
+			activity.setTimerPaused(false);
 			String sTitle;
 			switch (buttonView.getId()) {
 			case R.id.trade_btn:

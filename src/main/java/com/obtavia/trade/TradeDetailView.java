@@ -671,7 +671,7 @@ public final class TradeDetailView extends BaseTradePanel {
         this.refreshTimer = new Timer();
         // First refresh runs after 2 s, then every 3 s.
         this.refreshTimer.scheduleAtFixedRate(new RefreshTimerTask(this), 2000, 3000);
-        activity.setTimerActive(true);
+        activity.setTimerPaused(true);
     }
 
     /**
@@ -682,7 +682,7 @@ public final class TradeDetailView extends BaseTradePanel {
             this.refreshTimer.cancel();
             this.refreshTimer = null;
         }
-        activity.setTimerActive(false);
+        activity.setTimerPaused(false);
     }
 
     @Override
