@@ -636,11 +636,11 @@ public class JTradeActivity extends ActivityInterface {
 		return tradeHall;
 	}
 
-	public final BaseTradePanel getDealHall() {
+	public final BaseTradePanel getClosePanel() {
 		return tradeHall.getClosePanel();
 	}
 
-	public final BaseTradePanel getSearchHall() {
+	public final BaseTradePanel getOpenPanel() {
 		return tradeHall.getOpenPanel();
 	}
 
