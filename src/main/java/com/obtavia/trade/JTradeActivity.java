@@ -344,8 +344,8 @@ public class JTradeActivity extends ActivityInterface {
 					resultText = "下单成功！";
 				}
 				if ("0".equals(data.getErrorNo().trim())) {
-					BaseOrderPanel buyPanel = tradeHall.getClosePanel();
-					ResponseTradeData reverseOrder = buyPanel.getPendingOrder();
+					BaseOrderPanel closePanel = tradeHall.getClosePanel();
+					ResponseTradeData reverseOrder = closePanel.getPendingOrder();
 					// This reads as (mode is neither 0 nor 1) or no reverse order. Only modes 0
 					// and 1 with a pending reverse order skip the dialog and request the reverse
 					// open.
@@ -355,7 +355,7 @@ public class JTradeActivity extends ActivityInterface {
 								new DialogIndexClickListener(this, refreshRequestType));
 						break;
 					}
-					buyPanel.clearPending();
+					closePanel.clearPending();
 					Log.d("JTradeActivity", "请求反手建仓操作。");
 				}
 				break;
@@ -369,16 +369,16 @@ public class JTradeActivity extends ActivityInterface {
 			case 501:
 				if (mes.arg1 == responseRequestType) {
 					// Each hall gets its own clone() result.
-					ResponseTradeData data1 = data.clone();
-					ResponseTradeData data2 = data.clone();
+					ResponseTradeData tradeHallData = data.clone();
+					ResponseTradeData queryHallData = data.clone();
 					Log.e("JTradeActivity", new StringBuilder()
 							.append(data.hashCode()).append(":")
-							.append(data1.hashCode()).append(":")
-							.append(data2.hashCode()).toString());
+							.append(tradeHallData.hashCode()).append(":")
+							.append(queryHallData.hashCode()).toString());
 					tradeHall
-							.update(data1, 501);
+							.update(tradeHallData, 501);
 					queryHall
-							.update(data2, 501);
+							.update(queryHallData, 501);
 					break;
 				}
 				ok = false;
