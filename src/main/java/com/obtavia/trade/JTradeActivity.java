@@ -705,7 +705,7 @@ public class JTradeActivity extends ActivityInterface {
 		// The mode must be 20400 before the request, so that response 204 is treated as the
 		// initial product load.
 		BaseTradePanel.setMode(20400);
-		tradeManager.requestTradeData((String) null);
+		tradeManager.requestTradeData(null);
 
 		Log.d("JTradeActivity", "onCreate()");
 	}
