@@ -131,7 +131,7 @@ public class JTradeLogin extends ActivityInterface {
      * The login screen is finished after starting the target, so it is not left on the back stack.
      */
     @Override  
-    public final void openActivity(Class class1) { 
+    public final void openActivity(Class activityClass) { 
     	LoadingDialog.dismiss();
         Intent intent = new Intent();  
         Bundle bundle = new Bundle();  
@@ -139,7 +139,7 @@ public class JTradeLogin extends ActivityInterface {
         bundle.putString("context", "1");  
         bundle.putInt("iType", -1000);  
         intent.putExtras(bundle);  
-        intent.setClass (this,class1);
+        intent.setClass (this,activityClass);
         startActivity(intent);  
         finish();
     }  
@@ -251,7 +251,7 @@ public class JTradeLogin extends ActivityInterface {
 		savedName = nameInput.getText().toString();  
 		savedPwd = pwdInput.getText().toString();  
 		boolean bSave = autoSaveCheckBox.isChecked();  
-		int checkStock = serverSpinner.getSelectedItemPosition();  
+		int serverPosition = serverSpinner.getSelectedItemPosition();  
 		
         int ori = getResources().getConfiguration().orientation;  
   
@@ -268,7 +268,7 @@ public class JTradeLogin extends ActivityInterface {
         nameInput.setText(savedName);  
         pwdInput.setText(savedPwd);  
         autoSaveCheckBox.setChecked(bSave);  
-        serverSpinner.setSelection(checkStock);  
+        serverSpinner.setSelection(serverPosition);  
         statusText.setText(status);  
         // Only the in-progress button state is restored. Otherwise the fresh layout's default
         // visibility applies.
@@ -293,12 +293,12 @@ public class JTradeLogin extends ActivityInterface {
             setupLoginForm(); 
         }
 	        		//登录窗口界面 
-	        		Bundle savedInstanceState1 = this.getIntent().getExtras(); 
+	        		Bundle extras = this.getIntent().getExtras(); 
 	        		// Without extras, loginType stays -1 and neither relay message below is sent.
-	        		if (savedInstanceState1 != null) { 
+	        		if (extras != null) { 
 	                // 获取Intent传来的参数  
-	        			text = savedInstanceState1.getString("context");  
-	        			loginType = savedInstanceState1.getInt("iType");
+	        			text = extras.getString("context");  
+	        			loginType = extras.getInt("iType");
 	        		} 
 	        		 
 	                TradeSettings.autoLogin = true; 
@@ -347,7 +347,7 @@ public class JTradeLogin extends ActivityInterface {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is the Android back key. Returning true consumes it, so the default back
 		// handling never runs.
-		if (4 == keyCode) {  
+		if (KeyEvent.KEYCODE_BACK == keyCode) {  
 			TradeSettings.lastErrorCode = 0;  
             onDestroy();  
             openActivity(JMarketView.class);
