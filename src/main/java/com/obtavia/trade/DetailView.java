@@ -56,8 +56,8 @@ public final class DetailView extends BaseTradePanel {
 	 * mode 11 shows deals, 12 entrusts and 13 holds. Any other value is shown as deals and stored
 	 * as 11.
 	 */
-	public DetailView(JTradeActivity activity, TradeSession proider, int mode) {
-		super(activity, proider);
+	public DetailView(JTradeActivity activity, TradeSession tradeSession, int mode) {
+		super(activity, tradeSession);
 		this.mode = mode;
 		switch (this.mode) {
 		// Case 11 falls through into default on purpose: deals also get a TradeDetailView, then

@@ -19,11 +19,11 @@ final class EntrustConfirmListener implements DialogInterface.OnClickListener {
 			if (listener.page.mode5 == 7) {
 				// The entrust number comes from the selected row and is trimmed before the query
 				// is sent.
-				String erustNo = listener.page.currentData.getValue(
+				String entrustNo = listener.page.currentData.getValue(
 						"entrust_no", listener.page.selectedPos).trim();
 
 				LoadingDialog.show(null, listener.page.activity);
-				listener.page.tradeSession.queryEntrust(erustNo);
+				listener.page.tradeSession.queryEntrust(entrustNo);
 			}
 		}
 	}

@@ -12,15 +12,15 @@ final class HoldDetailClickListener implements View.OnClickListener
 {
 	private CloseMarketPositionListener listener;
 
-	HoldDetailClickListener(CloseMarketPositionListener listener1)
+	HoldDetailClickListener(CloseMarketPositionListener listener)
 	{
-		listener = listener1;
+		this.listener = listener;
 	}
 
 	@Override
 	public final void onClick(View view)
 	{
-		String s = listener.page.activity.getString(R.string.trade_hold_detail_title);
-		listener.page.activity.showView(listener.page.contentView, s);
+		String title = listener.page.activity.getString(R.string.trade_hold_detail_title);
+		listener.page.activity.showView(listener.page.contentView, title);
 	}
 }
