@@ -41,7 +41,7 @@ final class HallGestureListener implements GestureDetector.OnGestureListener {
 	 * 用户按下触摸屏，并拖动，由1个MotionEvent ACTION_DOWN, 多个ACTION_MOVE触发
 	 */
 	@Override
-	public final boolean onScroll(MotionEvent event, MotionEvent event1,
+	public final boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent,
 			float distanceX, float distanceY) {
 		return false;
 	}
@@ -64,12 +64,12 @@ final class HallGestureListener implements GestureDetector.OnGestureListener {
 	 * 多个ACTION_MOVE, 1个ACTION_UP触发
 	 */
 	@Override
-	public final boolean onFling(MotionEvent event, MotionEvent event1,
+	public final boolean onFling(MotionEvent downEvent, MotionEvent upEvent,
 			float velocityX, float velocityY) {
-		// event1 is the later event, so a positive delta is a rightward swipe. At least 150px is
+		// upEvent is the later event, so a positive delta is a rightward swipe. At least 150px is
 		// needed either way; e.g. 120px does nothing. Each direction plays its own slide, resets
 		// the views and sends code 34817.
-		float deltaX = event1.getX() - event.getX();
+		float deltaX = upEvent.getX() - downEvent.getX();
 		if (deltaX > 0 && deltaX >= 150.0F) {
 			Animation leftInAnimation = AnimationUtils.loadAnimation(
 					this.hall.activity, R.anim.push_right_in);
