@@ -125,18 +125,18 @@ final class DiffSetupView extends BaseTradePanel {
 		displayMode = mode;
 		// Example: "5:10:20" gives a range of 5~20 with current 10. "30:10:20" gives min 0,
 		// current 0 and max 50.
-		String[] temp = obj.toString().split(":");
+		String[] fields = obj.toString().split(":");
 		// With fewer than three fields, the title and displayMode still change but the previous range is
 		// kept.
-		if(temp.length < 3) {
+		if(fields.length < 3) {
 			return;
 		}
-		int p1 = DataUtils.parseIntSafe(temp[0]), p2 = DataUtils.parseIntSafe(temp[1]), p3 = DataUtils.parseIntSafe(temp[2]);
+		int min = DataUtils.parseIntSafe(fields[0]), current = DataUtils.parseIntSafe(fields[1]), max = DataUtils.parseIntSafe(fields[2]);
 		// Each bound falls back on its own: min to 0 and current to 0 when out of order, max to 50
 		// when zero or below the others.
-		minValue = (p1 <= p3 && p1 <= p2) ? p1 : 0;
-		midValue = (p2 <= p3 && p2 >= p1) ? p2 : 0;
-		maxValue = (p3 == 0 || p3 < p1 || p3 < p2) ? 50 : p3;
+		minValue = (min <= max && min <= current) ? min : 0;
+		midValue = (current <= max && current >= min) ? current : 0;
+		maxValue = (max == 0 || max < min || max < current) ? 50 : max;
 		// Reverse-open needs at least 1. For example, "0:0:0" in mode 1 gives a range of 1~50.
 		if(minValue == 0 && displayMode == 1) minValue = 1;
 		directionView.setText("可填范围：" + minValue + "~" + maxValue);
