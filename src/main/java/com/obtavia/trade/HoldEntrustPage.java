@@ -181,7 +181,7 @@ public final class HoldEntrustPage extends BaseTradePanel {
 			// still exists.
 			if(selectedIndex != -1 && selectedIndex < records.getRowCount()) {	
 				
-				detailPanel.update(records != null ? (ResponseTradeData)records.clone() : null, selectedIndex);
+				detailPanel.update(records != null ? records.clone() : null, selectedIndex);
 				
 			}
 			

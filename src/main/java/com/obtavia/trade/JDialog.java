@@ -148,7 +148,7 @@ public class JDialog extends ActivityInterface {
 		noMoreHintBox.setChecked(false);
 
 		messageView.setText(this.message);
-		((Button) this.findViewById(R.id.btnDialogOK))
+		this.findViewById(R.id.btnDialogOK)
 				.setOnClickListener(new DialogConfirmListener(this));
 		Button button = (Button) this.findViewById(R.id.btnDialogBack);
 		// Only types 0 and 1 relabel the back button as a refusal.
