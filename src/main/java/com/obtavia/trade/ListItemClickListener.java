@@ -19,10 +19,10 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
         this.listView.switchState.autoSwitch = false;
 
         // 之前选中的条目，取消设置背景
-        View tag = (View) parent.getTag();
+        View previousRow = (View) parent.getTag();
         // The parent's tag holds the previously highlighted row.
-        if (tag != null) {
-            tag.setBackgroundDrawable(null);
+        if (previousRow != null) {
+            previousRow.setBackgroundDrawable(null);
         }
         view.setBackgroundDrawable(null);
         // 新选中的条目设置背景
