@@ -18,8 +18,8 @@ final class DetailViewAdapter extends EntrustListAdapter {
 	 * @param detailView
 	 *            成交委托详情视图
 	 */
-	public DetailViewAdapter(DetailView detailView, JTradeActivity activity, String[] headerArray, String[] keyArray, ResponseTradeData rows, TableRowBuilder builder, int cellStyle) {
-		super(activity, headerArray, keyArray, rows, builder, cellStyle);
+	public DetailViewAdapter(DetailView detailView, JTradeActivity activity, String[] headerArray, String[] keyArray, ResponseTradeData rows, TableRowBuilder builder, int mode) {
+		super(activity, headerArray, keyArray, rows, builder, mode);
 		this.detailView = detailView;
 	}
 
