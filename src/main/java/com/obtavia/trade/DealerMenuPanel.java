@@ -29,7 +29,7 @@ public final class DealerMenuPanel extends BaseTradePanel
 	/** 菜单列表 */
 	private ListView dealerList	= null;
 	
-	BaseTradePanel parentPanel	= null;
+	BaseTradePanel productListPanel	= null;
 
 	/**
 	 * 交易系统菜单面板
@@ -81,9 +81,9 @@ public final class DealerMenuPanel extends BaseTradePanel
 		switch (id)
 		{			
 			case 204:
-				if (parentPanel != null)
+				if (productListPanel != null)
 				{
-					parentPanel.update(event, 0);
+					productListPanel.update(event, 0);
 				}
 				break;
 		}

@@ -22,16 +22,16 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		switch(index) {
 		case 0://商品列表
 			// The product list panel is created once, in mode 9, and reused on later taps.
-			if(menuPage.parentPanel == null) {
-				menuPage.parentPanel = new TradeDetailView(menuPage.activity, menuPage.tradeSession, 9);
+			if(menuPage.productListPanel == null) {
+				menuPage.productListPanel = new TradeDetailView(menuPage.activity, menuPage.tradeSession, 9);
 			}
 			String title = menuPage.activity.getString(R.string.trade_more_title);
 			String title2 = menuPage.activity.getString(R.string.trade_symbol_title);
-			menuPage.activity.showViewWithListenerAndAction(menuPage.parentPanel.getContentView(), title2, new ActionClickListener(this, title), menuPage.parentPanel);
+			menuPage.activity.showViewWithListenerAndAction(menuPage.productListPanel.getContentView(), title2, new ActionClickListener(this, title), menuPage.productListPanel);
 			//清除选择效果
 			menuPage.activity.showMoreButton();
 			// The panel is shown after the dialog is set up and the menu selection is cleared.
-			menuPage.activity.setRefreshButton(0, 1, menuPage.parentPanel);
+			menuPage.activity.setRefreshButton(0, 1, menuPage.productListPanel);
 			break;
 		case 1:
 			DealerMenuPanel.showChangePasswordDialog(menuPage, menuPage.activity, menuPage.tradeSession);
