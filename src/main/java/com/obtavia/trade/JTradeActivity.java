@@ -68,7 +68,7 @@ public class JTradeActivity extends ActivityInterface {
 	View.OnClickListener								backClickListener	= new TradeHallClickListener2(
 																									this);
 
-	static TradeHandler		handler2					= null;
+	static TradeHandler		tradeHandler					= null;
 	/**
 	 * Static, so every instance shares it; logout and onDestroy both clear it.
 	 */
@@ -109,13 +109,13 @@ public class JTradeActivity extends ActivityInterface {
 				title,
 				text,
 				(commitText != null && !"".equals(commitText) ? commitText : "取消"),
-				(commitListener == null ? new DialogDismissListenerTwo(this) : commitListener),
+				(commitListener == null ? new CancelableDismissListener(this) : commitListener),
 				null, null);
 	}
 
 	static void showDealPanel(JTradeActivity activity) {
 		// Clearing the back stack makes the panel's back listener its only entry. The panel is
-		// also passed as the action, so it is posted to handler2.
+		// also passed as the action, so it is posted to tradeHandler.
 		activity.backStack.clear();
 		BaseTradePanel panel = activity.queryHall.getDealView();
 		String title = activity.getString(R.string.trade_deal_title);
@@ -133,7 +133,7 @@ public class JTradeActivity extends ActivityInterface {
 	public final static Handler getHandler() {
 
 		// Null until an instance has run onCreate.
-		return (handler2);
+		return (tradeHandler);
 	}
 
 	public static QuoteList getSession() {
@@ -327,7 +327,7 @@ public class JTradeActivity extends ActivityInterface {
 					startTimer();
 
 					if (accountTab.isChecked()) {
-						setTimerActive(true);
+						setTimerPaused(true);
 						accountHall.startRefresh();
 					}
 					break;
@@ -344,8 +344,8 @@ public class JTradeActivity extends ActivityInterface {
 					resultText = "下单成功！";
 				}
 				if ("0".equals(data.getErrorNo().trim())) {
-					BaseOrderPanel buyPanel = tradeHall.getClosePanel();
-					ResponseTradeData reverseOrder = buyPanel.getPendingOrder();
+					BaseOrderPanel closePanel = tradeHall.getClosePanel();
+					ResponseTradeData reverseOrder = closePanel.getPendingOrder();
 					// This reads as (mode is neither 0 nor 1) or no reverse order. Only modes 0
 					// and 1 with a pending reverse order skip the dialog and request the reverse
 					// open.
@@ -355,7 +355,7 @@ public class JTradeActivity extends ActivityInterface {
 								new DialogIndexClickListener(this, refreshRequestType));
 						break;
 					}
-					buyPanel.clearPending();
+					closePanel.clearPending();
 					Log.d("JTradeActivity", "请求反手建仓操作。");
 				}
 				break;
@@ -369,16 +369,16 @@ public class JTradeActivity extends ActivityInterface {
 			case 501:
 				if (mes.arg1 == responseRequestType) {
 					// Each hall gets its own clone() result.
-					ResponseTradeData data1 = data.clone();
-					ResponseTradeData data2 = data.clone();
+					ResponseTradeData tradeHallData = data.clone();
+					ResponseTradeData queryHallData = data.clone();
 					Log.e("JTradeActivity", new StringBuilder()
 							.append(data.hashCode()).append(":")
-							.append(data1.hashCode()).append(":")
-							.append(data2.hashCode()).toString());
+							.append(tradeHallData.hashCode()).append(":")
+							.append(queryHallData.hashCode()).toString());
 					tradeHall
-							.update(data1, 501);
+							.update(tradeHallData, 501);
 					queryHall
-							.update(data2, 501);
+							.update(queryHallData, 501);
 					break;
 				}
 				ok = false;
@@ -502,9 +502,9 @@ public class JTradeActivity extends ActivityInterface {
 			backToTaxisButton.setVisibility(View.VISIBLE);
 		}
 
-		// The action is posted, so it runs after this view change, on handler2's thread.
+		// The action is posted, so it runs after this view change, on tradeHandler's thread.
 		if (action != null) {
-			handler2.post(action);
+			tradeHandler.post(action);
 		}
 	}
 
@@ -523,7 +523,7 @@ public class JTradeActivity extends ActivityInterface {
 				title,
 				message,
 				(buttonText == null || "".equals(buttonText) ? "取消" : buttonText),
-				new DialogDismissListenerOne(this));
+				new MessageDismissListener(this));
 	}
 
 	public final synchronized void showAlert(String title, String message,
@@ -557,7 +557,7 @@ public class JTradeActivity extends ActivityInterface {
 					&& positiveListener == null
 					&& (positiveText == null || "".equals(positiveText.trim()))) {
 				
-				new DialogDismissListenerThree(this);
+				new AlertDismissListener(this);
 			}
 
 			alertDialog = builder.show();
@@ -565,7 +565,7 @@ public class JTradeActivity extends ActivityInterface {
 		}
 	}
 
-	public final void setTimerActive(boolean paused) {
+	public final void setTimerPaused(boolean paused) {
 
 		if (refreshTask != null) {
 			refreshTask.setPaused(paused);
@@ -636,11 +636,11 @@ public class JTradeActivity extends ActivityInterface {
 		return tradeHall;
 	}
 
-	public final BaseTradePanel getDealHall() {
+	public final BaseTradePanel getClosePanel() {
 		return tradeHall.getClosePanel();
 	}
 
-	public final BaseTradePanel getSearchHall() {
+	public final BaseTradePanel getOpenPanel() {
 		return tradeHall.getOpenPanel();
 	}
 
@@ -667,7 +667,7 @@ public class JTradeActivity extends ActivityInterface {
 		TradeSettings.verbose = true;
 		TradeSettings.isDemo = true;
 		TradeSettings.autoLogin = true;
-		handler2 = new TradeHandler(this);
+		tradeHandler = new TradeHandler(this);
 		tradeManager = ((CrashApplication) getApplication()).getTradeSession();
 		tradeHall = new TradeHall(this, tradeManager);
 		queryHall = new TradeMenuFragment(this, tradeManager);
@@ -705,7 +705,7 @@ public class JTradeActivity extends ActivityInterface {
 		// The mode must be 20400 before the request, so that response 204 is treated as the
 		// initial product load.
 		BaseTradePanel.setMode(20400);
-		tradeManager.requestTradeData((String) null);
+		tradeManager.requestTradeData(null);
 
 		Log.d("JTradeActivity", "onCreate()");
 	}
@@ -749,9 +749,9 @@ public class JTradeActivity extends ActivityInterface {
 		case 0:
 			showAlert("警告", "是否要退出交易登录？",
 							 "取消",
-							new DialogDismissListenerFour(this), 
+							new ExitTradeCancelListener(this), 
 							"确定",
-							new LogoutConfirmListener2(this));
+							new ExitTradeConfirmListener(this));
 			break;
 		}
 
