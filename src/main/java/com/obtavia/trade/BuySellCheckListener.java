@@ -17,14 +17,14 @@ final class BuySellCheckListener implements CompoundButton.OnCheckedChangeListen
 	@Override
 	public final void onCheckedChanged(CompoundButton  buttonView, boolean isChecked)
 	{
-		if (panel.mode2 == 0)
+		if (panel.closeMode == 0)
 		{
 			panel.maxQuantity = isChecked ? DataUtils.parseIntSafe(panel.buyHoldAmount) : 
 										DataUtils.parseIntSafe(panel.sellHoldAmount);
 			panel.defaultQuantity = panel.maxQuantity > 0 ? 1 : 0;	
 		}
         panel.loadStock(panel.stockCode);
-		if (panel.mode2 == 0)
+		if (panel.closeMode == 0)
        {
 	        if (panel.maxQuantity > 0)
 	        {

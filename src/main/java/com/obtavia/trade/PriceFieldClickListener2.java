@@ -23,14 +23,14 @@ final class PriceFieldClickListener2 implements View.OnClickListener  {
 			value = DataUtils.parseIntSafe(stockInfo!=null?stockInfo.defaultPdd:"0");
 		}
 		
-		// An existing stop-loss panel's enabled state overrides the value-based default, so
+		// An existing diff panel's enabled state overrides the value-based default, so
 		// reopening keeps the state read from the previous panel.
 		boolean flag = value > 0;
-		if(panel.stopLossTask != null) {
-			flag = panel.stopLossTask.readEnabled();
+		if(panel.diffPanel != null) {
+			flag = panel.diffPanel.readEnabled();
 		}
-		panel.stopLossTask = null;
-		panel.stopLossTask = panel.createQuantityPanel(panel.stockCode,
+		panel.diffPanel = null;
+		panel.diffPanel = panel.createQuantityPanel(panel.stockCode,
 				0,
 				flag,
 				String.valueOf(value),

@@ -22,10 +22,10 @@ final class SubmitClickListener implements View.OnClickListener {
 		String quantity = panel.numberEdit.getText().toString().trim();
 		boolean isBuy = panel.buyTypeButton.isChecked();
 		boolean confirm = panel.conformCheckBox.isChecked();
-		if (panel.mode2 == 2) {
+		if (panel.closeMode == 2) {
 			String stopLoss = String.valueOf(DataUtils.formatString(panel.stopLossValueView.getText().toString(), 2));
 			String stopProfit = String.valueOf(DataUtils.formatString(panel.stopProfitValueView.getText().toString(), 2));
-			panel.showOrderConfirm(panel.stockCode, panel.stockQuantityText, stopLoss, stopProfit, quantity, isBuy, confirm);
+			panel.showOrderConfirm(panel.stockCode, panel.holdIdText, stopLoss, stopProfit, quantity, isBuy, confirm);
 		} else {
 			panel.showEntrustConfirm(panel.stockCode, quantity, panel.reverseValueView.getText().toString(), confirm, isBuy, false);
 		}

@@ -15,10 +15,10 @@ final class TakeProfitClickListener implements
 
 	@Override
 	public final void onClick(View v) {
-		// 0 when the buy type is checked, else 1. It picks both the stopProfitOrders slot and the
+		// 0 when the buy type is checked, else 1. It picks both the stopLossOrders slot and the
 		// defaultPrices entry, 1 or 3.
 		int idx = panel.buyTypeButton.isChecked() ? 0 : 1;
-		boolean flag = panel.stopProfitOrders[idx] != null ? panel.stopProfitOrders[idx]
+		boolean flag = panel.stopLossOrders[idx] != null ? panel.stopLossOrders[idx]
 				.checkState() : false;
 		String strVal = idx == 0 ? TradeClosePanel.stopValues[1]
 				: TradeClosePanel.stopValues[3];
@@ -29,7 +29,7 @@ final class TakeProfitClickListener implements
 			minPrice = DataUtils.parseDoubleSafe(strVal);
 		}
 		// A slot with no panel yet starts enabled whenever a positive price is available.
-		if (panel.stopProfitOrders[idx] == null && minPrice > 0.0D) {
+		if (panel.stopLossOrders[idx] == null && minPrice > 0.0D) {
 			flag = true;
 		}
 		StockInfo stockInfo = JTradeActivity.getSession().getItemByCode(panel.stockCode);
@@ -38,8 +38,8 @@ final class TakeProfitClickListener implements
 			digit = stockInfo.decimalDigits;
 		}
 		// The earlier panel's state survives only through flag read above.
-		panel.stopProfitOrders[idx] = null;
-		panel.stopProfitOrders[idx] = panel.createPricePanel(
+		panel.stopLossOrders[idx] = null;
+		panel.stopLossOrders[idx] = panel.createPricePanel(
 				panel.stockCode, idx, 1, 1, flag,
 				panel.appointPriceEdit.getText().toString(),
 				DataUtils.formatNumberString(strVal, digit),

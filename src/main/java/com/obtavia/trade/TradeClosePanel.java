@@ -58,11 +58,11 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	 * applyState copies every non-3 request id here, so any value besides 1 and 2 takes the
 	 * one-click branch.
 	 */
-	int mode2 = 0;// 0.一键平仓 1.市价平仓 2.现价平仓
+	int closeMode = 0;// 0.一键平仓 1.市价平仓 2.现价平仓
 
 	private int selectedQuantity = 1;
 
-	String stockQuantityText = "";
+	String holdIdText = "";
 	private String closePriceText = "";
 
 	String stockCode = "";
@@ -76,11 +76,11 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	 * Index 0 is the buy-side slot, 1 the sell side, matching the flag in loadStock and the
 	 * checks; null means no slot.
 	 */
-	CloseOrderSlot[] stopLossOrders = new CloseOrderSlot[2];
 	CloseOrderSlot[] stopProfitOrders = new CloseOrderSlot[2];
+	CloseOrderSlot[] stopLossOrders = new CloseOrderSlot[2];
 
-	DiffSetupView stopLossTask = null;
-	DiffSetupView stopProfitTask = null;
+	DiffSetupView diffPanel = null;
+	DiffSetupView reversePanel = null;
 
 	/**
 	 * Static, so shared by every instance. Indexes 0 and 1 hold the buy side's profit and loss
@@ -93,7 +93,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	 */
 	public TradeClosePanel(JTradeActivity activity, TradeSession tradeSession) {
 		super(activity, tradeSession);
-		mode2 = 0;
+		closeMode = 0;
 		onShow();
 	}
 
@@ -107,8 +107,8 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		stopLossPrice = "";
 		stopProfitPrice = "";
 
-		stopLossTask = null;
-		stopProfitTask = null;
+		diffPanel = null;
+		reversePanel = null;
 
 		numberEdit.clearFocus();
 
@@ -258,7 +258,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		try {
 			if (requestId == 3) {
 				// 更新行情
-				if (mode2 == 2 || mode2 == 1) {
+				if (closeMode == 2 || closeMode == 1) {
 					// 市价平仓、现价平仓
 					loadStock(stockCode);
 				} else {
@@ -266,7 +266,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 				}
 			} else {
 				ResponseTradeData data2 = (ResponseTradeData) source;
-				mode2 = requestId;//操作类型
+				closeMode = requestId;//操作类型
 
 				switch (requestId) {
 
@@ -308,7 +308,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 					priceRadioGroup.setVisibility(View.GONE);
 					marketPriceView.setVisibility(View.VISIBLE);
 					priceLayout.setVisibility(View.GONE);
-					this.mode2 = requestId;
+					this.closeMode = requestId;
 					break;
 				}
 
@@ -363,7 +363,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 
 					// This field holds the hold id, not a quantity; createOrderModel sends it as
 					// hold_id and derives eo_flag from it.
-					this.stockQuantityText = holdIdText;
+					this.holdIdText = holdIdText;
 					this.closePriceText = closePriceText;
 					this.stockCode = productCode;
 					int intNumber = DataUtils.parseIntSafe(numberText);
@@ -469,7 +469,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		StockInfo stock = JTradeActivity.getSession()
 				.getItemByCode(stockCode2);
 		if (stock != null) {
-			if (mode2 == 2 || mode2 == 1) {
+			if (closeMode == 2 || closeMode == 1) {
 				// 指定价平仓
 				int flag = 0;
 				//买、卖标志0为买、1为卖
@@ -495,23 +495,23 @@ public final class TradeClosePanel extends BaseOrderPanel {
 
 				// Existing stop slots are re-keyed with the new entrust price while keeping their
 				// selected position.
-				if (stopLossOrders[flag] != null) {
-					int positionIndex = stopLossOrders[flag].getSide();
+				if (stopProfitOrders[flag] != null) {
+					int positionIndex = stopProfitOrders[flag].getSide();
 
 					String selectItem = buildPriceKey(stockCode2,
 							flag, positionIndex, 1, appointPriceEdit.getText()
 									.toString(), "0");
 
-					stopLossOrders[flag].update(selectItem, positionIndex);
+					stopProfitOrders[flag].update(selectItem, positionIndex);
 				}
-				if (stopProfitOrders[flag] != null) {
-					int positionIndex = stopProfitOrders[flag].getSide();
+				if (stopLossOrders[flag] != null) {
+					int positionIndex = stopLossOrders[flag].getSide();
 
 					String selectItem = buildPriceKey(
 							stockCode2, flag, positionIndex, 1,
 							appointPriceEdit.getText().toString(), "0");
 
-					stopProfitOrders[flag].update(selectItem, positionIndex);
+					stopLossOrders[flag].update(selectItem, positionIndex);
 				}
 			} else {
 				stockCode = stock.stockCode;
@@ -583,7 +583,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 
 	@Override
 	protected final void onSubmitPrepare() {
-		setMode(mode2);
+		setMode(closeMode);
 	}
 
 	/**
@@ -617,19 +617,19 @@ public final class TradeClosePanel extends BaseOrderPanel {
 
 			int index = buyTypeButton.isChecked() ? 0 : 1;
 
-			if (stopProfitOrders[index] == null
+			if (stopLossOrders[index] == null
 					&& DataUtils.parseDoubleSafe(str4) <= 0.0) {
 				str4 = "0";
-			} else if (stopProfitOrders[index] != null) {
-				if (!stopProfitOrders[index].checkState()) {
+			} else if (stopLossOrders[index] != null) {
+				if (!stopLossOrders[index].checkState()) {
 					str4 = "0";
 				}
 			}
-			if (stopLossOrders[index] == null
+			if (stopProfitOrders[index] == null
 					&& DataUtils.parseDoubleSafe(str5) <= 0.0) {
 				str5 = "0";
-			} else if (stopLossOrders[index] != null) {
-				if (!stopLossOrders[index].checkState()) {
+			} else if (stopProfitOrders[index] != null) {
+				if (!stopProfitOrders[index].checkState()) {
 					str5 = "0";
 				}
 			}
@@ -637,26 +637,26 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		}
 		// One-click sends no hold id, so eo_flag becomes "1"; market close (mode 1) sends the
 		// displayed market price as close_price.
-		if (mode2 == 0) {
-			stockQuantityText = "";
+		if (closeMode == 0) {
+			holdIdText = "";
 		}
-		if (mode2 == 1) {
+		if (closeMode == 1) {
 
 			this.closePriceText = str7;
 		}
 		// eo_flag is "1" when no hold id is known (null, blank or "-") and "2" when a specific
 		// position is named.
-		String str8 = (stockQuantityText == null
-				|| "".equals(stockQuantityText.trim()) || "-"
-				.equals(stockQuantityText)) ? "1" : "2";// 平仓类型
+		String str8 = (holdIdText == null
+				|| "".equals(holdIdText.trim()) || "-"
+				.equals(holdIdText)) ? "1" : "2";// 平仓类型
 
 		// With no DiffSetupView, a diff of zero or below is sent as "0"; a held but unselected
 		// setup view always forces "0".
-		if (stopLossTask == null
+		if (diffPanel == null
 				&& DataUtils.parseIntSafe(str6) <= 0) {
 			str6 = "0";
-		} else if (stopLossTask != null) {
-			if (!stopLossTask.readEnabled()) {
+		} else if (diffPanel != null) {
+			if (!diffPanel.readEnabled()) {
 				str6 = "0";
 			}
 		}
@@ -688,7 +688,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		data2.add(str5); // stop_profit 止盈价
 		data2.add(str6); // dot_diff 点差
 		data2.add(closePriceText); // close_price 委托平仓价格
-		data2.add(stockQuantityText); // hold_id 持仓id
+		data2.add(holdIdText); // hold_id 持仓id
 		data2.add(TradeSession.getLoginInfo().getTradeId()); // other_id 单号
 
 		ResponseTradeData model = new ResponseTradeData();
@@ -744,7 +744,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 				if (number != 0 && number >= min && number <= max && max != 0) {
 					int index = buyTypeButton.isChecked() ? 0 : 1;
 					// 现价平仓止损盈点时判断
-					if (mode2 == 2) {
+					if (closeMode == 2) {
 						double stopLossValue = DataUtils
 								.parseDoubleSafe(stopLossValueView.getText()
 										.toString());
@@ -755,8 +755,8 @@ public final class TradeClosePanel extends BaseOrderPanel {
 								&& stopProfitValue <= 0.0) {
 							activity.showMessage(null, "请设置止损止盈条件！");
 							return false;
-						} else if (stopProfitOrders[index] == null
-								&& (stopLossValue <= 0.0 && stopLossOrders[index] == null)
+						} else if (stopLossOrders[index] == null
+								&& (stopLossValue <= 0.0 && stopProfitOrders[index] == null)
 								&& (stopProfitValue <= 0.0)) {
 							activity.showMessage(null, "请设置止损止盈条件！");
 							return false;
@@ -843,18 +843,18 @@ public final class TradeClosePanel extends BaseOrderPanel {
 						} else {
 							// By operator precedence this reads as (slot present and selected) or
 							// (no slot and value above zero).
-							if (stopProfitOrders[flag] != null
-									&& stopProfitOrders[flag].checkState()
-									|| stopProfitOrders[flag] == null
+							if (stopLossOrders[flag] != null
+									&& stopLossOrders[flag].checkState()
+									|| stopLossOrders[flag] == null
 									&& dStopLossValue > 0.0) {
 								if (stock != null && stock.buySellLimitFlag != 1) {
 									activity.showMessage("警告", "没有买入止损权限！");
 									return false;
 								}
 							}
-							if (stopLossOrders[flag] != null
-									&& stopLossOrders[flag].checkState()
-									|| stopLossOrders[flag] == null
+							if (stopProfitOrders[flag] != null
+									&& stopProfitOrders[flag].checkState()
+									|| stopProfitOrders[flag] == null
 									&& dStopProfitValue > 0.0) {
 								if (stock != null && stock.buySellPriceFlag != 1) {
 									activity.showMessage("警告", "没有买入止盈权限！");
@@ -869,18 +869,18 @@ public final class TradeClosePanel extends BaseOrderPanel {
 								return false;
 							}
 						} else {
-							if (stopProfitOrders[flag] != null
-									&& stopProfitOrders[flag].checkState()
-									|| stopProfitOrders[flag] == null
+							if (stopLossOrders[flag] != null
+									&& stopLossOrders[flag].checkState()
+									|| stopLossOrders[flag] == null
 									&& dStopLossValue > 0.0) {
 								if (stock != null && stock.sellSellLimitFlag != 1) {
 									activity.showMessage("警告", "没有卖出止损权限！");
 									return false;
 								}
 							}
-							if (stopLossOrders[flag] != null
-									&& stopLossOrders[flag].checkState()
-									|| stopLossOrders[flag] == null
+							if (stopProfitOrders[flag] != null
+									&& stopProfitOrders[flag].checkState()
+									|| stopProfitOrders[flag] == null
 									&& dStopProfitValue > 0.0) {
 								if (stock != null && stock.sellSellPriceFlag != 1) {
 									activity.showMessage("警告", "没有卖出止盈权限！");

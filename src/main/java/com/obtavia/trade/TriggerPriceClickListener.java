@@ -17,19 +17,19 @@ final class TriggerPriceClickListener implements
 		int reverseVal = DataUtils
 				.parseIntSafe(panel.reverseValueView
 								.getText().toString());
-		// An existing stopProfitTask's enabled state takes precedence over whether a positive
+		// An existing reversePanel's enabled state takes precedence over whether a positive
 		// quantity is shown.
 		boolean flag = reverseVal > 0;
-		if(panel.stopProfitTask != null) {
-			flag = panel.stopProfitTask.readEnabled();
+		if(panel.reversePanel != null) {
+			flag = panel.reversePanel.readEnabled();
 		}
 		// This fallback runs after flag is set, so defaultQuantity alone never enables a new
 		// panel.
 		if(reverseVal <= 0) {
 			reverseVal = panel.defaultQuantity;
 		}
-		panel.stopProfitTask = null;
-		panel.stopProfitTask = panel.createQuantityPanel(
+		panel.reversePanel = null;
+		panel.reversePanel = panel.createQuantityPanel(
 				panel.stockCode, 1, flag,
 				String.valueOf(reverseVal),
 				panel.reverseValueView);
