@@ -197,19 +197,19 @@ public final class TradeClosePanel extends BaseOrderPanel {
 
 		// 点差
 		((ViewGroup) contentView.findViewById(R.id.trade_close_diff_layout))
-				.setOnClickListener(new PriceFieldClickListener2(this));
+				.setOnClickListener(new CloseDiffClickListener(this));
 
 		// 反手
 		((ViewGroup) contentView.findViewById(R.id.trade_close_reverse_layout))
-				.setOnClickListener(new TriggerPriceClickListener(this));
+				.setOnClickListener(new CloseReverseClickListener(this));
 
 		// 止损
 		((ViewGroup) contentView.findViewById(R.id.stop_loss_layout))
-				.setOnClickListener(new TakeProfitClickListener(this));
+				.setOnClickListener(new CloseStopLossClickListener(this));
 
 		// 止盈
 		((ViewGroup) contentView.findViewById(R.id.stop_profit_layout))
-				.setOnClickListener(new StopLossClickListener(this));
+				.setOnClickListener(new CloseStopProfitClickListener(this));
 
 		// 指定价平仓
 		appointPriceEdit = (EditText) contentView

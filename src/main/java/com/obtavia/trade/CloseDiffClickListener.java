@@ -5,10 +5,10 @@ import android.view.View;
 import com.brilaria.cache.StockInfo;
 import com.util.DataUtils;
 
-final class PriceFieldClickListener2 implements View.OnClickListener  {
+final class CloseDiffClickListener implements View.OnClickListener  {
 	private TradeClosePanel panel;
 
-	PriceFieldClickListener2(TradeClosePanel panel) {
+	CloseDiffClickListener(TradeClosePanel panel) {
 		this.panel = panel;
 	}
 	

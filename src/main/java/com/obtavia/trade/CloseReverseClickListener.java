@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.util.DataUtils;
 
-final class TriggerPriceClickListener implements
+final class CloseReverseClickListener implements
 		View.OnClickListener {
 	private TradeClosePanel panel;
 
-	TriggerPriceClickListener(TradeClosePanel panel) {
+	CloseReverseClickListener(TradeClosePanel panel) {
 		this.panel = panel;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 import com.brilaria.cache.StockInfo;
 import com.util.DataUtils;
 
-final class StopLossClickListener implements
+final class CloseStopProfitClickListener implements
 		View.OnClickListener {
 	private TradeClosePanel panel;
 
-	StopLossClickListener(TradeClosePanel panel) {
+	CloseStopProfitClickListener(TradeClosePanel panel) {
 		this.panel = panel;
 	}
 

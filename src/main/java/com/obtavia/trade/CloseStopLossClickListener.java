@@ -5,11 +5,11 @@ import android.view.View;
 import com.brilaria.cache.StockInfo;
 import com.util.DataUtils;
 
-final class TakeProfitClickListener implements
+final class CloseStopLossClickListener implements
 		View.OnClickListener {
 	private TradeClosePanel panel;
 
-	TakeProfitClickListener(TradeClosePanel panel) {
+	CloseStopLossClickListener(TradeClosePanel panel) {
 		this.panel = panel;
 	}
 
