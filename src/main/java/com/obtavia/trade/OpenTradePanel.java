@@ -22,11 +22,11 @@ import java.util.Vector;
  */
 public final class OpenTradePanel extends BaseOrderPanel
 {
-	CloseOrderSlot closeBuyOrders[]  = new CloseOrderSlot[2];
-	CloseOrderSlot closeSellOrders[] = new CloseOrderSlot[2];
+	CloseOrderSlot stopProfitOrders[]  = new CloseOrderSlot[2];
+	CloseOrderSlot stopLossOrders[] = new CloseOrderSlot[2];
 
 	/** 点差设置 */
-	DiffSetupView stopOrder    = null;
+	DiffSetupView diffPanel    = null;
     String lastBuyNum          = "1", lastSellNum = "1";
     /**  买入标识*/
     boolean buyFlag            = true;
@@ -133,19 +133,19 @@ public final class OpenTradePanel extends BaseOrderPanel
                 addNumberBtn.setEnabled(true);
             }
            
-            if (closeSellOrders[index] != null && closeSellOrders[index].isDialogShowing())
+            if (stopLossOrders[index] != null && stopLossOrders[index].isDialogShowing())
             {
-                int amount = closeSellOrders[index].getSide();
-                closeSellOrders[index].update(buildPriceKey(productCode, index, amount, 0, appointPriceEdit.getText().toString(), "0"), amount);
+                int amount = stopLossOrders[index].getSide();
+                stopLossOrders[index].update(buildPriceKey(productCode, index, amount, 0, appointPriceEdit.getText().toString(), "0"), amount);
             }
 
-            if (closeBuyOrders[index] != null && closeBuyOrders[index].isDialogShowing())
+            if (stopProfitOrders[index] != null && stopProfitOrders[index].isDialogShowing())
             {
-                int amount = closeBuyOrders[index].getSide();
-                closeBuyOrders[index].update(buildPriceKey(productCode, index, amount, 0, appointPriceEdit.getText().toString(), "0"), amount);
+                int amount = stopProfitOrders[index].getSide();
+                stopProfitOrders[index].update(buildPriceKey(productCode, index, amount, 0, appointPriceEdit.getText().toString(), "0"), amount);
             }
             
-            if (DataUtils.parseIntSafe(diffValue.getText().toString()) == 0 && stopOrder == null)
+            if (DataUtils.parseIntSafe(diffValue.getText().toString()) == 0 && diffPanel == null)
             {
             	int defaultPdd = DataUtils.parseIntSafe(dealerData.defaultPdd);
             	diffValue.setText(String.valueOf(defaultPdd));
@@ -202,15 +202,15 @@ public final class OpenTradePanel extends BaseOrderPanel
 	    
 	    diffValue = (TextView) contentView.findViewById(R.id.diff_value);
 	    ViewGroup viewGroup	= (ViewGroup) contentView.findViewById(R.id.trade_open_diff_layout);
-	    viewGroup.setOnClickListener(new PriceFieldClickListener(this));
+	    viewGroup.setOnClickListener(new OpenDiffClickListener(this));
 	    
 	    appointPriceEdit 	= (EditText) contentView.findViewById(R.id.trade_open_appoint_price);	    
 	    stopLossValue 		= (TextView) contentView.findViewById(R.id.stop_loss_value);
 	    stopProfitValue 	= (TextView) contentView.findViewById(R.id.stop_profit_value);
 	    ViewGroup stopLossBar = (ViewGroup) contentView.findViewById(R.id.stop_loss_layout);
 	    ViewGroup stopProfitBar = (ViewGroup) contentView.findViewById(R.id.stop_profit_layout);
-	    stopLossBar.setOnClickListener(new OrderSubmitClickListener(this));
-	    stopProfitBar.setOnClickListener(new QuantitySubmitClickListener(this));
+	    stopLossBar.setOnClickListener(new OpenStopLossClickListener(this));
+	    stopProfitBar.setOnClickListener(new OpenStopProfitClickListener(this));
 	    
 	    // 确定提交选中框
 	    confirmCheck = (CheckBox) contentView.findViewById(R.id.trade_open_conform);
@@ -230,7 +230,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 	    marketPriceLayout.setVisibility(View.VISIBLE);
 	    appointPriceLayout.setVisibility(View.GONE);
 	    
-	    appointPriceEdit.addTextChangedListener(new QuantityTextWatcher(this));
+	    appointPriceEdit.addTextChangedListener(new OpenPriceWatcher(this));
 	    buyTypeBtn.setOnCheckedChangeListener(new SideCheckedChangeListener(this));
 	    confirmCheck.setOnCheckedChangeListener(new OpenTradeCheckListener(this));
 	    submitBtn.setOnClickListener(new OrderSubmitListener(this));
@@ -353,19 +353,19 @@ public final class OpenTradePanel extends BaseOrderPanel
 		{
 		    diffPrice               = "0";
 		    int index = buyTypeBtn.isChecked() ? 0 : 1;
-		    if (closeSellOrders[index] == null || !closeSellOrders[index].checkState())
+		    if (stopLossOrders[index] == null || !stopLossOrders[index].checkState())
 		    {
 		        stopLoss            = "0";
 		    }
 		    
-		    if (closeBuyOrders[index] == null || !closeBuyOrders[index].checkState())
+		    if (stopProfitOrders[index] == null || !stopProfitOrders[index].checkState())
 		    {
 		        diffPrice           = "0";
 		        stopProfit          = "0";
 		    }
 		}
 
-		if ((stopOrder != null && stopOrder.readEnabled()) || (stopOrder == null && DataUtils.parseIntSafe(diffPrice) > 0))
+		if ((diffPanel != null && diffPanel.readEnabled()) || (diffPanel == null && DataUtils.parseIntSafe(diffPrice) > 0))
 		{
 		    diffPrice               = diffPrice;
 		}
@@ -423,7 +423,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 	    appointPriceEdit.setText(DataUtils.formatNumber(0, stock != null ? stock.decimalDigits : 0));
 	    buyTypeBtn.setChecked(true);
 
-	    stopOrder 		= null;
+	    diffPanel 		= null;
 	    marketPriceBtn.setChecked(true);
 
 	    numberEdit.clearFocus();

@@ -8,11 +8,11 @@ import com.util.DataUtils;
 /**
  * 设置止损价
  */
-final class OrderSubmitClickListener implements View.OnClickListener {
+final class OpenStopLossClickListener implements View.OnClickListener {
     
     private OpenTradePanel page;
     
-    OrderSubmitClickListener(OpenTradePanel page) {
+    OpenStopLossClickListener(OpenTradePanel page) {
         this.page = page;
     }
     
@@ -22,21 +22,21 @@ final class OrderSubmitClickListener implements View.OnClickListener {
         boolean isValid = page.checkPrice();
         if(isValid) {
 	    	// A checked buyTypeBtn gives slot 0 and an unchecked one gives slot 1. The
-	    	// closeSellOrders and unsetValues indices follow this slot.
-	    	int dealerMode = page.buyTypeBtn.isChecked() ? 0 : 1;
+	    	// stopLossOrders and unsetValues indices follow this slot.
+	    	int side = page.buyTypeBtn.isChecked() ? 0 : 1;
 	    	boolean selected = false;
 	    	//旧的视图被选中，则作为新视图的默认值
-	    	if(page.closeSellOrders[dealerMode] != null) {
-	    		selected = page.closeSellOrders[dealerMode].checkState();
+	    	if(page.stopLossOrders[side] != null) {
+	    		selected = page.stopLossOrders[side].checkState();
 	    	}
 	    	// Slot 0 takes unsetValues[1] and slot 1 takes unsetValues[3]. The text is formatted
 	    	// to the product's decimalDigits, or to 2 without a record.
-	    	String priceDiff = dealerMode == 0 ? OpenTradePanel.unsetValues[1] : OpenTradePanel.unsetValues[3];
+	    	String stopPrice = side == 0 ? OpenTradePanel.unsetValues[1] : OpenTradePanel.unsetValues[3];
 	    	StockInfo currentProduct = JTradeActivity.getSession().getItemByCode(page.productCode);
 	    	//移除之前的页
-	    	page.closeSellOrders[dealerMode] = null;
+	    	page.stopLossOrders[side] = null;
 	    	//创建一个当前行视图
-	    	page.closeSellOrders[dealerMode] = page.createPricePanel(page.productCode, dealerMode, 1, 0, selected, page.appointPriceEdit.getText().toString(), DataUtils.formatNumberString(priceDiff, currentProduct == null ? 2 : currentProduct.decimalDigits), page.stopLossValue);
+	    	page.stopLossOrders[side] = page.createPricePanel(page.productCode, side, 1, 0, selected, page.appointPriceEdit.getText().toString(), DataUtils.formatNumberString(stopPrice, currentProduct == null ? 2 : currentProduct.decimalDigits), page.stopLossValue);
         }
     }
 }

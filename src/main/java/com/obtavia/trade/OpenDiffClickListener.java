@@ -8,11 +8,11 @@ import com.util.DataUtils;
 /**
  * 设置点差值
  */
-final class PriceFieldClickListener implements View.OnClickListener {
+final class OpenDiffClickListener implements View.OnClickListener {
     
     private OpenTradePanel page;
     
-    PriceFieldClickListener(OpenTradePanel page) {
+    OpenDiffClickListener(OpenTradePanel page) {
         this.page = page;
     }
     
@@ -29,8 +29,8 @@ final class PriceFieldClickListener implements View.OnClickListener {
         }
         // The previous panel's selection is kept. With no previous panel, the new one is selected
         // only when diff is positive.
-        boolean selected = page.stopOrder != null ? page.stopOrder.readEnabled() : diff > 0;
-        page.stopOrder = null;
-        page.stopOrder = page.createQuantityPanel(page.productCode, 0, selected, String.valueOf(diff), page.diffValue);
+        boolean selected = page.diffPanel != null ? page.diffPanel.readEnabled() : diff > 0;
+        page.diffPanel = null;
+        page.diffPanel = page.createQuantityPanel(page.productCode, 0, selected, String.valueOf(diff), page.diffValue);
     }
 }

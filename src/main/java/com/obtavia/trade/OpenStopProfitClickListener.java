@@ -8,11 +8,11 @@ import com.util.DataUtils;
 /**
  * 设置止盈价
  */
-final class QuantitySubmitClickListener implements View.OnClickListener {
+final class OpenStopProfitClickListener implements View.OnClickListener {
     
     private OpenTradePanel page;
     
-    QuantitySubmitClickListener(OpenTradePanel page) {
+    OpenStopProfitClickListener(OpenTradePanel page) {
         this.page = page;
     }
     
@@ -21,20 +21,20 @@ final class QuantitySubmitClickListener implements View.OnClickListener {
         // When checkPrice fails, the take-profit panel is left unchanged.
         boolean isValid = page.checkPrice();
         if(isValid) {
-            int dealerMode = page.buyTypeBtn.isChecked() ? 0 : 1;
+            int side = page.buyTypeBtn.isChecked() ? 0 : 1;
             boolean selected = false;
             //旧的视图被选中，则作为新视图的默认值
-            if(page.closeBuyOrders[dealerMode] != null) {
-                selected = page.closeBuyOrders[dealerMode].checkState();
+            if(page.stopProfitOrders[side] != null) {
+                selected = page.stopProfitOrders[side].checkState();
             }
             // Slot 0 takes unsetValues[0] and slot 1 takes unsetValues[2], the take-profit pair.
             // Panel type 0 here is 1 in the stop-loss listener.
-            String priceDiff = dealerMode == 0 ? OpenTradePanel.unsetValues[0] : OpenTradePanel.unsetValues[2];
+            String stopPrice = side == 0 ? OpenTradePanel.unsetValues[0] : OpenTradePanel.unsetValues[2];
             StockInfo currentProduct = JTradeActivity.getSession().getItemByCode(page.productCode);
             //移除之前的页
-            page.closeBuyOrders[dealerMode] = null;
+            page.stopProfitOrders[side] = null;
             //创建一个当前行视图
-            page.closeBuyOrders[dealerMode] = page.createPricePanel(page.productCode, dealerMode, 0, 0, selected, page.appointPriceEdit.getText().toString(), DataUtils.formatString(priceDiff, currentProduct == null ? 2 : currentProduct.decimalDigits), page.stopProfitValue);
+            page.stopProfitOrders[side] = page.createPricePanel(page.productCode, side, 0, 0, selected, page.appointPriceEdit.getText().toString(), DataUtils.formatString(stopPrice, currentProduct == null ? 2 : currentProduct.decimalDigits), page.stopProfitValue);
         }
 
     }

@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * 随数量变化而变化
  */
-final class QuantityTextWatcher implements TextWatcher {
+final class OpenPriceWatcher implements TextWatcher {
 
     private OpenTradePanel page;
 
-    QuantityTextWatcher(OpenTradePanel page) {
+    OpenPriceWatcher(OpenTradePanel page) {
         this.page = page;
     }
 
@@ -26,22 +26,22 @@ final class QuantityTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // Only the panels for the currently checked side are updated, and the other side keeps its
         // previous price.
-        int dealerMode = page.buyTypeBtn.isChecked() ? 0 : 1;
+        int side = page.buyTypeBtn.isChecked() ? 0 : 1;
         //止盈
-        if(page.closeBuyOrders[dealerMode] != null) {
-            int orderType = page.closeBuyOrders[dealerMode].getSide();
+        if(page.stopProfitOrders[side] != null) {
+            int orderType = page.stopProfitOrders[side].getSide();
             // The product code comes from the session's current product, not from
             // page.productCode.
             String productCode = JTradeActivity.getSession().getCurrent().stockCode;
             // Each edit rebuilds the price key from the new text, using the panel's own order type
             // from createOrderModel.
-            page.closeBuyOrders[dealerMode].update(OpenTradePanel.buildPriceKey(productCode, dealerMode, orderType, 0, s.toString(), "0"), orderType);
+            page.stopProfitOrders[side].update(OpenTradePanel.buildPriceKey(productCode, side, orderType, 0, s.toString(), "0"), orderType);
         }
         //止损
-        if(page.closeSellOrders[dealerMode] != null) {
-            int orderType = page.closeSellOrders[dealerMode].getSide();
+        if(page.stopLossOrders[side] != null) {
+            int orderType = page.stopLossOrders[side].getSide();
             String productCode = JTradeActivity.getSession().getCurrent().stockCode;
-            page.closeSellOrders[dealerMode].update(OpenTradePanel.buildPriceKey(productCode, dealerMode, orderType, 0, s.toString(), "0"), orderType);
+            page.stopLossOrders[side].update(OpenTradePanel.buildPriceKey(productCode, side, orderType, 0, s.toString(), "0"), orderType);
         }
     }
 
