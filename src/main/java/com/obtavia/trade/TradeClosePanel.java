@@ -265,7 +265,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 					loadStock(((StockInfo) source).stockCode);
 				}
 			} else {
-				ResponseTradeData data2 = (ResponseTradeData) source;
+				ResponseTradeData data = (ResponseTradeData) source;
 				closeMode = requestId;//操作类型
 
 				switch (requestId) {
@@ -314,13 +314,13 @@ public final class TradeClosePanel extends BaseOrderPanel {
 
 				// Only modes 1 and 2 with a record load one specific position; otherwise null
 				// resets for one-click and a record fills the per-side hold amounts.
-				if (data2 != null
+				if (data != null
 						&& (requestId == 1 || requestId == 2)) {
-					String productCode = data2.getValue("stock_code", 0);
-					String isBuyOrSellText = data2.getDisplayValue("entrust_bs", 0);
-					String numberText = data2.getDisplayValue("hold_amount", 0);
-					String holdIdText = data2.getDisplayValue("hold_id", 0).trim();
-					String closePriceText = data2.getDisplayValue("close_price", 0);
+					String productCode = data.getValue("stock_code", 0);
+					String isBuyOrSellText = data.getDisplayValue("entrust_bs", 0);
+					String numberText = data.getDisplayValue("hold_amount", 0);
+					String holdIdText = data.getDisplayValue("hold_id", 0).trim();
+					String closePriceText = data.getDisplayValue("close_price", 0);
 					StockInfo stock = JTradeActivity.getSession().getItemByCode(productCode);
 					// The checked direction is opposite to the held one: "买入" or an empty
 					// direction checks sell, anything else checks buy.
@@ -354,8 +354,8 @@ public final class TradeClosePanel extends BaseOrderPanel {
 					buyTypeButton.setEnabled(false);
 					sellTypeButton.setEnabled(false);
 					//格式化当前止损/止盈价格
-					stopLossPrice = DataUtils.formatNumberString(data2.getDisplayValue("stop_loss", 0), productDigit);
-					stopProfitPrice = DataUtils.formatNumberString(data2.getDisplayValue("stop_profit", 0), productDigit);
+					stopLossPrice = DataUtils.formatNumberString(data.getDisplayValue("stop_loss", 0), productDigit);
+					stopProfitPrice = DataUtils.formatNumberString(data.getDisplayValue("stop_profit", 0), productDigit);
 
 					// A stop price parsing to zero or below is shown as "未设置".
 					stopLossValueView.setText(DataUtils.parseDoubleSafe(stopLossPrice) <= 0.0 ? "未设置" : stopLossPrice);
@@ -406,7 +406,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 						numberEdit.setEnabled(false);
 					}
 				} else {
-					if (data2 == null) {// 一键平仓
+					if (data == null) {// 一键平仓
 						setMode(0);
 						quoteProvider.queryOrderList();
 						numberEdit.setText("");
@@ -415,12 +415,12 @@ public final class TradeClosePanel extends BaseOrderPanel {
 					} else {
 						StockInfo stock = JTradeActivity.getSession()
 								.getCurrent();
-						data2 = data2.filter("stock_code",
+						data = data.filter("stock_code",
 								stock.stockCode, "!=");
-						buyHoldAmount = data2.filter(
+						buyHoldAmount = data.filter(
 								"entrust_bs", "S", "!=")
 								.getDisplayValue("hold_amount", 0);
-						sellHoldAmount = data2.filter(
+						sellHoldAmount = data.filter(
 								"entrust_bs", "B", "!=")
 								.getDisplayValue("hold_amount", 0);
 
@@ -465,9 +465,9 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	/**
 	 * 读取产品行情信息
 	 * */
-	protected final void loadStock(String stockCode2) {
+	protected final void loadStock(String code) {
 		StockInfo stock = JTradeActivity.getSession()
-				.getItemByCode(stockCode2);
+				.getItemByCode(code);
 		if (stock != null) {
 			if (closeMode == 2 || closeMode == 1) {
 				// 指定价平仓
@@ -498,7 +498,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 				if (stopProfitOrders[flag] != null) {
 					int positionIndex = stopProfitOrders[flag].getSide();
 
-					String selectItem = buildPriceKey(stockCode2,
+					String selectItem = buildPriceKey(code,
 							flag, positionIndex, 1, appointPriceEdit.getText()
 									.toString(), "0");
 
@@ -508,7 +508,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 					int positionIndex = stopLossOrders[flag].getSide();
 
 					String selectItem = buildPriceKey(
-							stockCode2, flag, positionIndex, 1,
+							code, flag, positionIndex, 1,
 							appointPriceEdit.getText().toString(), "0");
 
 					stopLossOrders[flag].update(selectItem, positionIndex);
@@ -558,22 +558,22 @@ public final class TradeClosePanel extends BaseOrderPanel {
 			if (reverseNumber != 0 && marketPriceRadio.isChecked()) {
 				StockInfo stock = JTradeActivity.getSession().getItemByCode(stockCode);
 
-				ResponseTradeData model8 = new ResponseTradeData();
-				Vector data3 = new Vector(result);
+				ResponseTradeData reverseOrder = new ResponseTradeData();
+				Vector reverseData = new Vector(result);
 
-				int intSize = data3.size();
+				int intSize = reverseData.size();
 
-				data3.set(intSize - 12, buyTypeButton.isChecked() ? stock.buyPrice : stock.sellPrice);// 当前价格
-				data3.set(intSize - 11, String.valueOf(reverseNumber));// 开仓数量
-				data3.set(intSize - 10, buyTypeButton.isChecked() ? "B" : "S");// 买卖方向
-				data3.set(intSize - 8, "0");
-				data3.set(intSize - 7, "0");
-				data3.set(intSize - 3, "");
-				data3.set(intSize - 2, "");
+				reverseData.set(intSize - 12, buyTypeButton.isChecked() ? stock.buyPrice : stock.sellPrice);// 当前价格
+				reverseData.set(intSize - 11, String.valueOf(reverseNumber));// 开仓数量
+				reverseData.set(intSize - 10, buyTypeButton.isChecked() ? "B" : "S");// 买卖方向
+				reverseData.set(intSize - 8, "0");
+				reverseData.set(intSize - 7, "0");
+				reverseData.set(intSize - 3, "");
+				reverseData.set(intSize - 2, "");
 
-				model8.setData(data3);
+				reverseOrder.setData(reverseData);
 
-				pendingOrder = model8;
+				pendingOrder = reverseOrder;
 			}
 		} catch (Exception e) {
 			Log.e("JTradeClose", "反手建仓出现异常，原因是：" + e.toString(), e);
@@ -591,49 +591,49 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	 */
 	@Override
 	public final ResponseTradeData createOrderModel() {
-		boolean s = marketPriceRadio.isChecked();
+		boolean isMarketClose = marketPriceRadio.isChecked();
 
-		String str1 = numberEdit.getText().toString().trim();// 数量
-		String str2 = buyTypeButton.isChecked() ? "B" : "S";// 买卖方向
-		String str3 = s ? "0" : "1";// 取值为“0”表示以市价平仓，“1”表示以委托价平仓
-		String str4 = String.valueOf(DataUtils.formatString(
+		String amount = numberEdit.getText().toString().trim();// 数量
+		String bs = buyTypeButton.isChecked() ? "B" : "S";// 买卖方向
+		String entrustType = isMarketClose ? "0" : "1";// 取值为“0”表示以市价平仓，“1”表示以委托价平仓
+		String stopLoss = String.valueOf(DataUtils.formatString(
 				stopLossValueView.getText().toString(), 2));// 止损价
-		String str5 = String.valueOf(DataUtils.formatString(
+		String stopProfit = String.valueOf(DataUtils.formatString(
 				stopProfitValueView.getText().toString(), 2));// 止盈价
-		String str6 = String.valueOf(DataUtils.parseIntSafe(diffValueView.getText()
+		String dotDiff = String.valueOf(DataUtils.parseIntSafe(diffValueView.getText()
 				.toString()));// 点差
-		String str7 = String.valueOf(DataUtils.formatString(marketPriceView.getText()
+		String entrustPrice = String.valueOf(DataUtils.formatString(marketPriceView.getText()
 				.toString(), 2));// 价格
 
 		// Market close blanks stop loss, stop profit and close price but keeps the point diff.
-		if (s) {
-			str4 = "";
+		if (isMarketClose) {
+			stopLoss = "";
 			closePriceText = "";
-			str5 = "";
+			stopProfit = "";
 		} else {
 			closePriceText = String.valueOf(DataUtils.formatString(
 					appointPriceEdit.getText().toString(), 2));// 委托价格
-			str7 = closePriceText;
+			entrustPrice = closePriceText;
 
 			int index = buyTypeButton.isChecked() ? 0 : 1;
 
 			if (stopLossOrders[index] == null
-					&& DataUtils.parseDoubleSafe(str4) <= 0.0) {
-				str4 = "0";
+					&& DataUtils.parseDoubleSafe(stopLoss) <= 0.0) {
+				stopLoss = "0";
 			} else if (stopLossOrders[index] != null) {
 				if (!stopLossOrders[index].checkState()) {
-					str4 = "0";
+					stopLoss = "0";
 				}
 			}
 			if (stopProfitOrders[index] == null
-					&& DataUtils.parseDoubleSafe(str5) <= 0.0) {
-				str5 = "0";
+					&& DataUtils.parseDoubleSafe(stopProfit) <= 0.0) {
+				stopProfit = "0";
 			} else if (stopProfitOrders[index] != null) {
 				if (!stopProfitOrders[index].checkState()) {
-					str5 = "0";
+					stopProfit = "0";
 				}
 			}
-			str6 = "";
+			dotDiff = "";
 		}
 		// One-click sends no hold id, so eo_flag becomes "1"; market close (mode 1) sends the
 		// displayed market price as close_price.
@@ -642,22 +642,22 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		}
 		if (closeMode == 1) {
 
-			this.closePriceText = str7;
+			this.closePriceText = entrustPrice;
 		}
 		// eo_flag is "1" when no hold id is known (null, blank or "-") and "2" when a specific
 		// position is named.
-		String str8 = (holdIdText == null
+		String eoFlag = (holdIdText == null
 				|| "".equals(holdIdText.trim()) || "-"
 				.equals(holdIdText)) ? "1" : "2";// 平仓类型
 
 		// With no DiffSetupView, a diff of zero or below is sent as "0"; a held but unselected
 		// setup view always forces "0".
 		if (diffPanel == null
-				&& DataUtils.parseIntSafe(str6) <= 0) {
-			str6 = "0";
+				&& DataUtils.parseIntSafe(dotDiff) <= 0) {
+			dotDiff = "0";
 		} else if (diffPanel != null) {
 			if (!diffPanel.readEnabled()) {
-				str6 = "0";
+				dotDiff = "0";
 			}
 		}
 
@@ -665,34 +665,34 @@ public final class TradeClosePanel extends BaseOrderPanel {
 				"stock_code", "entrust_price", "entrust_amount", "entrust_bs",
 				"entrust_prop", "eo_flag", "entrust_type", "stop_loss",
 				"stop_profit", "dot_diff", "close_price", "hold_id", "other_id" };
-		Vector data2 = new Vector();
+		Vector data = new Vector();
 		int length = names.length;
-		data2.add(String.valueOf(length));//返回列数(可变)
-		data2.add(String.valueOf(1));//返回记录数(可变)
+		data.add(String.valueOf(length));//返回列数(可变)
+		data.add(String.valueOf(1));//返回记录数(可变)
 
 		for (int i = 0; i < length; i++) {
-			data2.add(names[i]);//返回字段名(可变)
+			data.add(names[i]);//返回字段名(可变)
 		}
 
-		data2.add(TradeSession.getLoginInfo().getSessionId()); // user_session_id 用户特征码
-		data2.add(quoteProvider.getTradeInfo().getAccount()); // account 账号代码
-		data2.add(quoteProvider.getTradeInfo().getPassword());// password 交易密码
-		data2.add(stockCode); // stock_code 产品代码stock_code
-		data2.add(str7); // entrust_price 委托价格
-		data2.add(str1); // entrust_amount 委托数量
-		data2.add(str2); // entrust_bs 买卖方向
-		data2.add("0"); // entrust_prop 委托属性
-		data2.add(str8); // eo_flag 平仓类型
-		data2.add(str3); // entrust_type 委托类型
-		data2.add(str4); // stop_loss 止损价
-		data2.add(str5); // stop_profit 止盈价
-		data2.add(str6); // dot_diff 点差
-		data2.add(closePriceText); // close_price 委托平仓价格
-		data2.add(holdIdText); // hold_id 持仓id
-		data2.add(TradeSession.getLoginInfo().getTradeId()); // other_id 单号
+		data.add(TradeSession.getLoginInfo().getSessionId()); // user_session_id 用户特征码
+		data.add(quoteProvider.getTradeInfo().getAccount()); // account 账号代码
+		data.add(quoteProvider.getTradeInfo().getPassword());// password 交易密码
+		data.add(stockCode); // stock_code 产品代码stock_code
+		data.add(entrustPrice); // entrust_price 委托价格
+		data.add(amount); // entrust_amount 委托数量
+		data.add(bs); // entrust_bs 买卖方向
+		data.add("0"); // entrust_prop 委托属性
+		data.add(eoFlag); // eo_flag 平仓类型
+		data.add(entrustType); // entrust_type 委托类型
+		data.add(stopLoss); // stop_loss 止损价
+		data.add(stopProfit); // stop_profit 止盈价
+		data.add(dotDiff); // dot_diff 点差
+		data.add(closePriceText); // close_price 委托平仓价格
+		data.add(holdIdText); // hold_id 持仓id
+		data.add(TradeSession.getLoginInfo().getTradeId()); // other_id 单号
 
 		ResponseTradeData model = new ResponseTradeData();
-		model.setData(data2);
+		model.setData(data);
 		model.setRequestId(301);
 
 		return model;
@@ -725,13 +725,13 @@ public final class TradeClosePanel extends BaseOrderPanel {
 			activity.showMessage("警告", "您当前为非正常状态，不能进行业务操作！");
 			result = false;
 		} else {
-			String str1 = appointPriceEdit.getText().toString().trim();// 指定价平仓
-			String str2 = marketPriceView.getText().toString().trim();// 市价平仓
+			String appointPriceText = appointPriceEdit.getText().toString().trim();// 指定价平仓
+			String marketPriceText = marketPriceView.getText().toString().trim();// 市价平仓
 			// 判断下单的价格如果为0,给予警告
 			if ((appointPriceRadio.isChecked() && DataUtils
-					.parseDoubleSafe(str1) <= 0.0)
+					.parseDoubleSafe(appointPriceText) <= 0.0)
 					|| (marketPriceRadio.isChecked() && DataUtils
-							.parseDoubleSafe(str2) <= 0.0)) {
+							.parseDoubleSafe(marketPriceText) <= 0.0)) {
 				activity.showMessage("警告", "平仓价格不能等于或小于0。");
 				result = false;
 			} else {
@@ -764,7 +764,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 							boolean flag = true;
 
 							if (appointPriceRadio.isChecked()) {
-								String select1 = appointPriceEdit.getText().toString();
+								String entrustPrice = appointPriceEdit.getText().toString();
 
 								int isBuyFlag = buyTypeButton.isChecked() ? 0 : 1;
 
@@ -777,39 +777,39 @@ public final class TradeClosePanel extends BaseOrderPanel {
 												.toString());
 
 								// 选择buy还是sell行情
-								String selectedQuantity1 = buildPriceKey(stockCode,
-										isBuyFlag, 0, 1, select1, "0");
+								String stopProfitKey = buildPriceKey(stockCode,
+										isBuyFlag, 0, 1, entrustPrice, "0");
 
 								// The third colon-separated field of the key is used as the bound;
 								// fewer than three fields makes this indexing throw.
-								String[] arr1 = selectedQuantity1.split(":");
-								String buyPrice = arr1[2];
-								double buy = DataUtils
-										.parseDoubleSafe(buyPrice);
+								String[] arr1 = stopProfitKey.split(":");
+								String profitBoundText = arr1[2];
+								double profitBound = DataUtils
+										.parseDoubleSafe(profitBoundText);
 
-								String selectedQuantityString2 = buildPriceKey(stockCode,
-										isBuyFlag, 1, 1, select1, "0");
+								String stopLossKey = buildPriceKey(stockCode,
+										isBuyFlag, 1, 1, entrustPrice, "0");
 
-								String[] arr2 = selectedQuantityString2
+								String[] arr2 = stopLossKey
 										.split(":");
-								String sellPrice = arr2[2];
-								double sell = DataUtils
-										.parseDoubleSafe(sellPrice);
+								String lossBoundText = arr2[2];
+								double lossBound = DataUtils
+										.parseDoubleSafe(lossBoundText);
 
 								// Flag 0 (buy checked) requires stop loss above the position-1
 								// price and stop profit below the position-0 price; flag 1
 								// reverses both. A value of 0 counts as not set.
 								if (isBuyFlag == 0) {
 
-									if ((stopLossValue2 != 0.0 && stopLossValue2 <= sell)
-											|| (stopProfitValue2 != 0.0 && stopProfitValue2 >= buy)) {
+									if ((stopLossValue2 != 0.0 && stopLossValue2 <= lossBound)
+											|| (stopProfitValue2 != 0.0 && stopProfitValue2 >= profitBound)) {
 										flag = false;
 									}
 
 								} else {
 
-									if ((stopLossValue2 != 0.0 && stopLossValue2 >= sell)
-											|| (stopProfitValue2 != 0.0 && stopProfitValue2 <= buy)) {
+									if ((stopLossValue2 != 0.0 && stopLossValue2 >= lossBound)
+											|| (stopProfitValue2 != 0.0 && stopProfitValue2 <= profitBound)) {
 										flag = false;
 									}
 								}
