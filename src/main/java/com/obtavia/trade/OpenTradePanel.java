@@ -330,13 +330,13 @@ public final class OpenTradePanel extends BaseOrderPanel
 			"other_id"
 	    };
 
-		String amount = String.valueOf(numberEdit.getText().toString().trim());
+		String amount = numberEdit.getText().toString().trim();
 		String bs 					= buyTypeBtn.isChecked() ? "B" : "S";
 		// 市价/指价方式
 		String buyPrice 			= marketPriceBtn.isChecked() ? "0" : "1";
 
-		String stopLoss				= String.valueOf(DataUtils.formatString(stopLossValue.getText().toString().trim(), 2));
-		String stopProfit			= String.valueOf(DataUtils.formatString(stopProfitValue.getText().toString().trim(), 2));
+		String stopLoss				= DataUtils.formatString(stopLossValue.getText().toString().trim(), 2);
+		String stopProfit			= DataUtils.formatString(stopProfitValue.getText().toString().trim(), 2);
 		// 点差
 		String diffPrice			= String.valueOf(DataUtils.parseIntSafe(diffValue.getText().toString()));
 		String marketString			= DataUtils.formatString(marketPrice.getText().toString(), 2);

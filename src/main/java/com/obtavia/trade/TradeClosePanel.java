@@ -596,14 +596,14 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		String amount = numberEdit.getText().toString().trim();// 数量
 		String bs = buyTypeButton.isChecked() ? "B" : "S";// 买卖方向
 		String entrustType = isMarketClose ? "0" : "1";// 取值为“0”表示以市价平仓，“1”表示以委托价平仓
-		String stopLoss = String.valueOf(DataUtils.formatString(
-				stopLossValueView.getText().toString(), 2));// 止损价
-		String stopProfit = String.valueOf(DataUtils.formatString(
-				stopProfitValueView.getText().toString(), 2));// 止盈价
+		String stopLoss = DataUtils.formatString(
+				stopLossValueView.getText().toString(), 2);// 止损价
+		String stopProfit = DataUtils.formatString(
+				stopProfitValueView.getText().toString(), 2);// 止盈价
 		String dotDiff = String.valueOf(DataUtils.parseIntSafe(diffValueView.getText()
 				.toString()));// 点差
-		String entrustPrice = String.valueOf(DataUtils.formatString(marketPriceView.getText()
-				.toString(), 2));// 价格
+		String entrustPrice = DataUtils.formatString(marketPriceView.getText()
+				.toString(), 2);// 价格
 
 		// Market close blanks stop loss, stop profit and close price but keeps the point diff.
 		if (isMarketClose) {
@@ -611,8 +611,8 @@ public final class TradeClosePanel extends BaseOrderPanel {
 			closePriceText = "";
 			stopProfit = "";
 		} else {
-			closePriceText = String.valueOf(DataUtils.formatString(
-					appointPriceEdit.getText().toString(), 2));// 委托价格
+			closePriceText = DataUtils.formatString(
+					appointPriceEdit.getText().toString(), 2);// 委托价格
 			entrustPrice = closePriceText;
 
 			int index = buyTypeButton.isChecked() ? 0 : 1;
