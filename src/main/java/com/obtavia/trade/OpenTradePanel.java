@@ -87,11 +87,11 @@ public final class OpenTradePanel extends BaseOrderPanel
     /**
      * 建仓面板
      * @param activity	交易系统主视图
-     * @param stock		股票
+     * @param tradeSession	交易会话
      */
-	public OpenTradePanel(JTradeActivity activity, TradeSession stock)
+	public OpenTradePanel(JTradeActivity activity, TradeSession tradeSession)
 	{
-		super(activity, stock);
+		super(activity, tradeSession);
 		onShow();
 	}
 	/**
@@ -333,7 +333,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 		String amount = numberEdit.getText().toString().trim();
 		String bs 					= buyTypeBtn.isChecked() ? "B" : "S";
 		// 市价/指价方式
-		String buyPrice 			= marketPriceBtn.isChecked() ? "0" : "1";
+		String entrustType 		= marketPriceBtn.isChecked() ? "0" : "1";
 
 		String stopLoss				= DataUtils.formatString(stopLossValue.getText().toString().trim(), 2);
 		String stopProfit			= DataUtils.formatString(stopProfitValue.getText().toString().trim(), 2);
@@ -392,7 +392,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 		vector.addElement(bs);
 		vector.addElement("0");	
 		vector.addElement("0");
-		vector.addElement(buyPrice);
+		vector.addElement(entrustType);
 		vector.addElement(stopLoss);
 		vector.addElement(stopProfit);
 		vector.addElement(diffPrice);
