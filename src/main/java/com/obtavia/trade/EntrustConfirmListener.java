@@ -16,7 +16,7 @@ final class EntrustConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Does nothing without trade data or when tradeMode is not 7.
 		if (listener.page.currentData != null) {
-			if (listener.page.mode5 == 7) {
+			if (listener.page.detailType == 7) {
 				// The entrust number comes from the selected row and is trimmed before the query
 				// is sent.
 				String erustNo = listener.page.currentData.getValue(

@@ -15,9 +15,9 @@ final class RefreshTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		// This runs on the Timer thread. Only mode5 value 10 sends the keep-alive, and any other
+		// This runs on the Timer thread. Only detailType value 10 sends the keep-alive, and any other
 		// value skips this tick.
-		switch(page.mode5) {
+		switch(page.detailType) {
 		case 10:
 			TradeDetailView.setMode(10);
 			page.quoteProvider.sendKeepAlive();

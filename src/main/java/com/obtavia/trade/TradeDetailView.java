@@ -127,7 +127,7 @@ public final class TradeDetailView extends BaseTradePanel {
     /**
      * 详细类型的ID
      */
-    int mode5 = 5;
+    int detailType = 5;
     /**
      * 选中的ListView条目
      */
@@ -181,10 +181,10 @@ public final class TradeDetailView extends BaseTradePanel {
     ResponseTradeData currentData = null;
 
     // region 构造函数
-    public TradeDetailView(JTradeActivity activity, TradeSession model, int mode) {
-        super(activity, model);
+    public TradeDetailView(JTradeActivity activity, TradeSession tradeSession, int mode) {
+        super(activity, tradeSession);
 
-        this.mode5 = mode;
+        this.detailType = mode;
 
         switch (mode) {
             case 6: // 委托单
@@ -209,11 +209,11 @@ public final class TradeDetailView extends BaseTradePanel {
                 break;
             case 5: // 持仓
 
-            // Any unknown mode is treated as a holding and mode5 is forced to 5. Later switches
+            // Any unknown mode is treated as a holding and detailType is forced to 5. Later switches
             // therefore only ever see 5, 6, 7, 9, 10 or 11.
             default:
                 this.labels = holdLabels;
-                this.mode5 = 5;
+                this.detailType = 5;
                 this.keys = holdKeys;
                 break;
         }
@@ -238,14 +238,14 @@ public final class TradeDetailView extends BaseTradePanel {
     }
 
     private View createSeparator() {
-        LinearLayout dv = new LinearLayout(activity);
+        LinearLayout separator = new LinearLayout(activity);
         // Fixed 60 px dark gray bar placed between record groups.
-        dv.setLayoutParams(new ViewGroup.LayoutParams(
+        separator.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 60));
-        dv.setPadding(0, 20, 0, 20);
-        dv.setBackgroundColor(Color.DKGRAY);
-        return dv;
+        separator.setPadding(0, 20, 0, 20);
+        separator.setBackgroundColor(Color.DKGRAY);
+        return separator;
     }
 
     /**
@@ -288,10 +288,10 @@ public final class TradeDetailView extends BaseTradePanel {
         }
 
         // Close buttons only for holdings, cancel button only for cancellable orders.
-        if (mode5 == 5) {
+        if (detailType == 5) {
             holdButtonsLayout.setVisibility(View.VISIBLE);
             cancelEntrustLayout.setVisibility(View.GONE);
-        } else if (mode5 == 7) {
+        } else if (detailType == 7) {
             this.holdButtonsLayout.setVisibility(View.GONE);
             this.cancelEntrustLayout.setVisibility(View.VISIBLE);
         } else {
@@ -300,7 +300,7 @@ public final class TradeDetailView extends BaseTradePanel {
         }
 
 
-        if (mode5 == 9) {
+        if (detailType == 9) {
             // Swipe handling is attached only in product mode, which lists several records.
             final GestureDetector gd = new GestureDetector(this.gestureListener);
             GestureTouchListener gtl = new GestureTouchListener(this, gd);
@@ -324,9 +324,9 @@ public final class TradeDetailView extends BaseTradePanel {
         try {
             // Only single-record modes remember the chosen row. Product and account modes show
             // every row.
-            if (mode5 == 6 ||
-                    mode5 == 5 ||
-                    mode5 == 7 || mode5 == 11) {
+            if (detailType == 6 ||
+                    detailType == 5 ||
+                    detailType == 7 || detailType == 11) {
                 // 保存选中项
                 this.selectedPos = pos;
             }
@@ -339,7 +339,7 @@ public final class TradeDetailView extends BaseTradePanel {
             pos = this.selectedPos;
             String[] keys = this.keys;
             if (data != null) {
-                switch (mode5) {
+                switch (detailType) {
                     case 5:
                         if (pos < base.getRowCount()) {
                             String code = "";
@@ -354,38 +354,38 @@ public final class TradeDetailView extends BaseTradePanel {
                                     v = JTradeActivity.getSession().getNameByCode(code);
                                 } else if ("close_price".equals(key)) {
                                     // "close_price"默认是行情价
-                                    StockInfo r1 = JTradeActivity.getSession().getItemByCode(code);
-                                    if (r1 != null) {
+                                    StockInfo stockInfo = JTradeActivity.getSession().getItemByCode(code);
+                                    if (stockInfo != null) {
                                         String dir = base.getValue("entrust_bs", pos);
                                         // For a buy position the closing price is the quote's sell
                                         // price. For anything else it is the buy price. If the
                                         // product is not cached, the server value stays.
                                         if ("B".equalsIgnoreCase(dir)) {
-                                            v = r1.sellPrice;
+                                            v = stockInfo.sellPrice;
                                         } else {
-                                            v = r1.buyPrice;
+                                            v = stockInfo.buyPrice;
                                         }
                                     }
                                 } else if ("floating_profit".equals(key)) {
                                     // "当日浮动盈亏"按当前行情价计算
-                                    StockInfo r1 = JTradeActivity.getSession().getItemByCode(code);
+                                    StockInfo stockInfo = JTradeActivity.getSession().getItemByCode(code);
                                     // Uses the current quote, not the server value: the opposite
                                     // price times held lots times trade unit, negated for short
                                     // positions. Buy example: sellPrice 105, hold_price 100,
                                     // hold_amount 3, tradeUnit 10 gives (105-100)*3*1*10 = 150.
                                     // Sell example: buyPrice 98 gives (98-100)*3*(-1)*10 = 60.
-                                    if (r1 != null) {
+                                    if (stockInfo != null) {
                                         double priceC, priceH;
                                         String dir = base.getValue("entrust_bs", pos);
                                         if ("B".equalsIgnoreCase(dir)) {
-                                            priceC = DataUtils.parseDoubleSafe(r1.sellPrice);
+                                            priceC = DataUtils.parseDoubleSafe(stockInfo.sellPrice);
                                         } else {
-                                            priceC = DataUtils.parseDoubleSafe(r1.buyPrice);
+                                            priceC = DataUtils.parseDoubleSafe(stockInfo.buyPrice);
                                         }
                                         priceH = DataUtils.parseDoubleSafe(base.getDisplayValue("hold_price", pos));
                                         int dirN = "B".equalsIgnoreCase(dir) ? 1 : -1;
                                         int holdAmount = DataUtils.parseIntSafe(base.getDisplayValue("hold_amount", pos));
-                                        double tradeUnit = DataUtils.parseDoubleSafe(r1.tradeUnit);
+                                        double tradeUnit = DataUtils.parseDoubleSafe(stockInfo.tradeUnit);
                                         v = String.valueOf((priceC - priceH) * holdAmount * dirN * tradeUnit);
                                     }
                                     colorByValue(key, v, valueViews[i]);
@@ -393,8 +393,8 @@ public final class TradeDetailView extends BaseTradePanel {
                                     colorByValue(key, v, valueViews[i]);
                                 }
                                 // 格式化数值
-                                StockInfo sv = JTradeActivity.getSession().getItemByCode(code);
-                                v = ResponseTradeData.formatValue(key, v, sv);
+                                StockInfo stock = JTradeActivity.getSession().getItemByCode(code);
+                                v = ResponseTradeData.formatValue(key, v, stock);
                                 valueViews[i].setText(v);
                             }
                             // Each cancel button is enabled only when its price is above zero.
@@ -427,8 +427,8 @@ public final class TradeDetailView extends BaseTradePanel {
                                     colorByValue(key, v, valueViews[i]);
                                 }
                                 // 格式化数值
-                                StockInfo sv = JTradeActivity.getSession().getItemByCode(code);
-                                v = ResponseTradeData.formatValue(key, v, sv);
+                                StockInfo stock = JTradeActivity.getSession().getItemByCode(code);
+                                v = ResponseTradeData.formatValue(key, v, stock);
                                 valueViews[i].setText(v);
                             }
                         }
@@ -463,8 +463,8 @@ public final class TradeDetailView extends BaseTradePanel {
                                 for (int i = 0; i < this.valueViews.length; i++) {
                                     // 每组数据之前加分隔条
                                     if (i != 0 && i % columns == 0) {
-                                        View dv = createSeparator();
-                                        this.detailTable.addView(dv);
+                                        View separator = createSeparator();
+                                        this.detailTable.addView(separator);
                                     }
                                     this.detailTable.addView(this.rowViews[i]);
                                 }
@@ -477,8 +477,8 @@ public final class TradeDetailView extends BaseTradePanel {
                                      i < rows;
                                      i++) {
 
-                                    View dv = createSeparator();
-                                    this.detailTable.addView(dv);
+                                    View separator = createSeparator();
+                                    this.detailTable.addView(separator);
 
                                     for (int j = 0; j < columns; j++) {
                                         int offset = i * columns + j;
@@ -491,12 +491,12 @@ public final class TradeDetailView extends BaseTradePanel {
                             }
 
                         }
-                        if (mode5 == 9) {
+                        if (detailType == 9) {
                             for (int p = 0; p < rows; p++) {
                                 String code = base.getValue("stock_code", p);
-                                StockInfo r1 = JTradeActivity.getSession().getItemByCode(code);
+                                StockInfo stockInfo = JTradeActivity.getSession().getItemByCode(code);
                                 // Falls back to 2 decimals when the product is not in the cache.
-                                int digits = r1 == null ? 2 : r1.decimalDigits;
+                                int digits = stockInfo == null ? 2 : stockInfo.decimalDigits;
                                 for (int i = 0; i < columns; i++) {
                                     String v = base.getDisplayValue(keys[i], p);
                                     if ("status".equals(keys[i])) {
@@ -509,25 +509,25 @@ public final class TradeDetailView extends BaseTradePanel {
                                         // is shown with two decimals plus "%".
                                         v = DataUtils.formatNumber(DataUtils.parseDoubleSafe(v) * 100, 2) + "%";
                                     } else if ("delay_ratio".equals(keys[i])) {
-                                        String sdd = base.getDisplayValue("step_start", p);
-                                        String edd = base.getDisplayValue("step_end", p);
-                                        String[] array = v.split("\\|");
-                                        String[] sarray = sdd.split("\\|");
-                                        String[] earray = edd.split("\\|");
+                                        String startDays = base.getDisplayValue("step_start", p);
+                                        String endDays = base.getDisplayValue("step_end", p);
+                                        String[] rates = v.split("\\|");
+                                        String[] starts = startDays.split("\\|");
+                                        String[] ends = endDays.split("\\|");
                                         String step = "阶梯值<br>";
                                         // The rate, start and end fields are parallel '|' lists.
                                         // If their lengths differ, only the heading is shown.
                                         // Example: "0.001|0.002", "1|6", "5|10" gives two tiers,
                                         // 0.100% for 1至5天 and 0.200% for 6至10天.
-                                        if (array.length == sarray.length && array.length == earray.length) {
-                                            for (int ii = 0; ii < array.length; ii++) {
+                                        if (rates.length == starts.length && rates.length == ends.length) {
+                                            for (int ii = 0; ii < rates.length; ii++) {
                                                 step += DataUtils.formatDecimal(
-                                                        DataUtils.parseDoubleSafe(array[ii]) * 100, 3) + "%";
+                                                        DataUtils.parseDoubleSafe(rates[ii]) * 100, 3) + "%";
                                                 step += "<span style=\"font-size:20px;\">";
                                                 step += "&nbsp;&nbsp;&nbsp;";
                                                 step += "</span>";
-                                                step += sarray[ii] + "至" + earray[ii] + "天";
-                                                if (ii != array.length - 1) {
+                                                step += starts[ii] + "至" + ends[ii] + "天";
+                                                if (ii != rates.length - 1) {
                                                     step += "<br>";
                                                 }
                                             }
@@ -539,7 +539,7 @@ public final class TradeDetailView extends BaseTradePanel {
                                     }
                                     // 格式化数值
                                     this.valueViews[p * columns + i]
-                                            .setText(ResponseTradeData.formatValue(keys[i], v, r1));
+                                            .setText(ResponseTradeData.formatValue(keys[i], v, stockInfo));
                                 }
                             }
                         } else {
@@ -547,7 +547,7 @@ public final class TradeDetailView extends BaseTradePanel {
                                 for (int i = 0; i < columns; i++) {
                                     int offset = p * columns + i;
                                     String v = base.getDisplayValue(keys[i], p);
-                                    switch (mode5) {
+                                    switch (detailType) {
                                         case 10:
                                             if ("status".equalsIgnoreCase(keys[i])) {
                                                 // Side effect: the raw status is passed to the
@@ -556,34 +556,34 @@ public final class TradeDetailView extends BaseTradePanel {
                                                 v = RequestBuilder.describeCustomerStatus(v);
                                             } else if ("risk".equals(keys[i])) {
                                                 // 风险率相关算法
-                                                String b = base.getDisplayValue("balance", p);
-                                                String c = base.getDisplayValue("today_caution", p);
-                                                double bv = DataUtils.parseDoubleSafe(v) * 100;
-                                                double bd = DataUtils.parseDoubleSafe(c);
+                                                String balanceText = base.getDisplayValue("balance", p);
+                                                String cautionText = base.getDisplayValue("today_caution", p);
+                                                double riskPercent = DataUtils.parseDoubleSafe(v) * 100;
+                                                double caution = DataUtils.parseDoubleSafe(cautionText);
                                                 // Risk is recomputed as equity over occupied margin
                                                 // when margin is positive. Example: balance 5000,
                                                 // today_caution 2000 gives 250%. Otherwise the
                                                 // server ratio times 100 is shown.
-                                                if (bd > 0) {
-                                                    bv = Math.abs(DataUtils.parseDoubleSafe(b) / bd * 100);
+                                                if (caution > 0) {
+                                                    riskPercent = Math.abs(DataUtils.parseDoubleSafe(balanceText) / caution * 100);
                                                 }
-                                                v = DataUtils.formatNumber(bv, 2) + "%";
+                                                v = DataUtils.formatNumber(riskPercent, 2) + "%";
                                             } else if ("first_balance".equals(keys[i])) {
                                                 // 期初权益加上last_caution
-                                                String lc = base.getDisplayValue("last_caution", p);
+                                                String lastCaution = base.getDisplayValue("last_caution", p);
                                                 // Opening equity is shown with last_caution added.
                                                 // Example: 10000 + 500 = 10500.
-                                                v = String.valueOf(DataUtils.parseDoubleSafe(v) + DataUtils.parseDoubleSafe(lc));
+                                                v = String.valueOf(DataUtils.parseDoubleSafe(v) + DataUtils.parseDoubleSafe(lastCaution));
                                             } else if ("today_fee".equals(keys[i])) {
                                                 // 当日手续费显示为负数
-                                                double feeR = DataUtils.parseDoubleSafe(v);
+                                                double fee = DataUtils.parseDoubleSafe(v);
                                                 // Fees are shown as an outflow. Example: 12.5
                                                 // becomes -12.5, while values of zero or below are
                                                 // left unchanged.
-                                                if (feeR > 0) {
-                                                    feeR = -feeR;
+                                                if (fee > 0) {
+                                                    fee = -fee;
                                                 }
-                                                v = String.valueOf(feeR);
+                                                v = String.valueOf(fee);
                                             } else {
                                                 colorByValue(keys[i], v, this.valueViews[offset]);
                                             }
@@ -610,8 +610,8 @@ public final class TradeDetailView extends BaseTradePanel {
                                     colorByValue(key, v, valueViews[i]);
                                 }
                                 // 格式化数值
-                                StockInfo sv = JTradeActivity.getSession().getItemByCode(code);
-                                v = ResponseTradeData.formatValue(key, v, sv);
+                                StockInfo stock = JTradeActivity.getSession().getItemByCode(code);
+                                v = ResponseTradeData.formatValue(key, v, stock);
                                 valueViews[i].setText(v);
                             }
                         }
@@ -689,7 +689,7 @@ public final class TradeDetailView extends BaseTradePanel {
     protected final void refresh() {
         // Account and product modes fetch fresh data behind a loading dialog. The other modes only
         // switch mode.
-        switch (mode5) {
+        switch (detailType) {
             case 10:
                 LoadingDialog.show(null, activity);
                 this.setMode(203);
