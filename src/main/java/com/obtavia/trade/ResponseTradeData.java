@@ -221,14 +221,14 @@ public final class ResponseTradeData implements Cloneable {
 
 			for (int countI = 0; countI < count - 1; ++countI) {
 				for (int countJ = countI + 1; countJ < count; ++countJ) {
-					int idValueI = 0;
-					int idValueJ = 0;
+					int valueI = 0;
+					int valueJ = 0;
 					try {
 						// The int cast truncates, so 3.7 and 3.2 compare as equal and are not
 						// swapped.
-						idValueI = (int) Double.parseDouble(dataArray[countI].getValue(columnName, 0));
-						idValueJ = (int) Double.parseDouble(dataArray[countJ].getValue(columnName, 0));
-						if (idValueJ > idValueI) {
+						valueI = (int) Double.parseDouble(dataArray[countI].getValue(columnName, 0));
+						valueJ = (int) Double.parseDouble(dataArray[countJ].getValue(columnName, 0));
+						if (valueJ > valueI) {
 							ResponseTradeData dataI = dataArray[countI];
 							ResponseTradeData dataJ = dataArray[countJ];
 							dataArray[countI] = dataJ;
@@ -253,7 +253,7 @@ public final class ResponseTradeData implements Cloneable {
 	}
 
 	/**
-	 * The loop start works out to 2, so the names are read from indices 2 to columnCount+1. Any
+	 * The names are read from indices 2 to columnCount+1. Any
 	 * failure, such as a non-numeric count or a short vector, gives null.
 	 */
 	private static String[] parseColumnNames(Vector data) {
@@ -261,7 +261,7 @@ public final class ResponseTradeData implements Cloneable {
 			int columnCount = Integer.parseInt((String) data.elementAt(0));
 			String[] columnNames = new String[columnCount];
 
-			for (int i = columnCount + 2 - columnCount; i < columnCount + 2; ++i) {
+			for (int i = 2; i < columnCount + 2; ++i) {
 				columnNames[i - 2] = (String) data.elementAt(i);
 			}
 			return columnNames;
@@ -317,46 +317,46 @@ public final class ResponseTradeData implements Cloneable {
 	 * passed as received. Blank results and any exception give "-".
 	 */
 	public final String getDisplayValue(String columnName, int rowIndex) {
-		String requestId;
+		String value;
 		try {
-			requestId = this.parser.getValueAt(columnName, rowIndex);
+			value = this.parser.getValueAt(columnName, rowIndex);
 			if ("eo_flag".equals(columnName)) {
-				requestId = RequestBuilder.describePositionAction(String.valueOf(DataUtils.parseIntSafe(requestId)));
+				value = RequestBuilder.describePositionAction(String.valueOf(DataUtils.parseIntSafe(value)));
 			} else if ("entrust_status".equals(columnName)) {
-				requestId = RequestBuilder.describeOrderState(String.valueOf(DataUtils.parseIntSafe(requestId)));
+				value = RequestBuilder.describeOrderState(String.valueOf(DataUtils.parseIntSafe(value)));
 			} else if ("entrust_bs".equals(columnName)) {
-				requestId = RequestBuilder.describeDirection(requestId);
+				value = RequestBuilder.describeDirection(value);
 			} else if ("account_type".equals(columnName)) {
-				requestId = RequestBuilder.describeAccountType(String.valueOf(DataUtils.parseIntSafe(requestId)));
+				value = RequestBuilder.describeAccountType(String.valueOf(DataUtils.parseIntSafe(value)));
 			} else if ("entrust_type".equals(columnName)) {
-				requestId = RequestBuilder.describeOperation(String.valueOf(DataUtils.parseIntSafe(requestId)));
+				value = RequestBuilder.describeOperation(String.valueOf(DataUtils.parseIntSafe(value)));
 			} else if (!"bail_type".equals(columnName) && !"charge_con_type".equals(columnName) && !"delay_type".equals(columnName)) {
 				if ("charge_tra_type".equals(columnName)) {
-					requestId = RequestBuilder.describeTradeMode(String.valueOf(DataUtils.parseIntSafe(requestId)));
+					value = RequestBuilder.describeTradeMode(String.valueOf(DataUtils.parseIntSafe(value)));
 				} else if ("order_type".equals(columnName)) {
-					requestId = RequestBuilder.describeEntrustType(requestId);
+					value = RequestBuilder.describeEntrustType(value);
 				} else if ("trade_type".equals(columnName)) {
-					requestId = RequestBuilder.describeTradeType(requestId);
+					value = RequestBuilder.describeTradeType(value);
 				} else if ("max_entrust_amount".equals(columnName) || "min_entrust_amount".equals(columnName) || "max_hold_amount".equals(columnName)
 						|| "entrust_amount".equals(columnName) || "entrust_deal".equals(columnName) || "entrust_less".equals(columnName)
 						|| "business_amount".equals(columnName) || "hold_amount".equals(columnName) || "hold_enable".equals(columnName) || "froze_amount".equals(columnName)
 						|| "open_amount".equals(columnName) || "status".equals(columnName)) {
-					requestId = String.valueOf(DataUtils.parseIntSafe(requestId));
+					value = String.valueOf(DataUtils.parseIntSafe(value));
 				}
 			} else {
-				requestId = RequestBuilder.describeQuantityMode(String.valueOf(DataUtils.parseIntSafe(requestId)));
+				value = RequestBuilder.describeQuantityMode(String.valueOf(DataUtils.parseIntSafe(value)));
 			}
 
-			if ("".equals(requestId.trim())) {
-				requestId = "-";
+			if ("".equals(value.trim())) {
+				value = "-";
 			} else {
-				requestId = requestId.trim();
+				value = value.trim();
 			}
 		} catch (Exception e) {
-			requestId = "-";
+			value = "-";
 			Log.e("ResponseTradeData", "转义服务器数据异常，原因是：" + e.toString(), e);
 		}
-		return requestId;
+		return value;
 	}
 
 	public final void setRequestId(int requestId) {
@@ -424,17 +424,17 @@ public final class ResponseTradeData implements Cloneable {
 	 * returned untrimmed.
 	 */
 	public final String getValue(String columnName, int rowNum) {
-		String response;
+		String value;
 		try {
-			response = this.parser.getValueAt(columnName, rowNum);
-			if ("".equals(response.trim())) {
-				response = "-";
+			value = this.parser.getValueAt(columnName, rowNum);
+			if ("".equals(value.trim())) {
+				value = "-";
 			}
 		} catch (Exception e) {
-			response = "-";
+			value = "-";
 			Log.e("ResponseTradeData", "提取服务器数据异常，原因是：" + e.toString(), e);
 		}
-		return response;
+		return value;
 	}
 
 	public final String[] getColumnNames() {
