@@ -165,25 +165,25 @@ public final class TableRowBuilder {
 		relativeLayout.addView(this.secondLabel,relativeLayoutParams2);
 		
 		DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics(); 
-		int w_screen = displayMetrics.widthPixels;
+		int screenWidth = displayMetrics.widthPixels;
 		//去掉标题列后剩余区域能放多少列
-		float row = (int)((w_screen - 85 * this.density) / (85 * this.density));
+		float fitCount = (int)((screenWidth - 85 * this.density) / (85 * this.density));
 		//剩余区域除去这些列后剩下的宽度
-		int remainArea = (int)((w_screen - 85 * this.density) % (85 * this.density));
-		float columnWisth1 = 85 * this.density;
+		int remainArea = (int)((screenWidth - 85 * this.density) % (85 * this.density));
+		float fittedWidth = 85 * this.density;
 		//把剩下的宽度分给每一列
 		while (remainArea > 0) {
-			float remainRow = remainArea / row;
-			columnWisth1 += remainRow;
-			remainArea = (int)(remainArea % row);//继续缩小面积
-			if((int) remainRow == 0){
+			float widthShare = remainArea / fitCount;
+			fittedWidth += widthShare;
+			remainArea = (int)(remainArea % fitCount);//继续缩小面积
+			if((int) widthShare == 0){
 				break;
 			}
 		}
 		// The count comes from the data, not from how many columns fit, so extra columns extend
 		// past the screen width.
 		this.columnCount = this.columns.length;//后面除了第一列，其余列数
-		this.columnWidth = Math.round(columnWisth1);
+		this.columnWidth = Math.round(fittedWidth);
 		//渲染标题后面的那些数据
 		this.columnViews = new TextView[this.columnCount];
 		for (int i = 0; i < this.columnCount; i++) {
