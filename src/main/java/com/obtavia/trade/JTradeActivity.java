@@ -65,7 +65,7 @@ public class JTradeActivity extends ActivityInterface {
 	private QuoteRequestTask			refreshTask				= null;
 	private String										accountInput			= "0";
 
-	View.OnClickListener								backClickListener	= new TradeHallClickListener2(
+	View.OnClickListener								backClickListener	= new TradeHallBackClickListener(
 																									this);
 
 	static TradeHandler		handler2					= null;

@@ -125,12 +125,12 @@ public final class TradeHall extends BaseTradePanel {
 
 	/* 接收页面跳转事件 */
 	@Override
-	public final void update(Object object, int data) {
+	public final void update(Object object, int code) {
 		// Null objects are ignored. Exceptions are caught and printed, so a bad payload does not
 		// break the caller.
 		if (object != null) {
 			try {
-				switch (data) {
+				switch (code) {
 				case 501:
 					if (7 == getMode()) {
 						entrustPanel.update(object, 0);

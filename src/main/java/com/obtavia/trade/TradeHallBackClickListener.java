@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.view.android.xinhuadazong.R;
 
-final class TradeHallClickListener2 implements View.OnClickListener {
+final class TradeHallBackClickListener implements View.OnClickListener {
 	private JTradeActivity activity;
 
-	TradeHallClickListener2(JTradeActivity activity) {
+	TradeHallBackClickListener(JTradeActivity activity) {
 		this.activity = activity;
 	}
 
