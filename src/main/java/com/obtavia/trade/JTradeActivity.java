@@ -127,7 +127,7 @@ public class JTradeActivity extends ActivityInterface {
 		activity.backStack.clear();
 		String title = activity.getString(R.string.trade_ap_entrust_title);
 		activity.showViewWithListenerAndAction(activity.tradeHall.getEntrustPanel().getContentView(), title,
-				new ReloadClickListenerAlt(activity), activity.tradeHall.getEntrustPanel());
+				new ReloadClickListener(activity), activity.tradeHall.getEntrustPanel());
 	}
 
 	public final static Handler getHandler() {
