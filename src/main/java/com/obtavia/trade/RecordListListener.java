@@ -21,14 +21,14 @@ final class RecordListListener implements OrderAdjustListener {
 		ResponseTradeData emptyRecords = null;
 		owner.selectedIndex = position;
 			
-		// Holdings get an OrderCancelListener, and both entrust modes get an OrderConfirmListener.
+		// Holdings get a HoldDetailBackListener, and both entrust modes get an EntrustDetailBackListener.
 		// Any other mode only records the selection.
 		switch(owner.mode3) { 																			
 						
 			case 5:
 				String title = owner.activity.getString(R.string.trade_hold_title);		// 持仓界面的标题
 				String panelTitle = owner.activity.getString(R.string.trade_hold_detail_title);	// 持仓明细界面的标题
-				owner.activity.showViewWithListenerAndAction(owner.detailPanel.getContentView(), panelTitle, new OrderCancelListener(RecordListListener.this, title), owner.detailPanel);
+				owner.activity.showViewWithListenerAndAction(owner.detailPanel.getContentView(), panelTitle, new HoldDetailBackListener(RecordListListener.this, title), owner.detailPanel);
 				owner.activity.setRefreshButton(4, 1, null);
 				// The detail gets a clone of currentRecords, or null if no data has arrived yet.
 				owner.detailPanel.update(owner.currentRecords != null ? (ResponseTradeData)owner.currentRecords.clone() : emptyRecords, position);
@@ -38,15 +38,15 @@ final class RecordListListener implements OrderAdjustListener {
 			case 6:
 			case 7:
 				
-				String panelTitle2 = (owner.mode3 == 6)							// 普通委托 与 有效委托
+				String entrustDetailTitle = (owner.mode3 == 6)							// 普通委托 与 有效委托
 						? owner.activity.getString(R.string.trade_entrust_detail_title)
 						: owner.activity.getString(R.string.trade_ap_entrust_detail_title);
 	
-				String title2 = (owner.mode3 == 6) 
+				String entrustTitle = (owner.mode3 == 6) 
 						? owner.activity.getString(R.string.trade_entrust_title)
 						: owner.activity.getString(R.string.trade_ap_entrust_title);
 							
-				owner.activity.showViewWithListenerAndAction(owner.detailPanel.getContentView(), panelTitle2, new OrderConfirmListener(RecordListListener.this, title2), owner.detailPanel);
+				owner.activity.showViewWithListenerAndAction(owner.detailPanel.getContentView(), entrustDetailTitle, new EntrustDetailBackListener(RecordListListener.this, entrustTitle), owner.detailPanel);
 				owner.activity.setRefreshButton(4, 1, null);				
 				
 				owner.detailPanel.update(owner.currentRecords != null ? (ResponseTradeData)owner.currentRecords.clone() : emptyRecords, position);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Shows the record menu for this key over the owner's view, then calls selectRecord with 0 and -1.
  */
-final class OrderConfirmListener implements View.OnClickListener {
+final class EntrustDetailBackListener implements View.OnClickListener {
 	private final String key;
 	private RecordListListener listener;
 
-	OrderConfirmListener(RecordListListener listener1, String s) {
+	EntrustDetailBackListener(RecordListListener listener1, String s) {
 		listener = listener1;
 		key = s;
 	}

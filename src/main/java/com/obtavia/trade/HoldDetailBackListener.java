@@ -3,14 +3,14 @@ package com.obtavia.trade;
 import android.view.View;
 
 /**
- * Same actions as OrderConfirmListener: record menu for the stored key, then selectRecord with 0
+ * Same actions as EntrustDetailBackListener: record menu for the stored key, then selectRecord with 0
  * and -1.
  */
-final class OrderCancelListener implements View.OnClickListener{
+final class HoldDetailBackListener implements View.OnClickListener{
 	private final String key;
 	private RecordListListener listener;
 	
-	OrderCancelListener(RecordListListener listener1, String s){
+	HoldDetailBackListener(RecordListListener listener1, String s){
 		listener = listener1;
 		key = s;
 	}
