@@ -31,7 +31,7 @@ final class RecordListListener implements OrderAdjustListener {
 				owner.activity.showViewWithListenerAndAction(owner.detailPanel.getContentView(), panelTitle, new HoldDetailBackListener(RecordListListener.this, title), owner.detailPanel);
 				owner.activity.setRefreshButton(4, 1, null);
 				// The detail gets a clone of currentRecords, or null if no data has arrived yet.
-				owner.detailPanel.update(owner.currentRecords != null ? (ResponseTradeData)owner.currentRecords.clone() : emptyRecords, position);
+				owner.detailPanel.update(owner.currentRecords != null ? owner.currentRecords.clone() : emptyRecords, position);
 			
 				break;
 			
@@ -49,7 +49,7 @@ final class RecordListListener implements OrderAdjustListener {
 				owner.activity.showViewWithListenerAndAction(owner.detailPanel.getContentView(), entrustDetailTitle, new EntrustDetailBackListener(RecordListListener.this, entrustTitle), owner.detailPanel);
 				owner.activity.setRefreshButton(4, 1, null);				
 				
-				owner.detailPanel.update(owner.currentRecords != null ? (ResponseTradeData)owner.currentRecords.clone() : emptyRecords, position);
+				owner.detailPanel.update(owner.currentRecords != null ? owner.currentRecords.clone() : emptyRecords, position);
 			
 				break;
 				
