@@ -26,8 +26,8 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				menuPage.parentPanel = new TradeDetailView(menuPage.activity, menuPage.quoteProvider, 9);
 			}
 			String title = menuPage.activity.getString(R.string.trade_more_title);
-			String title2 = menuPage.activity.getString(R.string.trade_symbol_title);
-			menuPage.activity.showViewWithListenerAndAction(menuPage.parentPanel.getContentView(), title2, new ActionClickListener(this, title), menuPage.parentPanel);
+			String symbolTitle = menuPage.activity.getString(R.string.trade_symbol_title);
+			menuPage.activity.showViewWithListenerAndAction(menuPage.parentPanel.getContentView(), symbolTitle, new ActionClickListener(this, title), menuPage.parentPanel);
 			//清除选择效果
 			menuPage.activity.showMoreButton();
 			// The panel is shown after the dialog is set up and the menu selection is cleared.

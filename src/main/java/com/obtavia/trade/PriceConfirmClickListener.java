@@ -8,12 +8,12 @@ import com.view.android.xinhuadazong.R;
 
 final class PriceConfirmClickListener implements View.OnClickListener {
 	private CloseOrderSlot dialog;
-	private final int valueType;
+	private final int decimals;
 	private final TextView inputView;
 
-	PriceConfirmClickListener(CloseOrderSlot dialog, int valueType, TextView input) {
+	PriceConfirmClickListener(CloseOrderSlot dialog, int decimals, TextView input) {
 		this.dialog = dialog;
-		this.valueType = valueType;
+		this.decimals = decimals;
 		this.inputView = input;
 	}
 
@@ -27,9 +27,8 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 			dialog.dialog.cancel();
 		} else {
 			String value = dialog.priceEdit1.getText().toString();
-			// valueType is used as the number of decimals.
-			value = DataUtils.formatNumberString(value, valueType);
-			double d = DataUtils.parseDoubleSafe(value);
+			value = DataUtils.formatNumberString(value, decimals);
+			double price = DataUtils.parseDoubleSafe(value);
 			boolean isValid = false;
 			// Side 1 uses side 0's tests with limitType 0 and 1 swapped. An unknown side or
 			// limitType leaves isValid false.
@@ -37,14 +36,14 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 			case 0:
 				switch (dialog.mode) {
 				case 0:
-					if (((dialog.type == 0) && (d <= dialog.price))
-							|| ((dialog.type == 1) && ((d >= dialog.price) || (d <= 0.0)))) {
+					if (((dialog.type == 0) && (price <= dialog.price))
+							|| ((dialog.type == 1) && ((price >= dialog.price) || (price <= 0.0)))) {
 						isValid = CloseOrderSlot.showPriceWarning(inputView);
 					}
 					break;
 				case 1:
-					if (((dialog.type == 0) && ((d >= dialog.price) || (d <= 0.0)))
-							|| ((dialog.type == 1) && (d <= dialog.price))) {
+					if (((dialog.type == 0) && ((price >= dialog.price) || (price <= 0.0)))
+							|| ((dialog.type == 1) && (price <= dialog.price))) {
 						isValid = CloseOrderSlot.showPriceWarning(inputView);
 					}
 					break;
@@ -53,14 +52,14 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 			case 1:
 				switch (dialog.mode) {
 				case 0:
-					if (((dialog.type == 0) && ((d >= dialog.price) || (d <= 0.0)))
-							|| ((dialog.type == 1) && (d <= dialog.price))) {
+					if (((dialog.type == 0) && ((price >= dialog.price) || (price <= 0.0)))
+							|| ((dialog.type == 1) && (price <= dialog.price))) {
 						isValid = CloseOrderSlot.showPriceWarning(inputView);
 					}
 					break;
 				case 1:
-					if (((dialog.type == 0) && (d <= dialog.price))
-							|| ((dialog.type == 1) && ((d >= dialog.price) || (d <= 0.0)))) {
+					if (((dialog.type == 0) && (price <= dialog.price))
+							|| ((dialog.type == 1) && ((price >= dialog.price) || (price <= 0.0)))) {
 						isValid = CloseOrderSlot.showPriceWarning(inputView);
 					}
 					break;

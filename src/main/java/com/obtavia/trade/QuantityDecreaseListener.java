@@ -13,13 +13,13 @@ final class QuantityDecreaseListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		int tmp = DataUtils.parseIntSafe(
+		int quantity = DataUtils.parseIntSafe(
 				panel.numberEdit.getText().toString());
 		// Values of 1 or less, including unparseable text, clear the field instead of showing 0,
 		// and disable the decrease button.
-		if(tmp > 1) {
+		if(quantity > 1) {
 			panel.numberEdit.setText(String
-					.valueOf(tmp - 1));
+					.valueOf(quantity - 1));
 			panel.addNumberButton
 					.setEnabled(true);
 			panel.delNumberButton

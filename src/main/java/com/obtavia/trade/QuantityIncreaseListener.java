@@ -13,14 +13,14 @@ final class QuantityIncreaseListener implements View.OnClickListener{
 	
 	@Override
 	public final void onClick(View v) {
-		int tmp = DataUtils.parseIntSafe(panel.numberEdit
+		int quantity = DataUtils.parseIntSafe(panel.numberEdit
 				.getText().toString());
 		// At or above maxQuantity the value stays unchanged and only the increase button is
 		// disabled.
-		if(tmp < panel.maxQuantity) {
+		if(quantity < panel.maxQuantity) {
 			panel.numberEdit
 					.setText(String
-							.valueOf(tmp + 1));
+							.valueOf(quantity + 1));
 			panel.delNumberButton
 					.setEnabled(true);
 		} else {
