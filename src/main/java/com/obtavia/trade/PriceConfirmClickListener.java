@@ -9,12 +9,12 @@ import com.view.android.xinhuadazong.R;
 final class PriceConfirmClickListener implements View.OnClickListener {
 	private CloseOrderSlot dialog;
 	private final int decimals;
-	private final TextView inputView;
+	private final TextView warningView;
 
-	PriceConfirmClickListener(CloseOrderSlot dialog, int decimals, TextView input) {
+	PriceConfirmClickListener(CloseOrderSlot dialog, int decimals, TextView warningView) {
 		this.dialog = dialog;
 		this.decimals = decimals;
-		this.inputView = input;
+		this.warningView = warningView;
 	}
 
 	@Override
@@ -38,13 +38,13 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 				case 0:
 					if (((dialog.type == 0) && (price <= dialog.price))
 							|| ((dialog.type == 1) && ((price >= dialog.price) || (price <= 0.0)))) {
-						isValid = CloseOrderSlot.showPriceWarning(inputView);
+						isValid = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				case 1:
 					if (((dialog.type == 0) && ((price >= dialog.price) || (price <= 0.0)))
 							|| ((dialog.type == 1) && (price <= dialog.price))) {
-						isValid = CloseOrderSlot.showPriceWarning(inputView);
+						isValid = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				}
@@ -54,13 +54,13 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 				case 0:
 					if (((dialog.type == 0) && ((price >= dialog.price) || (price <= 0.0)))
 							|| ((dialog.type == 1) && (price <= dialog.price))) {
-						isValid = CloseOrderSlot.showPriceWarning(inputView);
+						isValid = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				case 1:
 					if (((dialog.type == 0) && (price <= dialog.price))
 							|| ((dialog.type == 1) && ((price >= dialog.price) || (price <= 0.0)))) {
-						isValid = CloseOrderSlot.showPriceWarning(inputView);
+						isValid = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				}
