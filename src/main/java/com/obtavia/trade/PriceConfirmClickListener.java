@@ -29,22 +29,22 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 			String value = dialog.priceEdit1.getText().toString();
 			value = DataUtils.formatNumberString(value, decimals);
 			double price = DataUtils.parseDoubleSafe(value);
-			boolean isValid = false;
+			boolean warned = false;
 			// Side 1 uses side 0's tests with limitType 0 and 1 swapped. An unknown side or
-			// limitType leaves isValid false.
+			// limitType leaves warned false.
 			switch (dialog.side) {
 			case 0:
 				switch (dialog.mode) {
 				case 0:
 					if (((dialog.type == 0) && (price <= dialog.price))
 							|| ((dialog.type == 1) && ((price >= dialog.price) || (price <= 0.0)))) {
-						isValid = CloseOrderSlot.showPriceWarning(warningView);
+						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				case 1:
 					if (((dialog.type == 0) && ((price >= dialog.price) || (price <= 0.0)))
 							|| ((dialog.type == 1) && (price <= dialog.price))) {
-						isValid = CloseOrderSlot.showPriceWarning(warningView);
+						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				}
@@ -54,21 +54,21 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 				case 0:
 					if (((dialog.type == 0) && ((price >= dialog.price) || (price <= 0.0)))
 							|| ((dialog.type == 1) && (price <= dialog.price))) {
-						isValid = CloseOrderSlot.showPriceWarning(warningView);
+						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				case 1:
 					if (((dialog.type == 0) && (price <= dialog.price))
 							|| ((dialog.type == 1) && ((price >= dialog.price) || (price <= 0.0)))) {
-						isValid = CloseOrderSlot.showPriceWarning(warningView);
+						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				}
 				break;
 			}
-			// When isValid is true the dialog stays open with the formatted text. Otherwise the
+			// When warned is true the dialog stays open with the formatted text. Otherwise the
 			// value goes to the callback, the keyboard is hidden and the dialog closes.
-			if (isValid) {
+			if (warned) {
 				dialog.priceEdit1.setText(value);
 			} else {
 				if (dialog.callback != null) {
