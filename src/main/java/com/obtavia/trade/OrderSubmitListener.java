@@ -31,15 +31,15 @@ final class OrderSubmitListener implements View.OnClickListener {
 								: parent.appointPriceEdit.getText().toString().trim();
 								
 		String lotsNumber = parent.numberEdit.getText().toString();
-		// Take-profit is always sent as "0" from this button.
-		String profitPrice =  "0";
+		// The reverse quantity is always "0" from this button.
+		String reverseQuantity =  "0";
 				
 		// The lot count is sent as typed, without trimming. The confirm state comes from the check
 		// box the reminder dialog can tick.
 		boolean isConfirmed = parent.confirmCheck.isChecked();
 		
 		// 发送数据
-		parent.showEntrustConfirm(parent.productCode, lotsNumber, profitPrice, isConfirmed, parent.buyTypeBtn.isChecked(), true);
+		parent.showEntrustConfirm(parent.productCode, lotsNumber, reverseQuantity, isConfirmed, parent.buyTypeBtn.isChecked(), true);
 		
 	}
 	
