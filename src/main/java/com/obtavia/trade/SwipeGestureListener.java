@@ -34,21 +34,21 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener {
 	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// Only horizontal travel counts. The fling must cover at least 100 pixels, so 120 to the
 		// right refreshes and 80 does nothing.
-		float sub = e2.getX() - e1.getX();
-		if(sub > 0.0f && sub >= 100) {
+		float deltaX = e2.getX() - e1.getX();
+		if(deltaX > 0.0f && deltaX >= 100) {
 			//向右滑动
-			Animation inAnim = AnimationUtils.loadAnimation(page.activity, R.anim.push_right_out);
-			page.detailTable.startAnimation(inAnim);
+			Animation outAnim = AnimationUtils.loadAnimation(page.activity, R.anim.push_right_out);
+			page.detailTable.startAnimation(outAnim);
 			// A right fling sends a keep-alive and a left fling queries holdings. Both then show
 			// loading and request trade data for the current product.
 			JTradeActivity.getSession().previous();
 			LoadingDialog.show(null, page.activity);
 			page.quoteProvider.requestTradeData(JTradeActivity.getSession().getCurrent().stockCode);
 			return false;
-		} else if(sub < 0.0f && sub <= -100) {
+		} else if(deltaX < 0.0f && deltaX <= -100) {
 			//向左滑动
-			Animation inAnim = AnimationUtils.loadAnimation(page.activity, R.anim.push_left_out);
-			page.detailTable.startAnimation(inAnim);
+			Animation outAnim = AnimationUtils.loadAnimation(page.activity, R.anim.push_left_out);
+			page.detailTable.startAnimation(outAnim);
 			JTradeActivity.getSession().next();
 			LoadingDialog.show(null, page.activity);
 			page.quoteProvider.requestTradeData(JTradeActivity.getSession().getCurrent().stockCode);
