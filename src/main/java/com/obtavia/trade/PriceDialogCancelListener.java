@@ -18,7 +18,7 @@ final class PriceDialogCancelListener implements DialogInterface.OnClickListener
 	 * @param dialog	要关闭的对话框
 	 */
 	@Override
-	public final void onClick(DialogInterface dialog, int data) {
+	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 	}
 	

@@ -12,10 +12,10 @@ final class PriceDialogRetryListener implements DialogInterface.OnClickListener 
 
 	/**
 	 * 对话框上“重试”按钮点击监听器的事件方法（不关闭对话框）
-	 * @param view	所在的对话框
+	 * @param dialog	所在的对话框
 	 */
 	@Override
-	public final void onClick(DialogInterface view, int data) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The dialog is not cancelled here, so it stays open while the detail view refreshes.
 		TradeDetailView.cancelEntrust(parent.page, 2);
 	}
