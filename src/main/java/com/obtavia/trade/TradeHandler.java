@@ -74,7 +74,7 @@ final class TradeHandler extends Handler {
 								break;
 			
 							case 13:
-								JTradeActivity.handler2.post(activity.getQueryHall().getHoldView());
+								JTradeActivity.handler2.post(activity.getQueryHall().getHoldSummaryView());
 								break;
 							}
 						}

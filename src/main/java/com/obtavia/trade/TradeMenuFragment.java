@@ -21,10 +21,10 @@ public final class TradeMenuFragment extends BaseTradePanel {
 	BaseTradePanel dealView = null;
 	/** 委托View */
 	BaseTradePanel entrustView = null;
+	/** 持仓汇总View */
+	BaseTradePanel holdSummaryView = null;
 	/** 持仓View */
 	BaseTradePanel holdView = null;
-	/** 持仓汇总View */
-	BaseTradePanel statusView = null;
 	/** 委托查询View */
 	BaseTradePanel entrustQueryView = null;
 	/** 当前选中的菜单项 */
@@ -47,9 +47,9 @@ public final class TradeMenuFragment extends BaseTradePanel {
 		DealerListAdapter adapter = new DealerListAdapter(activity, TAB_NAMES);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new TradeMenuItemClickListener(this));
-		// The hold summary panel is taken from the factory at once. The other child panels are
+		// The hold panel is taken from the factory at once. The other child panels are
 		// created on first use by their getters.
-		statusView = activity.getTradeHall().getHoldPanel();
+		holdView = activity.getTradeHall().getHoldPanel();
 	}
 
 	@Override
@@ -74,8 +74,8 @@ public final class TradeMenuFragment extends BaseTradePanel {
 			}
 			break;
 		case 503:
-			if (holdView != null) {
-				holdView.update(response, 13);
+			if (holdSummaryView != null) {
+				holdSummaryView.update(response, 13);
 			}
 			break;
 		case 504:
@@ -84,8 +84,8 @@ public final class TradeMenuFragment extends BaseTradePanel {
 			}
 			break;
 		case 505:
-			if (statusView != null) {
-				statusView.update(response, 5);
+			if (holdView != null) {
+				holdView.update(response, 5);
 			}
 			break;
 		}
@@ -101,11 +101,11 @@ public final class TradeMenuFragment extends BaseTradePanel {
 		return dealView;
 	}
 
-	public final BaseTradePanel getHoldView() {
-		if (holdView == null) {
-			holdView = new DetailView(activity, quoteProvider, 13);
+	public final BaseTradePanel getHoldSummaryView() {
+		if (holdSummaryView == null) {
+			holdSummaryView = new DetailView(activity, quoteProvider, 13);
 		}
-		return holdView;
+		return holdSummaryView;
 	}
 
 	@Override

@@ -37,17 +37,17 @@ final class TradeMenuItemClickListener implements AdapterView.OnItemClickListene
 			break;
 		case 2:
 			title = this.menuFragment.activity.getString(R.string.trade_hold_title);
-			this.menuFragment.statusView = this.menuFragment.activity.getTradeHall().getHoldPanel();
-			this.menuFragment.activity.showViewWithListenerAndAction(this.menuFragment.statusView.getContentView(), title, this.menuFragment.queryClickListener, this.menuFragment.statusView);
-			this.menuFragment.activity.setRefreshButton(0, 1, this.menuFragment.statusView);
-			break;
-		case 3:
-			if (this.menuFragment.holdView == null) {
-				this.menuFragment.holdView = new DetailView(this.menuFragment.activity, this.menuFragment.quoteProvider, 13);
-			}
-			title = this.menuFragment.activity.getString(R.string.trade_hold_summary_title);
+			this.menuFragment.holdView = this.menuFragment.activity.getTradeHall().getHoldPanel();
 			this.menuFragment.activity.showViewWithListenerAndAction(this.menuFragment.holdView.getContentView(), title, this.menuFragment.queryClickListener, this.menuFragment.holdView);
 			this.menuFragment.activity.setRefreshButton(0, 1, this.menuFragment.holdView);
+			break;
+		case 3:
+			if (this.menuFragment.holdSummaryView == null) {
+				this.menuFragment.holdSummaryView = new DetailView(this.menuFragment.activity, this.menuFragment.quoteProvider, 13);
+			}
+			title = this.menuFragment.activity.getString(R.string.trade_hold_summary_title);
+			this.menuFragment.activity.showViewWithListenerAndAction(this.menuFragment.holdSummaryView.getContentView(), title, this.menuFragment.queryClickListener, this.menuFragment.holdSummaryView);
+			this.menuFragment.activity.setRefreshButton(0, 1, this.menuFragment.holdSummaryView);
 			break;
 		case 4:
 			if (this.menuFragment.entrustView == null) {
