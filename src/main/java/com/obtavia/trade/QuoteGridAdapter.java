@@ -75,34 +75,34 @@ final class QuoteGridAdapter extends BaseAdapter {
 		result.setLayoutParams(new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, (rowHeight == ViewGroup.LayoutParams.FILL_PARENT ? ViewGroup.LayoutParams.FILL_PARENT : rowHeight/2))); // 控制 高度
 
-		TextView textView = (TextView) result
+		TextView valueView = (TextView) result
 				.findViewById(com.view.android.xinhuadazong.R.id.test_value);
-		TextView textView2 = (TextView) result
+		TextView titleView = (TextView) result
 				.findViewById(com.view.android.xinhuadazong.R.id.test_title);
-		textView2.setText(labels[position]);
+		titleView.setText(labels[position]);
 		switch (position) {
 		case 0:
-			textView.setText(DataUtils.formatNumberString(quote.sellPrice,
+			valueView.setText(DataUtils.formatNumberString(quote.sellPrice,
 					quote.decimalDigits));
-			textView.setTextColor(Color.WHITE);
+			valueView.setTextColor(Color.WHITE);
 			result.setBackgroundColor(upColor);
 			break;
 		case 1:
-			textView.setText(DataUtils.formatNumberString(quote.buyPrice,
+			valueView.setText(DataUtils.formatNumberString(quote.buyPrice,
 					quote.decimalDigits));
-			textView.setTextColor(Color.WHITE);
+			valueView.setTextColor(Color.WHITE);
 			result.setBackgroundColor(upColor);
 			break;
 		case 2:
-			textView.setText(DataUtils.formatNumberString(quote.upPrice,
+			valueView.setText(DataUtils.formatNumberString(quote.upPrice,
 					quote.decimalDigits));
-			textView.setTextColor(Color.RED);
+			valueView.setTextColor(Color.RED);
 			result.setBackgroundColor(downColor);
 			break;
 		case 3:
-			textView.setText(DataUtils.formatNumberString(quote.downPrice,
+			valueView.setText(DataUtils.formatNumberString(quote.downPrice,
 					quote.decimalDigits));
-			textView.setTextColor(0xff00cd00);
+			valueView.setTextColor(0xff00cd00);
 			result.setBackgroundColor(downColor);
 			break;
 		}
