@@ -782,17 +782,17 @@ public final class TradeClosePanel extends BaseOrderPanel {
 
 								// The third colon-separated field of the key is used as the bound;
 								// fewer than three fields makes this indexing throw.
-								String[] arr1 = stopProfitKey.split(":");
-								String profitBoundText = arr1[2];
+								String[] stopProfitParts = stopProfitKey.split(":");
+								String profitBoundText = stopProfitParts[2];
 								double profitBound = DataUtils
 										.parseDoubleSafe(profitBoundText);
 
 								String stopLossKey = buildPriceKey(stockCode,
 										isBuyFlag, 1, 1, entrustPrice, "0");
 
-								String[] arr2 = stopLossKey
+								String[] stopLossParts = stopLossKey
 										.split(":");
-								String lossBoundText = arr2[2];
+								String lossBoundText = stopLossParts[2];
 								double lossBound = DataUtils
 										.parseDoubleSafe(lossBoundText);
 
