@@ -20,8 +20,8 @@ final class OpenPriceTypeListener implements CompoundButton.OnCheckedChangeListe
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Each price type keeps its own quantity and buy/sell direction. lastBuyNum and buyFlag
-		// hold the market ones, lastSellNum and sellFlag the appointed-price ones. Any checked id
+		// Each price type keeps its own quantity and buy/sell direction. lastMarketNum and marketBuyFlag
+		// hold the market ones, lastAppointNum and appointBuyFlag the appointed-price ones. Any checked id
 		// also refreshes the contract.
 		if (isChecked) {
 			switch (buttonView.getId()) {
@@ -32,25 +32,25 @@ final class OpenPriceTypeListener implements CompoundButton.OnCheckedChangeListe
 				panel.priceLayout.setVisibility(View.GONE);
 				// The current values are saved before numberEdit and the direction buttons are
 				// overwritten with the stored ones.
-				panel.lastSellNum = panel.numberEdit.getText().toString();
-				panel.numberEdit.setText(panel.lastBuyNum);
+				panel.lastAppointNum = panel.numberEdit.getText().toString();
+				panel.numberEdit.setText(panel.lastMarketNum);
 				// 记住限价的买卖方向
-				panel.sellFlag = panel.buyTypeBtn.isChecked();
+				panel.appointBuyFlag = panel.buyTypeBtn.isChecked();
 				// Both buttons are set explicitly so exactly one direction is checked afterwards.
-				panel.buyTypeBtn.setChecked(panel.buyFlag);
-				panel.sellTypeBtn.setChecked(!panel.buyFlag);
+				panel.buyTypeBtn.setChecked(panel.marketBuyFlag);
+				panel.sellTypeBtn.setChecked(!panel.marketBuyFlag);
 				break;
 			case R.id.trade_open_appoint_price_btn:
 				panel.marketPriceLayout.setVisibility(View.GONE);
 				panel.marketPrice.setVisibility(View.GONE);
 				panel.appointPriceLayout.setVisibility(View.VISIBLE);
 				panel.priceLayout.setVisibility(View.VISIBLE);
-				panel.lastBuyNum = panel.numberEdit.getText().toString();
-				panel.numberEdit.setText(panel.lastSellNum);
+				panel.lastMarketNum = panel.numberEdit.getText().toString();
+				panel.numberEdit.setText(panel.lastAppointNum);
 				// 记住市价的买卖方向
-				panel.buyFlag = panel.buyTypeBtn.isChecked();
-				panel.buyTypeBtn.setChecked(panel.sellFlag);
-				panel.sellTypeBtn.setChecked(!panel.sellFlag);
+				panel.marketBuyFlag = panel.buyTypeBtn.isChecked();
+				panel.buyTypeBtn.setChecked(panel.appointBuyFlag);
+				panel.sellTypeBtn.setChecked(!panel.appointBuyFlag);
 				break;
 			default:
 				break;

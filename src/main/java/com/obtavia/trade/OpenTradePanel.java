@@ -27,11 +27,11 @@ public final class OpenTradePanel extends BaseOrderPanel
 
 	/** 点差设置 */
 	DiffSetupView diffPanel    = null;
-    String lastBuyNum          = "1", lastSellNum = "1";
-    /**  买入标识*/
-    boolean buyFlag            = true;
-    /** 卖出标识 */
-    boolean sellFlag           = true;
+    String lastMarketNum       = "1", lastAppointNum = "1";
+    /**  市价的买入标识*/
+    boolean marketBuyFlag      = true;
+    /** 指价的买入标识 */
+    boolean appointBuyFlag     = true;
     /** 未设置数据 */
     final static String[] unsetValues =
     { "未设置", "未设置", "未设置", "未设置"};
@@ -429,8 +429,8 @@ public final class OpenTradePanel extends BaseOrderPanel
 	    numberEdit.clearFocus();
 	    appointPriceEdit.clearFocus();
 	    
-	    lastBuyNum = lastSellNum = "1";
-	    buyFlag = sellFlag = true;
+	    lastMarketNum = lastAppointNum = "1";
+	    marketBuyFlag = appointBuyFlag = true;
 	    
 	    // 清除自动设置的值
 	    for (int i = 0; i < unsetValues.length; i++)
