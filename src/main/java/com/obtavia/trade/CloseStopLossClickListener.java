@@ -20,16 +20,16 @@ final class CloseStopLossClickListener implements
 		int idx = panel.buyTypeButton.isChecked() ? 0 : 1;
 		boolean flag = panel.stopLossOrders[idx] != null ? panel.stopLossOrders[idx]
 				.checkState() : false;
-		String strVal = idx == 0 ? TradeClosePanel.stopValues[1]
+		String stopPriceText = idx == 0 ? TradeClosePanel.stopValues[1]
 				: TradeClosePanel.stopValues[3];
-		double minPrice = DataUtils.parseDoubleSafe(strVal);
+		double stopPrice = DataUtils.parseDoubleSafe(stopPriceText);
 		// A non-positive default falls back to the panel's stopLossPrice.
-		if (minPrice <= 0.0D) {
-			strVal = panel.stopLossPrice;
-			minPrice = DataUtils.parseDoubleSafe(strVal);
+		if (stopPrice <= 0.0D) {
+			stopPriceText = panel.stopLossPrice;
+			stopPrice = DataUtils.parseDoubleSafe(stopPriceText);
 		}
 		// A slot with no panel yet starts enabled whenever a positive price is available.
-		if (panel.stopLossOrders[idx] == null && minPrice > 0.0D) {
+		if (panel.stopLossOrders[idx] == null && stopPrice > 0.0D) {
 			flag = true;
 		}
 		StockInfo stockInfo = JTradeActivity.getSession().getItemByCode(panel.stockCode);
@@ -42,7 +42,7 @@ final class CloseStopLossClickListener implements
 		panel.stopLossOrders[idx] = panel.createPricePanel(
 				panel.stockCode, idx, 1, 1, flag,
 				panel.appointPriceEdit.getText().toString(),
-				DataUtils.formatNumberString(strVal, digit),
+				DataUtils.formatNumberString(stopPriceText, digit),
 				panel.stopLossValueView);
 	}
 }

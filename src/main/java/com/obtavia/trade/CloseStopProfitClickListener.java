@@ -20,16 +20,16 @@ final class CloseStopProfitClickListener implements
 		int idx = panel.buyTypeButton.isChecked() ? 0 : 1;
 		boolean flag = panel.stopProfitOrders[idx] != null ? panel.stopProfitOrders[idx]
 				.checkState() : false;
-		String strVal = idx == 0 ? TradeClosePanel.stopValues[0]
+		String stopPriceText = idx == 0 ? TradeClosePanel.stopValues[0]
 				: TradeClosePanel.stopValues[2];
-		double minPrice = DataUtils.parseDoubleSafe(strVal);
+		double stopPrice = DataUtils.parseDoubleSafe(stopPriceText);
 		// A non-positive default falls back to the panel's stopProfitPrice.
-		if (minPrice <= 0.0D) {
-			strVal = panel.stopProfitPrice;
-			minPrice = DataUtils.parseDoubleSafe(strVal);
+		if (stopPrice <= 0.0D) {
+			stopPriceText = panel.stopProfitPrice;
+			stopPrice = DataUtils.parseDoubleSafe(stopPriceText);
 		}
 		// A slot with no panel yet starts enabled whenever a positive price is available.
-		if (panel.stopProfitOrders[idx] == null && minPrice > 0.0D) {
+		if (panel.stopProfitOrders[idx] == null && stopPrice > 0.0D) {
 			flag = true;
 		}
 		StockInfo stockInfo = JTradeActivity.getSession().getItemByCode(panel.stockCode);
@@ -42,7 +42,7 @@ final class CloseStopProfitClickListener implements
 		panel.stopProfitOrders[idx] = panel.createPricePanel(
 				panel.stockCode, idx, 0, 1, flag,
 				panel.appointPriceEdit.getText().toString(),
-				DataUtils.formatNumberString(strVal, digit),
+				DataUtils.formatNumberString(stopPriceText, digit),
 				panel.stopProfitValueView);
 	}
 }
