@@ -16,7 +16,7 @@ final class CloseStopLossClickListener implements
 	@Override
 	public final void onClick(View v) {
 		// 0 when the buy type is checked, else 1. It picks both the stopLossOrders slot and the
-		// defaultPrices entry, 1 or 3.
+		// stopValues entry, 1 or 3.
 		int idx = panel.buyTypeButton.isChecked() ? 0 : 1;
 		boolean flag = panel.stopLossOrders[idx] != null ? panel.stopLossOrders[idx]
 				.checkState() : false;

@@ -16,7 +16,7 @@ final class CloseStopProfitClickListener implements
 	@Override
 	public final void onClick(View v) {
 		// 0 when the buy type is checked, else 1. It picks both the stopProfitOrders slot and the
-		// defaultPrices entry, 0 or 2.
+		// stopValues entry, 0 or 2.
 		int idx = panel.buyTypeButton.isChecked() ? 0 : 1;
 		boolean flag = panel.stopProfitOrders[idx] != null ? panel.stopProfitOrders[idx]
 				.checkState() : false;
