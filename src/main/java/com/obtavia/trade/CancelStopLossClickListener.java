@@ -30,7 +30,7 @@ final class CancelStopLossClickListener implements View.OnClickListener {
 				// A missing product record still allows the confirm. Only a loaded record with
 				// withdrawSellLimitFlag other than 1 blocks it.
 				if(product == null || product.withdrawSellLimitFlag == 1) {
-					page.activity.showAlert("警告", "是否要撤消止损单?", "取消", new StopLossDismissListener(this), "确定", new TradeSessionDialogListener(this));
+					page.activity.showAlert("警告", "是否要撤消止损单?", "取消", new StopLossDismissListener(this), "确定", new CancelStopLossConfirmListener(this));
 				} else {
 					page.activity.showMessage("警告", "没有撤消止损单权限！");
 				}

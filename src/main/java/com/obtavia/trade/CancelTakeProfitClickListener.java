@@ -27,7 +27,7 @@ final class CancelTakeProfitClickListener implements View.OnClickListener {
 				// A missing product record still allows the confirm. Only a loaded record with
 				// withdrawSellPriceFlag other than 1 blocks it.
 				if(product == null || product.withdrawSellPriceFlag == 1) {
-					page.activity.showAlert("警告", "是否要撤消止盈单?", "取消", new PriceDialogCancelListener(this), "确定", new PriceDialogRetryListener(this));
+					page.activity.showAlert("警告", "是否要撤消止盈单?", "取消", new TakeProfitDismissListener(this), "确定", new CancelTakeProfitConfirmListener(this));
 				} else {
 					page.activity.showMessage("警告", "没有撤消止盈价权限！");
 				}

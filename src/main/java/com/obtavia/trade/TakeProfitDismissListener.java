@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel button: it closes the dialog only, and no retry is made.
  */
-final class PriceDialogCancelListener implements DialogInterface.OnClickListener {
+final class TakeProfitDismissListener implements DialogInterface.OnClickListener {
 
 	private CancelTakeProfitClickListener parent;
 	
-	PriceDialogCancelListener(CancelTakeProfitClickListener obj) {
+	TakeProfitDismissListener(CancelTakeProfitClickListener obj) {
 		parent = obj;
 	}
 

@@ -2,16 +2,16 @@ package com.obtavia.trade;
 
 import android.content.DialogInterface;
 
-final class PriceDialogRetryListener implements DialogInterface.OnClickListener {
+final class CancelTakeProfitConfirmListener implements DialogInterface.OnClickListener {
 
 	private CancelTakeProfitClickListener parent;
 	
-	PriceDialogRetryListener(CancelTakeProfitClickListener obj) {
+	CancelTakeProfitConfirmListener(CancelTakeProfitClickListener obj) {
 		parent = obj;
 	}
 
 	/**
-	 * 对话框上“重试”按钮点击监听器的事件方法（不关闭对话框）
+	 * 对话框上“确定”按钮点击监听器的事件方法（不关闭对话框）
 	 * @param dialog	所在的对话框
 	 */
 	@Override

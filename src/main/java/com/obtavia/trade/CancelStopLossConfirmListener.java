@@ -2,10 +2,10 @@ package com.obtavia.trade;
 
 import android.content.DialogInterface;
 
-final class TradeSessionDialogListener implements DialogInterface.OnClickListener {
+final class CancelStopLossConfirmListener implements DialogInterface.OnClickListener {
 	private CancelStopLossClickListener holder;
 
-	TradeSessionDialogListener(CancelStopLossClickListener holder) {
+	CancelStopLossConfirmListener(CancelStopLossClickListener holder) {
 		this.holder = holder;
 	}
 
