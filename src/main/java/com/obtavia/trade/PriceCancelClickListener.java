@@ -3,17 +3,17 @@ package com.obtavia.trade;
 import android.view.View;
 
 final class PriceCancelClickListener implements View.OnClickListener {
-	private CloseOrderSlot dialog;
+	private CloseOrderSlot slot;
 
-	PriceCancelClickListener(CloseOrderSlot dialog) {
-		this.dialog = dialog;
+	PriceCancelClickListener(CloseOrderSlot slot) {
+		this.slot = slot;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		dialog.dialog.cancel();
+		slot.dialog.cancel();
 		// Puts the checkbox back to its state when the dialog opened, so a toggle made inside it
 		// is undone.
-		dialog.checkBox.setChecked(dialog.checked);
+		slot.checkBox.setChecked(slot.checked);
 	}
 }

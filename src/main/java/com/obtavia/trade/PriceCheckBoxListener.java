@@ -3,15 +3,15 @@ package com.obtavia.trade;
 import android.widget.CompoundButton;
 
 final class PriceCheckBoxListener implements CompoundButton.OnCheckedChangeListener {
-	private CloseOrderSlot dialog;
+	private CloseOrderSlot slot;
 
-	PriceCheckBoxListener(CloseOrderSlot dialog) {
-		this.dialog = dialog;
+	PriceCheckBoxListener(CloseOrderSlot slot) {
+		this.slot = slot;
 	}
 
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The price field is editable only while the box is checked.
-		this.dialog.priceEdit1.setEnabled(isChecked);
+		this.slot.priceEdit1.setEnabled(isChecked);
 	}
 }

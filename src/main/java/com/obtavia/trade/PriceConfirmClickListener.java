@@ -7,12 +7,12 @@ import com.util.DataUtils;
 import com.view.android.xinhuadazong.R;
 
 final class PriceConfirmClickListener implements View.OnClickListener {
-	private CloseOrderSlot dialog;
+	private CloseOrderSlot slot;
 	private final int decimals;
 	private final TextView warningView;
 
-	PriceConfirmClickListener(CloseOrderSlot dialog, int decimals, TextView warningView) {
-		this.dialog = dialog;
+	PriceConfirmClickListener(CloseOrderSlot slot, int decimals, TextView warningView) {
+		this.slot = slot;
 		this.decimals = decimals;
 		this.warningView = warningView;
 	}
@@ -20,46 +20,46 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Unchecked sends the no_value text to the callback and closes the dialog.
-		if (!dialog.checkBox.isChecked()) {
-			if (dialog.callback != null) {
-				dialog.callback.onPageChanged(dialog.activity.getResources().getString(R.string.no_value));
+		if (!slot.checkBox.isChecked()) {
+			if (slot.callback != null) {
+				slot.callback.onPageChanged(slot.activity.getResources().getString(R.string.no_value));
 			}
-			dialog.dialog.cancel();
+			slot.dialog.cancel();
 		} else {
-			String value = dialog.priceEdit1.getText().toString();
+			String value = slot.priceEdit1.getText().toString();
 			value = DataUtils.formatNumberString(value, decimals);
 			double price = DataUtils.parseDoubleSafe(value);
 			boolean warned = false;
 			// Side 1 uses side 0's tests with limitType 0 and 1 swapped. An unknown side or
 			// limitType leaves warned false.
-			switch (dialog.side) {
+			switch (slot.side) {
 			case 0:
-				switch (dialog.mode) {
+				switch (slot.mode) {
 				case 0:
-					if (((dialog.type == 0) && (price <= dialog.price))
-							|| ((dialog.type == 1) && ((price >= dialog.price) || (price <= 0.0)))) {
+					if (((slot.type == 0) && (price <= slot.price))
+							|| ((slot.type == 1) && ((price >= slot.price) || (price <= 0.0)))) {
 						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				case 1:
-					if (((dialog.type == 0) && ((price >= dialog.price) || (price <= 0.0)))
-							|| ((dialog.type == 1) && (price <= dialog.price))) {
+					if (((slot.type == 0) && ((price >= slot.price) || (price <= 0.0)))
+							|| ((slot.type == 1) && (price <= slot.price))) {
 						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				}
 				break;
 			case 1:
-				switch (dialog.mode) {
+				switch (slot.mode) {
 				case 0:
-					if (((dialog.type == 0) && ((price >= dialog.price) || (price <= 0.0)))
-							|| ((dialog.type == 1) && (price <= dialog.price))) {
+					if (((slot.type == 0) && ((price >= slot.price) || (price <= 0.0)))
+							|| ((slot.type == 1) && (price <= slot.price))) {
 						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				case 1:
-					if (((dialog.type == 0) && (price <= dialog.price))
-							|| ((dialog.type == 1) && ((price >= dialog.price) || (price <= 0.0)))) {
+					if (((slot.type == 0) && (price <= slot.price))
+							|| ((slot.type == 1) && ((price >= slot.price) || (price <= 0.0)))) {
 						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
@@ -69,13 +69,13 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 			// When warned is true the dialog stays open with the formatted text. Otherwise the
 			// value goes to the callback, the keyboard is hidden and the dialog closes.
 			if (warned) {
-				dialog.priceEdit1.setText(value);
+				slot.priceEdit1.setText(value);
 			} else {
-				if (dialog.callback != null) {
-					dialog.callback.onPageChanged(value);
+				if (slot.callback != null) {
+					slot.callback.onPageChanged(value);
 				}
-				CloseOrderSlot.hideKeyboard(dialog.activity, dialog.priceEdit1);
-				dialog.dialog.cancel();
+				CloseOrderSlot.hideKeyboard(slot.activity, slot.priceEdit1);
+				slot.dialog.cancel();
 			}
 		}
 	}
