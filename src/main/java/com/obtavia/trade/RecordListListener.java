@@ -21,14 +21,14 @@ final class RecordListListener implements OrderAdjustListener {
 		ResponseTradeData emptyRecords = null;
 		owner.selectedIndex = position;
 			
-		// Holdings get a HoldDetailBackListener, and both entrust modes get an EntrustDetailBackListener.
+		// Holdings get a HoldListBackListener, and both entrust modes get an EntrustListBackListener.
 		// Any other mode only records the selection.
 		switch(owner.mode3) { 																			
 						
 			case 5:
 				String title = owner.activity.getString(R.string.trade_hold_title);		// 持仓界面的标题
 				String panelTitle = owner.activity.getString(R.string.trade_hold_detail_title);	// 持仓明细界面的标题
-				owner.activity.showViewWithListenerAndAction(owner.detailPanel.getContentView(), panelTitle, new HoldDetailBackListener(RecordListListener.this, title), owner.detailPanel);
+				owner.activity.showViewWithListenerAndAction(owner.detailPanel.getContentView(), panelTitle, new HoldListBackListener(RecordListListener.this, title), owner.detailPanel);
 				owner.activity.setRefreshButton(4, 1, null);
 				// The detail gets a clone of currentRecords, or null if no data has arrived yet.
 				owner.detailPanel.update(owner.currentRecords != null ? owner.currentRecords.clone() : emptyRecords, position);
@@ -46,7 +46,7 @@ final class RecordListListener implements OrderAdjustListener {
 						? owner.activity.getString(R.string.trade_entrust_title)
 						: owner.activity.getString(R.string.trade_ap_entrust_title);
 							
-				owner.activity.showViewWithListenerAndAction(owner.detailPanel.getContentView(), entrustDetailTitle, new EntrustDetailBackListener(RecordListListener.this, entrustTitle), owner.detailPanel);
+				owner.activity.showViewWithListenerAndAction(owner.detailPanel.getContentView(), entrustDetailTitle, new EntrustListBackListener(RecordListListener.this, entrustTitle), owner.detailPanel);
 				owner.activity.setRefreshButton(4, 1, null);				
 				
 				owner.detailPanel.update(owner.currentRecords != null ? owner.currentRecords.clone() : emptyRecords, position);

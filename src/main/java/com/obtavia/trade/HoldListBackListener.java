@@ -3,21 +3,22 @@ package com.obtavia.trade;
 import android.view.View;
 
 /**
- * Shows the record menu for this key over the owner's view, then calls selectRecord with 0 and -1.
+ * Same actions as EntrustListBackListener: record menu for the stored key, then selectRecord with 0
+ * and -1.
  */
-final class EntrustDetailBackListener implements View.OnClickListener {
+final class HoldListBackListener implements View.OnClickListener{
 	private final String key;
 	private RecordListListener listener;
-
-	EntrustDetailBackListener(RecordListListener listener1, String s) {
+	
+	HoldListBackListener(RecordListListener listener1, String s){
 		listener = listener1;
 		key = s;
 	}
 
 	@Override
-    public final void onClick(View view)
-    {
+	public final void onClick(View view)
+	{
 		listener.owner.activity.showViewWithListenerAndAction(listener.owner.getContentView(), key, null, listener.owner);
 		listener.owner.activity.setRefreshButton(0, -1, listener.owner);
-    }
+	}
 }
