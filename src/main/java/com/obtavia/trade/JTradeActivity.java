@@ -222,7 +222,7 @@ public class JTradeActivity extends ActivityInterface {
 		case 64:
 			stopTimer();
 			accountHall.stopRefresh();
-			showAlert("错误", "您目前已断线，点击重连将保持当前状态重新连接网络，请稍后", "重连",new TradeCancelListener(this), 
+			showAlert("错误", "您目前已断线，点击重连将保持当前状态重新连接网络，请稍后", "重连",new TradeReconnectListener(this), 
 					"退出交易", new TradeReloginListener(this));
 			return;
 		case 34849:

@@ -2,10 +2,10 @@ package com.obtavia.trade;
 
 import android.content.DialogInterface;
 
-final class TradeCancelListener implements DialogInterface.OnClickListener {
+final class TradeReconnectListener implements DialogInterface.OnClickListener {
 	private JTradeActivity activity;
 
-	TradeCancelListener(JTradeActivity activity) {
+	TradeReconnectListener(JTradeActivity activity) {
 		this.activity = activity;
 	}
 
