@@ -15,7 +15,7 @@ final class CancelAgreementListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface view, int data) {
-		parent.panel.conformCheckBox.setChecked(true);
+		parent.panel.confirmCheckBox.setChecked(true);
 		view.cancel();
 	}
 }

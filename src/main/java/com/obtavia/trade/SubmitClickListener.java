@@ -21,7 +21,7 @@ final class SubmitClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		String quantity = panel.numberEdit.getText().toString().trim();
 		boolean isBuy = panel.buyTypeButton.isChecked();
-		boolean confirm = panel.conformCheckBox.isChecked();
+		boolean confirm = panel.confirmCheckBox.isChecked();
 		if (panel.closeMode == 2) {
 			String stopLoss = String.valueOf(DataUtils.formatString(panel.stopLossValueView.getText().toString(), 2));
 			String stopProfit = String.valueOf(DataUtils.formatString(panel.stopProfitValueView.getText().toString(), 2));

@@ -47,7 +47,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	private RadioButton marketPriceRadio = null;
 	private RadioButton appointPriceRadio = null;
 
-	CheckBox conformCheckBox = null;
+	CheckBox confirmCheckBox = null;
 
 	private Button submitButton = null;
 
@@ -215,9 +215,9 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		appointPriceEdit = (EditText) contentView
 				.findViewById(R.id.trade_close_appoint_price);
 
-		conformCheckBox = (CheckBox) contentView
+		confirmCheckBox = (CheckBox) contentView
 				.findViewById(R.id.trade_close_conform);
-		conformCheckBox
+		confirmCheckBox
 				.setOnCheckedChangeListener(new AgreementCheckListener(this));
 
 		submitButton = (Button) contentView
