@@ -65,7 +65,7 @@ public class JTradeActivity extends ActivityInterface {
 	private QuoteRequestTask			refreshTask				= null;
 	private String										accountInput			= "0";
 
-	View.OnClickListener								backClickListener	= new TradeHallClickListener2(
+	View.OnClickListener								backClickListener	= new TradeHallBackClickListener(
 																									this);
 
 	static TradeHandler		tradeHandler					= null;
@@ -127,7 +127,7 @@ public class JTradeActivity extends ActivityInterface {
 		activity.backStack.clear();
 		String title = activity.getString(R.string.trade_ap_entrust_title);
 		activity.showViewWithListenerAndAction(activity.tradeHall.getEntrustPanel().getContentView(), title,
-				new ReloadClickListenerAlt(activity), activity.tradeHall.getEntrustPanel());
+				new ReloadClickListener(activity), activity.tradeHall.getEntrustPanel());
 	}
 
 	public final static Handler getHandler() {
@@ -222,7 +222,7 @@ public class JTradeActivity extends ActivityInterface {
 		case 64:
 			stopTimer();
 			accountHall.stopRefresh();
-			showAlert("错误", "您目前已断线，点击重连将保持当前状态重新连接网络，请稍后", "重连",new TradeCancelListener(this), 
+			showAlert("错误", "您目前已断线，点击重连将保持当前状态重新连接网络，请稍后", "重连",new TradeReconnectListener(this), 
 					"退出交易", new TradeReloginListener(this));
 			return;
 		case 34849:

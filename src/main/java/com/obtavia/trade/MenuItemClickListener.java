@@ -26,8 +26,8 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				menuPage.productListPanel = new TradeDetailView(menuPage.activity, menuPage.tradeSession, 9);
 			}
 			String title = menuPage.activity.getString(R.string.trade_more_title);
-			String title2 = menuPage.activity.getString(R.string.trade_symbol_title);
-			menuPage.activity.showViewWithListenerAndAction(menuPage.productListPanel.getContentView(), title2, new ActionClickListener(this, title), menuPage.productListPanel);
+			String symbolTitle = menuPage.activity.getString(R.string.trade_symbol_title);
+			menuPage.activity.showViewWithListenerAndAction(menuPage.productListPanel.getContentView(), symbolTitle, new ActionClickListener(this, title), menuPage.productListPanel);
 			//清除选择效果
 			menuPage.activity.showMoreButton();
 			// The panel is shown after the dialog is set up and the menu selection is cleared.

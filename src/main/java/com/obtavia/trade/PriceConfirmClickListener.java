@@ -7,76 +7,75 @@ import com.util.DataUtils;
 import com.view.android.xinhuadazong.R;
 
 final class PriceConfirmClickListener implements View.OnClickListener {
-	private CloseOrderSlot dialog;
-	private final int valueType;
-	private final TextView inputView;
+	private CloseOrderSlot slot;
+	private final int decimals;
+	private final TextView warningView;
 
-	PriceConfirmClickListener(CloseOrderSlot dialog, int valueType, TextView input) {
-		this.dialog = dialog;
-		this.valueType = valueType;
-		this.inputView = input;
+	PriceConfirmClickListener(CloseOrderSlot slot, int decimals, TextView warningView) {
+		this.slot = slot;
+		this.decimals = decimals;
+		this.warningView = warningView;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		// Unchecked sends the no_value text to the callback and closes the dialog.
-		if (!dialog.checkBox.isChecked()) {
-			if (dialog.callback != null) {
-				dialog.callback.onPageChanged(dialog.activity.getResources().getString(R.string.no_value));
+		if (!slot.checkBox.isChecked()) {
+			if (slot.callback != null) {
+				slot.callback.onPageChanged(slot.activity.getResources().getString(R.string.no_value));
 			}
-			dialog.dialog.cancel();
+			slot.dialog.cancel();
 		} else {
-			String value = dialog.setPriceEdit.getText().toString();
-			// valueType is used as the number of decimals.
-			value = DataUtils.formatNumberString(value, valueType);
-			double d = DataUtils.parseDoubleSafe(value);
-			boolean isValid = false;
+			String value = slot.setPriceEdit.getText().toString();
+			value = DataUtils.formatNumberString(value, decimals);
+			double price = DataUtils.parseDoubleSafe(value);
+			boolean warned = false;
 			// Side 1 uses side 0's tests with limitType 0 and 1 swapped. An unknown side or
-			// limitType leaves isValid false.
-			switch (dialog.side) {
+			// limitType leaves warned false.
+			switch (slot.side) {
 			case 0:
-				switch (dialog.mode) {
+				switch (slot.mode) {
 				case 0:
-					if (((dialog.type == 0) && (d <= dialog.price))
-							|| ((dialog.type == 1) && ((d >= dialog.price) || (d <= 0.0)))) {
-						isValid = CloseOrderSlot.showPriceWarning(inputView);
+					if (((slot.type == 0) && (price <= slot.price))
+							|| ((slot.type == 1) && ((price >= slot.price) || (price <= 0.0)))) {
+						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				case 1:
-					if (((dialog.type == 0) && ((d >= dialog.price) || (d <= 0.0)))
-							|| ((dialog.type == 1) && (d <= dialog.price))) {
-						isValid = CloseOrderSlot.showPriceWarning(inputView);
+					if (((slot.type == 0) && ((price >= slot.price) || (price <= 0.0)))
+							|| ((slot.type == 1) && (price <= slot.price))) {
+						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				}
 				break;
 			case 1:
-				switch (dialog.mode) {
+				switch (slot.mode) {
 				case 0:
-					if (((dialog.type == 0) && ((d >= dialog.price) || (d <= 0.0)))
-							|| ((dialog.type == 1) && (d <= dialog.price))) {
-						isValid = CloseOrderSlot.showPriceWarning(inputView);
+					if (((slot.type == 0) && ((price >= slot.price) || (price <= 0.0)))
+							|| ((slot.type == 1) && (price <= slot.price))) {
+						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				case 1:
-					if (((dialog.type == 0) && (d <= dialog.price))
-							|| ((dialog.type == 1) && ((d >= dialog.price) || (d <= 0.0)))) {
-						isValid = CloseOrderSlot.showPriceWarning(inputView);
+					if (((slot.type == 0) && (price <= slot.price))
+							|| ((slot.type == 1) && ((price >= slot.price) || (price <= 0.0)))) {
+						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				}
 				break;
 			}
-			// When isValid is true the dialog stays open with the formatted text. Otherwise the
+			// When warned is true the dialog stays open with the formatted text. Otherwise the
 			// value goes to the callback, the keyboard is hidden and the dialog closes.
-			if (isValid) {
-				dialog.setPriceEdit.setText(value);
+			if (warned) {
+				slot.setPriceEdit.setText(value);
 			} else {
-				if (dialog.callback != null) {
-					dialog.callback.onPageChanged(value);
+				if (slot.callback != null) {
+					slot.callback.onPageChanged(value);
 				}
-				CloseOrderSlot.hideKeyboard(dialog.activity, dialog.setPriceEdit);
-				dialog.dialog.cancel();
+				CloseOrderSlot.hideKeyboard(slot.activity, slot.setPriceEdit);
+				slot.dialog.cancel();
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	private RadioButton marketPriceRadio = null;
 	private RadioButton appointPriceRadio = null;
 
-	CheckBox conformCheckBox = null;
+	CheckBox confirmCheckBox = null;
 
 	private Button submitButton = null;
 
@@ -58,11 +58,11 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	 * applyState copies every non-3 request id here, so any value besides 1 and 2 takes the
 	 * one-click branch.
 	 */
-	int mode2 = 0;// 0.一键平仓 1.市价平仓 2.现价平仓
+	int closeMode = 0;// 0.一键平仓 1.市价平仓 2.现价平仓
 
 	private int selectedQuantity = 1;
 
-	String stockQuantityText = "";
+	String holdIdText = "";
 	private String closePriceText = "";
 
 	String stockCode = "";
@@ -76,11 +76,11 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	 * Index 0 is the buy-side slot, 1 the sell side, matching the flag in loadStock and the
 	 * checks; null means no slot.
 	 */
-	CloseOrderSlot[] stopLossOrders = new CloseOrderSlot[2];
 	CloseOrderSlot[] stopProfitOrders = new CloseOrderSlot[2];
+	CloseOrderSlot[] stopLossOrders = new CloseOrderSlot[2];
 
-	DiffSetupView stopLossTask = null;
-	DiffSetupView stopProfitTask = null;
+	DiffSetupView diffPanel = null;
+	DiffSetupView reversePanel = null;
 
 	/**
 	 * Static, so shared by every instance. Indexes 0 and 1 hold the buy side's profit and loss
@@ -93,7 +93,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	 */
 	public TradeClosePanel(JTradeActivity activity, TradeSession tradeSession) {
 		super(activity, tradeSession);
-		mode2 = 0;
+		closeMode = 0;
 		onShow();
 	}
 
@@ -107,8 +107,8 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		stopLossPrice = "";
 		stopProfitPrice = "";
 
-		stopLossTask = null;
-		stopProfitTask = null;
+		diffPanel = null;
+		reversePanel = null;
 
 		numberEdit.clearFocus();
 
@@ -197,27 +197,27 @@ public final class TradeClosePanel extends BaseOrderPanel {
 
 		// 点差
 		((ViewGroup) contentView.findViewById(R.id.trade_close_diff_layout))
-				.setOnClickListener(new PriceFieldClickListener2(this));
+				.setOnClickListener(new CloseDiffClickListener(this));
 
 		// 反手
 		((ViewGroup) contentView.findViewById(R.id.trade_close_reverse_layout))
-				.setOnClickListener(new TriggerPriceClickListener(this));
+				.setOnClickListener(new CloseReverseClickListener(this));
 
 		// 止损
 		((ViewGroup) contentView.findViewById(R.id.stop_loss_layout))
-				.setOnClickListener(new TakeProfitClickListener(this));
+				.setOnClickListener(new CloseStopLossClickListener(this));
 
 		// 止盈
 		((ViewGroup) contentView.findViewById(R.id.stop_profit_layout))
-				.setOnClickListener(new StopLossClickListener(this));
+				.setOnClickListener(new CloseStopProfitClickListener(this));
 
 		// 指定价平仓
 		appointPriceEdit = (EditText) contentView
 				.findViewById(R.id.trade_close_appoint_price);
 
-		conformCheckBox = (CheckBox) contentView
+		confirmCheckBox = (CheckBox) contentView
 				.findViewById(R.id.trade_close_conform);
-		conformCheckBox
+		confirmCheckBox
 				.setOnCheckedChangeListener(new AgreementCheckListener(this));
 
 		submitButton = (Button) contentView
@@ -258,15 +258,15 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		try {
 			if (requestId == 3) {
 				// 更新行情
-				if (mode2 == 2 || mode2 == 1) {
+				if (closeMode == 2 || closeMode == 1) {
 					// 市价平仓、现价平仓
 					loadStock(stockCode);
 				} else {
 					loadStock(((StockInfo) source).stockCode);
 				}
 			} else {
-				ResponseTradeData data2 = (ResponseTradeData) source;
-				mode2 = requestId;//操作类型
+				ResponseTradeData data = (ResponseTradeData) source;
+				closeMode = requestId;//操作类型
 
 				switch (requestId) {
 
@@ -308,19 +308,19 @@ public final class TradeClosePanel extends BaseOrderPanel {
 					priceRadioGroup.setVisibility(View.GONE);
 					marketPriceView.setVisibility(View.VISIBLE);
 					priceLayout.setVisibility(View.GONE);
-					this.mode2 = requestId;
+					this.closeMode = requestId;
 					break;
 				}
 
 				// Only modes 1 and 2 with a record load one specific position; otherwise null
 				// resets for one-click and a record fills the per-side hold amounts.
-				if (data2 != null
+				if (data != null
 						&& (requestId == 1 || requestId == 2)) {
-					String productCode = data2.getValue("stock_code", 0);
-					String isBuyOrSellText = data2.getDisplayValue("entrust_bs", 0);
-					String numberText = data2.getDisplayValue("hold_amount", 0);
-					String holdIdText = data2.getDisplayValue("hold_id", 0).trim();
-					String closePriceText = data2.getDisplayValue("close_price", 0);
+					String productCode = data.getValue("stock_code", 0);
+					String isBuyOrSellText = data.getDisplayValue("entrust_bs", 0);
+					String numberText = data.getDisplayValue("hold_amount", 0);
+					String holdIdText = data.getDisplayValue("hold_id", 0).trim();
+					String closePriceText = data.getDisplayValue("close_price", 0);
 					StockInfo stock = JTradeActivity.getSession().getItemByCode(productCode);
 					// The checked direction is opposite to the held one: "买入" or an empty
 					// direction checks sell, anything else checks buy.
@@ -354,8 +354,8 @@ public final class TradeClosePanel extends BaseOrderPanel {
 					buyTypeButton.setEnabled(false);
 					sellTypeButton.setEnabled(false);
 					//格式化当前止损/止盈价格
-					stopLossPrice = DataUtils.formatNumberString(data2.getDisplayValue("stop_loss", 0), productDigit);
-					stopProfitPrice = DataUtils.formatNumberString(data2.getDisplayValue("stop_profit", 0), productDigit);
+					stopLossPrice = DataUtils.formatNumberString(data.getDisplayValue("stop_loss", 0), productDigit);
+					stopProfitPrice = DataUtils.formatNumberString(data.getDisplayValue("stop_profit", 0), productDigit);
 
 					// A stop price parsing to zero or below is shown as "未设置".
 					stopLossValueView.setText(DataUtils.parseDoubleSafe(stopLossPrice) <= 0.0 ? "未设置" : stopLossPrice);
@@ -363,7 +363,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 
 					// This field holds the hold id, not a quantity; createOrderModel sends it as
 					// hold_id and derives eo_flag from it.
-					this.stockQuantityText = holdIdText;
+					this.holdIdText = holdIdText;
 					this.closePriceText = closePriceText;
 					this.stockCode = productCode;
 					int intNumber = DataUtils.parseIntSafe(numberText);
@@ -406,7 +406,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 						numberEdit.setEnabled(false);
 					}
 				} else {
-					if (data2 == null) {// 一键平仓
+					if (data == null) {// 一键平仓
 						setMode(0);
 						tradeSession.queryOrderList();
 						numberEdit.setText("");
@@ -415,12 +415,12 @@ public final class TradeClosePanel extends BaseOrderPanel {
 					} else {
 						StockInfo stock = JTradeActivity.getSession()
 								.getCurrent();
-						data2 = data2.filter("stock_code",
+						data = data.filter("stock_code",
 								stock.stockCode, "!=");
-						buyHoldAmount = data2.filter(
+						buyHoldAmount = data.filter(
 								"entrust_bs", "S", "!=")
 								.getDisplayValue("hold_amount", 0);
-						sellHoldAmount = data2.filter(
+						sellHoldAmount = data.filter(
 								"entrust_bs", "B", "!=")
 								.getDisplayValue("hold_amount", 0);
 
@@ -465,11 +465,11 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	/**
 	 * 读取产品行情信息
 	 * */
-	protected final void loadStock(String stockCode2) {
+	protected final void loadStock(String code) {
 		StockInfo stock = JTradeActivity.getSession()
-				.getItemByCode(stockCode2);
+				.getItemByCode(code);
 		if (stock != null) {
-			if (mode2 == 2 || mode2 == 1) {
+			if (closeMode == 2 || closeMode == 1) {
 				// 指定价平仓
 				int flag = 0;
 				//买、卖标志0为买、1为卖
@@ -495,23 +495,23 @@ public final class TradeClosePanel extends BaseOrderPanel {
 
 				// Existing stop slots are re-keyed with the new entrust price while keeping their
 				// selected position.
-				if (stopLossOrders[flag] != null) {
-					int positionIndex = stopLossOrders[flag].getSide();
-
-					String selectItem = buildPriceKey(stockCode2,
-							flag, positionIndex, 1, appointPriceEdit.getText()
-									.toString(), "0");
-
-					stopLossOrders[flag].update(selectItem, positionIndex);
-				}
 				if (stopProfitOrders[flag] != null) {
 					int positionIndex = stopProfitOrders[flag].getSide();
 
-					String selectItem = buildPriceKey(
-							stockCode2, flag, positionIndex, 1,
-							appointPriceEdit.getText().toString(), "0");
+					String selectItem = buildPriceKey(code,
+							flag, positionIndex, 1, appointPriceEdit.getText()
+									.toString(), "0");
 
 					stopProfitOrders[flag].update(selectItem, positionIndex);
+				}
+				if (stopLossOrders[flag] != null) {
+					int positionIndex = stopLossOrders[flag].getSide();
+
+					String selectItem = buildPriceKey(
+							code, flag, positionIndex, 1,
+							appointPriceEdit.getText().toString(), "0");
+
+					stopLossOrders[flag].update(selectItem, positionIndex);
 				}
 			} else {
 				stockCode = stock.stockCode;
@@ -558,22 +558,22 @@ public final class TradeClosePanel extends BaseOrderPanel {
 			if (reverseNumber != 0 && marketPriceRadio.isChecked()) {
 				StockInfo stock = JTradeActivity.getSession().getItemByCode(stockCode);
 
-				ResponseTradeData model8 = new ResponseTradeData();
-				Vector data3 = new Vector(result);
+				ResponseTradeData reverseOrder = new ResponseTradeData();
+				Vector reverseData = new Vector(result);
 
-				int intSize = data3.size();
+				int intSize = reverseData.size();
 
-				data3.set(intSize - 12, buyTypeButton.isChecked() ? stock.buyPrice : stock.sellPrice);// 当前价格
-				data3.set(intSize - 11, String.valueOf(reverseNumber));// 开仓数量
-				data3.set(intSize - 10, buyTypeButton.isChecked() ? "B" : "S");// 买卖方向
-				data3.set(intSize - 8, "0");
-				data3.set(intSize - 7, "0");
-				data3.set(intSize - 3, "");
-				data3.set(intSize - 2, "");
+				reverseData.set(intSize - 12, buyTypeButton.isChecked() ? stock.buyPrice : stock.sellPrice);// 当前价格
+				reverseData.set(intSize - 11, String.valueOf(reverseNumber));// 开仓数量
+				reverseData.set(intSize - 10, buyTypeButton.isChecked() ? "B" : "S");// 买卖方向
+				reverseData.set(intSize - 8, "0");
+				reverseData.set(intSize - 7, "0");
+				reverseData.set(intSize - 3, "");
+				reverseData.set(intSize - 2, "");
 
-				model8.setData(data3);
+				reverseOrder.setData(reverseData);
 
-				pendingOrder = model8;
+				pendingOrder = reverseOrder;
 			}
 		} catch (Exception e) {
 			Log.e("JTradeClose", "反手建仓出现异常，原因是：" + e.toString(), e);
@@ -583,7 +583,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 
 	@Override
 	protected final void onSubmitPrepare() {
-		setMode(mode2);
+		setMode(closeMode);
 	}
 
 	/**
@@ -591,73 +591,73 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	 */
 	@Override
 	public final ResponseTradeData createOrderModel() {
-		boolean s = marketPriceRadio.isChecked();
+		boolean isMarketClose = marketPriceRadio.isChecked();
 
-		String str1 = numberEdit.getText().toString().trim();// 数量
-		String str2 = buyTypeButton.isChecked() ? "B" : "S";// 买卖方向
-		String str3 = s ? "0" : "1";// 取值为“0”表示以市价平仓，“1”表示以委托价平仓
-		String str4 = String.valueOf(DataUtils.formatString(
-				stopLossValueView.getText().toString(), 2));// 止损价
-		String str5 = String.valueOf(DataUtils.formatString(
-				stopProfitValueView.getText().toString(), 2));// 止盈价
-		String str6 = String.valueOf(DataUtils.parseIntSafe(diffValueView.getText()
+		String amount = numberEdit.getText().toString().trim();// 数量
+		String bs = buyTypeButton.isChecked() ? "B" : "S";// 买卖方向
+		String entrustType = isMarketClose ? "0" : "1";// 取值为“0”表示以市价平仓，“1”表示以委托价平仓
+		String stopLoss = DataUtils.formatString(
+				stopLossValueView.getText().toString(), 2);// 止损价
+		String stopProfit = DataUtils.formatString(
+				stopProfitValueView.getText().toString(), 2);// 止盈价
+		String dotDiff = String.valueOf(DataUtils.parseIntSafe(diffValueView.getText()
 				.toString()));// 点差
-		String str7 = String.valueOf(DataUtils.formatString(marketPriceView.getText()
-				.toString(), 2));// 价格
+		String entrustPrice = DataUtils.formatString(marketPriceView.getText()
+				.toString(), 2);// 价格
 
 		// Market close blanks stop loss, stop profit and close price but keeps the point diff.
-		if (s) {
-			str4 = "";
+		if (isMarketClose) {
+			stopLoss = "";
 			closePriceText = "";
-			str5 = "";
+			stopProfit = "";
 		} else {
-			closePriceText = String.valueOf(DataUtils.formatString(
-					appointPriceEdit.getText().toString(), 2));// 委托价格
-			str7 = closePriceText;
+			closePriceText = DataUtils.formatString(
+					appointPriceEdit.getText().toString(), 2);// 委托价格
+			entrustPrice = closePriceText;
 
 			int index = buyTypeButton.isChecked() ? 0 : 1;
 
-			if (stopProfitOrders[index] == null
-					&& DataUtils.parseDoubleSafe(str4) <= 0.0) {
-				str4 = "0";
-			} else if (stopProfitOrders[index] != null) {
-				if (!stopProfitOrders[index].checkState()) {
-					str4 = "0";
-				}
-			}
 			if (stopLossOrders[index] == null
-					&& DataUtils.parseDoubleSafe(str5) <= 0.0) {
-				str5 = "0";
+					&& DataUtils.parseDoubleSafe(stopLoss) <= 0.0) {
+				stopLoss = "0";
 			} else if (stopLossOrders[index] != null) {
 				if (!stopLossOrders[index].checkState()) {
-					str5 = "0";
+					stopLoss = "0";
 				}
 			}
-			str6 = "";
+			if (stopProfitOrders[index] == null
+					&& DataUtils.parseDoubleSafe(stopProfit) <= 0.0) {
+				stopProfit = "0";
+			} else if (stopProfitOrders[index] != null) {
+				if (!stopProfitOrders[index].checkState()) {
+					stopProfit = "0";
+				}
+			}
+			dotDiff = "";
 		}
 		// One-click sends no hold id, so eo_flag becomes "1"; market close (mode 1) sends the
 		// displayed market price as close_price.
-		if (mode2 == 0) {
-			stockQuantityText = "";
+		if (closeMode == 0) {
+			holdIdText = "";
 		}
-		if (mode2 == 1) {
+		if (closeMode == 1) {
 
-			this.closePriceText = str7;
+			this.closePriceText = entrustPrice;
 		}
 		// eo_flag is "1" when no hold id is known (null, blank or "-") and "2" when a specific
 		// position is named.
-		String str8 = (stockQuantityText == null
-				|| "".equals(stockQuantityText.trim()) || "-"
-				.equals(stockQuantityText)) ? "1" : "2";// 平仓类型
+		String eoFlag = (holdIdText == null
+				|| "".equals(holdIdText.trim()) || "-"
+				.equals(holdIdText)) ? "1" : "2";// 平仓类型
 
 		// With no DiffSetupView, a diff of zero or below is sent as "0"; a held but unselected
 		// setup view always forces "0".
-		if (stopLossTask == null
-				&& DataUtils.parseIntSafe(str6) <= 0) {
-			str6 = "0";
-		} else if (stopLossTask != null) {
-			if (!stopLossTask.readEnabled()) {
-				str6 = "0";
+		if (diffPanel == null
+				&& DataUtils.parseIntSafe(dotDiff) <= 0) {
+			dotDiff = "0";
+		} else if (diffPanel != null) {
+			if (!diffPanel.readEnabled()) {
+				dotDiff = "0";
 			}
 		}
 
@@ -665,34 +665,34 @@ public final class TradeClosePanel extends BaseOrderPanel {
 				"stock_code", "entrust_price", "entrust_amount", "entrust_bs",
 				"entrust_prop", "eo_flag", "entrust_type", "stop_loss",
 				"stop_profit", "dot_diff", "close_price", "hold_id", "other_id" };
-		Vector data2 = new Vector();
+		Vector data = new Vector();
 		int length = names.length;
-		data2.add(String.valueOf(length));//返回列数(可变)
-		data2.add(String.valueOf(1));//返回记录数(可变)
+		data.add(String.valueOf(length));//返回列数(可变)
+		data.add(String.valueOf(1));//返回记录数(可变)
 
 		for (int i = 0; i < length; i++) {
-			data2.add(names[i]);//返回字段名(可变)
+			data.add(names[i]);//返回字段名(可变)
 		}
 
-		data2.add(TradeSession.getLoginInfo().getSessionId()); // user_session_id 用户特征码
-		data2.add(tradeSession.getTradeInfo().getAccount()); // account 账号代码
-		data2.add(tradeSession.getTradeInfo().getPassword());// password 交易密码
-		data2.add(stockCode); // stock_code 产品代码stock_code
-		data2.add(str7); // entrust_price 委托价格
-		data2.add(str1); // entrust_amount 委托数量
-		data2.add(str2); // entrust_bs 买卖方向
-		data2.add("0"); // entrust_prop 委托属性
-		data2.add(str8); // eo_flag 平仓类型
-		data2.add(str3); // entrust_type 委托类型
-		data2.add(str4); // stop_loss 止损价
-		data2.add(str5); // stop_profit 止盈价
-		data2.add(str6); // dot_diff 点差
-		data2.add(closePriceText); // close_price 委托平仓价格
-		data2.add(stockQuantityText); // hold_id 持仓id
-		data2.add(TradeSession.getLoginInfo().getTradeId()); // other_id 单号
+		data.add(TradeSession.getLoginInfo().getSessionId()); // user_session_id 用户特征码
+		data.add(tradeSession.getTradeInfo().getAccount()); // account 账号代码
+		data.add(tradeSession.getTradeInfo().getPassword());// password 交易密码
+		data.add(stockCode); // stock_code 产品代码stock_code
+		data.add(entrustPrice); // entrust_price 委托价格
+		data.add(amount); // entrust_amount 委托数量
+		data.add(bs); // entrust_bs 买卖方向
+		data.add("0"); // entrust_prop 委托属性
+		data.add(eoFlag); // eo_flag 平仓类型
+		data.add(entrustType); // entrust_type 委托类型
+		data.add(stopLoss); // stop_loss 止损价
+		data.add(stopProfit); // stop_profit 止盈价
+		data.add(dotDiff); // dot_diff 点差
+		data.add(closePriceText); // close_price 委托平仓价格
+		data.add(holdIdText); // hold_id 持仓id
+		data.add(TradeSession.getLoginInfo().getTradeId()); // other_id 单号
 
 		ResponseTradeData model = new ResponseTradeData();
-		model.setData(data2);
+		model.setData(data);
 		model.setRequestId(301);
 
 		return model;
@@ -725,13 +725,13 @@ public final class TradeClosePanel extends BaseOrderPanel {
 			activity.showMessage("警告", "您当前为非正常状态，不能进行业务操作！");
 			result = false;
 		} else {
-			String str1 = appointPriceEdit.getText().toString().trim();// 指定价平仓
-			String str2 = marketPriceView.getText().toString().trim();// 市价平仓
+			String appointPriceText = appointPriceEdit.getText().toString().trim();// 指定价平仓
+			String marketPriceText = marketPriceView.getText().toString().trim();// 市价平仓
 			// 判断下单的价格如果为0,给予警告
 			if ((appointPriceRadio.isChecked() && DataUtils
-					.parseDoubleSafe(str1) <= 0.0)
+					.parseDoubleSafe(appointPriceText) <= 0.0)
 					|| (marketPriceRadio.isChecked() && DataUtils
-							.parseDoubleSafe(str2) <= 0.0)) {
+							.parseDoubleSafe(marketPriceText) <= 0.0)) {
 				activity.showMessage("警告", "平仓价格不能等于或小于0。");
 				result = false;
 			} else {
@@ -744,7 +744,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 				if (number != 0 && number >= min && number <= max && max != 0) {
 					int index = buyTypeButton.isChecked() ? 0 : 1;
 					// 现价平仓止损盈点时判断
-					if (mode2 == 2) {
+					if (closeMode == 2) {
 						double stopLossValue = DataUtils
 								.parseDoubleSafe(stopLossValueView.getText()
 										.toString());
@@ -755,8 +755,8 @@ public final class TradeClosePanel extends BaseOrderPanel {
 								&& stopProfitValue <= 0.0) {
 							activity.showMessage(null, "请设置止损止盈条件！");
 							return false;
-						} else if (stopProfitOrders[index] == null
-								&& (stopLossValue <= 0.0 && stopLossOrders[index] == null)
+						} else if (stopLossOrders[index] == null
+								&& (stopLossValue <= 0.0 && stopProfitOrders[index] == null)
 								&& (stopProfitValue <= 0.0)) {
 							activity.showMessage(null, "请设置止损止盈条件！");
 							return false;
@@ -764,7 +764,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 							boolean flag = true;
 
 							if (appointPriceRadio.isChecked()) {
-								String select1 = appointPriceEdit.getText().toString();
+								String entrustPrice = appointPriceEdit.getText().toString();
 
 								int isBuyFlag = buyTypeButton.isChecked() ? 0 : 1;
 
@@ -777,39 +777,39 @@ public final class TradeClosePanel extends BaseOrderPanel {
 												.toString());
 
 								// 选择buy还是sell行情
-								String selectedQuantity1 = buildPriceKey(stockCode,
-										isBuyFlag, 0, 1, select1, "0");
+								String stopProfitKey = buildPriceKey(stockCode,
+										isBuyFlag, 0, 1, entrustPrice, "0");
 
 								// The third colon-separated field of the key is used as the bound;
 								// fewer than three fields makes this indexing throw.
-								String[] arr1 = selectedQuantity1.split(":");
-								String buyPrice = arr1[2];
-								double buy = DataUtils
-										.parseDoubleSafe(buyPrice);
+								String[] stopProfitParts = stopProfitKey.split(":");
+								String profitBoundText = stopProfitParts[2];
+								double profitBound = DataUtils
+										.parseDoubleSafe(profitBoundText);
 
-								String selectedQuantityString2 = buildPriceKey(stockCode,
-										isBuyFlag, 1, 1, select1, "0");
+								String stopLossKey = buildPriceKey(stockCode,
+										isBuyFlag, 1, 1, entrustPrice, "0");
 
-								String[] arr2 = selectedQuantityString2
+								String[] stopLossParts = stopLossKey
 										.split(":");
-								String sellPrice = arr2[2];
-								double sell = DataUtils
-										.parseDoubleSafe(sellPrice);
+								String lossBoundText = stopLossParts[2];
+								double lossBound = DataUtils
+										.parseDoubleSafe(lossBoundText);
 
 								// Flag 0 (buy checked) requires stop loss above the position-1
 								// price and stop profit below the position-0 price; flag 1
 								// reverses both. A value of 0 counts as not set.
 								if (isBuyFlag == 0) {
 
-									if ((stopLossValue2 != 0.0 && stopLossValue2 <= sell)
-											|| (stopProfitValue2 != 0.0 && stopProfitValue2 >= buy)) {
+									if ((stopLossValue2 != 0.0 && stopLossValue2 <= lossBound)
+											|| (stopProfitValue2 != 0.0 && stopProfitValue2 >= profitBound)) {
 										flag = false;
 									}
 
 								} else {
 
-									if ((stopLossValue2 != 0.0 && stopLossValue2 >= sell)
-											|| (stopProfitValue2 != 0.0 && stopProfitValue2 <= buy)) {
+									if ((stopLossValue2 != 0.0 && stopLossValue2 >= lossBound)
+											|| (stopProfitValue2 != 0.0 && stopProfitValue2 <= profitBound)) {
 										flag = false;
 									}
 								}
@@ -843,18 +843,18 @@ public final class TradeClosePanel extends BaseOrderPanel {
 						} else {
 							// By operator precedence this reads as (slot present and selected) or
 							// (no slot and value above zero).
-							if (stopProfitOrders[flag] != null
-									&& stopProfitOrders[flag].checkState()
-									|| stopProfitOrders[flag] == null
+							if (stopLossOrders[flag] != null
+									&& stopLossOrders[flag].checkState()
+									|| stopLossOrders[flag] == null
 									&& dStopLossValue > 0.0) {
 								if (stock != null && stock.buySellLimitFlag != 1) {
 									activity.showMessage("警告", "没有买入止损权限！");
 									return false;
 								}
 							}
-							if (stopLossOrders[flag] != null
-									&& stopLossOrders[flag].checkState()
-									|| stopLossOrders[flag] == null
+							if (stopProfitOrders[flag] != null
+									&& stopProfitOrders[flag].checkState()
+									|| stopProfitOrders[flag] == null
 									&& dStopProfitValue > 0.0) {
 								if (stock != null && stock.buySellPriceFlag != 1) {
 									activity.showMessage("警告", "没有买入止盈权限！");
@@ -869,18 +869,18 @@ public final class TradeClosePanel extends BaseOrderPanel {
 								return false;
 							}
 						} else {
-							if (stopProfitOrders[flag] != null
-									&& stopProfitOrders[flag].checkState()
-									|| stopProfitOrders[flag] == null
+							if (stopLossOrders[flag] != null
+									&& stopLossOrders[flag].checkState()
+									|| stopLossOrders[flag] == null
 									&& dStopLossValue > 0.0) {
 								if (stock != null && stock.sellSellLimitFlag != 1) {
 									activity.showMessage("警告", "没有卖出止损权限！");
 									return false;
 								}
 							}
-							if (stopLossOrders[flag] != null
-									&& stopLossOrders[flag].checkState()
-									|| stopLossOrders[flag] == null
+							if (stopProfitOrders[flag] != null
+									&& stopProfitOrders[flag].checkState()
+									|| stopProfitOrders[flag] == null
 									&& dStopProfitValue > 0.0) {
 								if (stock != null && stock.sellSellPriceFlag != 1) {
 									activity.showMessage("警告", "没有卖出止盈权限！");

@@ -74,7 +74,7 @@ final class TradeHandler extends Handler {
 								break;
 			
 							case 13:
-								JTradeActivity.tradeHandler.post(activity.getQueryHall().getHoldView());
+								JTradeActivity.tradeHandler.post(activity.getQueryHall().getHoldSummaryView());
 								break;
 							}
 						}

@@ -5,31 +5,31 @@ import android.view.View;
 import com.brilaria.cache.StockInfo;
 import com.util.DataUtils;
 
-final class TakeProfitClickListener implements
+final class CloseStopLossClickListener implements
 		View.OnClickListener {
 	private TradeClosePanel panel;
 
-	TakeProfitClickListener(TradeClosePanel panel) {
+	CloseStopLossClickListener(TradeClosePanel panel) {
 		this.panel = panel;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		// 0 when the buy type is checked, else 1. It picks both the stopProfitOrders slot and the
-		// defaultPrices entry, 1 or 3.
+		// 0 when the buy type is checked, else 1. It picks both the stopLossOrders slot and the
+		// stopValues entry, 1 or 3.
 		int idx = panel.buyTypeButton.isChecked() ? 0 : 1;
-		boolean flag = panel.stopProfitOrders[idx] != null ? panel.stopProfitOrders[idx]
+		boolean flag = panel.stopLossOrders[idx] != null ? panel.stopLossOrders[idx]
 				.checkState() : false;
-		String strVal = idx == 0 ? TradeClosePanel.stopValues[1]
+		String stopPriceText = idx == 0 ? TradeClosePanel.stopValues[1]
 				: TradeClosePanel.stopValues[3];
-		double minPrice = DataUtils.parseDoubleSafe(strVal);
+		double stopPrice = DataUtils.parseDoubleSafe(stopPriceText);
 		// A non-positive default falls back to the panel's stopLossPrice.
-		if (minPrice <= 0.0D) {
-			strVal = panel.stopLossPrice;
-			minPrice = DataUtils.parseDoubleSafe(strVal);
+		if (stopPrice <= 0.0D) {
+			stopPriceText = panel.stopLossPrice;
+			stopPrice = DataUtils.parseDoubleSafe(stopPriceText);
 		}
 		// A slot with no panel yet starts enabled whenever a positive price is available.
-		if (panel.stopProfitOrders[idx] == null && minPrice > 0.0D) {
+		if (panel.stopLossOrders[idx] == null && stopPrice > 0.0D) {
 			flag = true;
 		}
 		StockInfo stockInfo = JTradeActivity.getSession().getItemByCode(panel.stockCode);
@@ -38,11 +38,11 @@ final class TakeProfitClickListener implements
 			digit = stockInfo.decimalDigits;
 		}
 		// The earlier panel's state survives only through flag read above.
-		panel.stopProfitOrders[idx] = null;
-		panel.stopProfitOrders[idx] = panel.createPricePanel(
+		panel.stopLossOrders[idx] = null;
+		panel.stopLossOrders[idx] = panel.createPricePanel(
 				panel.stockCode, idx, 1, 1, flag,
 				panel.appointPriceEdit.getText().toString(),
-				DataUtils.formatNumberString(strVal, digit),
+				DataUtils.formatNumberString(stopPriceText, digit),
 				panel.stopLossValueView);
 	}
 }

@@ -5,31 +5,31 @@ import android.view.View;
 import com.brilaria.cache.StockInfo;
 import com.util.DataUtils;
 
-final class StopLossClickListener implements
+final class CloseStopProfitClickListener implements
 		View.OnClickListener {
 	private TradeClosePanel panel;
 
-	StopLossClickListener(TradeClosePanel panel) {
+	CloseStopProfitClickListener(TradeClosePanel panel) {
 		this.panel = panel;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		// 0 when the buy type is checked, else 1. It picks both the stopLossOrders slot and the
-		// defaultPrices entry, 0 or 2.
+		// 0 when the buy type is checked, else 1. It picks both the stopProfitOrders slot and the
+		// stopValues entry, 0 or 2.
 		int idx = panel.buyTypeButton.isChecked() ? 0 : 1;
-		boolean flag = panel.stopLossOrders[idx] != null ? panel.stopLossOrders[idx]
+		boolean flag = panel.stopProfitOrders[idx] != null ? panel.stopProfitOrders[idx]
 				.checkState() : false;
-		String strVal = idx == 0 ? TradeClosePanel.stopValues[0]
+		String stopPriceText = idx == 0 ? TradeClosePanel.stopValues[0]
 				: TradeClosePanel.stopValues[2];
-		double minPrice = DataUtils.parseDoubleSafe(strVal);
+		double stopPrice = DataUtils.parseDoubleSafe(stopPriceText);
 		// A non-positive default falls back to the panel's stopProfitPrice.
-		if (minPrice <= 0.0D) {
-			strVal = panel.stopProfitPrice;
-			minPrice = DataUtils.parseDoubleSafe(strVal);
+		if (stopPrice <= 0.0D) {
+			stopPriceText = panel.stopProfitPrice;
+			stopPrice = DataUtils.parseDoubleSafe(stopPriceText);
 		}
 		// A slot with no panel yet starts enabled whenever a positive price is available.
-		if (panel.stopLossOrders[idx] == null && minPrice > 0.0D) {
+		if (panel.stopProfitOrders[idx] == null && stopPrice > 0.0D) {
 			flag = true;
 		}
 		StockInfo stockInfo = JTradeActivity.getSession().getItemByCode(panel.stockCode);
@@ -38,11 +38,11 @@ final class StopLossClickListener implements
 			digit = stockInfo.decimalDigits;
 		}
 		// The earlier panel's state survives only through flag read above.
-		panel.stopLossOrders[idx] = null;
-		panel.stopLossOrders[idx] = panel.createPricePanel(
+		panel.stopProfitOrders[idx] = null;
+		panel.stopProfitOrders[idx] = panel.createPricePanel(
 				panel.stockCode, idx, 0, 1, flag,
 				panel.appointPriceEdit.getText().toString(),
-				DataUtils.formatNumberString(strVal, digit),
+				DataUtils.formatNumberString(stopPriceText, digit),
 				panel.stopProfitValueView);
 	}
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel button: it closes the dialog only, and no retry is made.
  */
-final class PriceDialogCancelListener implements DialogInterface.OnClickListener {
+final class TakeProfitDismissListener implements DialogInterface.OnClickListener {
 
 	private CancelTakeProfitClickListener parent;
 	
-	PriceDialogCancelListener(CancelTakeProfitClickListener obj) {
+	TakeProfitDismissListener(CancelTakeProfitClickListener obj) {
 		parent = obj;
 	}
 
@@ -18,7 +18,7 @@ final class PriceDialogCancelListener implements DialogInterface.OnClickListener
 	 * @param dialog	要关闭的对话框
 	 */
 	@Override
-	public final void onClick(DialogInterface dialog, int data) {
+	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 	}
 	
