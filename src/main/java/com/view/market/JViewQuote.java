@@ -137,7 +137,7 @@ public class JViewQuote extends View
 
   public MinuteQuoteView minuteView = null;
 
-  private NewsView newsView = null;
+  private TickQuoteView tickView = null;
 
   private TextStyle fontHolder = null;
   public Context context = null;
@@ -242,7 +242,7 @@ public class JViewQuote extends View
         this.session.futuresModule.setPosition(this.session.futuresModule
           .getPosition());
 
-        this.newsView = new NewsView(this.session,this);
+        this.tickView = new TickQuoteView(this.session,this);
       }
       // The first draw is posted only in mode 2.
       scheduleRedraw();
@@ -252,7 +252,7 @@ public class JViewQuote extends View
       // Outside mode 2 no quote views exist until they are needed.
       this.minuteView = null;
       this.chartView = null;
-      this.newsView = null;
+      this.tickView = null;
       this.listView = null;
     }
   }
@@ -915,11 +915,11 @@ public class JViewQuote extends View
       // code 86 is sent again.
       boolean z = this.session.requestTickData();
       this.session.currentMode = 36608;
-      if (this.newsView == null) {
-        this.newsView =  new NewsView(this.session,this);
+      if (this.tickView == null) {
+        this.tickView =  new TickQuoteView(this.session,this);
       }
       else {
-        this.newsView.reload();
+        this.tickView.reload();
       }
       if (z) {
         ActivityRelay.sendCode(86);
@@ -1487,46 +1487,46 @@ public class JViewQuote extends View
             break;
           case 36608:
           {
-        	  NewsView newsView1 = this.newsView;
+        	  TickQuoteView tickPage = this.tickView;
 
               try
               {
                 // The title is the compact code, followed by hour/minute from the futures module
                 // date when that module exists. Without a current stock, the title keeps its
                 // previous text.
-                if (newsView1.session.currentStock != null){           	
+                if (tickPage.session.currentStock != null){           	
                
                   // The title buffer is cleared before each rebuild so text does not pile up
                   // across frames.
-                  newsView1.titleBuilder.delete(0, newsView1.titleBuilder.length());
-                  newsView1.titleBuilder.append(DataUtils.bytesToTrimmedString(
-                    newsView1.session.currentStock.symbolCode));
+                  tickPage.titleBuilder.delete(0, tickPage.titleBuilder.length());
+                  tickPage.titleBuilder.append(DataUtils.bytesToTrimmedString(
+                    tickPage.session.currentStock.symbolCode));
                  
-                  if (newsView1.session.futuresModule == null)
+                  if (tickPage.session.futuresModule == null)
                   {
-                    JMarketView.instance.setTitle(newsView1.titleBuilder);
+                    JMarketView.instance.setTitle(tickPage.titleBuilder);
                     break;
                   }
-                  newsView1.titleBuilder.append("  ");
+                  tickPage.titleBuilder.append("  ");
                   DateTime localDateTime = new DateTime();
-                  localDateTime.setTime(newsView1.session.futuresModule.lastVolume);
-                  newsView1.titleBuilder.append(
+                  localDateTime.setTime(tickPage.session.futuresModule.lastVolume);
+                  tickPage.titleBuilder.append(
                     DataUtils.padTwoDigits(localDateTime.hour));
-                  newsView1.titleBuilder.append("/");
-                  newsView1.titleBuilder.append(
+                  tickPage.titleBuilder.append("/");
+                  tickPage.titleBuilder.append(
                     DataUtils.padTwoDigits(localDateTime.minute));
                 }
 
-                JMarketView.instance.setTitle(newsView1.titleBuilder);
+                JMarketView.instance.setTitle(tickPage.titleBuilder);
                 // Draws the futures module's current view only when one exists.
-                if (newsView1.session.futuresModule.getGrid() != null) {
-                  newsView1.session.futuresModule.getGrid().draw(canvas1, paint1);
+                if (tickPage.session.futuresModule.getGrid() != null) {
+                  tickPage.session.futuresModule.getGrid().draw(canvas1, paint1);
                 }
                 break;
               }
               catch (Exception localException)
               {
-                // Errors while drawing the news page are logged and the frame is skipped.
+                // Errors while drawing the tick page are logged and the frame is skipped.
                 Logger.error(
                   "XXXXXXXXXX :自定义错误处理,异常处理逻辑@@@@@@ ", localException);
                 break;

@@ -6,13 +6,13 @@ import com.garsanex.core.QuoteProcess;
  * The tick list page (mode 36608). JViewQuote draws session.futuresModule's grid and puts the
  * title built here (code and time of the last tick) on the screen.
  */
-public final class NewsView {
+public final class TickQuoteView {
 
 	public QuoteProcess session;
 	private final JViewQuote owner;
 	public StringBuilder titleBuilder = new StringBuilder();
 
-	public NewsView(QuoteProcess session, JViewQuote owner) {
+	public TickQuoteView(QuoteProcess session, JViewQuote owner) {
 		this.session = session;
 		this.owner = owner;
 	}
