@@ -102,7 +102,7 @@ public final class ChartQuoteView {
 	}
 
 	/** True while the cursor shows on a bar. */
-	public final boolean isAtEnd() {
+	public final boolean hasCursor() {
 		return this.cursor >= 0;
 	}
 

@@ -390,7 +390,7 @@ public class JViewQuote extends View
   }
   /**
    * With no mode match this opens the minute view. In 33792 it opens chart 10 only when the minute
-   * view cannot move. In 35072 it acts as Back unless the chart is at its end.
+   * view shows no cursor. In 35072 it acts as Back unless the chart shows a cursor.
    */
   private void handleConfirm() {
     ActivityRelay.sendCode(86);
@@ -400,7 +400,7 @@ public class JViewQuote extends View
       enterMinuteMode();
       return;
     case 33792:
-      if (!this.minuteView.canMove())
+      if (!this.minuteView.hasCursor())
       {
         enterChart(10);
       }
@@ -408,7 +408,7 @@ public class JViewQuote extends View
         ActivityRelay.sendCode(87);
       break;
     case 35072:
-      if (!this.chartView.isAtEnd())
+      if (!this.chartView.hasCursor())
         dispatchKey(4);
       else
         ActivityRelay.sendCode(87);
@@ -708,8 +708,8 @@ public class JViewQuote extends View
       {
       default:
         break;
-      // Right pages forward in the lists and the minute view, but selects the previous indicator
-      // in the chart. Left does the reverse.
+      // Right pages forward in the lists and moves the minute view's cursor right, but selects the
+      // previous indicator in the chart. Left does the reverse.
       case 22:
         switch (this.session.currentMode & 0xFF00)
         {
@@ -718,7 +718,7 @@ public class JViewQuote extends View
           this.listView.pageDown();
           break;
         case 33792:
-          this.minuteView.pageDown();
+          this.minuteView.moveCursorRight();
           break;
         case 35072:
           this.chartView.prevIndicator();
@@ -735,7 +735,7 @@ public class JViewQuote extends View
           this.listView.pageUp();
           break;
         case 33792:
-          this.minuteView.pageUp();
+          this.minuteView.moveCursorLeft();
           break;
         case 35072:
           this.chartView.nextIndicator();

@@ -31,7 +31,7 @@ public final class MinuteQuoteView {
 	}
 
 	/** True while the cursor shows (the confirm key then stays on this page). */
-	public final boolean canMove() {
+	public final boolean hasCursor() {
 		return this.cursor >= 0;
 	}
 
@@ -40,7 +40,7 @@ public final class MinuteQuoteView {
 		return trend == null || trend.data == null ? 0 : trend.count;
 	}
 
-	public final void pageUp() {
+	public final void moveCursorLeft() {
 		int count = pointCount();
 		if (count <= 0) {
 			return;
@@ -48,7 +48,7 @@ public final class MinuteQuoteView {
 		this.cursor = this.cursor < 0 ? count - 1 : Math.max(0, this.cursor - 1);
 	}
 
-	public final void pageDown() {
+	public final void moveCursorRight() {
 		int count = pointCount();
 		if (count <= 0) {
 			return;
