@@ -359,7 +359,7 @@ public class JMarketView extends ActivityInterface {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mode == 2) {
-				this.quoteView.dispatchKey(4);
+				this.quoteView.dispatchKey(KeyEvent.KEYCODE_BACK);
 			} else {
 				exitApp(this);
 			}

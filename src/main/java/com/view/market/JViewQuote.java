@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Handler;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -170,7 +171,7 @@ public class JViewQuote extends View
     QuoteApp localQuoteConfig = TradeSettings.apiClient;
     this.paint = new Paint();
     this.paint.setAntiAlias(true);
-    Typeface localTypeface = Typeface.create(Typeface.DEFAULT, 0);
+    Typeface localTypeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
     this.paint.setTypeface(localTypeface);
     try
     {
@@ -409,7 +410,7 @@ public class JViewQuote extends View
       break;
     case 35072:
       if (!this.chartView.hasCursor())
-        dispatchKey(4);
+        dispatchKey(KeyEvent.KEYCODE_BACK);
       else
         ActivityRelay.sendCode(87);
       break;
@@ -701,7 +702,7 @@ public class JViewQuote extends View
   {
     // Back (key 4) runs goBack and then still falls into the switch below. There is no case for 4,
     // so nothing more happens there. goBack runs even when session is null.
-    if (4 == paramInt)
+    if (KeyEvent.KEYCODE_BACK == paramInt)
       goBack();
     if (this.session != null)
       switch (paramInt)
@@ -710,7 +711,7 @@ public class JViewQuote extends View
         break;
       // Right pages forward in the lists and moves the minute view's cursor right, but selects the
       // previous indicator in the chart. Left does the reverse.
-      case 22:
+      case KeyEvent.KEYCODE_DPAD_RIGHT:
         switch (this.session.currentMode & 0xFF00)
         {
         case 28672:
@@ -727,7 +728,7 @@ public class JViewQuote extends View
           this.session.futuresModule.setPosition(this.session.futuresModule.getPosition() + ViewConfig.rows);
         }
         break;
-      case 21:
+      case KeyEvent.KEYCODE_DPAD_LEFT:
         switch (this.session.currentMode & 0xFF00)
         {
         case 28672:
@@ -744,7 +745,7 @@ public class JViewQuote extends View
           this.session.futuresModule.setPosition(this.session.futuresModule.getPosition() - ViewConfig.rows);
         }
         break;
-      case 19:
+      case KeyEvent.KEYCODE_DPAD_UP:
         switch (this.session.currentMode & 0xFF00)
         {
         case 28672:
@@ -765,7 +766,7 @@ public class JViewQuote extends View
           this.chartView.zoomIn();
         }
         break;
-      case 20:
+      case KeyEvent.KEYCODE_DPAD_DOWN:
         switch (this.session.currentMode & 0xFF00)
         {
         case 28672:
@@ -777,7 +778,7 @@ public class JViewQuote extends View
         }
         break;
       // Both branches call handleConfirm, so the mode only matters inside it.
-      case 23:
+      case KeyEvent.KEYCODE_DPAD_CENTER:
         ActivityRelay.sendCode(86);
         switch (this.session.currentMode & 0xFF00)
         {
@@ -941,8 +942,8 @@ public class JViewQuote extends View
     {
       if (JMarketView.instance.splitScreen)
       {
-        JMarketView.instance.topPanel.setVisibility(8);
-        JMarketView.instance.bottomPanel.setVisibility(8);
+        JMarketView.instance.topPanel.setVisibility(View.GONE);
+        JMarketView.instance.bottomPanel.setVisibility(View.GONE);
       }
       enterNews();
       break;
@@ -1161,9 +1162,9 @@ public class JViewQuote extends View
    */
   @Override
   public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
-    if (paramKeyEvent.getKeyCode() == 4)
+    if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
     {
-      if ((paramKeyEvent.getAction() == 0) && (paramKeyEvent.getRepeatCount() == 0))
+      if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramKeyEvent.getRepeatCount() == 0))
       {
         return true;
       }
@@ -1325,7 +1326,7 @@ public class JViewQuote extends View
     this.codeEdit = ((EditText)localView.findViewById(R.id.username_edit));
     // Input type 0 keeps the soft keyboard from opening, so codes come only from the on-screen
     // keypad.
-    this.codeEdit.setInputType(0);
+    this.codeEdit.setInputType(InputType.TYPE_NULL);
 
     this.keypadTable1 = ((TableLayout)localView.findViewById(R.id.TableLayout01));
     this.keypadTable2 = ((TableLayout)localView.findViewById(R.id.TableLayout02));

@@ -2,6 +2,7 @@ package com.view.market;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.KeyEvent;
 
 import com.garsanex.GridTable;
 import com.garsanex.core.QuoteDataTable;
@@ -232,7 +233,7 @@ public final class ListQuoteView {
 			return;
 		}
 		if (row == table.highlightRow) {
-			this.owner.dispatchKey(23);
+			this.owner.dispatchKey(KeyEvent.KEYCODE_DPAD_CENTER);
 		} else {
 			table.highlightRow = row;
 			table.refreshCells();
