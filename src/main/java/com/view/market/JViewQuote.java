@@ -171,8 +171,7 @@ public class JViewQuote extends View
     QuoteApp localQuoteConfig = TradeSettings.apiClient;
     this.paint = new Paint();
     this.paint.setAntiAlias(true);
-    Typeface localTypeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
-    this.paint.setTypeface(localTypeface);
+    this.paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
     try
     {
       // Font size setting 0 to 3 maps to 18, 12, 14 and 26. Any exception while reading the
@@ -584,8 +583,7 @@ public class JViewQuote extends View
       }
       // Row height is the view width divided by five text sizes. For example, width 480 and
       // textSize 16 give 480 / 80 = 6.
-      int m = ViewConfig.textSize * 5;
-      this.rowHeight = (this.viewWidth / m);
+      this.rowHeight = (this.viewWidth / (ViewConfig.textSize * 5));
       // Message 0 is sent with no delay.
       this.refreshHandler.sendEmptyMessageDelayed(0, 0L);
       // When true, this switches to mode 1 and resets the current sub indicator to the first id in
@@ -852,9 +850,7 @@ public class JViewQuote extends View
       break;
     }
     case 419:
-      Uri localUri = Uri.parse("http://wap.quote.example/Android.html");
-      Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-      JMarketView.instance.startActivity(localIntent);
+      JMarketView.instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://wap.quote.example/Android.html")));
       // Opens the help page in the system browser through a VIEW intent.
       break;
     case 407:
@@ -1205,7 +1201,7 @@ public class JViewQuote extends View
     case 34816:
       this.session.pushCacheUpdate();
       enterHome();
-      this.session.requestUpdatePush((com.market.protocol.Symbol) null);
+      this.session.requestUpdatePush(null);
       // Paging is reset after enterHome has switched the mode.
       this.session.taxisModule.resetPages();
       this.session.taxisModule.pageIndex = 0;
