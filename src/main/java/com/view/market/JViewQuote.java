@@ -168,7 +168,7 @@ public class JViewQuote extends View
   {
     super(paramContext, paramAttributeSet);
     setFocusable(true);
-    QuoteApp localQuoteConfig = TradeSettings.apiClient;
+    QuoteApp settings = TradeSettings.apiClient;
     this.paint = new Paint();
     this.paint.setAntiAlias(true);
     this.paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
@@ -176,19 +176,19 @@ public class JViewQuote extends View
     {
       // Font size setting 0 to 3 maps to 18, 12, 14 and 26. Any exception while reading the
       // setting falls back to 26.
-      if (localQuoteConfig.display.fontSize == 0)
+      if (settings.display.fontSize == 0)
       {
         this.fontHolder = new TextStyle(this.paint.getTypeface(), 18);
       }
-      else if (localQuoteConfig.display.fontSize == 1)
+      else if (settings.display.fontSize == 1)
       {
         this.fontHolder = new TextStyle(this.paint.getTypeface(), 12);
       }
-      else if (localQuoteConfig.display.fontSize == 2)
+      else if (settings.display.fontSize == 2)
       {
         this.fontHolder = new TextStyle(this.paint.getTypeface(), 14);
       }
-      else if (localQuoteConfig.display.fontSize == 3)
+      else if (settings.display.fontSize == 3)
       {
         this.fontHolder = new TextStyle(this.paint.getTypeface(), 26);
       }
@@ -261,7 +261,7 @@ public class JViewQuote extends View
    * Opens the board at stockList[paramInt] in mode 34816. The cache is pushed before the mode and
    * symbol type change. Code 86 is sent only when selectBoard succeeds.
    */
-  private void intoTaxis(int paramInt, boolean paramBoolean) {
+  private void intoTaxis(int boardIndex, boolean fromFirstPage) {
     System.out.println("----JViewQuote.intoTaxis(int,boolean)----");
 
     this.session.pushCacheUpdate();
@@ -272,12 +272,12 @@ public class JViewQuote extends View
     JMarketView.mode = 2;
     this.session.currentMode = 34816;
 
-    this.session.currentSymbolType = this.session.stockList[paramInt].subMenuId;
+    this.session.currentSymbolType = this.session.stockList[boardIndex].subMenuId;
     this.session.currentStock = null;
 
     // A false flag keeps the board's current page. goBack and refreshTaxi pass false when
     // returning.
-    if (paramBoolean)
+    if (fromFirstPage)
       this.session.taxisModule.pageIndex = 0;
 
     if (this.listView == null)
@@ -286,7 +286,7 @@ public class JViewQuote extends View
     {
       this.listView.reload();
     }
-    if (this.session.onQuoteTaxis(paramInt))
+    if (this.session.onQuoteTaxis(boardIndex))
       ActivityRelay.sendCode(86);
   }
 
@@ -294,7 +294,7 @@ public class JViewQuote extends View
    * Opens the own-selection list (mode 28672). With an empty selection it only shows a message and
    * sends code 87, and from mode 1 it returns home.
    */
-  private void enterTaxiList(boolean paramBoolean) {
+  private void enterTaxiList(boolean fromFirstPage) {
     this.session.pushCacheUpdate();
     if (this.session.stockCodes.size() == 0) {
       ActivityRelay.setText("当前没有自选！");
@@ -318,7 +318,7 @@ public class JViewQuote extends View
         this.listView.reload();
       }
       // A true flag restarts paging from the first page before the page request below.
-      if (paramBoolean) {
+      if (fromFirstPage) {
         this.session.taxisModule.pageIndex = 0;
         this.session.taxisModule.resetPages();
       }
@@ -331,25 +331,25 @@ public class JViewQuote extends View
   }
 
   // Only a vertical movement beyond the threshold counts.
-  public static boolean isFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2)
+  public static boolean isFling(MotionEvent from, MotionEvent to)
   {
     // With the threshold 80, a vertical move of exactly 80 pixels is not a fling. 81 in either
     // direction is.
-    return (paramMotionEvent1.getY() - paramMotionEvent2.getY() > swipeThreshold) || (paramMotionEvent2.getY() - paramMotionEvent1.getY() > swipeThreshold);
+    return (from.getY() - to.getY() > swipeThreshold) || (to.getY() - from.getY() > swipeThreshold);
   }
   /**
    * The chart index is kept in pendingIndex. Code 87 is sent only when selectChart fails.
    */
-  private void enterChart(int paramInt) {
+  private void enterChart(int period) {
     ActivityRelay.sendCode(86);
-    this.pendingIndex = paramInt;
+    this.pendingIndex = period;
     this.session.pushCacheUpdate();
     this.session.currentMode = 35072;
     if (this.chartView == null) {
       this.chartView =new  ChartQuoteView(this.session,this);
     }
     this.chartView.reload();
-    if (this.session.openKLine(paramInt))
+    if (this.session.openKLine(period))
       return;
     ActivityRelay.sendCode(87);
   }
@@ -418,26 +418,26 @@ public class JViewQuote extends View
 
   private void showBlockMenu() {
     // The item order matches stockList, so the chosen position is a board index.
-    String[] arrayOfString = new String[this.session.stockList.length];
-    for (int i = 0; i < arrayOfString.length; i++) {
-      arrayOfString[i] = this.session.stockList[i].menuName;
+    String[] names = new String[this.session.stockList.length];
+    for (int i = 0; i < names.length; i++) {
+      names[i] = this.session.stockList[i].menuName;
     }
-    AlertDialog localAlertDialog = new AlertDialog.Builder(this.context).setTitle("板块菜单")
-      .setItems(arrayOfString, new BlockMenuListener(this))
+    AlertDialog blockDialog = new AlertDialog.Builder(this.context).setTitle("板块菜单")
+      .setItems(names, new BlockMenuListener(this))
       .create();
-    localAlertDialog.setButton2("返回", new BlockMenuBackListener(this));
-    localAlertDialog.show();
+    blockDialog.setButton2("返回", new BlockMenuBackListener(this));
+    blockDialog.show();
   }
 
   /**
    * Items 0 to 2 are fixed entries, and items from 3 on are boards. Item 5 opens stockList[2]. The
    * board index is kept in lastTaxiIndex so goBack can return to it.
    */
-  public final void onMenuSelected(int paramInt)
+  public final void onMenuSelected(int entry)
   {
     JMarketView.instance.hideContent();
-    if (paramInt < 3) {
-      switch (paramInt) {
+    if (entry < 3) {
+      switch (entry) {
       default:
         break;
       case 0:
@@ -452,19 +452,19 @@ public class JViewQuote extends View
     }
     else {
       // selectedIndex keeps the board index, not the menu item.
-      this.selectedIndex = (paramInt - 3);
+      this.selectedIndex = (entry - 3);
       int i = this.selectedIndex;
       lastTaxiIndex = i;
       intoTaxis(i, true);
     }
   }
-  public final void showTokenDialog(Context paramContext, String paramString) {
-    View localView = LayoutInflater.from(paramContext).inflate(R.layout.layout_text_entry_dialog, null);
+  public final void showTokenDialog(Context paramContext, String buttonText) {
+    View dialogView = LayoutInflater.from(paramContext).inflate(R.layout.layout_text_entry_dialog, null);
     new AlertDialog.Builder(paramContext).
       setIcon(null).
       setTitle("交易令牌设置").
-      setView(localView).
-      setPositiveButton(paramString, new TokenConfirmListener(this,localView)).
+      setView(dialogView).
+      setPositiveButton(buttonText, new TokenConfirmListener(this,dialogView)).
       setNegativeButton("返回", new TokenDialogBackListener(this)).
       create().show();
   }
@@ -473,25 +473,25 @@ public class JViewQuote extends View
    * session.stockList, and saves them to the settings. If stockList is null, nothing is set and
    * the loading dialog is not dismissed here.
    */
-  public final void bindSession(QuoteProcess paramQuoteProcess, boolean paramBoolean) {
-    int k = 0;
-    this.session = paramQuoteProcess;
-    SMenu[] arrayOfSMenu = this.session.stockList;
-    if (arrayOfSMenu != null) {
-      String[] arrayOfString = new String[arrayOfSMenu.length];
-      this.indexMap = new int[arrayOfSMenu.length];
-      ArrayList<String> localList = new ArrayList<String>();
-      ArrayList<Integer> localArrayList = new ArrayList<Integer>();
+  public final void bindSession(QuoteProcess quoteSession, boolean toHome) {
+    int exchangeCount = 0;
+    this.session = quoteSession;
+    SMenu[] menus = this.session.stockList;
+    if (menus != null) {
+      String[] names = new String[menus.length];
+      this.indexMap = new int[menus.length];
+      ArrayList<String> exchangeNameList = new ArrayList<String>();
+      ArrayList<Integer> exchangeIndexList = new ArrayList<Integer>();
       Log.e("JViewQuote", "JMainMenuCanvas()板块信息，进入主界面或横竖屏切换时调用。");
-      for (int i = 0; i < arrayOfString.length; i++) {
-        arrayOfString[i] = arrayOfSMenu[i].menuName;
-        Log.e("ccc" + arrayOfString[i], arrayOfString[i]);
+      for (int i = 0; i < names.length; i++) {
+        names[i] = menus[i].menuName;
+        Log.e("ccc" + names[i], names[i]);
       }
       TradeSettings.apiClient.columns.load();
       // The cached column layout is reused only while trading is open and its length still equals
       // the current menu count. Any change in the number of boards forces the rebuild below.
       if ((TradeSettings.apiClient.columns.allLoadNames != null) && 
-        (TradeSettings.tradingOpen) && (TradeSettings.apiClient.columns.allLoadNames.length == arrayOfString.length) && 
+        (TradeSettings.tradingOpen) && (TradeSettings.apiClient.columns.allLoadNames.length == names.length) && 
         (TradeSettings.apiClient.columns.focusNames != null)) {
         this.allBlockNames = TradeSettings.apiClient.columns.allLoadNames;
         this.exchangeNames = TradeSettings.apiClient.columns.focusNames;
@@ -502,51 +502,51 @@ public class JViewQuote extends View
         // Rebuild path. indexMap becomes the identity. Exchange boards are collected in menu
         // order, so for menus [X, 上海期货, Y, 大连期货] the result is exchangeNames [上海期货, 大连期货],
         // exchangeIndexes [1, 3] and count 2. Only the first name is compared after trim().
-        for (int j = 0; j < arrayOfString.length; j++)
+        for (int j = 0; j < names.length; j++)
         {
           this.indexMap[j] = j;
-          if (arrayOfString[j].trim().equals("渤海商品"))
+          if (names[j].trim().equals("渤海商品"))
           {
-            k++;
-            localList.add(arrayOfString[j]);
-            localArrayList.add(Integer.valueOf(j));
+            exchangeCount++;
+            exchangeNameList.add(names[j]);
+            exchangeIndexList.add(Integer.valueOf(j));
           }
-          else if (arrayOfString[j].equals("上海期货"))
+          else if (names[j].equals("上海期货"))
           {
-            k++;
-            localList.add(arrayOfString[j]);
-            localArrayList.add(Integer.valueOf(j));
+            exchangeCount++;
+            exchangeNameList.add(names[j]);
+            exchangeIndexList.add(Integer.valueOf(j));
           }
-          else if (arrayOfString[j].equals("郑州期货"))
+          else if (names[j].equals("郑州期货"))
           {
-            k++;
-            localList.add(arrayOfString[j]);
-            localArrayList.add(Integer.valueOf(j));
+            exchangeCount++;
+            exchangeNameList.add(names[j]);
+            exchangeIndexList.add(Integer.valueOf(j));
           }
-          else if (arrayOfString[j].equals("大连期货"))
+          else if (names[j].equals("大连期货"))
           {
-            k++;
-            localList.add(arrayOfString[j]);
-            localArrayList.add(Integer.valueOf(j));
+            exchangeCount++;
+            exchangeNameList.add(names[j]);
+            exchangeIndexList.add(Integer.valueOf(j));
           }
-          else if (arrayOfString[j].equals("中金所"))
+          else if (names[j].equals("中金所"))
           {
-            k++;
-            localList.add(arrayOfString[j]);
-            localArrayList.add(Integer.valueOf(j));
+            exchangeCount++;
+            exchangeNameList.add(names[j]);
+            exchangeIndexList.add(Integer.valueOf(j));
           }
         }
 
-        this.exchangeNames = new String[k];
-        this.exchangeIndexes = new int[k];
-        for (int j = 0; j < k; j++)
+        this.exchangeNames = new String[exchangeCount];
+        this.exchangeIndexes = new int[exchangeCount];
+        for (int j = 0; j < exchangeCount; j++)
         {
-          this.exchangeNames[j] = localList.get(j);
-          this.exchangeIndexes[j] = localArrayList.get(j).intValue();
+          this.exchangeNames[j] = exchangeNameList.get(j);
+          this.exchangeIndexes[j] = exchangeIndexList.get(j).intValue();
         }
 
-        this.allBlockNames = arrayOfString;
-        TradeSettings.apiClient.columns.focusCount = k;
+        this.allBlockNames = names;
+        TradeSettings.apiClient.columns.focusCount = exchangeCount;
         // The rebuilt layout is saved so the next bind can reuse it.
         TradeSettings.apiClient.columns.allLoadNames = this.allBlockNames;
         TradeSettings.apiClient.columns.focusNames = this.exchangeNames;
@@ -566,15 +566,15 @@ public class JViewQuote extends View
         ChartQuoteView.mainIndicatorIds = new int[] { 440, 441, 442, 443, 444, 445, 446, 447, 448, 449, 450, 451, 452, 453, 454, 455, 
           456, 457, 458, 459, 460 };
         ChartQuoteView.subIndicatorIds = new int[] { 440, 441, 442, 443, 444 };
-        String[] arrayOfString1 = { "VOL", "MACD", "KDJ", "DMA", "RSI" };
+        String[] subNames = { "VOL", "MACD", "KDJ", "DMA", "RSI" };
         // Default main indicator names come from the Norm string array.
         TradeSettings.apiClient.indicators.allLoadNames = getResources().getStringArray(R.array.Norm);
-        TradeSettings.apiClient.indicators.focusNames = arrayOfString1;
+        TradeSettings.apiClient.indicators.focusNames = subNames;
         TradeSettings.apiClient.indicators.allLoadSorts = ChartQuoteView.mainIndicatorIds;
         TradeSettings.apiClient.indicators.focusSorts = ChartQuoteView.subIndicatorIds;
         TradeSettings.apiClient.indicators.save();
       }
-      this.blockNames = arrayOfString;
+      this.blockNames = names;
       // The size is taken from the screen only on the first bind. Later binds keep the earlier
       // width and height.
       if (this.viewHeight == 0) {
@@ -588,7 +588,7 @@ public class JViewQuote extends View
       this.refreshHandler.sendEmptyMessageDelayed(0, 0L);
       // When true, this switches to mode 1 and resets the current sub indicator to the first id in
       // the list. That list must then be non-empty.
-      if (paramBoolean) {
+      if (toHome) {
         JMarketView.mode = 1;
         ColumnCatalog.currentSubIndicator = ChartQuoteView.subIndicatorIds[0];
       }
@@ -600,23 +600,23 @@ public class JViewQuote extends View
    * Maps the five quote buttons to slots 0 to 4. An unknown id falls to slot 0. Only the five
    * listed modes run a command. Always returns false.
    */
-  public final boolean onQuoteButton(Context paramContext, int paramInt) {
-    int k = 0;
-    switch (paramInt) {
+  public final boolean onQuoteButton(Context paramContext, int buttonId) {
+    int slot = 0;
+    switch (buttonId) {
     case R.id.quotebutton1:
-      k = 0;
+      slot = 0;
       break;
     case R.id.quotebutton2:
-      k = 1;
+      slot = 1;
       break;
     case R.id.quotebutton3:
-      k = 2;
+      slot = 2;
       break;
     case R.id.quotebutton4:
-      k = 3;
+      slot = 3;
       break;
     case R.id.quotebutton5:
-      k = 4;
+      slot = 4;
     }
 
     switch (this.session.currentMode & 0xFF00) {
@@ -625,34 +625,34 @@ public class JViewQuote extends View
     case 33792:
     case 35072:
     case 36608:
-      int[] arrayOfInt1 = null;
+      int[] commands = null;
       switch (this.session.currentMode & 0xFF00) {
       default:
         break;
       case 28672:
-        arrayOfInt1 = new int[] { 499, 28672, 33792, 400, 414 };
+        commands = new int[] { 499, 28672, 33792, 400, 414 };
         break;
       // Differs from the other rows only in slot 2, which leads to 35072 instead of 33792.
       case 33792:
-        arrayOfInt1 = new int[] { 499, 28672, 35072, 400, 414 };
+        commands = new int[] { 499, 28672, 35072, 400, 414 };
         break;
       case 34816:
-        arrayOfInt1 = new int[] { 499, 28672, 33792, 400, 414 };
+        commands = new int[] { 499, 28672, 33792, 400, 414 };
         break;
       case 35072:
-        arrayOfInt1 = new int[] { 499, 28672, 33792, 400, 414 };
+        commands = new int[] { 499, 28672, 33792, 400, 414 };
         break;
       case 36608:
-        arrayOfInt1 = new int[] { 499, 28672, 33792, 400, 414 };
+        commands = new int[] { 499, 28672, 33792, 400, 414 };
       }
 
-      int i1 = 0;
-      if (arrayOfInt1 != null) {
-        // Slot k picks the command for the pressed button.
-        i1 = arrayOfInt1[k];
+      int command = 0;
+      if (commands != null) {
+        // The slot picks the command for the pressed button.
+        command = commands[slot];
       }
 
-      runCommand(paramContext, i1);
+      runCommand(paramContext, command);
     }
 
     return false;
@@ -665,45 +665,45 @@ public class JViewQuote extends View
    */
   public final int[] getMenuCommands()
   {
-    int[] arrayOfInt = null;
+    int[] commands = null;
     switch (this.session.currentMode & 0xFF00) {
     default:
       break;
     case 33792:
-      arrayOfInt = new int[] { 408, 500, 401, 36608, 415 };
+      commands = new int[] { 408, 500, 401, 36608, 415 };
       break;
     case 28672:
     case 34816:
       // In the list modes, listView must already exist. The longer eight-item menu is chosen only
       // when the list's session is in 28672.
       if ((this.listView.session.currentMode & 0xFF00) == 28672)
-        arrayOfInt = new int[] { 408, 500, 402, 410, 36608, 415, 412, 411 };
+        commands = new int[] { 408, 500, 402, 410, 36608, 415, 412, 411 };
       else {
-        arrayOfInt = new int[] { 408, 500, 401, 36608, 415, 412 };
+        commands = new int[] { 408, 500, 401, 36608, 415, 412 };
       }
       break;
     case 35072:
-      arrayOfInt = ChartQuoteView.menuCommands();
+      commands = ChartQuoteView.menuCommands();
       break;
     case 36608:
-      arrayOfInt = new int[] { 408, 500, 401, 415 };
+      commands = new int[] { 408, 500, 401, 415 };
     }
 
-    if (arrayOfInt == null) {
+    if (commands == null) {
       // Fallback system menu for any other mode.
-      arrayOfInt = new int[] { 416, 417, 418, 419, 420, 421, 422, 407 };
+      commands = new int[] { 416, 417, 418, 419, 420, 421, 422, 407 };
     }
-    return arrayOfInt;
+    return commands;
   }
 
-  public final void dispatchKey(int paramInt)
+  public final void dispatchKey(int keyCode)
   {
     // Back (key 4) runs goBack and then still falls into the switch below. There is no case for 4,
     // so nothing more happens there. goBack runs even when session is null.
-    if (KeyEvent.KEYCODE_BACK == paramInt)
+    if (KeyEvent.KEYCODE_BACK == keyCode)
       goBack();
     if (this.session != null)
-      switch (paramInt)
+      switch (keyCode)
       {
       default:
         break;
@@ -795,9 +795,9 @@ public class JViewQuote extends View
    * scheduleRedraw at the end. Case 408 returns after its own redraw, and case 420 can return with
    * no redraw at all.
    */
-  public final void runCommand(Context paramContext, int paramInt)
+  public final void runCommand(Context paramContext, int command)
   {
-    switch (paramInt)
+    switch (command)
     {
     default:
       break;
@@ -910,7 +910,7 @@ public class JViewQuote extends View
       }
       // The tick request is made before currentMode becomes 36608. Its result only decides whether
       // code 86 is sent again.
-      boolean z = this.session.requestTickData();
+      boolean tickRequested = this.session.requestTickData();
       this.session.currentMode = 36608;
       if (this.tickView == null) {
         this.tickView =  new TickQuoteView(this.session,this);
@@ -918,7 +918,7 @@ public class JViewQuote extends View
       else {
         this.tickView.reload();
       }
-      if (z) {
+      if (tickRequested) {
         ActivityRelay.sendCode(86);
       }
       break;
@@ -977,10 +977,10 @@ public class JViewQuote extends View
     // Nothing happens unless reconnecting is set.
     case 420:
 
-      String str = "保存";
+      String buttonText = "保存";
       if (TradeSettings.userName.equals(""))
       {
-        str = "申请令牌";
+        buttonText = "申请令牌";
       }
       if (!TradeSettings.reconnecting)
       {
@@ -992,13 +992,13 @@ public class JViewQuote extends View
       // asking again.
       if (TradeSettings.userName.trim().equals("")) {
         LoadingDialog.dismiss();
-        new AlertDialog.Builder(paramContext).setIcon(null).setTitle("交易令牌说明").setMessage(TradeSettings.getUsageGuide(JMain.instance.getString(R.string.app_name))).setNegativeButton("确定", new TokenApplyListener(this, paramContext, str)).setPositiveButton("返回", new TokenBackListener(this)).show();
+        new AlertDialog.Builder(paramContext).setIcon(null).setTitle("交易令牌说明").setMessage(TradeSettings.getUsageGuide(JMain.instance.getString(R.string.app_name))).setNegativeButton("确定", new TokenApplyListener(this, paramContext, buttonText)).setPositiveButton("返回", new TokenBackListener(this)).show();
       }
       else
       {
         if (TradeSettings.apiClient.tokenStore.token.equals("")) {
           ActivityRelay.setText("您已申请过交易令牌，请输入您的令牌号");
-          showTokenDialog(paramContext, str);
+          showTokenDialog(paramContext, buttonText);
         }
         else if (TradeSettings.apiClient.tokenStore.token.equals(TradeSettings.userName)) {
           ActivityRelay.setText("您已申请过交易令牌，不需要再申请");
@@ -1007,7 +1007,7 @@ public class JViewQuote extends View
           TradeSettings.apiClient.tokenStore.token = "";
           TradeSettings.apiClient.tokenStore.save();
           ActivityRelay.setText("您已申请过交易令牌，请输入您的令牌号");
-          showTokenDialog(paramContext, str);
+          showTokenDialog(paramContext, buttonText);
         }
       }
       break;
@@ -1039,26 +1039,26 @@ public class JViewQuote extends View
 
   public final int[] getMenuIcons()
   {
-    int[] arrayOfInt = null;
+    int[] icons = null;
     switch (this.session.currentMode & 0xFF00) {
     default:
       break;
     case 33792:
-      arrayOfInt = new int[] { R.drawable.icon_menu_refresh, R.drawable.icon_menu_search, 
+      icons = new int[] { R.drawable.icon_menu_refresh, R.drawable.icon_menu_search, 
         R.drawable.icon_menu_add_sel, R.drawable.icon_menu_price, 
         R.drawable.icon_menu_news };
       break;
     case 28672:
     case 34816:
       if ((this.listView.session.currentMode & 0xFF00) == 28672)
-        arrayOfInt = new int[] { R.drawable.icon_menu_refresh, R.drawable.icon_menu_search, 
+        icons = new int[] { R.drawable.icon_menu_refresh, R.drawable.icon_menu_search, 
           R.drawable.icon_menu_delete_sel, R.drawable.icon_menu_up, 
           R.drawable.icon_menu_price, 
           R.drawable.icon_menu_news, 
           R.drawable.icon_menu_rise, 
           R.drawable.icon_menu_down };
       else {
-        arrayOfInt = new int[] { R.drawable.icon_menu_refresh, R.drawable.icon_menu_search, 
+        icons = new int[] { R.drawable.icon_menu_refresh, R.drawable.icon_menu_search, 
           R.drawable.icon_menu_add_sel, 
           R.drawable.icon_menu_price, 
           R.drawable.icon_menu_news, 
@@ -1066,15 +1066,15 @@ public class JViewQuote extends View
       }
       break;
     case 35072:
-      arrayOfInt = ChartQuoteView.menuIcons();
+      icons = ChartQuoteView.menuIcons();
       break;
     case 36608:
-      arrayOfInt = new int[] { R.drawable.icon_menu_refresh, R.drawable.icon_menu_search, 
+      icons = new int[] { R.drawable.icon_menu_refresh, R.drawable.icon_menu_search, 
         R.drawable.icon_menu_add_sel, 
         R.drawable.icon_menu_news };
     }
-    if (arrayOfInt == null) {
-      arrayOfInt = new int[] { R.drawable.icon_menu_update, R.drawable.icon_menu_flow, 
+    if (icons == null) {
+      icons = new int[] { R.drawable.icon_menu_update, R.drawable.icon_menu_flow, 
         R.drawable.icon_menu_system, 
         R.drawable.icon_menu_help, 
         R.drawable.icon_menu_token, 
@@ -1082,27 +1082,27 @@ public class JViewQuote extends View
         R.drawable.icon_menu_about, 
         R.drawable.icon_menu_exit };
     }
-    return arrayOfInt;
+    return icons;
   }
 
   public final String[] getMenuLabels()
   {
-    String[] arrayOfString = null;
+    String[] labels = null;
     switch (this.session.currentMode & 0xFF00) {
     default:
       break;
     case 33792:
-      arrayOfString = new String[] { "刷新行情", 
+      labels = new String[] { "刷新行情", 
         "商品搜索", 
         "添加自选", 
         "成交明细", 
         "资讯" };
       break;
     case 35072:
-      arrayOfString = ChartQuoteView.menuLabels();
+      labels = ChartQuoteView.menuLabels();
       break;
     case 36608:
-      arrayOfString = new String[] { "刷新行情", 
+      labels = new String[] { "刷新行情", 
         "商品搜索", 
         "添加自选", 
         "资讯" };
@@ -1110,14 +1110,14 @@ public class JViewQuote extends View
     case 28672:
     case 34816:
       if ((this.listView.session.currentMode & 0xFF00) == 28672)
-        arrayOfString = new String[] { "刷新行情", 
+        labels = new String[] { "刷新行情", 
           "商品搜索", 
           "删除自选", "上移自选", 
           "成交明细", 
           "资讯", 
           "抬头设置", "下移自选" };
       else
-        arrayOfString = new String[] { "刷新行情", 
+        labels = new String[] { "刷新行情", 
           "商品搜索", 
           "添加自选", 
           "成交明细", 
@@ -1125,8 +1125,8 @@ public class JViewQuote extends View
           "抬头设置" };
       break;
     }
-    if (arrayOfString == null) {
-      arrayOfString = new String[] { "软件升级", 
+    if (labels == null) {
+      labels = new String[] { "软件升级", 
         "流量统计", 
         "系统状态", 
         "帮助说明", 
@@ -1135,7 +1135,7 @@ public class JViewQuote extends View
         "关于", 
         "退出系统" };
     }
-    return arrayOfString;
+    return labels;
   }
   /**
    * Restores the mode saved by enterNews. savedMode is -1 until enterNews has run.
@@ -1157,16 +1157,16 @@ public class JViewQuote extends View
    * key release still go through super.
    */
   @Override
-  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
-    if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
+  public boolean dispatchKeyEvent(KeyEvent event) {
+    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
     {
-      if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramKeyEvent.getRepeatCount() == 0))
+      if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0))
       {
         return true;
       }
-      return super.dispatchKeyEvent(paramKeyEvent);
+      return super.dispatchKeyEvent(event);
     }
-    return super.dispatchKeyEvent(paramKeyEvent);
+    return super.dispatchKeyEvent(event);
   }
 
   public final void enterHome() {
@@ -1252,7 +1252,7 @@ public class JViewQuote extends View
    * value just refreshes the existing list.
    */
   public final boolean refreshTaxi() {
-    boolean bool = false;
+    boolean requested = false;
     System.out.println("----JViewQuote.reFleshTaxi()----");
     // Mode 0 is assigned again unchanged before reopening the own-selection list.
     if (this.session.taxisModule.pageType == 0)
@@ -1272,7 +1272,7 @@ public class JViewQuote extends View
         this.listView.reload();
         // The window starts at pageIndex * rowStep and is rowCount rows long. For example,
         // pageIndex 2 with rowStep 20 starts at row 40.
-        bool = this.session.requestSymbolReport(this.session.currentMarket, 
+        requested = this.session.requestSymbolReport(this.session.currentMarket, 
           this.session.currentSymbolType, (byte)this.session.taxisModule.sortColumn, 
           this.session.taxisModule.sortOrder, 
           this.session.taxisModule.pageIndex * ViewConfig.pageRows, 
@@ -1293,7 +1293,7 @@ public class JViewQuote extends View
 
       this.listView.refresh();
     }
-    return bool;
+    return requested;
   }
   /**
    * Inflates a new keypad dialog on every call and rebinds all buttons to the shared click
@@ -1439,7 +1439,7 @@ public class JViewQuote extends View
    * Dialog clicks on this view are ignored. The dialogs use their own listeners.
    */
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
   }
 
@@ -1548,27 +1548,27 @@ public class JViewQuote extends View
    * Keys reach dispatchKey only in mode 2, and are then always passed on to super as well.
    */
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
     switch (JMarketView.mode) {
     case 2:
-      dispatchKey(paramInt);
+      dispatchKey(keyCode);
       break;
     default:
     	break;
     }
     // Returning super's result keeps the default key handling.
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   @Override
-  public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-    return super.onKeyUp(paramInt, paramKeyEvent);
+  public boolean onKeyUp(int keyCode, KeyEvent event) {
+    return super.onKeyUp(keyCode, event);
   }
 
   /**
    * Returns false so touches set through this listener are not consumed.
    */
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     return false;
   }
