@@ -156,7 +156,7 @@ public class JViewQuote extends View
   String[] exchangeNames = null; 
   private int[] indexMap = null;
   int[] exchangeIndexes = null;
-  private int pendingIndex = 0; 
+  private int pendingPeriod = 0; 
   private String selectedCode = null;
   
   private Handler refreshHandler = new RefreshHandler(this);
@@ -338,11 +338,11 @@ public class JViewQuote extends View
     return (from.getY() - to.getY() > swipeThreshold) || (to.getY() - from.getY() > swipeThreshold);
   }
   /**
-   * The chart index is kept in pendingIndex. Code 87 is sent only when selectChart fails.
+   * The period is kept in pendingPeriod. Code 87 is sent only when openKLine fails.
    */
   private void enterChart(int period) {
     ActivityRelay.sendCode(86);
-    this.pendingIndex = period;
+    this.pendingPeriod = period;
     this.session.pushCacheUpdate();
     this.session.currentMode = 35072;
     if (this.chartView == null) {
