@@ -26,7 +26,7 @@ public final class ChartQuoteView {
 	static String[] periodNames = { "1分", "5分", "15分", "30分", "60分", "日线", "周线", "月线" };
 
 	/** Indicator ids; id 440 + i is the i-th name of the Norm list. */
-	public static int[] mainIndicatorIds = null;
+	public static int[] allIndicatorIds = null;
 	public static int[] subIndicatorIds = null;
 
 	private static final int SWIPE = 40;

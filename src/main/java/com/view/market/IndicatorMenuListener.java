@@ -15,8 +15,8 @@ final class IndicatorMenuListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		if (ChartQuoteView.mainIndicatorIds != null && which < ChartQuoteView.mainIndicatorIds.length) {
-			ColumnCatalog.currentSubIndicator = ChartQuoteView.mainIndicatorIds[which];
+		if (ChartQuoteView.allIndicatorIds != null && which < ChartQuoteView.allIndicatorIds.length) {
+			ColumnCatalog.currentSubIndicator = ChartQuoteView.allIndicatorIds[which];
 		}
 		this.owner.scheduleRedraw();
 	}

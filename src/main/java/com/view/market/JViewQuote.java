@@ -559,18 +559,18 @@ public class JViewQuote extends View
       // Otherwise the default ids below are written back to the settings.
       if ((TradeSettings.apiClient.indicators.allLoadNames != null) && (TradeSettings.apiClient.indicators.focusSorts != null) && (TradeSettings.apiClient.indicators.allLoadCount != 0))
       {
-        ChartQuoteView.mainIndicatorIds = TradeSettings.apiClient.indicators.allLoadSorts;
+        ChartQuoteView.allIndicatorIds = TradeSettings.apiClient.indicators.allLoadSorts;
         ChartQuoteView.subIndicatorIds = TradeSettings.apiClient.indicators.focusSorts;
       }
       else {
-        ChartQuoteView.mainIndicatorIds = new int[] { 440, 441, 442, 443, 444, 445, 446, 447, 448, 449, 450, 451, 452, 453, 454, 455, 
+        ChartQuoteView.allIndicatorIds = new int[] { 440, 441, 442, 443, 444, 445, 446, 447, 448, 449, 450, 451, 452, 453, 454, 455, 
           456, 457, 458, 459, 460 };
         ChartQuoteView.subIndicatorIds = new int[] { 440, 441, 442, 443, 444 };
         String[] subNames = { "VOL", "MACD", "KDJ", "DMA", "RSI" };
         // Default main indicator names come from the Norm string array.
         TradeSettings.apiClient.indicators.allLoadNames = getResources().getStringArray(R.array.Norm);
         TradeSettings.apiClient.indicators.focusNames = subNames;
-        TradeSettings.apiClient.indicators.allLoadSorts = ChartQuoteView.mainIndicatorIds;
+        TradeSettings.apiClient.indicators.allLoadSorts = ChartQuoteView.allIndicatorIds;
         TradeSettings.apiClient.indicators.focusSorts = ChartQuoteView.subIndicatorIds;
         TradeSettings.apiClient.indicators.save();
       }
