@@ -599,8 +599,8 @@ public final class ChartQuoteView {
 				min = Math.min(min, lines[l][i]);
 			}
 		}
-		boolean bars0 = "VOL".equals(indicatorName(id));
-		if (bars0) {
+		boolean volumeBars = "VOL".equals(indicatorName(id));
+		if (volumeBars) {
 			min = 0.0F;
 		}
 		if (max <= min) {
@@ -613,7 +613,7 @@ public final class ChartQuoteView {
 			for (int i = w[0]; i < w[1]; i++) {
 				float cx = (i - w[0]) * slot + slot / 2;
 				float y = bottom - 2 - (lines[l][i] - min) * scale;
-				if (bars0) {
+				if (volumeBars) {
 					paint.setColor(bars[i].close >= bars[i].open ? 0xFFFF3030 : 0xFF00FFFF);
 					canvas.drawLine(cx, bottom - 2, cx, y, paint);
 				} else if (i > w[0]) {
