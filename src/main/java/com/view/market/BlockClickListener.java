@@ -17,16 +17,16 @@ final class BlockClickListener implements AdapterView.OnItemClickListener {
 		String[] codes;
 		switch (JViewQuote.blockIndex) {
 		case 2:
-			codes = this.owner.dlNames;
+			codes = this.owner.dlCodes;
 			break;
 		case 3:
-			codes = this.owner.zzNames;
+			codes = this.owner.zzCodes;
 			break;
 		case 4:
-			codes = this.owner.zjNames;
+			codes = this.owner.zjCodes;
 			break;
 		default:
-			codes = this.owner.shNames;
+			codes = this.owner.shCodes;
 			break;
 		}
 		if (codes != null && position < codes.length) {

@@ -38,7 +38,7 @@ final class ClickListener implements View.OnClickListener {
 			showBlock(3, this.owner.zhengzhouNames);
 			return;
 		case R.id.Btnzj:
-			showBlock(4, this.owner.zjNames);
+			showBlock(4, this.owner.zjCodes);
 			return;
 		case R.id.Btnzimu:
 			this.owner.keypadTable1.setVisibility(View.GONE);

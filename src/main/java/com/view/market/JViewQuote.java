@@ -96,10 +96,10 @@ public class JViewQuote extends View
   String[] shanghaiNames;
   String[] dalianNames;
   String[] zhengzhouNames;
-  String[] shNames;
-  String[] dlNames;
-  String[] zzNames;
-  String[] zjNames;
+  String[] shCodes;
+  String[] dlCodes;
+  String[] zzCodes;
+  String[] zjCodes;
   BlockAdapter blockAdapter;
   private Button btnCancel;
   private Button btnSh;
@@ -1310,10 +1310,10 @@ public class JViewQuote extends View
     this.shanghaiNames = getResources().getStringArray(R.array.shanghai);
     this.dalianNames = getResources().getStringArray(R.array.dalian);
     this.zhengzhouNames = getResources().getStringArray(R.array.zhengzhou);
-    this.shNames = getResources().getStringArray(R.array.sh);
-    this.dlNames = getResources().getStringArray(R.array.dl);
-    this.zzNames = getResources().getStringArray(R.array.zz);
-    this.zjNames = getResources().getStringArray(R.array.zj);
+    this.shCodes = getResources().getStringArray(R.array.sh);
+    this.dlCodes = getResources().getStringArray(R.array.dl);
+    this.zzCodes = getResources().getStringArray(R.array.zz);
+    this.zjCodes = getResources().getStringArray(R.array.zj);
     // The Shanghai names are shown first, matching blockIndex 1.
     this.blockAdapter = new BlockAdapter(this, this.context, this.shanghaiNames);
     this.blockList = ((HorizontialListView)localView.findViewById(R.id.listblock));
