@@ -79,7 +79,7 @@ public class JViewQuote extends View
   private Button btn8;
   private Button btn9;
   private Button btn0;
-  private Button btn04;
+  private Button btn000;
   private Button btnDot;
   private Button btnDelete;
   private Button btnT;
@@ -107,7 +107,7 @@ public class JViewQuote extends View
   private Button btnZz;
   private Button btnZj;
   private Button btnLetters;
-  private Button btn03;
+  private Button btn00;
   private Button btnA;
   private Button btnB;
   private Button btnC;
@@ -1337,7 +1337,7 @@ public class JViewQuote extends View
     this.btn7 = ((Button)localView.findViewById(R.id.Btn7));
     this.btn8 = ((Button)localView.findViewById(R.id.Btn8));
     this.btn9 = ((Button)localView.findViewById(R.id.Btn9));
-    this.btn04 = ((Button)localView.findViewById(R.id.Btn04));
+    this.btn000 = ((Button)localView.findViewById(R.id.Btn04));
     this.btnDot = ((Button)localView.findViewById(R.id.Btndian));
     this.btnCancel = ((Button)localView.findViewById(R.id.Btncancel));
     this.btnDelete = ((Button)localView.findViewById(R.id.Btndel));
@@ -1347,7 +1347,7 @@ public class JViewQuote extends View
     this.btnZj = ((Button)localView.findViewById(R.id.Btnzj));
     this.btnLetters = ((Button)localView.findViewById(R.id.Btnzimu));
     this.btnLetters.setOnClickListener(this.clickListener);
-    this.btn03 = ((Button)localView.findViewById(R.id.Btn03));
+    this.btn00 = ((Button)localView.findViewById(R.id.Btn03));
     this.btnSh.setOnClickListener(this.clickListener);
     this.btnDl.setOnClickListener(this.clickListener);
     this.btnZz.setOnClickListener(this.clickListener);
@@ -1362,8 +1362,8 @@ public class JViewQuote extends View
     this.btn7.setOnClickListener(this.clickListener);
     this.btn8.setOnClickListener(this.clickListener);
     this.btn9.setOnClickListener(this.clickListener);
-    this.btn04.setOnClickListener(this.clickListener);
-    this.btn03.setOnClickListener(this.clickListener);
+    this.btn000.setOnClickListener(this.clickListener);
+    this.btn00.setOnClickListener(this.clickListener);
     this.btnCancel.setOnClickListener(this.clickListener);
     this.btnDot.setOnClickListener(this.clickListener);
     this.btnDelete.setOnClickListener(this.clickListener);
