@@ -41,12 +41,12 @@ final class ClickListener implements View.OnClickListener {
 			showBlock(4, this.owner.zjCodes);
 			return;
 		case R.id.Btnzimu:
-			this.owner.keypadTable1.setVisibility(View.GONE);
-			this.owner.keypadTable2.setVisibility(View.VISIBLE);
+			this.owner.digitPad.setVisibility(View.GONE);
+			this.owner.letterPad.setVisibility(View.VISIBLE);
 			return;
 		case R.id.numberBtn:
-			this.owner.keypadTable2.setVisibility(View.GONE);
-			this.owner.keypadTable1.setVisibility(View.VISIBLE);
+			this.owner.letterPad.setVisibility(View.GONE);
+			this.owner.digitPad.setVisibility(View.VISIBLE);
 			return;
 		case R.id.Btndel:
 		case R.id.deleteBtn:

@@ -64,9 +64,9 @@ public class JViewQuote extends View
   private static int savedMode = -1;
   public static String lastText = "";
   public static int blockIndex = 1;
-  TableLayout keypadTable1; 
-  TableLayout keypadTable2;
-  TableLayout keypadTable3;
+  TableLayout digitPad; 
+  TableLayout letterPad;
+  TableLayout exchangePad;
   EditText codeEdit;
   private LayoutInflater inflater;
   private Button btn1;
@@ -1324,9 +1324,9 @@ public class JViewQuote extends View
     // keypad.
     this.codeEdit.setInputType(InputType.TYPE_NULL);
 
-    this.keypadTable1 = ((TableLayout)localView.findViewById(R.id.TableLayout01));
-    this.keypadTable2 = ((TableLayout)localView.findViewById(R.id.TableLayout02));
-    this.keypadTable3 = ((TableLayout)localView.findViewById(R.id.TableLayout03));
+    this.digitPad = ((TableLayout)localView.findViewById(R.id.TableLayout01));
+    this.letterPad = ((TableLayout)localView.findViewById(R.id.TableLayout02));
+    this.exchangePad = ((TableLayout)localView.findViewById(R.id.TableLayout03));
     this.btn0 = ((Button)localView.findViewById(R.id.Btn0));
     this.btn1 = ((Button)localView.findViewById(R.id.Btn1));
     this.btn2 = ((Button)localView.findViewById(R.id.Btn2));
