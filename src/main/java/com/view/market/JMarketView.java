@@ -183,7 +183,7 @@ public class JMarketView extends ActivityInterface {
 	}
 
 	/** Rebuilds the home list: own selection, news, settings, then the boards. */
-	public final void refreshView() {
+	public final void refreshHomeList() {
 		this.homeItems.clear();
 		this.homeItems.add("自选");
 		this.homeItems.add("资讯");
@@ -203,19 +203,19 @@ public class JMarketView extends ActivityInterface {
 		}
 		if (mode == 1) {
 			if (this.homeItems.isEmpty()) {
-				refreshView();
+				refreshHomeList();
 			}
 			this.topPanel.setVisibility(View.VISIBLE);
 			this.quoteView.setVisibility(View.GONE);
 			this.bottomPanel.setVisibility(View.GONE);
 		} else {
-			hideContent();
+			hideHome();
 		}
 		this.quoteView.scheduleRedraw();
 	}
 
 	/** Hides the home page and shows the quote pages. */
-	public final void hideContent() {
+	public final void hideHome() {
 		this.topPanel.setVisibility(View.GONE);
 		this.quoteView.setVisibility(View.VISIBLE);
 		this.bottomPanel.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class JMarketView extends ActivityInterface {
 	/** After a code search: the page of the mode the session switched to. */
 	final void showQuotePage() {
 		mode = 2;
-		hideContent();
+		hideHome();
 		this.quoteView.scheduleRedraw();
 	}
 

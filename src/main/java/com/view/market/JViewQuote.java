@@ -435,7 +435,7 @@ public class JViewQuote extends View
    */
   public final void onMenuSelected(int entry)
   {
-    JMarketView.instance.hideContent();
+    JMarketView.instance.hideHome();
     if (entry < 3) {
       switch (entry) {
       default:
@@ -1146,7 +1146,7 @@ public class JViewQuote extends View
     // The error code is cleared before the saved page is shown again.
     this.session.currentMode = savedMode;
     TradeSettings.lastErrorCode = 0;
-    JMarketView.instance.hideContent();
+    JMarketView.instance.hideHome();
     // The page shown is the restored mode.
     JMarketView.instance.showPage(this.session.currentMode);
   }
@@ -1175,7 +1175,7 @@ public class JViewQuote extends View
     // Home is mode 36864 together with view mode 1. The title is reset to the app name.
     this.session.currentMode = 36864;
     JMarketView.mode = 1;
-    JMarketView.instance.refreshView(); 
+    JMarketView.instance.refreshHomeList(); 
     // Shows the page for the mode set just above.
     showMode();
   }

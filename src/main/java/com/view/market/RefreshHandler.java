@@ -14,7 +14,7 @@ final class RefreshHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 0 && JMarketView.instance != null) {
-			JMarketView.instance.refreshView();
+			JMarketView.instance.refreshHomeList();
 		}
 		this.owner.scheduleRedraw();
 	}
