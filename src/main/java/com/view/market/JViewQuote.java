@@ -751,9 +751,9 @@ public class JViewQuote extends View
           break;
         case 34816:
           this.listView.moveUp();
-          // When moving up past the loaded rows marks the list dirty, history is requested only
+          // When moving up past the loaded rows sets movedAbove, history is requested only
           // while pageIndex is not negative. Otherwise code 87 is sent.
-          if (this.listView.dirty) {
+          if (this.listView.movedAbove) {
             if (this.session.taxisModule.pageIndex >= 0)
               this.session.requestHistoryData();
             else

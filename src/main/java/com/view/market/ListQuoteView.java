@@ -24,7 +24,7 @@ public final class ListQuoteView {
 	public QuoteProcess session;
 	private final JViewQuote owner;
 	/** Set when a move went above the first row: the previous page has been chosen. */
-	public boolean dirty = false;
+	public boolean movedAbove = false;
 	private int downX = 0;
 	private int downY = 0;
 
@@ -62,7 +62,7 @@ public final class ListQuoteView {
 			table.buildGrid(true);
 		}
 		table.refreshCells();
-		this.dirty = false;
+		this.movedAbove = false;
 	}
 
 	/** Asks again for the page shown. */
@@ -137,20 +137,20 @@ public final class ListQuoteView {
 	}
 
 	/**
-	 * Moves the selection one row up. Above the first row the previous page is chosen and dirty
+	 * Moves the selection one row up. Above the first row the previous page is chosen and movedAbove
 	 * is set; a board list is then asked for by the caller, the own selection here.
 	 */
 	public final void moveUp() {
 		QuoteDataTable table = table();
 		normalize();
-		this.dirty = false;
+		this.movedAbove = false;
 		if (table.highlightRow > 1) {
 			table.highlightRow--;
 			table.refreshCells();
 			return;
 		}
 		table.pageIndex--;
-		this.dirty = true;
+		this.movedAbove = true;
 		if (table.pageIndex >= 0) {
 			table.highlightRow = ViewConfig.rowsPerPage;
 			if (isOwnSelection() && table.requestSelection(this.session.stockCodes)) {
