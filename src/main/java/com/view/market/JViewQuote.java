@@ -258,7 +258,7 @@ public class JViewQuote extends View
   }
 
   /**
-   * Opens the board at stockList[paramInt] in mode 34816. The cache is pushed before the mode and
+   * Opens the board at stockList[boardIndex] in mode 34816. The cache is pushed before the mode and
    * symbol type change. Code 86 is sent only when selectBoard succeeds.
    */
   private void intoTaxis(int boardIndex, boolean fromFirstPage) {
