@@ -7,17 +7,17 @@ import android.content.DialogInterface;
 final class TokenApplyListener implements DialogInterface.OnClickListener {
 	private final JViewQuote owner;
 	private final Context context;
-	private final String button;
+	private final String buttonText;
 
-	TokenApplyListener(JViewQuote owner, Context context, String button) {
+	TokenApplyListener(JViewQuote owner, Context context, String buttonText) {
 		this.owner = owner;
 		this.context = context;
-		this.button = button;
+		this.buttonText = buttonText;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		this.owner.showTokenDialog(this.context, this.button);
+		this.owner.showTokenDialog(this.context, this.buttonText);
 	}
 }
