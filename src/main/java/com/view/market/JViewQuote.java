@@ -1460,27 +1460,27 @@ public class JViewQuote extends View
       case 1:
         break;
       case 2:
-    	  Canvas canvas1 = this.drawCanvas;
-          Paint paint1 = this.paint;
+    	  Canvas canvas = this.drawCanvas;
+          Paint drawPaint = this.paint;
 
           switch (this.session.currentMode & 0xFF00) {
           case 28672:
           case 34816:
             if (this.listView == null)
               this.listView = new ListQuoteView(this.session,this);
-            this.listView.draw(canvas1, paint1);
+            this.listView.draw(canvas, drawPaint);
             break;
           case 33792:
             if (this.minuteView == null)
               this.minuteView = new MinuteQuoteView(this.session,this);
-            this.minuteView.draw(canvas1, paint1);
+            this.minuteView.draw(canvas, drawPaint);
             break;
           case 35072:
             if (this.chartView == null) {
               this.chartView =  new ChartQuoteView(this.session,this);
               this.chartView.reload();
             }
-            this.chartView.draw(canvas1, paint1);
+            this.chartView.draw(canvas, drawPaint);
             break;
           case 36608:
           {
@@ -1517,7 +1517,7 @@ public class JViewQuote extends View
                 JMarketView.instance.setTitle(tickPage.titleBuilder);
                 // Draws the futures module's current view only when one exists.
                 if (tickPage.session.futuresModule.getGrid() != null) {
-                  tickPage.session.futuresModule.getGrid().draw(canvas1, paint1);
+                  tickPage.session.futuresModule.getGrid().draw(canvas, drawPaint);
                 }
                 break;
               }
