@@ -1505,13 +1505,13 @@ public class JViewQuote extends View
                     break;
                   }
                   tickPage.titleBuilder.append("  ");
-                  DateTime localDateTime = new DateTime();
-                  localDateTime.setTime(tickPage.session.futuresModule.lastVolume);
+                  DateTime tickTime = new DateTime();
+                  tickTime.setTime(tickPage.session.futuresModule.lastVolume);
                   tickPage.titleBuilder.append(
-                    DataUtils.padTwoDigits(localDateTime.hour));
+                    DataUtils.padTwoDigits(tickTime.hour));
                   tickPage.titleBuilder.append("/");
                   tickPage.titleBuilder.append(
-                    DataUtils.padTwoDigits(localDateTime.minute));
+                    DataUtils.padTwoDigits(tickTime.minute));
                 }
 
                 JMarketView.instance.setTitle(tickPage.titleBuilder);
