@@ -26,7 +26,7 @@ public final class ChartQuoteView {
 	static String[] periodNames = { "1分", "5分", "15分", "30分", "60分", "日线", "周线", "月线" };
 
 	/** Indicator ids; id 440 + i is the i-th name of the Norm list. */
-	public static int[] mainIndicatorIds = null;
+	public static int[] allIndicatorIds = null;
 	public static int[] subIndicatorIds = null;
 
 	private static final int SWIPE = 40;
@@ -102,7 +102,7 @@ public final class ChartQuoteView {
 	}
 
 	/** True while the cursor shows on a bar. */
-	public final boolean isAtEnd() {
+	public final boolean hasCursor() {
 		return this.cursor >= 0;
 	}
 
@@ -599,8 +599,8 @@ public final class ChartQuoteView {
 				min = Math.min(min, lines[l][i]);
 			}
 		}
-		boolean bars0 = "VOL".equals(indicatorName(id));
-		if (bars0) {
+		boolean volumeBars = "VOL".equals(indicatorName(id));
+		if (volumeBars) {
 			min = 0.0F;
 		}
 		if (max <= min) {
@@ -613,7 +613,7 @@ public final class ChartQuoteView {
 			for (int i = w[0]; i < w[1]; i++) {
 				float cx = (i - w[0]) * slot + slot / 2;
 				float y = bottom - 2 - (lines[l][i] - min) * scale;
-				if (bars0) {
+				if (volumeBars) {
 					paint.setColor(bars[i].close >= bars[i].open ? 0xFFFF3030 : 0xFF00FFFF);
 					canvas.drawLine(cx, bottom - 2, cx, y, paint);
 				} else if (i > w[0]) {
