@@ -255,7 +255,7 @@ public class JMain extends ActivityInterface {
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event)  {
-		boolean f = true;
+		boolean handled = true;
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 
 			if (this.loginForm.getVisibility() == View.GONE) {
@@ -277,10 +277,10 @@ public class JMain extends ActivityInterface {
 				confirmExit();
 			}
 		} else {
-			f = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 
 		}
-		return f;
+		return handled;
 	}
 
 	@Override
@@ -429,8 +429,7 @@ public class JMain extends ActivityInterface {
 			passwordInput.setText(savedPassword);
 		}
 
-		TextView loginLbl14 = (TextView) findViewById(R.id.loginLbl4);
-		loginLbl14.setVisibility(View.GONE);
+		findViewById(R.id.loginLbl4).setVisibility(View.GONE);
 
 		if (session.futuresModule.autoSave == 1 && session.futuresModule.firstRun == 1 && this.initialLayout) {
 			savedUser = nameInput.getText().toString();
@@ -446,15 +445,15 @@ public class JMain extends ActivityInterface {
 		}
 
 		if (session.futuresModule.firstRun == 0) {
-			int bestWidth = ViewConfig.screenWidth;
+			int shortSide = ViewConfig.screenWidth;
 			if (ViewConfig.screenWidth > ViewConfig.screenHeight) {
-				bestWidth = ViewConfig.screenHeight;
+				shortSide = ViewConfig.screenHeight;
 			}
 			session.futuresModule.firstRun = 1;
 
-			if (bestWidth >= 480) {
+			if (shortSide >= 480) {
 				this.session.futuresModule.fontSize = 3;
-			} else if (bestWidth >= 320 && bestWidth < 480) {
+			} else if (shortSide >= 320 && shortSide < 480) {
 				this.session.futuresModule.fontSize = 0;
 			} else {
 				this.session.futuresModule.fontSize = 1;
@@ -504,18 +503,18 @@ public class JMain extends ActivityInterface {
 	}
 
 	final boolean validateAndSave() {
-		boolean f = false;
+		boolean invalid = false;
 
 		String userName = nameInput.getText().toString();
 		String pw = passwordInput.getText().toString();
 
 		if (userName.equals("") || pw.equals("")) {
 			ActivityRelay.setText("用户名或密码不能为空！");
-			f = true;
+			invalid = true;
 		} else {
 			String[] addresses = getResources().getStringArray(R.array.serverIP);
 			String port = getResources().getString(R.string.serverPort);
-			String[] portList = this.getResources().getStringArray(R.array.serverName);
+			String[] serverNames = this.getResources().getStringArray(R.array.serverName);
 
 			int knownHosts = 0;
 			if (addresses != null) {
@@ -527,13 +526,13 @@ public class JMain extends ActivityInterface {
 				
 				Random rand = new Random();
 				for (int i = 0; i < knownHosts; i++) {
-					int oi = rand.nextInt(knownHosts);
+					int other = rand.nextInt(knownHosts);
 					String tempAddress = addresses[i];
-					String tempName = portList[i];
-					addresses[i] = addresses[oi];
-					portList[i] = portList[oi];
-					addresses[oi] = tempAddress;
-					portList[oi] = tempName;
+					String tempName = serverNames[i];
+					addresses[i] = addresses[other];
+					serverNames[i] = serverNames[other];
+					addresses[other] = tempAddress;
+					serverNames[other] = tempName;
 				}
 			}
 			String savedIp = addresses[0];
@@ -546,7 +545,7 @@ public class JMain extends ActivityInterface {
 			TradeSettings.hostList = addresses;
 			TradeSettings.sessionId = port;
 			TradeSettings.tradePort = port;
-			TradeSettings.portList = portList;
+			TradeSettings.portList = serverNames;
 
 			int save = 0;
 			if (savePasswordBox.isChecked()) {
@@ -582,7 +581,7 @@ public class JMain extends ActivityInterface {
 			client.authToken = pw;
 			TradeSettings.primaryAddress = savedIp;
 			TradeSettings.accountToken = savedIp; }
-		return f;
+		return invalid;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -731,9 +730,7 @@ public class JMain extends ActivityInterface {
 
 			session.futuresModule.version = version;
 
-			int hint = (this.noHintBox.isChecked() ? 1 : 0);
-
-			this.session.futuresModule.noticeFlag = hint;
+			this.session.futuresModule.noticeFlag = (this.noHintBox.isChecked() ? 1 : 0);
 
 			session.futuresModule.save();
 
