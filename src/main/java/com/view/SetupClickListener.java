@@ -8,8 +8,8 @@ import com.view.system.JHqLoginSetup;
 final class SetupClickListener implements View.OnClickListener {
 	private JMain owner;
 
-	SetupClickListener(JMain jquotelogin) {
-		owner = jquotelogin;
+	SetupClickListener(JMain main) {
+		owner = main;
 	}
 
 	public final void onClick(View view) {
