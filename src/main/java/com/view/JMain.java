@@ -724,7 +724,7 @@ public class JMain extends ActivityInterface {
 			break;
 		  case 36: // 登录成功
 
-			ViewConfig.logoBottom = drawerHeightView.getBottom();
+			ViewConfig.portDrawerHeight = drawerHeightView.getBottom();
 			ViewConfig.buttonHeight = cancelButton.getHeight();
 			this.messageText.setText("登录成功...");
 
@@ -736,7 +736,7 @@ public class JMain extends ActivityInterface {
 
 			this.session.viewConfig.marginSize = ViewConfig.marginSize;
 			this.session.viewConfig.btnHeight = ViewConfig.buttonHeight;
-			this.session.viewConfig.buttonPortDrawerHeight = ViewConfig.logoBottom;
+			this.session.viewConfig.buttonPortDrawerHeight = ViewConfig.portDrawerHeight;
 			this.session.viewConfig.contentTop = ViewConfig.contentTop;
 			this.session.viewConfig.orientation = ViewConfig.orientation;
 			this.session.viewConfig.screenHeight = ViewConfig.screenHeight;
