@@ -38,12 +38,12 @@ public abstract class ActivityInterface extends Activity
 		finish();
 	}
 	
-	public final void sendObject(final Object obj, final int arg)
+	public final void sendObject(final Object obj, final int code)
 	{
 		LoadingDialog.dismiss();
 		
 		Message localMessage = new Message();
-		localMessage.arg1 = arg;
+		localMessage.arg1 = code;
 		localMessage.obj = obj;
 		this.handler.sendMessage(localMessage);
 	}
@@ -52,14 +52,14 @@ public abstract class ActivityInterface extends Activity
 	{
 		LoadingDialog.dismiss();
 
-		Message operation = new Message();
-		operation.arg1 = code;
+		Message localMessage = new Message();
+		localMessage.arg1 = code;
 		if (code != 49) {
 			this.text = text;
 		} else {
 			this.pendingText = text;
 		}
-		this.handler.sendMessage(operation);
+		this.handler.sendMessage(localMessage);
 	}
 	
 	public void exitActivity()

@@ -5,14 +5,14 @@ public final class ActivityRelay
 	public static ActivityInterface current = null;
 
 	
-	public static void sendCode(final int aCode)
+	public static void sendCode(final int code)
 	{
-		current.sendCode(aCode);
+		current.sendCode(code);
 	}
 
-	public static void sendObject(final Object obj, final int arg)
+	public static void sendObject(final Object obj, final int code)
 	{
-		current.sendObject(obj,arg);
+		current.sendObject(obj,code);
 	}
 
 	public static void setText(final String text)
