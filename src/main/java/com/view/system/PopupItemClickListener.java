@@ -1,7 +1,6 @@
 package com.view.system;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.view.market.JMarketView;
@@ -18,8 +17,8 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView parent, View v,int position, long id)
     {
     	// the item's view type identifies the chosen menu entry
-    	JMarketView.instance.menuHandler.runCommand(owner,((Adapter)parent.getAdapter()).getItemViewType(position));
-		// Dismissed only after onMenuItem returns, so the chosen item is handled while the popup
+    	JMarketView.instance.menuHandler.runCommand(owner,parent.getAdapter().getItemViewType(position));
+		// Dismissed only after runCommand returns, so the chosen item is handled while the popup
 		// is still open.
 		owner.popup.dismiss();
     }
