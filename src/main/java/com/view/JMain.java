@@ -547,11 +547,11 @@ public class JMain extends ActivityInterface {
 			TradeSettings.tradePort = port;
 			TradeSettings.portList = serverNames;
 
-			int save = 0;
+			int saveType = 0;
 			if (savePasswordBox.isChecked()) {
-				save = 0;
+				saveType = 0;
 			} else {
-				save = 1;
+				saveType = 1;
 			}
 
 			int autologin = 0;
@@ -565,15 +565,15 @@ public class JMain extends ActivityInterface {
 				TradeSettings.tradingOpen = true;
 			}
 
-			if (save == 0) {
+			if (saveType == 0) {
 				session.futuresModule.userId = userName;
 				session.futuresModule.userPassword = pw;
-				session.futuresModule.saveType = save;
+				session.futuresModule.saveType = saveType;
 				session.futuresModule.autoSave = autologin;
 			} else {
 				session.futuresModule.userId = userName;
 				session.futuresModule.userPassword = "";
-				session.futuresModule.saveType = save;
+				session.futuresModule.saveType = saveType;
 				session.futuresModule.autoSave = autologin;
 			}
 
