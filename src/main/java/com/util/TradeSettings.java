@@ -107,9 +107,9 @@ public final class TradeSettings {
     public static String hostPort;
     
     /**
-     * Stays null until initApiClient runs, so earlier use throws a NullPointerException.
+     * Stays null until initQuoteApp runs, so earlier use throws a NullPointerException.
      */
-    public static QuoteApp apiClient = null;
+    public static QuoteApp quoteApp = null;
 
     /**
      * 获取风险揭示内容
@@ -164,10 +164,10 @@ public final class TradeSettings {
     }
 
     /**
-     * Each call replaces the shared client with a new one built from this context, and the
+     * Each call replaces the shared settings holder with a new one built from this context, and the
      * previous instance is dropped.
      */
-    public static void initApiClient(Context context) {
-        TradeSettings.apiClient = new QuoteApp(context);
+    public static void initQuoteApp(Context context) {
+        TradeSettings.quoteApp = new QuoteApp(context);
     }
 }

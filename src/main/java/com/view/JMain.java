@@ -188,15 +188,15 @@ public class JMain extends ActivityInterface {
 	private void initApp() {
 		JMain.instance = this;
 		TradeSettings.lastErrorCode = 16;
-		TradeSettings.initApiClient(this);  // 初始化 共享 设置文件
-		if (TradeSettings.apiClient.marketSettings.firstCrash == 1)  {
-			TradeSettings.apiClient.marketSettings.firstCrash = 0;
-			TradeSettings.apiClient.marketSettings.save();
+		TradeSettings.initQuoteApp(this);  // 初始化 共享 设置文件
+		if (TradeSettings.quoteApp.marketSettings.firstCrash == 1)  {
+			TradeSettings.quoteApp.marketSettings.firstCrash = 0;
+			TradeSettings.quoteApp.marketSettings.save();
 
 			Process.killProcess(Process.myPid());
 			System.exit(0);
 		}
-		session = TradeSettings.apiClient;
+		session = TradeSettings.quoteApp;
 
 		session.marketSettings.load();
 		if (session.marketSettings.noticeFlag == 0) {
@@ -670,12 +670,12 @@ public class JMain extends ActivityInterface {
 		 case 64:
 		 {
 		
-			 TradeSettings.apiClient.connector.connect();
+			 TradeSettings.quoteApp.connector.connect();
 
 			 if (this.firstLoginAttempt) {
 				 this.firstLoginAttempt = false;
 				
-				 if (TradeSettings.apiClient.connector.socketConnection == null) {
+				 if (TradeSettings.quoteApp.connector.socketConnection == null) {
 					 this.showMessageDialog(this, "认证服务器连接失败,可能原因：您网络不稳定或者手机设置不正确。");
 				 } else {
 					 new AlertDialog.Builder(this)

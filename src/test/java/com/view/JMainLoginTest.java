@@ -126,8 +126,8 @@ public class JMainLoginTest extends MarketSupport {
 		assertEquals("demo", market().getString("UserID", ""));
 		String stored = market().getString("UserPW", "");
 		assertFalse(stored, stored.isEmpty() || stored.contains("123456"));
-		TradeSettings.apiClient.userSettings.load();
-		assertEquals("123456", TradeSettings.apiClient.userSettings.userPassword);
+		TradeSettings.quoteApp.userSettings.load();
+		assertEquals("123456", TradeSettings.quoteApp.userSettings.userPassword);
 		assertEquals(1, market().getInt("SaveAuto", 0));
 	}
 

@@ -337,11 +337,11 @@ public final class TradeSession {
       }
 
       if (password != null) {
-         TradeSettings.apiClient.savedLogin.tradeLoginId = this.credentials[0];
-         TradeSettings.apiClient.savedLogin.tradeLoginPassword = this.credentials[1];
-         TradeSettings.apiClient.loginSettings.saveType = Integer.parseInt(this.credentials[2]);
-         TradeSettings.apiClient.loginSettings.tradeSelection = Integer.parseInt(this.credentials[3]);
-         TradeSettings.apiClient.loginSettings.save();
+         TradeSettings.quoteApp.savedLogin.tradeLoginId = this.credentials[0];
+         TradeSettings.quoteApp.savedLogin.tradeLoginPassword = this.credentials[1];
+         TradeSettings.quoteApp.loginSettings.saveType = Integer.parseInt(this.credentials[2]);
+         TradeSettings.quoteApp.loginSettings.tradeSelection = Integer.parseInt(this.credentials[3]);
+         TradeSettings.quoteApp.loginSettings.save();
       }
 
    }

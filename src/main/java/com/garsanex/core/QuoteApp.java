@@ -6,7 +6,7 @@ import com.util.DataCodec;
 
 /**
  * The app's settings: every preferences store, created once by
- * com.util.TradeSettings.initApiClient and reached as TradeSettings.apiClient.
+ * com.util.TradeSettings.initQuoteApp and reached as TradeSettings.quoteApp.
  * One store may be reached under several member names, as its callers name it.
  */
 public final class QuoteApp {

@@ -486,37 +486,37 @@ public final class QuoteDataTable {
 		case 8:
 		case 9:
 		case 11:
-			columnKinds = (TradeSettings.apiClient.defaultLayout.columns != null)
-					? TradeSettings.apiClient.defaultLayout.columns
+			columnKinds = (TradeSettings.quoteApp.defaultLayout.columns != null)
+					? TradeSettings.quoteApp.defaultLayout.columns
 					: ColumnCatalog.defaultColumns();
 			break;
 		case 1:
 		case 4:
 		case 6:
 		case 7:
-			columnKinds = (TradeSettings.apiClient.tradeLayout.columns != null)
-					? TradeSettings.apiClient.tradeLayout.columns
+			columnKinds = (TradeSettings.quoteApp.tradeLayout.columns != null)
+					? TradeSettings.quoteApp.tradeLayout.columns
 					: ColumnCatalog.tradeColumns();
 			break;
 		case 2:
-			columnKinds = (TradeSettings.apiClient.quoteLayout.columns != null)
-					? TradeSettings.apiClient.quoteLayout.columns
+			columnKinds = (TradeSettings.quoteApp.quoteLayout.columns != null)
+					? TradeSettings.quoteApp.quoteLayout.columns
 					: ColumnCatalog.quoteColumns();
 			break;
 		case 3:
 		case 10:
-			columnKinds = (TradeSettings.apiClient.detailLayout.columns != null)
-					? TradeSettings.apiClient.detailLayout.columns
+			columnKinds = (TradeSettings.quoteApp.detailLayout.columns != null)
+					? TradeSettings.quoteApp.detailLayout.columns
 					: ColumnCatalog.detailColumns();
 			break;
 		case 8888:
-			columnKinds = (TradeSettings.apiClient.specialLayout.columns != null)
-					? TradeSettings.apiClient.specialLayout.columns
+			columnKinds = (TradeSettings.quoteApp.specialLayout.columns != null)
+					? TradeSettings.quoteApp.specialLayout.columns
 					: ColumnCatalog.specialColumns();
 			break;
 		default:
-			columnKinds = (TradeSettings.apiClient.defaultLayout.columns != null)
-					? TradeSettings.apiClient.defaultLayout.columns
+			columnKinds = (TradeSettings.quoteApp.defaultLayout.columns != null)
+					? TradeSettings.quoteApp.defaultLayout.columns
 					: ColumnCatalog.defaultColumns();
 			break;
 		}

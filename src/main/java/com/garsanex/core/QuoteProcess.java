@@ -226,7 +226,7 @@ public final class QuoteProcess {
 				String code = right.functionId;
 				if (code.equals("01")) {
 					TradeSettings.quoteOpen = true;
-					TradeSettings.apiClient.klineConfig.refresh();
+					TradeSettings.quoteApp.klineConfig.refresh();
 				} else if (code.equals("010")) {
 					TradeSettings.tokenEnabled = true;
 				}
@@ -448,8 +448,8 @@ public final class QuoteProcess {
 		int index = 0;
 		DataInputStream dataInput;
 		int count;
-		if (TradeSettings.apiClient.userSettings.storageMode == 1) {
-			byte[] savedBytes = TradeSettings.apiClient.localStocks.load();
+		if (TradeSettings.quoteApp.userSettings.storageMode == 1) {
+			byte[] savedBytes = TradeSettings.quoteApp.localStocks.load();
 			if (savedBytes == null) {
 				return false;
 			}
@@ -766,8 +766,8 @@ public final class QuoteProcess {
 	public final void onCodeInput(String code) {
 		if (code.getBytes().length == code.length()) {
 			if (code.equals("ZSCFER")) {
-				TradeSettings.apiClient.userSettings.debugMode = 1;
-				TradeSettings.apiClient.userSettings.save();
+				TradeSettings.quoteApp.userSettings.debugMode = 1;
+				TradeSettings.quoteApp.userSettings.save();
 			} else if (code.length() >= 2 && code.length() < 9) {
 				boolean isCode = false;
 				if (code.length() == 2) {
@@ -1131,13 +1131,13 @@ public final class QuoteProcess {
 			ServerEntry[] servers = qtServers;
 			System.out.println("--------JQuoteDataProcess.getLoginQHAsk()--------");
 			if (info == null) {
-				TradeSettings.apiClient.rightStore.load();
-				info = TradeSettings.apiClient.rightStore.rightInfo;
+				TradeSettings.quoteApp.rightStore.load();
+				info = TradeSettings.quoteApp.rightStore.rightInfo;
 			}
 			if (userName == null) {
-				TradeSettings.apiClient.userSettings.load();
-				userName = TradeSettings.apiClient.userSettings.userId;
-				password = TradeSettings.apiClient.userSettings.userPassword;
+				TradeSettings.quoteApp.userSettings.load();
+				userName = TradeSettings.quoteApp.userSettings.userId;
+				password = TradeSettings.quoteApp.userSettings.userPassword;
 			}
 			System.out.println("UserRight ----------\n" + info.toString() + "\n------------UserRight\n");
 			SLoginQHAsk req = new SLoginQHAsk();
@@ -1353,11 +1353,11 @@ public final class QuoteProcess {
 	 * 解析行情服务器返回的数据包
 	 */
 	protected final boolean parseData(byte[] data, ClientHead head) {
-		TradeSettings.apiClient.gprsStats.update(quoteConnection.sentBytes, quoteConnection.receivedBytes,
+		TradeSettings.quoteApp.gprsStats.update(quoteConnection.sentBytes, quoteConnection.receivedBytes,
 				quoteConnection.sentPackets, quoteConnection.receivedPackets, quoteConnection.lostConnections, false);
 		quoteConnection.resetCounters();
-		if (TradeSettings.apiClient.gprsStats.startTime == 0L) {
-			TradeSettings.apiClient.gprsStats.startTime = Clock.now;
+		if (TradeSettings.quoteApp.gprsStats.startTime == 0L) {
+			TradeSettings.quoteApp.gprsStats.startTime = Clock.now;
 		}
 		if ((head.compressFlag & 0xf0) > 0) {
 			data = DataUtils.scrambleBytes(data);
@@ -1415,8 +1415,8 @@ public final class QuoteProcess {
 					}
 				}
 				SMenuHead nodeHead = new SMenuHead();
-				TradeSettings.apiClient.rightStore.load();
-				UserRight info = TradeSettings.apiClient.rightStore.rightInfo;
+				TradeSettings.quoteApp.rightStore.load();
+				UserRight info = TradeSettings.quoteApp.rightStore.rightInfo;
 				int smallMarketCount = 0;
 				if (info.marketSmalls != null) {
 					smallMarketCount = info.marketSmalls.length;
@@ -1742,7 +1742,7 @@ public final class QuoteProcess {
 	 */
 	protected final boolean parseAuthData(byte[] data, JQuoteAuthHead head) {
 		System.out.println("------JQuoteDataProcess.parseData(2ps)-------");
-		TradeSettings.apiClient.gprsStats.update(authConnection.sentBytes, authConnection.receivedBytes, authConnection.sentPackets,
+		TradeSettings.quoteApp.gprsStats.update(authConnection.sentBytes, authConnection.receivedBytes, authConnection.sentPackets,
 				authConnection.receivedPackets, authConnection.lostConnections, false);
 		authConnection.resetCounters();
 		if (head.requestType == 0) {
@@ -1969,14 +1969,14 @@ public final class QuoteProcess {
 		int compress;
 		int originalLength;
 		if (head == null) {
-			TradeSettings.apiClient.authStore.load();
-			compress = TradeSettings.apiClient.authStore.compress;
-			originalLength = TradeSettings.apiClient.authStore.originalLength;
-			data = TradeSettings.apiClient.authStore.authData;
+			TradeSettings.quoteApp.authStore.load();
+			compress = TradeSettings.quoteApp.authStore.compress;
+			originalLength = TradeSettings.quoteApp.authStore.originalLength;
+			data = TradeSettings.quoteApp.authStore.authData;
 		} else {
 			compress = head.compressFlag;
 			originalLength = head.unpackedLength;
-			AuthInfoStore authStore = TradeSettings.apiClient.authStore;
+			AuthInfoStore authStore = TradeSettings.quoteApp.authStore;
 			byte cCompress = head.compressFlag;
 			int cOrgLen = head.unpackedLength;
 			String aryAuthInfo = QuoteApp.encode(data);
@@ -1988,7 +1988,7 @@ public final class QuoteProcess {
 			authStore.originalLength = cOrgLen;
 			editor.commit();
 		}
-		TradeSettings.apiClient.authStore.authData = null;
+		TradeSettings.quoteApp.authStore.authData = null;
 		AuthPacket auth = new AuthPacket(1);
 		byte[] dataOrg = AuthPacket.copyBytes(data, data.length);
 		if ((compress & 0xf) > 0) {
@@ -2030,8 +2030,8 @@ public final class QuoteProcess {
 			}
 			TradeSettings.tradeToken = loginInfo.tradePwd;
 			applyServer(current);
-			TradeSettings.apiClient.rightStore.rightInfo = auth.userRight;
-			TradeSettings.apiClient.rightStore.save();
+			TradeSettings.quoteApp.rightStore.rightInfo = auth.userRight;
+			TradeSettings.quoteApp.rightStore.save();
 			applyCodeFlags(auth.userRight.functionRights);
 			// 服务器版本高于本地版本时提示升级
 			if (!JMain.version.equals(loginInfo.version) && !loginInfo.version.equals("")
@@ -2041,13 +2041,13 @@ public final class QuoteProcess {
 				result = true;
 			} else {
 				if (TradeSettings.secureEnabled) {
-					TradeSettings.apiClient.userSettings.protocolMode = 0;
+					TradeSettings.quoteApp.userSettings.protocolMode = 0;
 				} else {
-					TradeSettings.apiClient.userSettings.protocolMode = 1;
+					TradeSettings.quoteApp.userSettings.protocolMode = 1;
 				}
-				TradeSettings.apiClient.userSettings.save();
-				TradeSettings.apiClient.rightStore.rightInfo = auth.userRight;
-				TradeSettings.apiClient.rightStore.save();
+				TradeSettings.quoteApp.userSettings.save();
+				TradeSettings.quoteApp.rightStore.rightInfo = auth.userRight;
+				TradeSettings.quoteApp.rightStore.save();
 				if (TradeSettings.showServerSelect && qtServers.length > 1) {
 					ActivityRelay.sendCode(3);
 					result = true;
@@ -2554,8 +2554,8 @@ public final class QuoteProcess {
 			for (PhoneSymbol stock : stocks) {
 				stock.write(output);
 			}
-			if (TradeSettings.apiClient.userSettings.storageMode == 1) {
-				TradeSettings.apiClient.localStocks.save(baos.toByteArray(), len);
+			if (TradeSettings.quoteApp.userSettings.storageMode == 1) {
+				TradeSettings.quoteApp.localStocks.save(baos.toByteArray(), len);
 				return true;
 			}
 			byte[] bytes = DataUtils.toUtf8Bytes(DataCodec.encodeBytes(baos.toByteArray()));

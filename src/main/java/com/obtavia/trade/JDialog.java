@@ -61,7 +61,7 @@ public class JDialog extends ActivityInterface {
 			TradeSettings.skipRiskNotice = confirmed;
 			// Accepted for this session; the ticked box (skipRiskNotice) keeps it for later ones.
 			TradeSettings.riskConfirmed = true;
-			TradeSettings.apiClient.loginConfig.save();
+			TradeSettings.quoteApp.loginConfig.save();
 			if (!JMarketView.instance.tradeSession.loggedIn) {
 				finish();
 				JMarketView.instance.launchActivity(JTradeLogin.class,"","",0);
@@ -73,7 +73,7 @@ public class JDialog extends ActivityInterface {
 			
 			break;
 		case 1:
-			TradeSettings.apiClient.loginConfig.save();
+			TradeSettings.quoteApp.loginConfig.save();
 			launchActivity(JTradeActivity.class, "", "", -1);
 			break;
 		}
@@ -89,7 +89,7 @@ public class JDialog extends ActivityInterface {
 		switch (dialog.dialogType) {
 		case 0:
 			TradeSettings.skipRiskNotice = 0;
-			TradeSettings.apiClient.loginConfig.save();
+			TradeSettings.quoteApp.loginConfig.save();
 			dialog.openActivity(JMarketView.class);
 			break;
 		case 1:
@@ -97,7 +97,7 @@ public class JDialog extends ActivityInterface {
 			// the market view.
 			JMarketView.instance.tradeSession.active = false;
 			TradeClient.instance.clear();
-			TradeSettings.apiClient.loginConfig.save();
+			TradeSettings.quoteApp.loginConfig.save();
 			dialog.openActivity(JMarketView.class);
 			break;
 		}

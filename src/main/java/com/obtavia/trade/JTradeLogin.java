@@ -94,16 +94,16 @@ public class JTradeLogin extends ActivityInterface {
         // including attaching the button listeners.
         try {  
             autoSaveCheckBox = (CheckBox) findViewById(R.id.cb_autosave);  
-            TradeSettings.apiClient.accountStore.load();  
+            TradeSettings.quoteApp.accountStore.load();  
             // Only mode 0 ticks the checkbox. Any other mode blanks the stored user name, so the
             // name field starts empty.
-            if (0 == TradeSettings.apiClient.loginConfig.saveType) {  
+            if (0 == TradeSettings.quoteApp.loginConfig.saveType) {  
                 autoSaveCheckBox.setChecked(true);  
             } else {  
-                TradeSettings.apiClient.accountStore.tradeLoginId = "";  
+                TradeSettings.quoteApp.accountStore.tradeLoginId = "";  
             }  
             String[] servers = QuoteProcess.instance.tradeServerNames;
-            nameInput.setText(TradeSettings.apiClient.accountStore.tradeLoginId);  
+            nameInput.setText(TradeSettings.quoteApp.accountStore.tradeLoginId);  
             pwdInput.setText("");  
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);  
             for (int i = 0; i < servers.length; i++) {  
@@ -114,10 +114,10 @@ public class JTradeLogin extends ActivityInterface {
             serverSpinner.setAdapter(adapter);  
             // A stored index past the end is clamped to the last server, e.g. index 5 with 3
             // servers becomes 2. An index below zero is not changed.
-            if (TradeSettings.apiClient.loginConfig.tradeSelection > (servers.length - 1)) {  
-                TradeSettings.apiClient.loginConfig.tradeSelection = (servers.length - 1);  
+            if (TradeSettings.quoteApp.loginConfig.tradeSelection > (servers.length - 1)) {  
+                TradeSettings.quoteApp.loginConfig.tradeSelection = (servers.length - 1);  
             }  
-            serverSpinner.setSelection(TradeSettings.apiClient.loginConfig.tradeSelection);  
+            serverSpinner.setSelection(TradeSettings.quoteApp.loginConfig.tradeSelection);  
           
             loginButton.setOnClickListener(new LoginClickListener(this));      
              backButton.setOnClickListener(new CancelLoginListener(this));  
@@ -185,7 +185,7 @@ public class JTradeLogin extends ActivityInterface {
             	loginInProgress = false;
             	reconnectPending = false;
             	DialogHelper.showToast(this, "登录成功！");  
-            	TradeSettings.apiClient.accountStore.save();  
+            	TradeSettings.quoteApp.accountStore.save();  
             	LoadingDialog.dismiss();
             	Intent intent = new Intent();  
                 Bundle bundle = new Bundle();  

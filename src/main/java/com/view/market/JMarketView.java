@@ -174,7 +174,7 @@ public class JMarketView extends ActivityInterface {
 	}
 
 	private void loadLayouts() {
-		QuoteApp settings = TradeSettings.apiClient;
+		QuoteApp settings = TradeSettings.quoteApp;
 		settings.defaultLayout.load();
 		settings.tradeLayout.load();
 		settings.quoteLayout.load();

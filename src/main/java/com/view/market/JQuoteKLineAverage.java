@@ -52,14 +52,14 @@ public class JQuoteKLineAverage extends ActivityInterface {
 	}
 
 	private void showValues() {
-		KlineConfig config = TradeSettings.apiClient.klineConfig;
+		KlineConfig config = TradeSettings.quoteApp.klineConfig;
 		this.days[0].setText(String.valueOf(config.klineLimit1));
 		this.days[1].setText(String.valueOf(config.klineLimit2));
 		this.days[2].setText(String.valueOf(config.klineLimit3));
 	}
 
 	final void onButton(int index) {
-		KlineConfig config = TradeSettings.apiClient.klineConfig;
+		KlineConfig config = TradeSettings.quoteApp.klineConfig;
 		if (index == 2) {
 			openActivity(JMarketView.class);
 			return;

@@ -19,7 +19,7 @@ public class JQuoteKlineNorm extends ChoiceScreen {
 	@Override
 	void fill() {
 		setTitle("指标设置");
-		KlineNormStore store = TradeSettings.apiClient.indicators;
+		KlineNormStore store = TradeSettings.quoteApp.indicators;
 		store.load();
 		String[] names = store.allLoadNames != null ? store.allLoadNames : new String[0];
 		boolean[] chosen = new boolean[names.length];
@@ -45,7 +45,7 @@ public class JQuoteKlineNorm extends ChoiceScreen {
 			ActivityRelay.setText("请至少选择一个指标！");
 			return;
 		}
-		KlineNormStore store = TradeSettings.apiClient.indicators;
+		KlineNormStore store = TradeSettings.quoteApp.indicators;
 		String[] names = new String[chosen.length];
 		int[] ids = new int[chosen.length];
 		boolean currentKept = false;

@@ -19,7 +19,7 @@ public class JQuoteTaxisTitleSetUp extends ChoiceScreen {
 	private int[] order = new int[0];
 
 	private ColumnLayout layout() {
-		QuoteApp settings = TradeSettings.apiClient;
+		QuoteApp settings = TradeSettings.quoteApp;
 		switch (this.kind) {
 		case 0:
 			return settings.specialLayout;

@@ -168,7 +168,7 @@ public class JViewQuote extends View
   {
     super(paramContext, paramAttributeSet);
     setFocusable(true);
-    QuoteApp settings = TradeSettings.apiClient;
+    QuoteApp settings = TradeSettings.quoteApp;
     this.paint = new Paint();
     this.paint.setAntiAlias(true);
     this.paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
@@ -487,16 +487,16 @@ public class JViewQuote extends View
         names[i] = menus[i].menuName;
         Log.e("ccc" + names[i], names[i]);
       }
-      TradeSettings.apiClient.blockLists.load();
+      TradeSettings.quoteApp.blockLists.load();
       // The cached column layout is reused only while the user is the saved one and its length still equals
       // the current menu count. Any change in the number of boards forces the rebuild below.
-      if ((TradeSettings.apiClient.blockLists.allLoadNames != null) && 
-        (TradeSettings.sameUser) && (TradeSettings.apiClient.blockLists.allLoadNames.length == names.length) && 
-        (TradeSettings.apiClient.blockLists.focusNames != null)) {
-        this.allBlockNames = TradeSettings.apiClient.blockLists.allLoadNames;
-        this.exchangeNames = TradeSettings.apiClient.blockLists.focusNames;
-        this.indexMap = TradeSettings.apiClient.blockLists.allLoadSorts;
-        this.exchangeIndexes = TradeSettings.apiClient.blockLists.focusSorts;
+      if ((TradeSettings.quoteApp.blockLists.allLoadNames != null) && 
+        (TradeSettings.sameUser) && (TradeSettings.quoteApp.blockLists.allLoadNames.length == names.length) && 
+        (TradeSettings.quoteApp.blockLists.focusNames != null)) {
+        this.allBlockNames = TradeSettings.quoteApp.blockLists.allLoadNames;
+        this.exchangeNames = TradeSettings.quoteApp.blockLists.focusNames;
+        this.indexMap = TradeSettings.quoteApp.blockLists.allLoadSorts;
+        this.exchangeIndexes = TradeSettings.quoteApp.blockLists.focusSorts;
       }
       else {
         // Rebuild path. indexMap becomes the identity. Exchange boards are collected in menu
@@ -546,21 +546,21 @@ public class JViewQuote extends View
         }
 
         this.allBlockNames = names;
-        TradeSettings.apiClient.blockLists.focusCount = exchangeCount;
+        TradeSettings.quoteApp.blockLists.focusCount = exchangeCount;
         // The rebuilt layout is saved so the next bind can reuse it.
-        TradeSettings.apiClient.blockLists.allLoadNames = this.allBlockNames;
-        TradeSettings.apiClient.blockLists.focusNames = this.exchangeNames;
-        TradeSettings.apiClient.blockLists.allLoadSorts = this.indexMap;
-        TradeSettings.apiClient.blockLists.focusSorts = this.exchangeIndexes;
-        TradeSettings.apiClient.blockLists.save();
+        TradeSettings.quoteApp.blockLists.allLoadNames = this.allBlockNames;
+        TradeSettings.quoteApp.blockLists.focusNames = this.exchangeNames;
+        TradeSettings.quoteApp.blockLists.allLoadSorts = this.indexMap;
+        TradeSettings.quoteApp.blockLists.focusSorts = this.exchangeIndexes;
+        TradeSettings.quoteApp.blockLists.save();
       }
-      TradeSettings.apiClient.indicators.load();
+      TradeSettings.quoteApp.indicators.load();
       // Stored indicators are used only when names and subIds exist and count is non-zero.
       // Otherwise the default ids below are written back to the settings.
-      if ((TradeSettings.apiClient.indicators.allLoadNames != null) && (TradeSettings.apiClient.indicators.focusSorts != null) && (TradeSettings.apiClient.indicators.allLoadCount != 0))
+      if ((TradeSettings.quoteApp.indicators.allLoadNames != null) && (TradeSettings.quoteApp.indicators.focusSorts != null) && (TradeSettings.quoteApp.indicators.allLoadCount != 0))
       {
-        ChartQuoteView.allIndicatorIds = TradeSettings.apiClient.indicators.allLoadSorts;
-        ChartQuoteView.subIndicatorIds = TradeSettings.apiClient.indicators.focusSorts;
+        ChartQuoteView.allIndicatorIds = TradeSettings.quoteApp.indicators.allLoadSorts;
+        ChartQuoteView.subIndicatorIds = TradeSettings.quoteApp.indicators.focusSorts;
       }
       else {
         ChartQuoteView.allIndicatorIds = new int[] { 440, 441, 442, 443, 444, 445, 446, 447, 448, 449, 450, 451, 452, 453, 454, 455, 
@@ -568,11 +568,11 @@ public class JViewQuote extends View
         ChartQuoteView.subIndicatorIds = new int[] { 440, 441, 442, 443, 444 };
         String[] subNames = { "VOL", "MACD", "KDJ", "DMA", "RSI" };
         // Default main indicator names come from the Norm string array.
-        TradeSettings.apiClient.indicators.allLoadNames = getResources().getStringArray(R.array.Norm);
-        TradeSettings.apiClient.indicators.focusNames = subNames;
-        TradeSettings.apiClient.indicators.allLoadSorts = ChartQuoteView.allIndicatorIds;
-        TradeSettings.apiClient.indicators.focusSorts = ChartQuoteView.subIndicatorIds;
-        TradeSettings.apiClient.indicators.save();
+        TradeSettings.quoteApp.indicators.allLoadNames = getResources().getStringArray(R.array.Norm);
+        TradeSettings.quoteApp.indicators.focusNames = subNames;
+        TradeSettings.quoteApp.indicators.allLoadSorts = ChartQuoteView.allIndicatorIds;
+        TradeSettings.quoteApp.indicators.focusSorts = ChartQuoteView.subIndicatorIds;
+        TradeSettings.quoteApp.indicators.save();
       }
       this.blockNames = names;
       // The size is taken from the screen only on the first bind. Later binds keep the earlier
@@ -816,7 +816,7 @@ public class JViewQuote extends View
         this.selectedCode = product.contractCode;
         if (this.session.tradeServerHosts != null && this.session.tradeServerPorts != null)
         {
-          if (!TradeSettings.tradeToken.equals("") && !TradeSettings.apiClient.tokenStore.token.equals(TradeSettings.tradeToken))
+          if (!TradeSettings.tradeToken.equals("") && !TradeSettings.quoteApp.tokenStore.token.equals(TradeSettings.tradeToken))
           {
             // Leaves without opening trade while the token differs from the issued trade token.
             ActivityRelay.setText("交易令牌不一致,请设置交易令牌！");
@@ -869,7 +869,7 @@ public class JViewQuote extends View
     case 404:
     {
       AlertDialog indicatorDialog = new AlertDialog.Builder(this.context).setTitle("技术指标")
-        .setItems(TradeSettings.apiClient.indicators.allLoadNames, new IndicatorMenuListener(this))
+        .setItems(TradeSettings.quoteApp.indicators.allLoadNames, new IndicatorMenuListener(this))
         .create();
       indicatorDialog.setButton2("返回", new IndicatorMenuBackListener(this));
       indicatorDialog.show();
@@ -996,16 +996,16 @@ public class JViewQuote extends View
       }
       else
       {
-        if (TradeSettings.apiClient.tokenStore.token.equals("")) {
+        if (TradeSettings.quoteApp.tokenStore.token.equals("")) {
           ActivityRelay.setText("您已申请过交易令牌，请输入您的令牌号");
           showTokenDialog(paramContext, buttonText);
         }
-        else if (TradeSettings.apiClient.tokenStore.token.equals(TradeSettings.tradeToken)) {
+        else if (TradeSettings.quoteApp.tokenStore.token.equals(TradeSettings.tradeToken)) {
           ActivityRelay.setText("您已申请过交易令牌，不需要再申请");
         }
         else {
-          TradeSettings.apiClient.tokenStore.token = "";
-          TradeSettings.apiClient.tokenStore.save();
+          TradeSettings.quoteApp.tokenStore.token = "";
+          TradeSettings.quoteApp.tokenStore.save();
           ActivityRelay.setText("您已申请过交易令牌，请输入您的令牌号");
           showTokenDialog(paramContext, buttonText);
         }

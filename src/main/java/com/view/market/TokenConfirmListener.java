@@ -25,8 +25,8 @@ final class TokenConfirmListener implements DialogInterface.OnClickListener {
 			ActivityRelay.setText("请输入您的令牌号");
 			return;
 		}
-		TradeSettings.apiClient.tokenStore.token = token;
-		TradeSettings.apiClient.tokenStore.save();
+		TradeSettings.quoteApp.tokenStore.token = token;
+		TradeSettings.quoteApp.tokenStore.save();
 		dialog.dismiss();
 		if (token.equals(TradeSettings.tradeToken)) {
 			ActivityRelay.setText("交易令牌设置成功！");

@@ -18,7 +18,7 @@ final class GprsResetListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		GprsStats stats = TradeSettings.apiClient.gprsStats;
+		GprsStats stats = TradeSettings.quoteApp.gprsStats;
 		stats.startTime = Clock.now;
 		stats.update(-stats.gprsSendCount, -stats.gprsReceiveCount, -stats.sendDataCount, -stats.receiveDataCount,
 				-stats.disconnectionCount, true);

@@ -27,7 +27,7 @@ public class JHqLoginSetup extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("设置");
-		UserSettings settings = TradeSettings.apiClient.marketSettings;
+		UserSettings settings = TradeSettings.quoteApp.marketSettings;
 
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
@@ -56,7 +56,7 @@ public class JHqLoginSetup extends Activity {
 
 	/** Keeps the size picked. */
 	final void save() {
-		UserSettings settings = TradeSettings.apiClient.marketSettings;
+		UserSettings settings = TradeSettings.quoteApp.marketSettings;
 		for (int i = 0; i < SIZES.length; i++) {
 			if (((RadioButton) sizeGroup.getChildAt(i)).isChecked()) {
 				settings.fontSize = SIZES[i];

@@ -39,7 +39,7 @@ public class JQuoteGprs extends Activity {
 	}
 
 	final void showCounters() {
-		GprsStats stats = TradeSettings.apiClient.gprsStats;
+		GprsStats stats = TradeSettings.quoteApp.gprsStats;
 		StringBuilder text = new StringBuilder();
 		if (stats.startTime != 0L) {
 			text.append("统计开始：").append(new DateTime().setTime(stats.startTime).toString()).append('\n');

@@ -66,7 +66,7 @@ public class TradeLoginTest extends TradeSupport {
 		// and its password, sealed in the file, which the next trade login read back
 		String stored = next.getSharedPreferences("tradeaccount129", 0).getString("TradeLoginPW", "");
 		assertFalse(stored, stored.isEmpty() || stored.contains("123456"));
-		assertEquals("123456", TradeSettings.apiClient.accountStore.tradeLoginPassword);
+		assertEquals("123456", TradeSettings.quoteApp.accountStore.tradeLoginPassword);
 	}
 
 	/** T2: empty fields, a wrong password and a member account are refused; the form stays usable and then logs in. */

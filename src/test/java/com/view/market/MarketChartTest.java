@@ -144,8 +144,8 @@ public class MarketChartTest extends MarketSupport {
 		button(norm, 0).performClick();
 		assertArrayEquals(new int[] { 442, 444 }, ChartQuoteView.subIndicatorIds);
 		assertEquals(442, ColumnCatalog.currentSubIndicator);
-		TradeSettings.apiClient.indicators.load();
-		assertArrayEquals(new int[] { 442, 444 }, TradeSettings.apiClient.indicators.focusSorts);
+		TradeSettings.quoteApp.indicators.load();
+		assertArrayEquals(new int[] { 442, 444 }, TradeSettings.quoteApp.indicators.focusSorts);
 
 		// 均线设置: a day count out of range is refused; three good ones are kept
 		market.onOptionsItemSelected(menu(market).findItem(405));

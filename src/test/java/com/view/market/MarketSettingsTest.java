@@ -84,7 +84,7 @@ public class MarketSettingsTest extends MarketSupport {
 		AlertDialog entry = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) entry.findViewById(R.id.token_edit)).setText("T123");
 		press(entry, DialogInterface.BUTTON_POSITIVE);
-		assertEquals("T123", TradeSettings.apiClient.tokenStore.token);
+		assertEquals("T123", TradeSettings.quoteApp.tokenStore.token);
 		assertEquals("T123", RuntimeEnvironment.getApplication().getSharedPreferences("TOKEN129", 0).getString("token", ""));
 		TradeSettings.tokenEnabled = false;
 	}
