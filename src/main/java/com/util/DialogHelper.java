@@ -107,11 +107,11 @@ public final class DialogHelper {
      * 弹出服务器公告提示信息.
      * 
      * @param context
-     * @param server_alert
+     * @param alertText
      */
-    public static void showServerAlert(Context context, String server_alert) {
+    public static void showServerAlert(Context context, String alertText) {
         new AlertDialog.Builder(context).setIcon(null).setTitle(
-                "交易服务器提示").setMessage(server_alert).setNegativeButton(
+                "交易服务器提示").setMessage(alertText).setNegativeButton(
                         "确定", new ServerAlertCloseListener()).show();
     }
     
