@@ -29,7 +29,7 @@ public final class ResponseSymbolList
     }
     
     /**
-     * Field order is fixed: blockId (2 bytes), marketType (1), startPos (2), count (2), withQuote
+     * Field order is fixed: blockId (2 bytes), marketId (1), startPos (2), count (2), withQuote
      * (1), withPush (1), so 9 bytes in all.
      */
     public final boolean read(DataInputStream data)
