@@ -267,11 +267,11 @@ public class JMain extends ActivityInterface {
 				layoutReady = true;
 				loginFormRestored = true;
 				serverSelectShown = false;
-				session.marketSettings.autoSave = 0;
+				session.marketSettings.autoLogin = 0;
 				session.marketSettings.save();
 			} else {
 
-				this.session.marketSettings.autoSave = 
+				this.session.marketSettings.autoLogin = 
 						(this.autoLoginBox.isChecked() ? 1 : 0); 
 				session.marketSettings.save();
 				confirmExit();
@@ -394,7 +394,7 @@ public class JMain extends ActivityInterface {
 		savePasswordBox = (CheckBox) findViewById(R.id.cb_autosave);
 		autoLoginBox = (CheckBox) findViewById(R.id.cb_autologin);
 
-		if (this.session.marketSettings.autoSave == 0) {
+		if (this.session.marketSettings.autoLogin == 0) {
 			autoLoginBox.setChecked(false);
 		} else {
 			autoLoginBox.setChecked(true);
@@ -431,7 +431,7 @@ public class JMain extends ActivityInterface {
 
 		findViewById(R.id.loginLbl4).setVisibility(View.GONE);
 
-		if (session.marketSettings.autoSave == 1 && session.marketSettings.firstRun == 1 && this.initialLayout) {
+		if (session.marketSettings.autoLogin == 1 && session.marketSettings.firstRun == 1 && this.initialLayout) {
 			savedUser = nameInput.getText().toString();
 			savedPassword = passwordInput.getText().toString();
 			loggingInName.setText(savedUser);
@@ -569,12 +569,12 @@ public class JMain extends ActivityInterface {
 				session.marketSettings.userId = userName;
 				session.marketSettings.userPassword = pw;
 				session.marketSettings.saveType = saveType;
-				session.marketSettings.autoSave = autologin;
+				session.marketSettings.autoLogin = autologin;
 			} else {
 				session.marketSettings.userId = userName;
 				session.marketSettings.userPassword = "";
 				session.marketSettings.saveType = saveType;
-				session.marketSettings.autoSave = autologin;
+				session.marketSettings.autoLogin = autologin;
 			}
 
 			client.userName = userName;

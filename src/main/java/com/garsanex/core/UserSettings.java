@@ -25,7 +25,7 @@ public final class UserSettings {
 	public int savedClient;
 	public int buttonCheck;
 	public int enterType;
-	public int autoSave;
+	public int autoLogin;
 	public int fontSize;
 	public int httpTimer;
 	private int loadOperation;
@@ -55,7 +55,7 @@ public final class UserSettings {
 		this.savedClient = 0;
 		this.buttonCheck = 0;
 		this.enterType = 0;
-		this.autoSave = 0;
+		this.autoLogin = 0;
 		this.httpTimer = 30;
 		this.loadOperation = 0;
 		this.operationType = 0;
@@ -68,7 +68,7 @@ public final class UserSettings {
 	}
 
 	/**
-	 * Missing keys take the defaults given here. autoSave defaults to 1 on load although the
+	 * Missing keys take the defaults given here. autoLogin defaults to 1 on load although the
 	 * constructor sets 0. fontSize is never set by the constructor, so it is 0 until loaded.
 	 */
 	public final void load() {
@@ -87,7 +87,7 @@ public final class UserSettings {
 		// Keys such as "SavaFont", "LoadOpertion" and "RowHeihg" must match save() exactly as
 		// spelled.
 		this.fontSize = settings.getInt("SavaFont", 0);
-		this.autoSave = settings.getInt("SaveAuto", 1);
+		this.autoLogin = settings.getInt("SaveAuto", 1);
 		this.httpTimer = settings.getInt("HttpTimer", 30);
 		this.loadOperation = settings.getInt("LoadOpertion", 0);
 		this.operationType = settings.getInt("OperationType", 0);
@@ -130,7 +130,7 @@ public final class UserSettings {
 		editor.putInt("SaveSelClient", this.savedClient);
 		editor.putInt("SaveEnterType", this.enterType);
 		editor.putInt("SavaFont", this.fontSize);
-		editor.putInt("SaveAuto", this.autoSave);
+		editor.putInt("SaveAuto", this.autoLogin);
 		editor.putInt("HttpTimer", this.httpTimer);
 		editor.putInt("LoadOpertion", this.loadOperation);
 		editor.putInt("OperationType", this.operationType);
