@@ -15,8 +15,8 @@ public final class ColumnCatalog {
 	/** Indicator id drawn in the K-line's lower panel. */
 	public static int currentSubIndicator = 0;
 
-	/** K-line period last chosen (an index of ChartQuoteView.periods' codes; 10 = day). */
-	public static int chartIndex = 10;
+	/** K-line period last chosen (one of ChartQuoteView.periods' codes; 10 = day). */
+	public static int chartPeriod = 10;
 
 	/** Number of minute points of the trend shown. */
 	public static int pointCapacity = 1440;

@@ -155,7 +155,7 @@ public final class ChartQuoteView {
 				at = i;
 			}
 		}
-		ColumnCatalog.chartIndex = periods[(at + 1) % periods.length];
+		ColumnCatalog.chartPeriod = periods[(at + 1) % periods.length];
 		this.owner.runCommand(this.owner.context, 35072);
 	}
 

@@ -893,7 +893,7 @@ public class JViewQuote extends View
       break;
     case 35072:
       ActivityRelay.sendCode(86);
-      enterChart(ColumnCatalog.chartIndex);
+      enterChart(ColumnCatalog.chartPeriod);
       break;
     // lastMode is saved before currentMode changes, so goBack from this mode can return to the
     // list, minute or chart mode. The current stock is dropped only when coming from a list mode.
@@ -1230,7 +1230,7 @@ public class JViewQuote extends View
         enterMinuteMode();
         break;
       case 35072:
-        enterChart(ColumnCatalog.chartIndex);
+        enterChart(ColumnCatalog.chartPeriod);
         break;
       case 34816:
         intoTaxis(lastTaxiIndex, false);
