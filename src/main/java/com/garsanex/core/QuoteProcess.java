@@ -1103,7 +1103,7 @@ public final class QuoteProcess {
 			request.trendHead.time = (short) endTime;
 			trendModule.subscribed = false;
 			trendModule.setRequest(request.trendHead);
-			trendModule.setCallback(times);
+			trendModule.setTimes(times);
 			System.out.println("-------\u8bf7\u6c42\u5206\u65f6\u6570\u636e--------");
 			System.out.println("-------\n" + request + "\n-------\n");
 			result = TradeSettings.secureEnabled ? sendPacket(request) : true;

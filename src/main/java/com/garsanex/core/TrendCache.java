@@ -39,7 +39,7 @@ public final class TrendCache {
    private int priceMode;
    private int totalMinutes;
    RequestTrendHead request = null;
-   private TrendCallback callback = null;
+   private TrendCallback times = null;
    public boolean subscribed = false;
    public int capacity = 1440;
    private int lastMinute = 0;
@@ -144,8 +144,8 @@ public final class TrendCache {
       this.request = head;
    }
 
-   public final void setCallback(TrendCallback cb) {
-      this.callback = cb;
+   public final void setTimes(TrendCallback times) {
+      this.times = times;
    }
 
    public final boolean processTrendCache(PhoneSymbol sym) {
@@ -274,7 +274,7 @@ public final class TrendCache {
                   if(newCount != pointCount) {
                      MarketInfoResponse market = this.marketInfo;
                      boolean extended = !this.quoteProcess.isTrendFull;
-                     int specificMinute = this.request.specificDay;
+                     int specificDay = this.request.specificDay;
                      int length = points.length;
                      filled = new TrendPoint[newCount];
 
@@ -291,7 +291,7 @@ public final class TrendCache {
                         lastAllowed = now.minute + hourMinutes;
                         if(lastAllowed < market.openTime) {
                            lastAllowed = market.sessions[sessionCount - 1].closeTime;
-                        } else if(Clock.now / 86400 != specificMinute / 86400) {
+                        } else if(Clock.now / 86400 != specificDay / 86400) {
                            lastAllowed -= 1440;
                         }
                      } else {

@@ -22,7 +22,7 @@ public final class TrendMath {
 	 * minutes TrendCache fills.
 	 */
 	public static int countPoints(MarketInfoResponse market, int startMinute, int endMinute, boolean extended,
-			int specificMinute) {
+			int specificDay) {
 		int sessionCount = market.sessionCount;
 		int lastAllowed = endMinute;
 		if (extended) {
@@ -31,7 +31,7 @@ public final class TrendMath {
 			lastAllowed = now.hour * 60 + now.minute;
 			if (lastAllowed < market.openTime) {
 				lastAllowed = market.sessions[sessionCount - 1].closeTime;
-			} else if (Clock.now / 86400 != specificMinute / 86400) {
+			} else if (Clock.now / 86400 != specificDay / 86400) {
 				lastAllowed -= 1440;
 			}
 		}
