@@ -22,7 +22,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 	public boolean reconnecting;
 	/* after a reconnect asked for here, the next login reply shows the success text once */
 	public boolean showLoginTip;
-	private Request listener;
+	private Request loginRequest;
 	private String[] hostNames;
 	private String[] hostPorts;
 	private String[] hostDescriptions;
@@ -87,7 +87,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 	 * three host arrays are index-aligned copies of the entries, and the descriptions also become
 	 * TradeSettings.serverNames.
 	 */
-	public final void start(ServerEntry[] servers, Request connectionListener, int serverIndex) {
+	public final void start(ServerEntry[] servers, Request loginRequest, int serverIndex) {
 		if (servers != null) {
 			int length = servers.length;
 			this.hostNames = new String[length];
@@ -98,7 +98,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 				this.hostPorts[i] = TradeSettings.secureEnabled ? servers[i].securePort : servers[i].plainPort;
 				this.hostDescriptions[i] = servers[i].name;
 			}
-			this.listener = connectionListener;
+			this.loginRequest = loginRequest;
 			this.serverIndex = serverIndex;
 			TradeSettings.serverNames = this.hostDescriptions;
 			this.reconnecting = false;
@@ -195,7 +195,7 @@ public final class LoginConnection extends BaseConnection implements Runnable {
 		restartTimer();
 		TradeSettings.lastConnection = 1;
 		connect(this.hostNames, this.hostPorts, this.serverIndex, false, this.reconnecting);
-		process(this.listener);
+		process(this.loginRequest);
 		if (this.closed) {
 			cancelTimer(); // closed while connecting: no timeout follows
 		}
