@@ -108,20 +108,20 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 	}
 
 	/**
-	 * Builds and shows a CloseOrderSlot. Its range key comes from buildPriceKey, and side is
+	 * Builds and shows a CloseOrderSlot. Its range key comes from buildPriceKey, and stopType is
 	 * passed both to the listener and to update.
 	 */
-	public final CloseOrderSlot createPricePanel(String stockCode, int intType,
-			int side, int isStop, boolean checked, String tradePrice, String diffPrice,
+	public final CloseOrderSlot createPricePanel(String stockCode, int direction,
+			int stopType, int isStop, boolean checked, String tradePrice, String diffPrice,
 			final TextView textView) {
 
 		CloseOrderSlot closeOrderPricePanel = new CloseOrderSlot(activity,
 				tradeSession, stockCode, isStop, checked);
-		closeOrderPricePanel.setCallback(new PriceChangeListener(this, textView, side));
+		closeOrderPricePanel.setCallback(new PriceChangeListener(this, textView, stopType));
 
 		closeOrderPricePanel.update(
-				buildPriceKey(stockCode, intType, side, isStop, tradePrice, diffPrice),
-				side);
+				buildPriceKey(stockCode, direction, stopType, isStop, tradePrice, diffPrice),
+				stopType);
 		closeOrderPricePanel.showDialog();
 
 		return closeOrderPricePanel;
@@ -244,12 +244,12 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 	}
 
 	/**
-	 * Returns "intType:diffPrice:minPrice". Each pdd is multiplied by priceMinChange. With isStop
-	 * 1, intType 0, side 0, price 100, priceMinChange 0.5, stopProfitPdd 10 and diffPrice "3", the
+	 * Returns "direction:diffPrice:minPrice". Each pdd is multiplied by priceMinChange. With isStop
+	 * 1, direction 0, stopType 0, price 100, priceMinChange 0.5, stopProfitPdd 10 and diffPrice "3", the
 	 * result is "0:3:95" formatted to 2 digits.
 	 */
-	protected static String buildPriceKey(String stockCode, int intType,
-			int side, int isStop, String tradePrice, String diffPrice) {
+	protected static String buildPriceKey(String stockCode, int direction,
+			int stopType, int isStop, String tradePrice, String diffPrice) {
 		double minPrice = 0.0D;
 		StockInfo stockInfo = JTradeActivity.getSession().getItemByCode(stockCode);
 		if (stockInfo != null) {
@@ -262,38 +262,38 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 			double stopLossPdd = DataUtils.parseDoubleSafe(stockInfo.stopLossPdd)* minChange;
 			double buyPdd = DataUtils.parseDoubleSafe(stockInfo.buyPdd)* minChange;
 			
-			// An empty or non-positive trade price falls back to the cached buy price when intType
+			// An empty or non-positive trade price falls back to the cached buy price when direction
 			// is 0, else to the sell price.
 			if (curPrice <= 0D) {
-				if (intType == 0) {
+				if (direction == 0) {
 					curPrice = buyPrice;
 				} else {
 					curPrice = sellPrice;
 				}
 			}
 			if (isStop == 0) {
-				if (intType == 1) {
-					if (side == 0) {
+				if (direction == 1) {
+					if (stopType == 0) {
 						minPrice = curPrice - stopProfitPdd + buyPdd;
 					} else {
 						minPrice = curPrice + stopLossPdd + buyPdd;
 					}
 				} else {
-					if (side == 0) {
+					if (stopType == 0) {
 						minPrice = curPrice + stopProfitPdd - buyPdd;
 					} else {
 						minPrice = curPrice - stopLossPdd - buyPdd;
 					}
 				}
 			} else {
-				if (intType == 1) {
-					if (side == 0) {
+				if (direction == 1) {
+					if (stopType == 0) {
 						minPrice = curPrice + stopProfitPdd;
 					} else {
 						minPrice = curPrice - stopLossPdd;
 					}
 				} else {
-					if (side == 0) {
+					if (stopType == 0) {
 						minPrice = curPrice - stopProfitPdd;
 					} else {
 						minPrice = curPrice + stopLossPdd;
@@ -309,7 +309,7 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 		}
 
 		StringBuilder builder = new StringBuilder();
-		builder.append(String.valueOf(intType)).append(":").append(diffPrice)
+		builder.append(String.valueOf(direction)).append(":").append(diffPrice)
 				.append(":");
 		if (stockInfo != null) {
 			builder.append(DataUtils.formatNumber(minPrice,

@@ -34,7 +34,7 @@ final class CloseOrderSlot extends BaseTradePanel {
 	/** 委托类型 */
 	int type = 0;
 	/** 止盈(0)，止损(1) */
-	int side = 0;
+	int stopType = 0;
 	/** 来源模式 */
 	int mode = 0;
 	/** 当前价格 */
@@ -98,17 +98,17 @@ final class CloseOrderSlot extends BaseTradePanel {
 
 	/**
 	 * data reads "type:setPrice:currentPrice", e.g. "0:12.5:12.30". Fewer than three fields leaves
-	 * the panel unchanged. side is 0 for take profit, 1 for stop loss.
+	 * the panel unchanged. stopType is 0 for take profit, 1 for stop loss.
 	 */
 	@Override
-	public final void update(Object data, int side) {
+	public final void update(Object data, int stopType) {
 		String[] fields = data.toString().split(":");
 		if (fields.length < 3) {
 			return;
 		}
 		final int type = DataUtils.parseIntSafe(fields[0]);
 		this.type = type;
-		this.side = side;
+		this.stopType = stopType;
 		this.price = DataUtils.parseDoubleSafe(fields[2]);
 		// A current price of zero, negative or unparsable is shown as "0".
 		currentPriceEdit.setText(this.price <= 0 ? "0" : fields[2]);
@@ -125,25 +125,25 @@ final class CloseOrderSlot extends BaseTradePanel {
 		case 0:
 			switch (this.mode) {
 			case 0:
-				directionView.setText(side == 0 ? R.string.greater_than : R.string.less_than);
+				directionView.setText(stopType == 0 ? R.string.greater_than : R.string.less_than);
 				break;
 			case 1:
-				directionView.setText(side == 0 ? R.string.less_than : R.string.greater_than);
+				directionView.setText(stopType == 0 ? R.string.less_than : R.string.greater_than);
 				break;
 			}
 			break;
 		case 1:
 			switch (this.mode) {
 			case 0:
-				directionView.setText(side == 0 ? R.string.less_than : R.string.greater_than);
+				directionView.setText(stopType == 0 ? R.string.less_than : R.string.greater_than);
 				break;
 			case 1:
-				directionView.setText(side == 0 ? R.string.greater_than : R.string.less_than);
+				directionView.setText(stopType == 0 ? R.string.greater_than : R.string.less_than);
 				break;
 			}
 			break;
 		}
-		titleView.setText(side == 0 ? "设置止盈价" : "设置止损价");
+		titleView.setText(stopType == 0 ? "设置止盈价" : "设置止损价");
 	}
 
 	public final void showDialog() {
@@ -156,8 +156,8 @@ final class CloseOrderSlot extends BaseTradePanel {
 		dialog.show();
 	}
 
-	public final int getSide() {
-		return side;
+	public final int getStopType() {
+		return stopType;
 	}
 
 	@Override

@@ -29,19 +29,19 @@ final class OpenPriceWatcher implements TextWatcher {
         int side = page.buyTypeBtn.isChecked() ? 0 : 1;
         //止盈
         if(page.stopProfitOrders[side] != null) {
-            int orderType = page.stopProfitOrders[side].getSide();
+            int stopType = page.stopProfitOrders[side].getStopType();
             // The product code comes from the session's current product, not from
             // page.productCode.
             String productCode = JTradeActivity.getSession().getCurrent().stockCode;
-            // Each edit rebuilds the price key from the new text, using the panel's own order type
+            // Each edit rebuilds the price key from the new text, using the panel's own stop type
             // from createOrderModel.
-            page.stopProfitOrders[side].update(OpenTradePanel.buildPriceKey(productCode, side, orderType, 0, s.toString(), "0"), orderType);
+            page.stopProfitOrders[side].update(OpenTradePanel.buildPriceKey(productCode, side, stopType, 0, s.toString(), "0"), stopType);
         }
         //止损
         if(page.stopLossOrders[side] != null) {
-            int orderType = page.stopLossOrders[side].getSide();
+            int stopType = page.stopLossOrders[side].getStopType();
             String productCode = JTradeActivity.getSession().getCurrent().stockCode;
-            page.stopLossOrders[side].update(OpenTradePanel.buildPriceKey(productCode, side, orderType, 0, s.toString(), "0"), orderType);
+            page.stopLossOrders[side].update(OpenTradePanel.buildPriceKey(productCode, side, stopType, 0, s.toString(), "0"), stopType);
         }
     }
 

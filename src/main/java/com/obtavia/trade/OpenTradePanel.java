@@ -135,14 +135,14 @@ public final class OpenTradePanel extends BaseOrderPanel
            
             if (stopLossOrders[index] != null && stopLossOrders[index].isDialogShowing())
             {
-                int amount = stopLossOrders[index].getSide();
-                stopLossOrders[index].update(buildPriceKey(productCode, index, amount, 0, appointPriceEdit.getText().toString(), "0"), amount);
+                int stopType = stopLossOrders[index].getStopType();
+                stopLossOrders[index].update(buildPriceKey(productCode, index, stopType, 0, appointPriceEdit.getText().toString(), "0"), stopType);
             }
 
             if (stopProfitOrders[index] != null && stopProfitOrders[index].isDialogShowing())
             {
-                int amount = stopProfitOrders[index].getSide();
-                stopProfitOrders[index].update(buildPriceKey(productCode, index, amount, 0, appointPriceEdit.getText().toString(), "0"), amount);
+                int stopType = stopProfitOrders[index].getStopType();
+                stopProfitOrders[index].update(buildPriceKey(productCode, index, stopType, 0, appointPriceEdit.getText().toString(), "0"), stopType);
             }
             
             if (DataUtils.parseIntSafe(diffValue.getText().toString()) == 0 && diffPanel == null)

@@ -32,7 +32,7 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 			boolean warned = false;
 			// Side 1 uses side 0's tests with limitType 0 and 1 swapped. An unknown side or
 			// limitType leaves warned false.
-			switch (slot.side) {
+			switch (slot.stopType) {
 			case 0:
 				switch (slot.mode) {
 				case 0:

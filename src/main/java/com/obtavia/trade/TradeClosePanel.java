@@ -496,22 +496,22 @@ public final class TradeClosePanel extends BaseOrderPanel {
 				// Existing stop slots are re-keyed with the new entrust price while keeping their
 				// selected position.
 				if (stopProfitOrders[flag] != null) {
-					int positionIndex = stopProfitOrders[flag].getSide();
+					int stopType = stopProfitOrders[flag].getStopType();
 
 					String selectItem = buildPriceKey(code,
-							flag, positionIndex, 1, appointPriceEdit.getText()
+							flag, stopType, 1, appointPriceEdit.getText()
 									.toString(), "0");
 
-					stopProfitOrders[flag].update(selectItem, positionIndex);
+					stopProfitOrders[flag].update(selectItem, stopType);
 				}
 				if (stopLossOrders[flag] != null) {
-					int positionIndex = stopLossOrders[flag].getSide();
+					int stopType = stopLossOrders[flag].getStopType();
 
 					String selectItem = buildPriceKey(
-							code, flag, positionIndex, 1,
+							code, flag, stopType, 1,
 							appointPriceEdit.getText().toString(), "0");
 
-					stopLossOrders[flag].update(selectItem, positionIndex);
+					stopLossOrders[flag].update(selectItem, stopType);
 				}
 			} else {
 				stockCode = stock.stockCode;
