@@ -23,8 +23,8 @@ final class SubmitClickListener implements View.OnClickListener {
 		boolean isBuy = panel.buyTypeButton.isChecked();
 		boolean confirm = panel.confirmCheckBox.isChecked();
 		if (panel.closeMode == 2) {
-			String stopLoss = String.valueOf(DataUtils.formatString(panel.stopLossValueView.getText().toString(), 2));
-			String stopProfit = String.valueOf(DataUtils.formatString(panel.stopProfitValueView.getText().toString(), 2));
+			String stopLoss = DataUtils.formatString(panel.stopLossValueView.getText().toString(), 2);
+			String stopProfit = DataUtils.formatString(panel.stopProfitValueView.getText().toString(), 2);
 			panel.showOrderConfirm(panel.stockCode, panel.holdIdText, stopLoss, stopProfit, quantity, isBuy, confirm);
 		} else {
 			panel.showEntrustConfirm(panel.stockCode, quantity, panel.reverseValueView.getText().toString(), confirm, isBuy, false);
