@@ -17,7 +17,7 @@ final class CancelEntrustClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// When canOperate fails, the click does nothing and no message is shown.
+		// When checkNormalStatus fails, the click does nothing and no message is shown.
 		if(TradeDetailView.checkNormalStatus(page)) {
 			if(page.currentData == null) {
 				page.activity.showMessage("警告", "未有数据，无法撤消指价委托单。");

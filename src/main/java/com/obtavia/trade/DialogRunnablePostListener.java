@@ -15,7 +15,7 @@ final class DialogRunnablePostListener implements DialogInterface.OnClickListene
 
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		// Each click creates a new runnable from retryListener and posts it to the UI handler.
+		// Each click posts the trade hall's hold panel, a runnable, to the UI handler.
 		JTradeActivity.tradeHandler.post(activity.getTradeHall().getHoldPanel());
 	}
 }

@@ -14,7 +14,7 @@ final class EntrustConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Does nothing without trade data or when tradeMode is not 7.
+		// Does nothing without trade data or when detailType is not 7.
 		if (listener.page.currentData != null) {
 			if (listener.page.detailType == 7) {
 				// The entrust number comes from the selected row and is trimmed before the query

@@ -269,7 +269,7 @@ public class JTradeActivity extends ActivityInterface {
 					&& refreshRequestType == 0) {
 				Log.e("JTradeActivity", "[" + data.getErrorNo() + ":"
 						+ data.getErrorInfo() + "] -先买先平");
-				// For mode 0, a copy of TradeListView.type is sent under request id 503 instead of
+				// For mode 0, a result made of DetailView.HOLD_KEYS is sent under request id 503 instead of
 				// showing an error.
 				ResponseTradeData resultPacket = ResponseTradeData
 						.fromStringArray(DetailView.HOLD_KEYS);

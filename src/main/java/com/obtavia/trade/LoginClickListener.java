@@ -40,18 +40,18 @@ final class LoginClickListener implements View.OnClickListener {
 				
 				String username = parent.nameInput.getText().toString();
 				String password = parent.pwdInput.getText().toString();
-				// serverId indexes both serverNames and serverPorts, so the spinner items must
+				// serverId indexes both tradeServerHosts and tradeServerPorts, so the spinner items must
 				// line up with both arrays. A position of -1 would throw.
 				int serverId = parent.serverSpinner.getSelectedItemPosition();
 				
-				String serverName = QuoteProcess.instance.tradeServerHosts[serverId];
+				String serverHost = QuoteProcess.instance.tradeServerHosts[serverId];
 				String serverPort = QuoteProcess.instance.tradeServerPorts[serverId];
 				// Order: username, password, save flag ("0" when auto-save is ticked, "1"
 				// otherwise), server index, server name, port.
 				String[] paramArray = new String[] { username,
 													 password, 
 													 String.valueOf(parent.autoSaveCheckBox.isChecked() ? 0 : 1),
-													 String.valueOf(serverId), serverName, serverPort, };
+													 String.valueOf(serverId), serverHost, serverPort, };
 				
 				// 如果用户名或密码为空
 				if (paramArray[0].equals("") || paramArray[1].equals("")) {
