@@ -174,7 +174,7 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 		}
 	}
 
-	protected void onOrdersLoaded(Vector paramVector) {
+	protected void onOrdersLoaded(Vector result) {
 
 	}
 

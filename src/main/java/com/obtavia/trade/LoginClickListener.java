@@ -48,13 +48,13 @@ final class LoginClickListener implements View.OnClickListener {
 				String serverPort = QuoteProcess.instance.tradeServerPorts[serverId];
 				// Order: username, password, save flag ("0" when auto-save is ticked, "1"
 				// otherwise), server index, server name, port.
-				String[] paramArray = new String[] { username,
+				String[] loginParams = new String[] { username,
 													 password, 
 													 String.valueOf(parent.autoSaveCheckBox.isChecked() ? 0 : 1),
 													 String.valueOf(serverId), serverHost, serverPort, };
 				
 				// 如果用户名或密码为空
-				if (paramArray[0].equals("") || paramArray[1].equals("")) {
+				if (loginParams[0].equals("") || loginParams[1].equals("")) {
 					
 					ActivityRelay.setText("账号或密码不能为空！");
 					parent.setInputsEnabled(true);
@@ -74,7 +74,7 @@ final class LoginClickListener implements View.OnClickListener {
 					// 标记连接发起为登录，并发送登录参数
                     JMarketView.instance.tradeSession.active = true;	
                     JMarketView.instance.tradeSession.resetSession();
-					JMarketView.instance.tradeSession.connect(paramArray);
+					JMarketView.instance.tradeSession.connect(loginParams);
 					
 					// 行情未登录时重新请求行情登录
 					if (!QuoteProcess.instance.loggedIn) {
