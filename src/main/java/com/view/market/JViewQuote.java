@@ -259,7 +259,7 @@ public class JViewQuote extends View
 
   /**
    * Opens the board at boardMenus[boardIndex] in mode 34816. The cache is pushed before the mode and
-   * symbol type change. Code 86 is sent only when selectBoard succeeds.
+   * symbol type change. Code 86 is sent only when onQuoteTaxis succeeds.
    */
   private void intoTaxis(int boardIndex, boolean fromFirstPage) {
     System.out.println("----JViewQuote.intoTaxis(int,boolean)----");
@@ -829,7 +829,7 @@ public class JViewQuote extends View
           }
           this.session.lastTradeCode = this.selectedCode;
           // The risk notice blocks trading until riskConfirmed is set. This applies only while
-          // riskNoticeFlag is 0.
+          // skipRiskNotice is 0.
           if (TradeSettings.skipRiskNotice == 0 && !TradeSettings.riskConfirmed)
           {
             JMarketView.instance.launchActivity(JDialog.class, "风险提示:", TradeSettings.getRiskDisclosure(), 0);
@@ -1018,7 +1018,7 @@ public class JViewQuote extends View
         scheduleRedraw();
         return;
       case 34816:
-        // In 34816 this only signals code 87 when a reload is needed. The other listed modes
+        // In 34816 this only signals code 87 when the reload sent nothing. The other listed modes
         // refresh the page.
         if (this.session.taxisModule.reloadSentNothing()) {
           ActivityRelay.sendCode(87);
@@ -1205,7 +1205,7 @@ public class JViewQuote extends View
       // Paging is reset after enterHome has switched the mode.
       this.session.taxisModule.resetPages();
       this.session.taxisModule.pageIndex = 0;
-      // listOffset is cleared along with the page so the next list starts at the top.
+      // pageOffset is cleared along with the page so the next list starts at the top.
       this.session.taxisModule.pageOffset = 0;
       break;
     case 33792:
@@ -1248,7 +1248,7 @@ public class JViewQuote extends View
   }
   /**
    * Returns only the result of the trend window request. Every other path returns false.
-   * taxisModule.mode 0 reopens the own-selection list, and 1 reopens the board list. Any other
+   * taxisModule.pageType 0 reopens the own-selection list, and 1 reopens the board list. Any other
    * value just refreshes the existing list.
    */
   public final boolean refreshTaxi() {
