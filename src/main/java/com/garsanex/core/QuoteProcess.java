@@ -436,7 +436,7 @@ public final class QuoteProcess {
 		info.futuresPos = position;
 		info.prevSettle = prevSettleText;
 		info.positionChange = positionIncrement;
-		JMarketView.instance.quotePanel.onStockUpdate(info, 0);
+		JMarketView.instance.tradeSession.onStockUpdate(info, 0);
 		return true;
 	}
 	
@@ -1606,7 +1606,7 @@ public final class QuoteProcess {
 							info.ask = offerPrice;
 							info.bidVol = bidCount;
 							info.askVol = offerCount;
-							JMarketView.instance.quotePanel.onStockUpdate(info, 1);
+							JMarketView.instance.tradeSession.onStockUpdate(info, 1);
 							Symbol[] symbols = {new Symbol()};
 							symbols[0].copyFrom(lastSymbol.head);
 							requestRealPrice(symbols, 1);
@@ -1685,7 +1685,7 @@ public final class QuoteProcess {
 									info.futuresPos = position;
 									info.prevSettle = prevSettleText;
 									info.positionChange = positionIncrement;
-									JMarketView.instance.quotePanel.onStockUpdate(info, 0);
+									JMarketView.instance.tradeSession.onStockUpdate(info, 0);
 								}
 							}
 						} else if (TradeSettings.tradeMode && head.body.requestType == 153) {

@@ -49,8 +49,6 @@ public class JMarketView extends ActivityInterface {
 	public QuoteProcess quoteSession = null;
 	/** The trade session shared with the trade screens. */
 	public TradeSession tradeSession = null;
-	/** The same trade session, as the quote pushes reach it. */
-	public TradeSession quotePanel = null;
 	/** Runs the menu commands picked on the settings popup. */
 	public JViewQuote menuHandler = null;
 	public boolean splitScreen = false;
@@ -75,7 +73,6 @@ public class JMarketView extends ActivityInterface {
 			this.quoteSession = ((CrashApplication) getApplication()).getQuoteClient();
 		}
 		this.tradeSession = ((CrashApplication) getApplication()).getTradeSession();
-		this.quotePanel = this.tradeSession;
 		if (ViewConfig.screenWidth <= 0 || ViewConfig.screenHeight <= 0) {
 			computeScreenMetrics();
 		}
