@@ -146,7 +146,7 @@ public final class ConnectManager extends BaseConnection implements Runnable {
         String sessionId = TradeSession.getLoginInfo().getSessionId();
         // A blank session id sends 0. Any other value must be numeric, or Integer.parseInt throws
         // NumberFormatException.
-        stockStruct.authHead.extraValue = "".equals(sessionId.trim()) ? 0 : Integer.parseInt(sessionId);
+        stockStruct.authHead.sessionId = "".equals(sessionId.trim()) ? 0 : Integer.parseInt(sessionId);
         write(stockStruct);
     }
 

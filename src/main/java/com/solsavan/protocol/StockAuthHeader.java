@@ -15,7 +15,7 @@ public final class StockAuthHeader extends Encodable {
      */
     private short checkFlag = 8996;
     private byte version = 1;
-    public int extraValue = 0;
+    public int sessionId = 0;
     private int extraCount = 1;
     public short requestType;
     public int dataLength;
@@ -39,7 +39,7 @@ public final class StockAuthHeader extends Encodable {
 			out.writeByte(this.encodingFormat);
 			out.writeByte(this.version);
 			out.writeInt(this.trailerInt);
-			out.writeInt(this.extraValue);
+			out.writeInt(this.sessionId);
 			out.writeInt(this.extraCount);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -64,7 +64,7 @@ public final class StockAuthHeader extends Encodable {
 				this.encodingFormat = in.readByte();
 				this.version = in.readByte();
 				this.trailerInt = in.readInt();
-				this.extraValue = in.readInt();
+				this.sessionId = in.readInt();
 				this.extraCount = in.readInt();
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -74,7 +74,7 @@ public final class StockAuthHeader extends Encodable {
 	}
 	
 	/**
-	 * trailerInt, extraValue and extraCount are left out.
+	 * trailerInt, sessionId and extraCount are left out.
 	 */
 	@Override
 	public final String toString() {
