@@ -73,7 +73,7 @@ public final class LoginInfo {
       this.tradeName = tradeName;
    }
 
-   public final void disable() {
+   public final void clearLoginRightNow() {
       this.loginRightNow = 0;
    }
 

@@ -53,7 +53,7 @@ final class TradeHandler extends Handler {
 			
 						/*查询成交*/
 						TradeSession.getLoginInfo().setLastDealId(sLastDealId);
-						TradeSession.getLoginInfo().disable();
+						TradeSession.getLoginInfo().clearLoginRightNow();
 						TradeSession.getLoginInfo().setDealRecords(dealCount);
 			
 						/*页面回调*/
