@@ -588,7 +588,7 @@ public final class TradeSession {
 
    }
 
-   public final AccountInfo getTradeInfo() {
+   public final AccountInfo getAccountInfo() {
       return this.accountInfo;
    }
 }

@@ -384,8 +384,8 @@ public final class OpenTradePanel extends BaseOrderPanel
 		    vector.addElement(title[i]);
 		}
 		vector.addElement(TradeSession.getLoginInfo().getSessionId());
-		vector.addElement(tradeSession.getTradeInfo().getAccount());
-		vector.addElement(tradeSession.getTradeInfo().getPassword());
+		vector.addElement(tradeSession.getAccountInfo().getAccount());
+		vector.addElement(tradeSession.getAccountInfo().getPassword());
 		vector.addElement(productCode);
 		vector.addElement(entrustPrice);
 		vector.addElement(amount);

@@ -675,8 +675,8 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		}
 
 		data.add(TradeSession.getLoginInfo().getSessionId()); // user_session_id 用户特征码
-		data.add(tradeSession.getTradeInfo().getAccount()); // account 账号代码
-		data.add(tradeSession.getTradeInfo().getPassword());// password 交易密码
+		data.add(tradeSession.getAccountInfo().getAccount()); // account 账号代码
+		data.add(tradeSession.getAccountInfo().getPassword());// password 交易密码
 		data.add(stockCode); // stock_code 产品代码stock_code
 		data.add(entrustPrice); // entrust_price 委托价格
 		data.add(amount); // entrust_amount 委托数量
