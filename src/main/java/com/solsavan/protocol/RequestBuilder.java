@@ -194,15 +194,15 @@ public final class RequestBuilder {
 	}
 	
     public static String describeListingStatus(String state) {
-		String flag = state;
+		String label = state;
         if ("0".equals(state)) {
-            flag = "编辑中";
+            label = "编辑中";
         } else if ("1".equals(state)) {
-            flag = "上市";
+            label = "上市";
         } else if ("2".equals(state)) {
-            flag = "退市";
+            label = "退市";
 		}
-		return flag;
+		return label;
 	}
 	
     /**
