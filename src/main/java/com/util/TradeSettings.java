@@ -117,7 +117,7 @@ public final class TradeSettings {
      */
     public static String getRiskDisclosure() {
         // The whole text is rebuilt on every call, and callers get a plain string to display.
-        String content = new StringBuffer()
+        return new StringBuffer()
             .append(" 尊敬的客户：\n")
             .append("    手机现货交易是指用户通过无线互联网络，用手机等无线终端进行行情浏览，自行下达现货交易指令、获取成交结果及其他相关资讯的一种服务方式。投资者可通过手机阅览行情、资讯或交易，或从网站下载安装手机软件，运行软件上网连接服务器，阅览行情、资讯或交易。本着对客户负责的态度，在此郑重提醒投资者，利用手机进行现货交易委托方式存在包括但不限于以下风险：\n")
             .append("    （1）数据传输。投资者使用手机上网交易时，技术流程为通过中国移动、中国联通、中国电信的网关进入公网即俗称的移动互联网，再连接至我司服务器。由于移动互联网数据传输等原因，交易指令可能会出现中断、停顿、延迟、数据错误等情况；手机现货交易系统在收发交易数据时，采用了专门的数据加密手段，来保护客户数据安全。投资者充分了解和认识这种加密方式从事手机现货交易存在的安全性方面风险，并能够承担由此产生的所有损失；\n")
@@ -137,8 +137,6 @@ public final class TradeSettings {
             .append("    （3）您所使用的手机现货交易软件必须是从指定网址下载；\n")
             .append("    如果您申请或已申请使用我司提供手机现货交易系统，我们将认为您已经完全了解并承受手机现货交易的风险，并能够承担由此带来的损失。现货手机交易过程中，因系统运行、升级、改造、维护等原因，导致不能正常使用，请及时转换使用电话委托、网上委托等其他委托方式。如遇到任何问题和疑问，请致我司客服热线垂询。\n")
             .toString();
-            
-        return content;
     }
 
      /**
@@ -148,7 +146,7 @@ public final class TradeSettings {
     public static String getUsageGuide(String app) {
         // The app name goes into items 1, 4, 6 and 8. A null name appears as the text "null"
         // through string concatenation.
-        String guide = new StringBuffer()
+        return new StringBuffer()
             .append(" 使用说明：\n")
             .append("    1、在"+ app +"手机软件开通手机令牌，将加强客户的账号保护和交易安全。\n")
                 .append("    2、一个资金账号同时只能在一个手机上开通并使用手机令牌，不能在多台手机上同时使用。\n")
@@ -159,8 +157,6 @@ public final class TradeSettings {
                 .append("    7、申请手机令牌后，交易登录时如报错“令牌验证失败”，说明令牌已失效，需重新申请手机令牌。\n")
                 .append("     8、在"+ app +"手机软件中使用手机令牌，系统将自动读取令牌中的字符串，客户无需输入。")
             .toString();
-
-        return guide;
     }
 
     /**

@@ -258,10 +258,8 @@ public final class RequestBuilder {
 	 * the same text.
 	 */
 	public final String getRequest() {
-		String tag = "JBaseBoData";
-        String msg = "Request："
-                + this.buffer.toString();
-        Log.i(tag, msg);
+        Log.i("JBaseBoData", "Request："
+                + this.buffer.toString());
 		return this.buffer.toString();
 	}
 	

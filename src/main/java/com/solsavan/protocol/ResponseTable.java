@@ -37,8 +37,7 @@ public final class ResponseTable {
 		int idx = RequestBuilder.indexOfValue(this.values, name);
 		// E.g. [2,1,a,b,x,y], name b, index 0: 3 + 1*2 = 5, giving y.
 		idx += (index + 1) * getFieldCount();
-		String result = RequestBuilder.valueAt(this.values, idx);
-		return  result;
+		return RequestBuilder.valueAt(this.values, idx);
 	}
 	
 	public final void setValues(Vector v) {
