@@ -240,8 +240,8 @@ public final class DataUtils
 					{
 						break;
 					}
-					chars[j] = (char) ( chars[j] | (char) ( c << 8 ) );
-					chars[j] = (char) ( chars[j] | (char) ( c >>> 8 ) );
+					chars[j] = (char) ( chars[j] | ( c << 8 ) );
+					chars[j] = (char) ( chars[j] | ( c >>> 8 ) );
 					j++;
 				}
 				while ( true );
