@@ -422,7 +422,7 @@ public final class TradeSession {
       return elapsed;
    }
 
-   public final void queryEntrust(String entrustNo) {
+   public final void cancelEntrust(String entrustNo) {
       String[] keys = new String[]{"user_session_id", "account", "password", "entrust_no"};
       this.funcId = 302;
       this.request.beginRequest(keys);
@@ -460,7 +460,7 @@ public final class TradeSession {
       this.sendBasicRequest(203);
    }
 
-   public final void queryHoldings() {
+   public final void queryEntrusts() {
       TradeSettings.autoLogin = true;
       String[] keys = new String[]{"user_session_id", "account", "password", "query_direction", "start_num", "request_num"};
       this.funcId = 501;
@@ -492,7 +492,7 @@ public final class TradeSession {
       this.sendBytes(DataUtils.toUtf8Bytes(this.request.getRequest()));
    }
 
-   public final void queryStockList() {
+   public final void queryCancellableEntrusts() {
       String[] keys = new String[]{"user_session_id", "account", "password", "query_direction", "request_num", "start_num"};
       this.funcId = 504;
       this.request.beginRequest(keys);
@@ -505,7 +505,7 @@ public final class TradeSession {
       this.sendBytes(DataUtils.toUtf8Bytes(this.request.getRequest()));
    }
 
-   public final void queryDealRecords() {
+   public final void queryHoldList() {
       String[] keys = new String[]{"user_session_id", "account", "password", "query_direction", "request_num", "start_num"};
       this.funcId = 505;
       this.request.beginRequest(keys);

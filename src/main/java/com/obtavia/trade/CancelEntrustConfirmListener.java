@@ -27,7 +27,7 @@ final class CancelEntrustConfirmListener implements DialogInterface.OnClickListe
 		dialog.cancel();
 		LoadingDialog.show(null, detailView.activity);
 		for (int i = 0; i < count; i++) {
-			detailView.tradeSession.queryEntrust(String.valueOf(orderNos.get(i)).trim());
+			detailView.tradeSession.cancelEntrust(String.valueOf(orderNos.get(i)).trim());
 		}
 	}
 }

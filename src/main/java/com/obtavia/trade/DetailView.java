@@ -210,7 +210,7 @@ public final class DetailView extends BaseTradePanel {
 		case 12:
 			LoadingDialog.show(null, activity);
 			setMode(12);
-			tradeSession.queryStockList();
+			tradeSession.queryCancellableEntrusts();
 			break;
 		case 13:
 			LoadingDialog.show(null, activity);

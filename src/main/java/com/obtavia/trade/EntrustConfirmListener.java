@@ -17,13 +17,13 @@ final class EntrustConfirmListener implements DialogInterface.OnClickListener {
 		// Does nothing without trade data or when detailType is not 7.
 		if (listener.page.currentData != null) {
 			if (listener.page.detailType == 7) {
-				// The entrust number comes from the selected row and is trimmed before the query
+				// The entrust number comes from the selected row and is trimmed before the cancel
 				// is sent.
 				String entrustNo = listener.page.currentData.getValue(
 						"entrust_no", listener.page.selectedPos).trim();
 
 				LoadingDialog.show(null, listener.page.activity);
-				listener.page.tradeSession.queryEntrust(entrustNo);
+				listener.page.tradeSession.cancelEntrust(entrustNo);
 			}
 		}
 	}

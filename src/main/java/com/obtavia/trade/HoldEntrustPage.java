@@ -205,17 +205,17 @@ public final class HoldEntrustPage extends BaseTradePanel {
 		
 			case 6:
 				setMode(6);
-				tradeSession.queryHoldings();
+				tradeSession.queryEntrusts();
 				break;
 			
 			case 7:
 				setMode(7);
-				tradeSession.queryHoldings();
+				tradeSession.queryEntrusts();
 				break;
 				
 			default:
 				setMode(5);
-				tradeSession.queryDealRecords();		
+				tradeSession.queryHoldList();		
 		}
 		
 	}
