@@ -474,11 +474,11 @@ public final class TradeSession {
       this.sendBytes(DataUtils.toUtf8Bytes(this.request.getRequest()));
    }
 
-   public final void queryOrderHistory() {
+   public final void queryDeals() {
       this.sendBasicRequest(502);
    }
 
-   public final void queryOrderList() {
+   public final void queryHoldSummary() {
       String[] keys = new String[]{"user_session_id", "account", "password", "query_direction", "start_num", "request_num", "query_mode"};
       this.funcId = 503;
       this.request.beginRequest(keys);
@@ -518,11 +518,11 @@ public final class TradeSession {
       this.sendBytes(DataUtils.toUtf8Bytes(this.request.getRequest()));
    }
 
-   public final void queryDayOrders() {
+   public final void queryQuotes() {
       this.sendRequestWithStock(null, 507);
    }
 
-   public final void queryDayDeals() {
+   public final void queryMemberQuotes() {
       this.sendRequestWithStock(null, 508);
    }
 

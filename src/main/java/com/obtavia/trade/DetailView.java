@@ -205,7 +205,7 @@ public final class DetailView extends BaseTradePanel {
 		case 11:
 			LoadingDialog.show(null, activity);
 			setMode(11);
-			tradeSession.queryOrderHistory();
+			tradeSession.queryDeals();
 			break;
 		case 12:
 			LoadingDialog.show(null, activity);
@@ -215,7 +215,7 @@ public final class DetailView extends BaseTradePanel {
 		case 13:
 			LoadingDialog.show(null, activity);
 			setMode(13);
-			tradeSession.queryOrderList();
+			tradeSession.queryHoldSummary();
 			break;
 		}
 	}

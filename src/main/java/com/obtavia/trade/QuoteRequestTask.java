@@ -63,8 +63,8 @@ final class QuoteRequestTask extends TimerTask {
 			if (!paused) {
 				if(toggle) {
 					switch(accountType) {
-						case 0:	client.queryDayOrders();break;
-						case 1:	client.queryDayDeals();	break;
+						case 0:	client.queryQuotes();break;
+						case 1:	client.queryMemberQuotes();	break;
 					}
 				} else {
 					client.queryPagedDeals();

@@ -408,7 +408,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 				} else {
 					if (data == null) {// 一键平仓
 						setMode(0);
-						tradeSession.queryOrderList();
+						tradeSession.queryHoldSummary();
 						numberEdit.setText("");
 						buyTypeButton.setChecked(true);
 						resetFields();
