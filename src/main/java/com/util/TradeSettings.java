@@ -103,8 +103,8 @@ public final class TradeSettings {
     public static boolean tradeMode = false;      // 行情处于交易报价模式(154)
     public static boolean tradeLoggedIn = false;  // 交易已登录
     public static boolean connected = false;      // 行情已登录连接
-    public static String hostAddress;             // 认证返回的地址
-    public static String hostPort;
+    public static String upgradeAddress;          // 认证返回的升级地址
+    public static String minVersion;
     
     /**
      * Stays null until initQuoteApp runs, so earlier use throws a NullPointerException.

@@ -2002,8 +2002,8 @@ public final class QuoteProcess {
 		serverPort = loginInfo.minVersion;
 		orgName = loginInfo.orgName;
 		orgCode = String.valueOf(loginInfo.org);
-		TradeSettings.hostPort = loginInfo.minVersion;
-		TradeSettings.hostAddress = loginInfo.upgradeAddress;
+		TradeSettings.minVersion = loginInfo.minVersion;
+		TradeSettings.upgradeAddress = loginInfo.upgradeAddress;
 		ServerEntry[] serverEntries = auth.servers;
 		collectTradeServers(serverEntries);
 		ServerEntry current = pickQtServer(serverEntries);
