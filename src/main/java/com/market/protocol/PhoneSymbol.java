@@ -44,27 +44,27 @@ public final class PhoneSymbol
   public final void read(DataInputStream dataStream) {
     head.readFrom(dataStream);
     try {
-      boolean flag = false;
+      boolean ended = false;
       dataStream.read(symbolName);
       int len = symbolName.length;
       //名称按双字节读取，遇到双字节结束符后其余清零
       for (int i = 0; i < len / 2; i++) {
         if (symbolName[i * 2] == 0 && symbolName[i * 2 + 1] == 0) {
-          flag = true;
+          ended = true;
         }
-        if (flag) {
+        if (ended) {
           symbolName[i * 2] = 0;
           symbolName[i * 2 + 1] = 0;
         }
       }
-      flag = false;
+      ended = false;
       dataStream.read(symbolCode);
       //遇到结束符后其余清零
       for (int i = 0; i < symbolCode.length; i++) {
         if (symbolCode[i] == 0) {
-          flag = true;
+          ended = true;
         }
-        if (flag) {
+        if (ended) {
           symbolCode[i] = 0;
         }
       }
