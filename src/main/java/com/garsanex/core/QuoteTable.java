@@ -252,7 +252,7 @@ public final class QuoteTable {
                     // ticks. Example: unpackedLength 103 gives (103 - 15 - 31) / 19 = 3.
                     tickCount = (head.unpackedLength - headerLength - trendHeadSize) / tickLength;
                     if(tickCount > 0) {
-                        this.lastTime = trendhead.minute;
+                        this.lastTime = trendhead.time;
                         int i = 0;
                         // The snapshot replaces all earlier ticks, including pushed ones.
                         this.ticks = new ResponseTick[tickCount];

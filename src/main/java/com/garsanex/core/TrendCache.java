@@ -390,7 +390,7 @@ public final class TrendCache {
                   }
 
                   if(this.count != 0) {
-                     this.tradeDate = response.minute;
+                     this.tradeDate = response.time;
                      this.lastMinute = filled[filled.length - 1].minute;
                      this.data.latestPrice = this.data.prices[this.count - 1];
                   }

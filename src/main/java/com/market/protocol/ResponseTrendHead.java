@@ -6,7 +6,7 @@ public final class ResponseTrendHead {
 	public Symbol symbol = new Symbol();			//哪个商品的分时
 	public float prevClose;			//昨收。
 	public float prevSettle;		//昨结
-	public int minute ;				//分时
+	public int time ;				//分时
 	private byte pushFlag;  //是否添加推送
 	 public final boolean readFrom(DataInputStream dis){
 		// Symbol read errors are handled inside Symbol and do not affect the result here.
@@ -20,7 +20,7 @@ public final class ResponseTrendHead {
             this.prevClose = fc.toFloat() ;
             fc.setBits(dis.readInt());
             this.prevSettle = fc.toFloat();
-            this.minute = dis.readInt() ;
+            this.time = dis.readInt() ;
             this.pushFlag = dis.readByte();            
             bResult = true;
         }
@@ -37,7 +37,7 @@ public final class ResponseTrendHead {
 		sb.append("[ResponseTrendHead]");
 		sb.append(" 昨收：").append(prevClose);
 		sb.append(" 昨结：").append(prevSettle) ;	
-		sb.append(" 分时：").append(minute);	
+		sb.append(" 分时：").append(time);	
 		sb.append(" 是否添加推送：").append(pushFlag);
 		sb.append("\n").append(symbol.toString()).append("\n");
 		return sb.toString();
