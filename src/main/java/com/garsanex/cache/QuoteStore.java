@@ -129,14 +129,14 @@ public final class QuoteStore {
 	}
 
 	/** Stores one page of a sorted list (ranking). */
-	public final synchronized void storeReport(int market, Symbol[] rows, int page, int total, int sortKey,
+	public final synchronized void storeReport(int market, Symbol[] rows, int page, int total, int sortType,
 			int sortOrder) {
-		sortedPages.put(market + "|" + page + "|" + sortKey + "|" + sortOrder, new ReportEntry(rows, total));
+		sortedPages.put(market + "|" + page + "|" + sortType + "|" + sortOrder, new ReportEntry(rows, total));
 	}
 
 	/** The cached page of a sorted list, or null when none is stored. */
-	public final synchronized ReportEntry findReport(short market, int page, int sortKey, byte sortOrder) {
-		return (ReportEntry) sortedPages.get(market + "|" + page + "|" + sortKey + "|" + sortOrder);
+	public final synchronized ReportEntry findReport(short market, int page, int sortType, byte sortOrder) {
+		return (ReportEntry) sortedPages.get(market + "|" + page + "|" + sortType + "|" + sortOrder);
 	}
 
 	/** Forgets every cached page (plain and sorted) of the market. */

@@ -45,7 +45,7 @@ public final class QuoteDataTable {
 
 	public GridTable grid;
 
-	public int sortColumn;
+	public int sortType;
 
 	/**
 	 * rows and cells are parallel arrays: cells[i] holds the quote for rows[i].
@@ -102,7 +102,7 @@ public final class QuoteDataTable {
 
 	private int scrollPosition = 0;
 
-	private int savedSortKey = -1;
+	private int savedSortType = -1;
 
 	private int savedSortOrder = -1;
 
@@ -187,7 +187,7 @@ public final class QuoteDataTable {
 	public final boolean reloadSentNothing() {
 		boolean sent;
 		if (blockMode) {
-			sent = host.requestSymbolReport(host.currentMarket, host.currentBlockId, (byte) sortColumn, sortOrder,
+			sent = host.requestSymbolReport(host.currentMarket, host.currentBlockId, (byte) sortType, sortOrder,
 					pageIndex * ViewConfig.pageRows, ViewConfig.requestRows);
 		} else {
 			host.forceRefresh = true;
@@ -1612,7 +1612,7 @@ public final class QuoteDataTable {
 	 * This snapshot, not the live fields, drives the history branch of requestTaxisCache.
 	 */
 	public final void saveState() {
-		savedSortKey = sortColumn;
+		savedSortType = sortType;
 		savedSortOrder = sortOrder;
 		savedHistorical = historical;
 	}
@@ -1639,7 +1639,7 @@ public final class QuoteDataTable {
 				// pending.
 				busy = true;
 				QuoteStore.instance.storeReport(host.currentMarketId, heads, pageIndex,
-						totalCount, savedSortKey, savedSortOrder);
+						totalCount, savedSortType, savedSortOrder);
 			} else {
 				QuoteStore.instance.taxisCache.storePage(host.currentMarketId, heads, pageIndex,
 						totalCount, ViewConfig.rowsPerPage);

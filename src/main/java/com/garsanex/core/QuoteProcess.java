@@ -827,7 +827,7 @@ public final class QuoteProcess {
 					taxisModule.pageIndex = 0;
 					taxisModule.setMarketState(1);
 					taxisModule.pageType = 2;
-					taxisModule.sortColumn = 1;
+					taxisModule.sortType = 1;
 					isSend = requestReport((byte) 1, (byte) 1, 0, ViewConfig.requestRows);
 					if (!isSend) {
 						byte state = MarketTimeTable.getInstance().findMarket(taxisModule.cells[0].base.head.marketId).openState();
@@ -920,7 +920,7 @@ public final class QuoteProcess {
 		if (taxisModule.historical) {
 			QuoteDataTable table = taxisModule;
 			int pageIndex = taxisModule.pageIndex;
-			int sortType = taxisModule.sortColumn;
+			int sortType = taxisModule.sortType;
 			byte sortReverse = taxisModule.sortOrder;
 			System.out.println("----JQuteoDataTaxis.pressSortCacheData(short,int,int,int)----");
 			boolean cached;
@@ -1905,7 +1905,7 @@ public final class QuoteProcess {
 			taxisModule.resetPages();
 			byte market = currentMarket;
 			short blockId = currentBlockId;
-			byte sortType = (byte) taxisModule.sortColumn;
+			byte sortType = (byte) taxisModule.sortType;
 			byte sortReverse = taxisModule.sortOrder;
 			int pageIndex = taxisModule.pageIndex;
 			flag = requestSymbolReport(market, blockId, sortType, sortReverse, ViewConfig.pageRows * pageIndex, ViewConfig.requestRows);
@@ -2760,7 +2760,7 @@ public final class QuoteProcess {
 							symbols[i].copyFrom(table.rows[i].head);
 						}
 						if (table.historical) {
-							QuoteStore.instance.storeReport(table.host.currentMarketId, symbols, table.pageIndex, table.totalCount, table.sortColumn, table.sortOrder);
+							QuoteStore.instance.storeReport(table.host.currentMarketId, symbols, table.pageIndex, table.totalCount, table.sortType, table.sortOrder);
 						} else if (!table.fromRanking) {
 							QuoteStore.instance.taxisCache.storePage(table.host.currentMarketId, symbols, table.pageIndex, table.totalCount, ViewConfig.pageRows);
 						}

@@ -1273,7 +1273,7 @@ public class JViewQuote extends View
         // The window starts at pageIndex * rowStep and is rowCount rows long. For example,
         // pageIndex 2 with rowStep 20 starts at row 40.
         requested = this.session.requestSymbolReport(this.session.currentMarket, 
-          this.session.currentBlockId, (byte)this.session.taxisModule.sortColumn, 
+          this.session.currentBlockId, (byte)this.session.taxisModule.sortType, 
           this.session.taxisModule.sortOrder, 
           this.session.taxisModule.pageIndex * ViewConfig.pageRows, 
           ViewConfig.requestRows);

@@ -70,7 +70,7 @@ public final class ListQuoteView {
 		QuoteDataTable table = table();
 		boolean sent;
 		if (table.pageType == 2) {
-			sent = this.session.requestReport((byte) table.sortColumn, table.sortOrder,
+			sent = this.session.requestReport((byte) table.sortType, table.sortOrder,
 					table.pageIndex * ViewConfig.pageRows, ViewConfig.requestRows);
 		} else {
 			sent = !table.reloadSentNothing();
@@ -95,12 +95,12 @@ public final class ListQuoteView {
 			return table.requestSelection(this.session.stockCodes);
 		}
 		if (table.pageType == 2) {
-			return this.session.requestReport((byte) table.sortColumn, table.sortOrder,
+			return this.session.requestReport((byte) table.sortType, table.sortOrder,
 					table.pageIndex * ViewConfig.pageRows, ViewConfig.requestRows);
 		}
 		if (table.blockMode) {
 			return this.session.requestSymbolReport(this.session.currentMarket, this.session.currentBlockId,
-					(byte) table.sortColumn, table.sortOrder, table.pageIndex * ViewConfig.pageRows,
+					(byte) table.sortType, table.sortOrder, table.pageIndex * ViewConfig.pageRows,
 					ViewConfig.requestRows);
 		}
 		return this.session.requestBoardPage();
@@ -250,12 +250,12 @@ public final class ListQuoteView {
 		if (sortType == -1) {
 			return;
 		}
-		if (table.blockMode && table.sortColumn == sortType) {
+		if (table.blockMode && table.sortType == sortType) {
 			table.sortOrder = (byte) (table.sortOrder == 0 ? 1 : 0);
 		} else {
 			table.sortOrder = 1;
 		}
-		table.sortColumn = sortType;
+		table.sortType = sortType;
 		table.sortKind = table.columnKinds[column];
 		boolean sent;
 		if (table.pageType == 2) {
