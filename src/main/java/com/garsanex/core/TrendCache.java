@@ -710,8 +710,8 @@ public final class TrendCache {
       }
 
       dateTime.setTime(this.tradeDate);
-      long currentCachedMinutes = TrendTime.toSeconds(dateTime) + this.lastMinute * 60;
-      if(this.symbol != null && !removed && isExpired(currentCachedMinutes, this.symbol.head.marketId) && this.quoteProcess.currentMode == 33792) {
+      long currentCachedSeconds = TrendTime.toSeconds(dateTime) + this.lastMinute * 60;
+      if(this.symbol != null && !removed && isExpired(currentCachedSeconds, this.symbol.head.marketId) && this.quoteProcess.currentMode == 33792) {
          this.init();
          ActivityRelay.sendCode(6);
          this.sendRequest();
