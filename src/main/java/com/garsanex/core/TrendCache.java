@@ -666,9 +666,9 @@ public final class TrendCache {
          QuoteStore.instance.updateSymbol(this.symbol, this.quoteProcess.selectedQuote);
       }
 
-      TrendSnapshot trendData = new TrendSnapshot();
-      trendData.setData(this.data, this.count, this.lastMinute, this.tradeDate);
-      QuoteStore.instance.saveTrend(this.symbol, trendData);
+      TrendSnapshot snapshot = new TrendSnapshot();
+      snapshot.setData(this.data, this.count, this.lastMinute, this.tradeDate);
+      QuoteStore.instance.saveTrend(this.symbol, snapshot);
    }
 
    public final void checkExpiry() {
@@ -683,13 +683,13 @@ public final class TrendCache {
             short marketId = (short)Integer.parseInt(keyParts[0]);
             QuoteBook book = QuoteStore.instance.findBook(marketId, false);
             if(book != null && book.getTrend(keyParts[1]) != null) {
-               TrendSnapshot trendData = book.getTrend(keyParts[1]);
+               TrendSnapshot snapshot = book.getTrend(keyParts[1]);
 
                try {
-                  dateTime.setTime(trendData.getDate());
-                  int cachedMinute = trendData.getLastMinute();
+                  dateTime.setTime(snapshot.getDate());
+                  int cachedMinute = snapshot.getLastMinute();
                   long cachedSeconds = TrendTime.toSeconds(dateTime) + cachedMinute * 60;
-                  if(trendData != null && isExpired(cachedSeconds, marketId)) {
+                  if(snapshot != null && isExpired(cachedSeconds, marketId)) {
                      book.removeTrend(keyParts[1]);
                      QuoteStore.instance.pendingKeys.removeElementAt(index);
                      --index;
