@@ -104,8 +104,8 @@ public final class QuoteProcess {
 	public String orgName = "";
 	public String orgCode = "";
 	private LoginInfo loginInfo = null;
-	public String serverHost = null;
-	public String serverPort = null;
+	public String upgradeAddress = null;
+	public String minVersion = null;
 	public String[] tradeServerNames = null;
 	public String[] tradeServerHosts = null;
 	public String[] tradeServerPorts = null;
@@ -1998,8 +1998,8 @@ public final class QuoteProcess {
 		System.out.println("--------\u54cd\u5e94\u8ba4\u8bc1\u5305---------");
 		loginInfo = new LoginInfo();
 		loginInfo.parseFields(auth.loginFields);
-		serverHost = loginInfo.upgradeAddress;
-		serverPort = loginInfo.minVersion;
+		upgradeAddress = loginInfo.upgradeAddress;
+		minVersion = loginInfo.minVersion;
 		orgName = loginInfo.orgName;
 		orgCode = String.valueOf(loginInfo.org);
 		TradeSettings.hostPort = loginInfo.minVersion;
@@ -2037,7 +2037,7 @@ public final class QuoteProcess {
 			if (!JMain.version.equals(loginInfo.version) && !loginInfo.version.equals("")
 					? DataUtils.isGreater(loginInfo.version, JMain.version) : false) {
 				ActivityRelay.sendText("\u60a8\u7684\u7684\u7248\u672c\u8fc7\u4f4e\uff0c\u5fc5\u987b\u8fdb\u884c\u5347\u7ea7\uff0c\u7ed9\u60a8\u5e26\u6765\u4e0d\u4fbf\u5c3d\u8bf7\u8c05\u89e3\uff01\n\u5347\u7ea7\u5730\u5740:\n"
-						+ serverHost, 2);
+						+ upgradeAddress, 2);
 				result = true;
 			} else {
 				if (TradeSettings.secureEnabled) {

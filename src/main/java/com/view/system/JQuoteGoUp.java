@@ -21,8 +21,8 @@ public class JQuoteGoUp extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("软件升级");
-		if (QuoteProcess.instance != null && QuoteProcess.instance.serverHost != null) {
-			address = QuoteProcess.instance.serverHost.trim();
+		if (QuoteProcess.instance != null && QuoteProcess.instance.upgradeAddress != null) {
+			address = QuoteProcess.instance.upgradeAddress.trim();
 		}
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
