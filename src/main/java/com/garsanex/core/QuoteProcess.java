@@ -2700,29 +2700,29 @@ public final class QuoteProcess {
 	/**
 	 * 根据排序字段取得排序方式
 	 */
-	public final int getSortMode() {
-		int sortType = 1;
+	public final int getListKind() {
+		int listKind = 1;
 		switch (taxisModule != null ? taxisModule.viewMode : -1) {
 			case 1:
 			case 4:
 			case 6:
 			case 7:
-				sortType = 2;
+				listKind = 2;
 				break;
 			case 2:
-				sortType = 3;
+				listKind = 3;
 				break;
 			case 3:
 			case 10:
-				sortType = 4;
+				listKind = 4;
 				break;
 			case 8888:
-				sortType = 0;
+				listKind = 0;
 				break;
 			default:
 				break;
 		}
-		return sortType;
+		return listKind;
 	}
 	
 

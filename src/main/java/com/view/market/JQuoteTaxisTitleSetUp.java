@@ -8,7 +8,7 @@ import com.util.TradeSettings;
 import com.view.ActivityRelay;
 
 /**
- * Column setup of one kind of quote list (the "iType" extra, QuoteProcess.getSortMode: 0 own
+ * Column setup of one kind of quote list (the "iType" extra, QuoteProcess.getListKind: 0 own
  * selection, 1 board list, 2 trade-style list, 3 ranking, 4 detailed list). The name column is
  * always shown first, the others in the order listed; a long press moves an entry up.
  */

@@ -864,7 +864,7 @@ public class JViewQuote extends View
       break;
     case 412:
       this.session.pushCacheUpdate();
-      JMarketView.instance.openActivity(JQuoteTaxisTitleSetUp.class, this.session.getSortMode());
+      JMarketView.instance.openActivity(JQuoteTaxisTitleSetUp.class, this.session.getListKind());
       break;
     case 404:
     {
