@@ -1218,8 +1218,8 @@ public final class QuoteProcess {
 		if (forceRefresh) {
 			QuoteDataTable table = taxisModule;
 			if (table.grid != null && table.grid.cells != null) {
-				int row = table.grid.cells[0].length;
-				for (int k = 0; k < row; k++) {
+				int columnCount = table.grid.cells[0].length;
+				for (int k = 0; k < columnCount; k++) {
 					table.grid.cells[0][k].view.setSelected(false);
 				}
 			}
