@@ -769,7 +769,7 @@ public final class QuoteProcess {
 				TradeSettings.quoteApp.userSettings.debugMode = 1;
 				TradeSettings.quoteApp.userSettings.save();
 			} else if (code.length() >= 2 && code.length() < 9) {
-				boolean isCode = false;
+				boolean isMarketCode = false;
 				if (code.length() == 2) {
 					boolean known = true;
 					if (code.equals("61")) {
@@ -813,12 +813,12 @@ public final class QuoteProcess {
 						} else {
 							taxisModule.blockMode = true;
 							taxisModule.historical = true;
-							isCode = true;
+							isMarketCode = true;
 						}
 					}
 				}
 				boolean isSend;
-				if (isCode) {
+				if (isMarketCode) {
 					if (taxisModule == null) {
 						taxisModule = new QuoteDataTable(this);
 					} else {
