@@ -752,9 +752,9 @@ public final class QuoteProcess {
 	}
 	
 	
-	public final void onPageChanged(int max) {
+	public final void onPageChanged(int pageSize) {
 		if ((currentMode & 0xff00) == 35072) {
-			cacheModule.setPage(max);
+			cacheModule.setPage(pageSize);
 		}
 		cacheModule.periodCount = ChartQuoteView.periods.length;
 	}
