@@ -336,7 +336,7 @@ public final class QuoteTable {
             if(tickArray.length <= 0) {
                 return true;
             } else {
-                int len = Math.max(tickArray.length - this.position, 0);
+                int index = Math.max(tickArray.length - this.position, 0);
                 DateTime tickTime = new DateTime();
                 byte decimals = this.symbol.digits;
                 if(this.count <= 0) {
@@ -347,29 +347,29 @@ public final class QuoteTable {
                         totalCols = 5;
                     }
 
-                    // Walks indices len-1 down to len-rows. Example: 10 ticks and 4 rows draw
+                    // Walks indices index-1 down to index-rows. Example: 10 ticks and 4 rows draw
                     // indices 9, 8, 7 and 6 into rows 1 to 4. With fewer ticks than rows, the
                     // negative indices are skipped and the lower rows are left untouched.
-                    int maxIndexFromRight = len - ViewConfig.rows;
+                    int maxIndexFromRight = index - ViewConfig.rows;
                     int y = 0;
-                    len -= 1;
+                    index -= 1;
                     String prevTimeString = "";
                     boolean emphasize = false;
 
                     // newest tick first, one grid row per tick
-                    for(; len >= maxIndexFromRight; --len) {
-                        if(len >= 0) {
+                    for(; index >= maxIndexFromRight; --index) {
+                        if(index >= 0) {
                             ResponseTick tick = new ResponseTick();
                             DateTime tickDate;
-                            tick.copyFrom(tickArray[len]);
+                            tick.copyFrom(tickArray[index]);
                             ++y;
                             long prevAmount = 0L;
                             int tickTotal = tickArray.length;
                             // This is the previous amount used for the delta in columns 3 and 4.
                             // Index 0 has no predecessor and uses 0, so its delta is its full
                             // amount.
-                            if(len > 0 && tickTotal > len && tickTotal > 1) {
-                                prevAmount = tickArray[len - 1].lastTradeAmount;
+                            if(index > 0 && tickTotal > index && tickTotal > 1) {
+                                prevAmount = tickArray[index - 1].lastTradeAmount;
                             }
 
                             tickDate = new DateTime();
