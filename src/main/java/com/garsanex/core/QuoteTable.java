@@ -323,7 +323,7 @@ public final class QuoteTable {
     /**
      * Draws up to ViewConfig.rows of the newest ticks, newest in row 1. Returns false for a null
      * array or a count of 0, and true for an empty array without drawing. Needs symbol set, since
-     * its flag gives the price decimals.
+     * its digits give the price decimals.
      */
     public final boolean fillGrid(ResponseTick[] tickArray) {
         if(tickArray == null) {
