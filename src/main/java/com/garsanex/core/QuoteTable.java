@@ -449,10 +449,9 @@ public final class QuoteTable {
                                             break;
 
                                         case 3:
-                                            long i1 = tick.lastTradeAmount;
                                             // Change in lastTradeAmount against the older
                                             // neighbouring tick.
-                                            text = " " + String.valueOf(i1 - prevAmount);
+                                            text = " " + String.valueOf(tick.lastTradeAmount - prevAmount);
                                             this.grid.cells[y][col].view.setTextColor(-256);
                                             this.grid.cells[y][col].view.setText(text);
                                             if(emphasize) {
