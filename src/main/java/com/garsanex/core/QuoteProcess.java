@@ -1841,32 +1841,32 @@ public final class QuoteProcess {
 	 * 按当前模式重发行情请求
 	 */
 	public final boolean requestResendQuote() {
-		boolean flag = false;
+		boolean sent = false;
 		System.out.println("-----JQuoteDataProcess.requestResendQuote(PhoneSymbolEx[])-----");
 		switch (currentMode & 0xff00) {
 			case 28672:
-				flag = taxisModule.requestSelection(stockCodes);
+				sent = taxisModule.requestSelection(stockCodes);
 				break;
 			case 33792:
-				flag = requestTrendData();
+				sent = requestTrendData();
 				break;
 			case 34816:
 				if (!taxisModule.historical && !taxisModule.fromRanking) {
 					taxisModule.historical = false;
 					taxisModule.blockMode = false;
-					flag = requestBoardPage();
+					sent = requestBoardPage();
 				}
 				break;
 			case 35072:
-				flag = requestKLinePage(KLineParams.period, cacheModule.period);
+				sent = requestKLinePage(KLineParams.period, cacheModule.period);
 				break;
 			case 36608:
-				flag = requestTickData();
+				sent = requestTickData();
 				break;
 			default:
-				return flag;
+				return sent;
 		}
-		if (!flag) {
+		if (!sent) {
 			ActivityRelay.sendCode(87);
 		}
 		return true;
@@ -1897,7 +1897,7 @@ public final class QuoteProcess {
 		requestUpdatePush(null);
 		currentMode = 34816;
 		taxisModule.pageType = 1;
-		boolean flag;
+		boolean sent;
 		if (taxisModule != null && taxisModule.blockMode) {
 			currentBlockId = node.subMenuId;
 			taxisModule.historical = true;
@@ -1908,12 +1908,12 @@ public final class QuoteProcess {
 			byte sortType = (byte) taxisModule.sortType;
 			byte sortReverse = taxisModule.sortOrder;
 			int pageIndex = taxisModule.pageIndex;
-			flag = requestSymbolReport(market, blockId, sortType, sortReverse, ViewConfig.pageRows * pageIndex, ViewConfig.requestRows);
+			sent = requestSymbolReport(market, blockId, sortType, sortReverse, ViewConfig.pageRows * pageIndex, ViewConfig.requestRows);
 		} else {
-			flag = requestSymbolList(node.subMenuId, currentMarket,
+			sent = requestSymbolList(node.subMenuId, currentMarket,
 					taxisModule.pageIndex * ViewConfig.pageRows + taxisModule.pageOffset, ViewConfig.requestRows);
 		}
-		return flag;
+		return sent;
 	}
 	
 
