@@ -586,8 +586,7 @@ public final class QuoteTable {
             dnow.setTime(Clock.now);
             long nowSeconds = TrendTime.toSeconds(dnow);
             // trading session is open but the last tick is from before it started
-            boolean flag = startTime <= nowSeconds && nowSeconds < endTime && lastTickSeconds < startTime;
-            if(flag) {
+            if(startTime <= nowSeconds && nowSeconds < endTime && lastTickSeconds < startTime) {
                 this.clearGrid();
                 this.ticks = null;
                 this.buildGrid();
