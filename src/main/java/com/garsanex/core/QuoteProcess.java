@@ -1977,15 +1977,13 @@ public final class QuoteProcess {
 			compress = head.compressFlag;
 			originalLength = head.unpackedLength;
 			AuthInfoStore authStore = TradeSettings.quoteApp.authStore;
-			byte cCompress = head.compressFlag;
-			int cOrgLen = head.unpackedLength;
 			String aryAuthInfo = QuoteApp.encode(data);
 			SharedPreferences.Editor editor = authStore.owner.context.getSharedPreferences(authStore.prefsName, 0).edit();
 			editor.putString("aryAuthInfo", aryAuthInfo);
-			editor.putInt("iCompress", cCompress);
-			editor.putInt("iOrgLen", cOrgLen);
-			authStore.compress = cCompress;
-			authStore.originalLength = cOrgLen;
+			editor.putInt("iCompress", compress);
+			editor.putInt("iOrgLen", originalLength);
+			authStore.compress = compress;
+			authStore.originalLength = originalLength;
 			editor.commit();
 		}
 		TradeSettings.quoteApp.authStore.authData = null;
