@@ -1157,9 +1157,9 @@ public final class QuoteDataTable {
 							continue; }
 						case 2: {
 							/* change against the reference price */
-							float temp = (row.latestPrice - refPrice);
-							textBuffer.append(DataUtils.formatDelta(temp, 0.0F, decimals));
-							if (!(temp > 0.0F) && !(temp < 0.0F)) {
+							float change = (row.latestPrice - refPrice);
+							textBuffer.append(DataUtils.formatDelta(change, 0.0F, decimals));
+							if (!(change > 0.0F) && !(change < 0.0F)) {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.insert(0, " -");
 							}
@@ -1269,14 +1269,14 @@ public final class QuoteDataTable {
 							continue;
 						case 15: {
 							/* change rate against the reference price */
-							float temp = (row.latestPrice - refPrice);
+							float change = (row.latestPrice - refPrice);
 							// For example, latest 3520 and reference 3500 give 20 / 3500 * 100 =
 							// 0.57, shown as "+0.57". A zero latest price or reference shows " -",
 							// which also covers the division by a zero reference.
-							textBuffer.append(DataUtils.formatFloat((temp / refPrice) * 100.0F, 2));
-							if (temp > 0.0F) {
+							textBuffer.append(DataUtils.formatFloat((change / refPrice) * 100.0F, 2));
+							if (change > 0.0F) {
 								textBuffer.insert(0, '+');
-							} else if (temp == 0.0F) {
+							} else if (change == 0.0F) {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.insert(0, " -");
 							}
