@@ -745,17 +745,17 @@ public final class QuoteDataTable {
 	public final boolean requestSelection(Vector vStocks) {
 		System.out.println("----JQuoteDataTaxis.requestSelInfo()----");
 		boolean requested = false;
-		int ct = vStocks.size();
+		int stockCount = vStocks.size();
 		int rowPage = ViewConfig.pageRows;
 		// For example, rowsPerPage 10 and 35 symbols: page 3 covers indexes 30..34, and page 4
 		// returns at once.
-		if (pageIndex * ViewConfig.rowsPerPage > ct) {
+		if (pageIndex * ViewConfig.rowsPerPage > stockCount) {
 			ActivityRelay.sendCode(87);
 			return requested;
 		}
 
 		int idxLow = 0, idxHigh = 0;
-		if (pageIndex <= 0 || ct < ViewConfig.rowsPerPage) {
+		if (pageIndex <= 0 || stockCount < ViewConfig.rowsPerPage) {
 			if (pageOffset > 0) {
 				idxHigh = ViewConfig.pageRows + pageOffset;
 				idxLow = pageOffset;
@@ -763,8 +763,8 @@ public final class QuoteDataTable {
 				idxHigh = ViewConfig.pageRows;
 			}
 
-			if (ct < ViewConfig.rowsPerPage || ct < idxHigh) {
-				idxHigh = ct;
+			if (stockCount < ViewConfig.rowsPerPage || stockCount < idxHigh) {
+				idxHigh = stockCount;
 			}
 		} else {
 			// For example, page 2 with offset 0 covers indexes 20..29, and the upper bound is
@@ -772,8 +772,8 @@ public final class QuoteDataTable {
 			idxLow = pageIndex * ViewConfig.rowsPerPage + pageOffset;
 			idxHigh = idxLow + rowPage;
 			// cap upper bound
-			if (ct < idxHigh) {
-				idxHigh = ct;
+			if (stockCount < idxHigh) {
+				idxHigh = stockCount;
 			}
 
 			// reset scroll position
@@ -782,8 +782,8 @@ public final class QuoteDataTable {
 				pageIndex = 0;
 				pageOffset = 0;
 				idxLow = 0;
-				if (ct < rowPage) {
-					idxHigh = ct;
+				if (stockCount < rowPage) {
+					idxHigh = stockCount;
 				} else {
 					idxHigh = rowPage;
 				}
@@ -793,19 +793,19 @@ public final class QuoteDataTable {
 		int symbolCount = idxHigh - idxLow;
 
 		// trim selection
-		if (symbolCount > ct) {
+		if (symbolCount > stockCount) {
 			if (pageIndex <= 0) {
-				idxHigh = idxHigh - (symbolCount - ct);
-				symbolCount = ct;
+				idxHigh = idxHigh - (symbolCount - stockCount);
+				symbolCount = stockCount;
 			}
 
 		}
 
-		if (ct > 0) {
+		if (stockCount > 0) {
 			rows = null;
 			{
 				rows = new PhoneSymbol[symbolCount];
-				for (int i = idxLow; i < idxHigh && i <= ct; i++) {
+				for (int i = idxLow; i < idxHigh && i <= stockCount; i++) {
 					PhoneSymbol stockRowSymbol = (PhoneSymbol) vStocks.elementAt(i);
 					rows[i - idxLow] = new PhoneSymbol();
 					rows[i - idxLow].copyFrom(stockRowSymbol);
@@ -944,14 +944,14 @@ public final class QuoteDataTable {
 	 * previously shown get empty cells of their symbol. cells must not be null.
 	 */
 	public final void updateSelection(Vector vStocks) {
-		int ct = vStocks.size();
+		int stockCount = vStocks.size();
 		int rowPage = ViewConfig.pageRows;
-		if (pageIndex * ViewConfig.rowsPerPage > ct) {
+		if (pageIndex * ViewConfig.rowsPerPage > stockCount) {
 			ActivityRelay.sendCode(87);
 			return;
 		}
 		int idxLow = 0, idxHigh = 0;
-		if (pageIndex <= 0 || ct < ViewConfig.rowsPerPage) {
+		if (pageIndex <= 0 || stockCount < ViewConfig.rowsPerPage) {
 			if (pageOffset > 0) {
 				idxHigh = ViewConfig.pageRows + pageOffset;
 				idxLow = pageOffset;
@@ -959,15 +959,15 @@ public final class QuoteDataTable {
 				idxHigh = ViewConfig.pageRows;
 			}
 
-			if (ct < ViewConfig.rowsPerPage || ct < idxHigh) {
-				idxHigh = ct;
+			if (stockCount < ViewConfig.rowsPerPage || stockCount < idxHigh) {
+				idxHigh = stockCount;
 			}
 		} else {
 			idxLow = pageIndex * ViewConfig.rowsPerPage + pageOffset;
 			idxHigh = idxLow + rowPage;
 			// cap upper bound
-			if (ct < idxHigh) {
-				idxHigh = ct;
+			if (stockCount < idxHigh) {
+				idxHigh = stockCount;
 			}
 
 			// reset scroll position
@@ -975,32 +975,32 @@ public final class QuoteDataTable {
 				pageIndex = 0;
 				pageOffset = 0;
 				idxLow = 0;
-				if (ct < rowPage) {
-					idxHigh = ct;
+				if (stockCount < rowPage) {
+					idxHigh = stockCount;
 				} else {
 					idxHigh = rowPage;
 				}
 			}
 		}
 
-		int curGetNum = idxHigh - idxLow;
+		int symbolCount = idxHigh - idxLow;
 
 		// trim selection
-		if (curGetNum > ct) {
+		if (symbolCount > stockCount) {
 			if (pageIndex <= 0) {
-				idxHigh = idxHigh - (curGetNum - ct);
-				curGetNum = ct;
+				idxHigh = idxHigh - (symbolCount - stockCount);
+				symbolCount = stockCount;
 			}
 		}
 
-		if (ct > 0) {
+		if (stockCount > 0) {
 			// align rows cells
-			FuturesNowData[] cps = new FuturesNowData[curGetNum];
+			FuturesNowData[] newCells = new FuturesNowData[symbolCount];
 			int nNum = 0;
 			rows = null;
 			{
-				rows = new PhoneSymbol[curGetNum];
-				for (int i = idxLow; i < idxHigh && i <= ct; i++) {
+				rows = new PhoneSymbol[symbolCount];
+				for (int i = idxLow; i < idxHigh && i <= stockCount; i++) {
 					PhoneSymbol stockRowSymbol = (PhoneSymbol) vStocks.elementAt(i);
 					rows[i - idxLow] = new PhoneSymbol();
 					rows[i - idxLow].copyFrom(stockRowSymbol);
@@ -1010,18 +1010,18 @@ public final class QuoteDataTable {
 			nNum = rows.length;
 			int cellCount = cells.length;
 			for (int j = 0; j < nNum; j++) {
-				cps[j] = new FuturesNowData();
-				cps[j].base.copyFrom(rows[j]);
+				newCells[j] = new FuturesNowData();
+				newCells[j].base.copyFrom(rows[j]);
 				for (int k = 0; k < cellCount; k++) {
 					// If a symbol appears more than once in cells, the last match wins.
 					if (rows[j].sameHead(cells[k].base)) {
-						cps[j].copyFrom(cells[k]);
+						newCells[j].copyFrom(cells[k]);
 					}
 				}
 			}
 
 			cells = null;
-			cells = cps;
+			cells = newCells;
 			refreshCells();
 		}
 	}
