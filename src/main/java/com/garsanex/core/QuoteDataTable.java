@@ -539,24 +539,24 @@ public final class QuoteDataTable {
 		if (grid != null && (!columnsOnly)) {
 			return;
 		}
-		int[] cw = columnWidths;
+		int[] widths = columnWidths;
 		int visibleColumns = columnKinds.length;
 		if (visibleColumns < ViewConfig.columnCount) { // fewer columns than fit on screen
 			// With fewer kinds than fit on screen, all columns get the same width. For example,
 			// 480 / 4 = 120 each.
 			int evenWidth = (ViewConfig.viewWidth - headerWidth) / visibleColumns; // split the width evenly
-			cw = new int[visibleColumns];
+			widths = new int[visibleColumns];
 			for (int i = 0; i < visibleColumns; i++) {
-				cw[i] = evenWidth;
+				widths[i] = evenWidth;
 			}
 		} else {
 			// Wider layouts show columnCount columns at a time and scroll horizontally over the
 			// rest.
 			visibleColumns = ViewConfig.columnCount; // visible columns are capped
-			cw = columnWidths;
+			widths = columnWidths;
 		}
 
-		grid = new GridTable(rowCount, columnKinds.length, cw, rowHeight, cw[0], rowHeight,
+		grid = new GridTable(rowCount, columnKinds.length, widths, rowHeight, widths[0], rowHeight,
 				ViewConfig.viewWidth - headerWidth, ViewConfig.viewHeight - ViewConfig.headerHeight - ViewConfig.footerHeight,
 				ViewConfig.viewWidth, ViewConfig.viewHeight, headerWidth, ViewConfig.gridSpacing, visibleColumns);
 
