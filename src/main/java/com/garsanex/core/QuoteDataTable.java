@@ -1652,13 +1652,13 @@ public final class QuoteDataTable {
 	public final void refreshCachedRows() {
 		int num = QuoteStore.instance.books.size();
 		if (num > 0) {
-			short mType;
+			short shownMarketId;
 			if (rows != null) {
 				// The market comes from the first row, so rows must be non-empty whenever it is
 				// set. Without rows, market 0 is used.
-				mType = rows[0].head.marketId;
+				shownMarketId = rows[0].head.marketId;
 			} else {
-				mType = 0;
+				shownMarketId = 0;
 			}
 
 			for (int i = 0; i < num; i++) {
@@ -1698,7 +1698,7 @@ public final class QuoteDataTable {
 					// Only the book matching the shown market clears live fields. prevClose,
 					// prevSettlement and base are kept, so the reference price still resolves
 					// after the wipe.
-					if (mType == book.getMarketId()) {
+					if (shownMarketId == book.getMarketId()) {
 						FuturesNowData cell;
 						if (cells != null) {
 							int nCount = cells.length;
