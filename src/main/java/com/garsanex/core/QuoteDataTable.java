@@ -45,7 +45,7 @@ public final class QuoteDataTable {
 
 	public GridTable grid;
 
-	public int sortColumn;
+	public int sortType;
 
 	/**
 	 * rows and cells are parallel arrays: cells[i] holds the quote for rows[i].
@@ -102,7 +102,7 @@ public final class QuoteDataTable {
 
 	private int scrollPosition = 0;
 
-	private int savedSortKey = -1;
+	private int savedSortType = -1;
 
 	private int savedSortOrder = -1;
 
@@ -187,7 +187,7 @@ public final class QuoteDataTable {
 	public final boolean reloadSentNothing() {
 		boolean sent;
 		if (blockMode) {
-			sent = host.requestSymbolReport(host.currentMarket, host.currentBlockId, (byte) sortColumn, sortOrder,
+			sent = host.requestSymbolReport(host.currentMarket, host.currentBlockId, (byte) sortType, sortOrder,
 					pageIndex * ViewConfig.pageRows, ViewConfig.requestRows);
 		} else {
 			host.forceRefresh = true;
@@ -539,24 +539,24 @@ public final class QuoteDataTable {
 		if (grid != null && (!columnsOnly)) {
 			return;
 		}
-		int[] cw = columnWidths;
+		int[] widths = columnWidths;
 		int visibleColumns = columnKinds.length;
 		if (visibleColumns < ViewConfig.columnCount) { // fewer columns than fit on screen
 			// With fewer kinds than fit on screen, all columns get the same width. For example,
 			// 480 / 4 = 120 each.
 			int evenWidth = (ViewConfig.viewWidth - headerWidth) / visibleColumns; // split the width evenly
-			cw = new int[visibleColumns];
+			widths = new int[visibleColumns];
 			for (int i = 0; i < visibleColumns; i++) {
-				cw[i] = evenWidth;
+				widths[i] = evenWidth;
 			}
 		} else {
 			// Wider layouts show columnCount columns at a time and scroll horizontally over the
 			// rest.
 			visibleColumns = ViewConfig.columnCount; // visible columns are capped
-			cw = columnWidths;
+			widths = columnWidths;
 		}
 
-		grid = new GridTable(rowCount, columnKinds.length, cw, rowHeight, cw[0], rowHeight,
+		grid = new GridTable(rowCount, columnKinds.length, widths, rowHeight, widths[0], rowHeight,
 				ViewConfig.viewWidth - headerWidth, ViewConfig.viewHeight - ViewConfig.headerHeight - ViewConfig.footerHeight,
 				ViewConfig.viewWidth, ViewConfig.viewHeight, headerWidth, ViewConfig.gridSpacing, visibleColumns);
 
@@ -745,17 +745,17 @@ public final class QuoteDataTable {
 	public final boolean requestSelection(Vector vStocks) {
 		System.out.println("----JQuoteDataTaxis.requestSelInfo()----");
 		boolean requested = false;
-		int ct = vStocks.size();
+		int stockCount = vStocks.size();
 		int rowPage = ViewConfig.pageRows;
 		// For example, rowsPerPage 10 and 35 symbols: page 3 covers indexes 30..34, and page 4
 		// returns at once.
-		if (pageIndex * ViewConfig.rowsPerPage > ct) {
+		if (pageIndex * ViewConfig.rowsPerPage > stockCount) {
 			ActivityRelay.sendCode(87);
 			return requested;
 		}
 
 		int idxLow = 0, idxHigh = 0;
-		if (pageIndex <= 0 || ct < ViewConfig.rowsPerPage) {
+		if (pageIndex <= 0 || stockCount < ViewConfig.rowsPerPage) {
 			if (pageOffset > 0) {
 				idxHigh = ViewConfig.pageRows + pageOffset;
 				idxLow = pageOffset;
@@ -763,8 +763,8 @@ public final class QuoteDataTable {
 				idxHigh = ViewConfig.pageRows;
 			}
 
-			if (ct < ViewConfig.rowsPerPage || ct < idxHigh) {
-				idxHigh = ct;
+			if (stockCount < ViewConfig.rowsPerPage || stockCount < idxHigh) {
+				idxHigh = stockCount;
 			}
 		} else {
 			// For example, page 2 with offset 0 covers indexes 20..29, and the upper bound is
@@ -772,8 +772,8 @@ public final class QuoteDataTable {
 			idxLow = pageIndex * ViewConfig.rowsPerPage + pageOffset;
 			idxHigh = idxLow + rowPage;
 			// cap upper bound
-			if (ct < idxHigh) {
-				idxHigh = ct;
+			if (stockCount < idxHigh) {
+				idxHigh = stockCount;
 			}
 
 			// reset scroll position
@@ -782,8 +782,8 @@ public final class QuoteDataTable {
 				pageIndex = 0;
 				pageOffset = 0;
 				idxLow = 0;
-				if (ct < rowPage) {
-					idxHigh = ct;
+				if (stockCount < rowPage) {
+					idxHigh = stockCount;
 				} else {
 					idxHigh = rowPage;
 				}
@@ -793,19 +793,19 @@ public final class QuoteDataTable {
 		int symbolCount = idxHigh - idxLow;
 
 		// trim selection
-		if (symbolCount > ct) {
+		if (symbolCount > stockCount) {
 			if (pageIndex <= 0) {
-				idxHigh = idxHigh - (symbolCount - ct);
-				symbolCount = ct;
+				idxHigh = idxHigh - (symbolCount - stockCount);
+				symbolCount = stockCount;
 			}
 
 		}
 
-		if (ct > 0) {
+		if (stockCount > 0) {
 			rows = null;
 			{
 				rows = new PhoneSymbol[symbolCount];
-				for (int i = idxLow; i < idxHigh && i <= ct; i++) {
+				for (int i = idxLow; i < idxHigh && i <= stockCount; i++) {
 					PhoneSymbol stockRowSymbol = (PhoneSymbol) vStocks.elementAt(i);
 					rows[i - idxLow] = new PhoneSymbol();
 					rows[i - idxLow].copyFrom(stockRowSymbol);
@@ -944,14 +944,14 @@ public final class QuoteDataTable {
 	 * previously shown get empty cells of their symbol. cells must not be null.
 	 */
 	public final void updateSelection(Vector vStocks) {
-		int ct = vStocks.size();
+		int stockCount = vStocks.size();
 		int rowPage = ViewConfig.pageRows;
-		if (pageIndex * ViewConfig.rowsPerPage > ct) {
+		if (pageIndex * ViewConfig.rowsPerPage > stockCount) {
 			ActivityRelay.sendCode(87);
 			return;
 		}
 		int idxLow = 0, idxHigh = 0;
-		if (pageIndex <= 0 || ct < ViewConfig.rowsPerPage) {
+		if (pageIndex <= 0 || stockCount < ViewConfig.rowsPerPage) {
 			if (pageOffset > 0) {
 				idxHigh = ViewConfig.pageRows + pageOffset;
 				idxLow = pageOffset;
@@ -959,15 +959,15 @@ public final class QuoteDataTable {
 				idxHigh = ViewConfig.pageRows;
 			}
 
-			if (ct < ViewConfig.rowsPerPage || ct < idxHigh) {
-				idxHigh = ct;
+			if (stockCount < ViewConfig.rowsPerPage || stockCount < idxHigh) {
+				idxHigh = stockCount;
 			}
 		} else {
 			idxLow = pageIndex * ViewConfig.rowsPerPage + pageOffset;
 			idxHigh = idxLow + rowPage;
 			// cap upper bound
-			if (ct < idxHigh) {
-				idxHigh = ct;
+			if (stockCount < idxHigh) {
+				idxHigh = stockCount;
 			}
 
 			// reset scroll position
@@ -975,32 +975,32 @@ public final class QuoteDataTable {
 				pageIndex = 0;
 				pageOffset = 0;
 				idxLow = 0;
-				if (ct < rowPage) {
-					idxHigh = ct;
+				if (stockCount < rowPage) {
+					idxHigh = stockCount;
 				} else {
 					idxHigh = rowPage;
 				}
 			}
 		}
 
-		int curGetNum = idxHigh - idxLow;
+		int symbolCount = idxHigh - idxLow;
 
 		// trim selection
-		if (curGetNum > ct) {
+		if (symbolCount > stockCount) {
 			if (pageIndex <= 0) {
-				idxHigh = idxHigh - (curGetNum - ct);
-				curGetNum = ct;
+				idxHigh = idxHigh - (symbolCount - stockCount);
+				symbolCount = stockCount;
 			}
 		}
 
-		if (ct > 0) {
+		if (stockCount > 0) {
 			// align rows cells
-			FuturesNowData[] cps = new FuturesNowData[curGetNum];
+			FuturesNowData[] newCells = new FuturesNowData[symbolCount];
 			int nNum = 0;
 			rows = null;
 			{
-				rows = new PhoneSymbol[curGetNum];
-				for (int i = idxLow; i < idxHigh && i <= ct; i++) {
+				rows = new PhoneSymbol[symbolCount];
+				for (int i = idxLow; i < idxHigh && i <= stockCount; i++) {
 					PhoneSymbol stockRowSymbol = (PhoneSymbol) vStocks.elementAt(i);
 					rows[i - idxLow] = new PhoneSymbol();
 					rows[i - idxLow].copyFrom(stockRowSymbol);
@@ -1010,18 +1010,18 @@ public final class QuoteDataTable {
 			nNum = rows.length;
 			int cellCount = cells.length;
 			for (int j = 0; j < nNum; j++) {
-				cps[j] = new FuturesNowData();
-				cps[j].base.copyFrom(rows[j]);
+				newCells[j] = new FuturesNowData();
+				newCells[j].base.copyFrom(rows[j]);
 				for (int k = 0; k < cellCount; k++) {
 					// If a symbol appears more than once in cells, the last match wins.
 					if (rows[j].sameHead(cells[k].base)) {
-						cps[j].copyFrom(cells[k]);
+						newCells[j].copyFrom(cells[k]);
 					}
 				}
 			}
 
 			cells = null;
-			cells = cps;
+			cells = newCells;
 			refreshCells();
 		}
 	}
@@ -1157,9 +1157,9 @@ public final class QuoteDataTable {
 							continue; }
 						case 2: {
 							/* change against the reference price */
-							float temp = (row.latestPrice - refPrice);
-							textBuffer.append(DataUtils.formatDelta(temp, 0.0F, decimals));
-							if (!(temp > 0.0F) && !(temp < 0.0F)) {
+							float change = (row.latestPrice - refPrice);
+							textBuffer.append(DataUtils.formatDelta(change, 0.0F, decimals));
+							if (!(change > 0.0F) && !(change < 0.0F)) {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.insert(0, " -");
 							}
@@ -1269,14 +1269,14 @@ public final class QuoteDataTable {
 							continue;
 						case 15: {
 							/* change rate against the reference price */
-							float temp = (row.latestPrice - refPrice);
+							float change = (row.latestPrice - refPrice);
 							// For example, latest 3520 and reference 3500 give 20 / 3500 * 100 =
 							// 0.57, shown as "+0.57". A zero latest price or reference shows " -",
 							// which also covers the division by a zero reference.
-							textBuffer.append(DataUtils.formatFloat((temp / refPrice) * 100.0F, 2));
-							if (temp > 0.0F) {
+							textBuffer.append(DataUtils.formatFloat((change / refPrice) * 100.0F, 2));
+							if (change > 0.0F) {
 								textBuffer.insert(0, '+');
-							} else if (temp == 0.0F) {
+							} else if (change == 0.0F) {
 								textBuffer.delete(0, (textBuffer.length()));
 								textBuffer.insert(0, " -");
 							}
@@ -1612,7 +1612,7 @@ public final class QuoteDataTable {
 	 * This snapshot, not the live fields, drives the history branch of requestTaxisCache.
 	 */
 	public final void saveState() {
-		savedSortKey = sortColumn;
+		savedSortType = sortType;
 		savedSortOrder = sortOrder;
 		savedHistorical = historical;
 	}
@@ -1639,7 +1639,7 @@ public final class QuoteDataTable {
 				// pending.
 				busy = true;
 				QuoteStore.instance.storeReport(host.currentMarketId, heads, pageIndex,
-						totalCount, savedSortKey, savedSortOrder);
+						totalCount, savedSortType, savedSortOrder);
 			} else {
 				QuoteStore.instance.taxisCache.storePage(host.currentMarketId, heads, pageIndex,
 						totalCount, ViewConfig.rowsPerPage);
@@ -1652,13 +1652,13 @@ public final class QuoteDataTable {
 	public final void refreshCachedRows() {
 		int num = QuoteStore.instance.books.size();
 		if (num > 0) {
-			short mType;
+			short shownMarketId;
 			if (rows != null) {
 				// The market comes from the first row, so rows must be non-empty whenever it is
 				// set. Without rows, market 0 is used.
-				mType = rows[0].head.marketId;
+				shownMarketId = rows[0].head.marketId;
 			} else {
-				mType = 0;
+				shownMarketId = 0;
 			}
 
 			for (int i = 0; i < num; i++) {
@@ -1698,7 +1698,7 @@ public final class QuoteDataTable {
 					// Only the book matching the shown market clears live fields. prevClose,
 					// prevSettlement and base are kept, so the reference price still resolves
 					// after the wipe.
-					if (mType == book.getMarketId()) {
+					if (shownMarketId == book.getMarketId()) {
 						FuturesNowData cell;
 						if (cells != null) {
 							int nCount = cells.length;

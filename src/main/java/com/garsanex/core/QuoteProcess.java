@@ -104,8 +104,8 @@ public final class QuoteProcess {
 	public String orgName = "";
 	public String orgCode = "";
 	private LoginInfo loginInfo = null;
-	public String serverHost = null;
-	public String serverPort = null;
+	public String upgradeAddress = null;
+	public String minVersion = null;
 	public String[] tradeServerNames = null;
 	public String[] tradeServerHosts = null;
 	public String[] tradeServerPorts = null;
@@ -752,9 +752,9 @@ public final class QuoteProcess {
 	}
 	
 	
-	public final void onPageChanged(int max) {
+	public final void onPageChanged(int pageSize) {
 		if ((currentMode & 0xff00) == 35072) {
-			cacheModule.setPage(max);
+			cacheModule.setPage(pageSize);
 		}
 		cacheModule.periodCount = ChartQuoteView.periods.length;
 	}
@@ -769,7 +769,7 @@ public final class QuoteProcess {
 				TradeSettings.quoteApp.userSettings.debugMode = 1;
 				TradeSettings.quoteApp.userSettings.save();
 			} else if (code.length() >= 2 && code.length() < 9) {
-				boolean isCode = false;
+				boolean isMarketCode = false;
 				if (code.length() == 2) {
 					boolean known = true;
 					if (code.equals("61")) {
@@ -813,12 +813,12 @@ public final class QuoteProcess {
 						} else {
 							taxisModule.blockMode = true;
 							taxisModule.historical = true;
-							isCode = true;
+							isMarketCode = true;
 						}
 					}
 				}
 				boolean isSend;
-				if (isCode) {
+				if (isMarketCode) {
 					if (taxisModule == null) {
 						taxisModule = new QuoteDataTable(this);
 					} else {
@@ -827,7 +827,7 @@ public final class QuoteProcess {
 					taxisModule.pageIndex = 0;
 					taxisModule.setMarketState(1);
 					taxisModule.pageType = 2;
-					taxisModule.sortColumn = 1;
+					taxisModule.sortType = 1;
 					isSend = requestReport((byte) 1, (byte) 1, 0, ViewConfig.requestRows);
 					if (!isSend) {
 						byte state = MarketTimeTable.getInstance().findMarket(taxisModule.cells[0].base.head.marketId).openState();
@@ -920,7 +920,7 @@ public final class QuoteProcess {
 		if (taxisModule.historical) {
 			QuoteDataTable table = taxisModule;
 			int pageIndex = taxisModule.pageIndex;
-			int sortType = taxisModule.sortColumn;
+			int sortType = taxisModule.sortType;
 			byte sortReverse = taxisModule.sortOrder;
 			System.out.println("----JQuteoDataTaxis.pressSortCacheData(short,int,int,int)----");
 			boolean cached;
@@ -1218,8 +1218,8 @@ public final class QuoteProcess {
 		if (forceRefresh) {
 			QuoteDataTable table = taxisModule;
 			if (table.grid != null && table.grid.cells != null) {
-				int row = table.grid.cells[0].length;
-				for (int k = 0; k < row; k++) {
+				int columnCount = table.grid.cells[0].length;
+				for (int k = 0; k < columnCount; k++) {
 					table.grid.cells[0][k].view.setSelected(false);
 				}
 			}
@@ -1841,32 +1841,32 @@ public final class QuoteProcess {
 	 * 按当前模式重发行情请求
 	 */
 	public final boolean requestResendQuote() {
-		boolean flag = false;
+		boolean sent = false;
 		System.out.println("-----JQuoteDataProcess.requestResendQuote(PhoneSymbolEx[])-----");
 		switch (currentMode & 0xff00) {
 			case 28672:
-				flag = taxisModule.requestSelection(stockCodes);
+				sent = taxisModule.requestSelection(stockCodes);
 				break;
 			case 33792:
-				flag = requestTrendData();
+				sent = requestTrendData();
 				break;
 			case 34816:
 				if (!taxisModule.historical && !taxisModule.fromRanking) {
 					taxisModule.historical = false;
 					taxisModule.blockMode = false;
-					flag = requestBoardPage();
+					sent = requestBoardPage();
 				}
 				break;
 			case 35072:
-				flag = requestKLinePage(KLineParams.period, cacheModule.period);
+				sent = requestKLinePage(KLineParams.period, cacheModule.period);
 				break;
 			case 36608:
-				flag = requestTickData();
+				sent = requestTickData();
 				break;
 			default:
-				return flag;
+				return sent;
 		}
-		if (!flag) {
+		if (!sent) {
 			ActivityRelay.sendCode(87);
 		}
 		return true;
@@ -1897,7 +1897,7 @@ public final class QuoteProcess {
 		requestUpdatePush(null);
 		currentMode = 34816;
 		taxisModule.pageType = 1;
-		boolean flag;
+		boolean sent;
 		if (taxisModule != null && taxisModule.blockMode) {
 			currentBlockId = node.subMenuId;
 			taxisModule.historical = true;
@@ -1905,15 +1905,15 @@ public final class QuoteProcess {
 			taxisModule.resetPages();
 			byte market = currentMarket;
 			short blockId = currentBlockId;
-			byte sortType = (byte) taxisModule.sortColumn;
+			byte sortType = (byte) taxisModule.sortType;
 			byte sortReverse = taxisModule.sortOrder;
 			int pageIndex = taxisModule.pageIndex;
-			flag = requestSymbolReport(market, blockId, sortType, sortReverse, ViewConfig.pageRows * pageIndex, ViewConfig.requestRows);
+			sent = requestSymbolReport(market, blockId, sortType, sortReverse, ViewConfig.pageRows * pageIndex, ViewConfig.requestRows);
 		} else {
-			flag = requestSymbolList(node.subMenuId, currentMarket,
+			sent = requestSymbolList(node.subMenuId, currentMarket,
 					taxisModule.pageIndex * ViewConfig.pageRows + taxisModule.pageOffset, ViewConfig.requestRows);
 		}
-		return flag;
+		return sent;
 	}
 	
 
@@ -1977,15 +1977,13 @@ public final class QuoteProcess {
 			compress = head.compressFlag;
 			originalLength = head.unpackedLength;
 			AuthInfoStore authStore = TradeSettings.quoteApp.authStore;
-			byte cCompress = head.compressFlag;
-			int cOrgLen = head.unpackedLength;
 			String aryAuthInfo = QuoteApp.encode(data);
 			SharedPreferences.Editor editor = authStore.owner.context.getSharedPreferences(authStore.prefsName, 0).edit();
 			editor.putString("aryAuthInfo", aryAuthInfo);
-			editor.putInt("iCompress", cCompress);
-			editor.putInt("iOrgLen", cOrgLen);
-			authStore.compress = cCompress;
-			authStore.originalLength = cOrgLen;
+			editor.putInt("iCompress", compress);
+			editor.putInt("iOrgLen", originalLength);
+			authStore.compress = compress;
+			authStore.originalLength = originalLength;
 			editor.commit();
 		}
 		TradeSettings.quoteApp.authStore.authData = null;
@@ -1998,8 +1996,8 @@ public final class QuoteProcess {
 		System.out.println("--------\u54cd\u5e94\u8ba4\u8bc1\u5305---------");
 		loginInfo = new LoginInfo();
 		loginInfo.parseFields(auth.loginFields);
-		serverHost = loginInfo.upgradeAddress;
-		serverPort = loginInfo.minVersion;
+		upgradeAddress = loginInfo.upgradeAddress;
+		minVersion = loginInfo.minVersion;
 		orgName = loginInfo.orgName;
 		orgCode = String.valueOf(loginInfo.org);
 		TradeSettings.minVersion = loginInfo.minVersion;
@@ -2037,7 +2035,7 @@ public final class QuoteProcess {
 			if (!JMain.version.equals(loginInfo.version) && !loginInfo.version.equals("")
 					? DataUtils.isGreater(loginInfo.version, JMain.version) : false) {
 				ActivityRelay.sendText("\u60a8\u7684\u7684\u7248\u672c\u8fc7\u4f4e\uff0c\u5fc5\u987b\u8fdb\u884c\u5347\u7ea7\uff0c\u7ed9\u60a8\u5e26\u6765\u4e0d\u4fbf\u5c3d\u8bf7\u8c05\u89e3\uff01\n\u5347\u7ea7\u5730\u5740:\n"
-						+ serverHost, 2);
+						+ upgradeAddress, 2);
 				result = true;
 			} else {
 				if (TradeSettings.secureEnabled) {
@@ -2700,29 +2698,29 @@ public final class QuoteProcess {
 	/**
 	 * 根据排序字段取得排序方式
 	 */
-	public final int getSortMode() {
-		int sortType = 1;
+	public final int getListKind() {
+		int listKind = 1;
 		switch (taxisModule != null ? taxisModule.viewMode : -1) {
 			case 1:
 			case 4:
 			case 6:
 			case 7:
-				sortType = 2;
+				listKind = 2;
 				break;
 			case 2:
-				sortType = 3;
+				listKind = 3;
 				break;
 			case 3:
 			case 10:
-				sortType = 4;
+				listKind = 4;
 				break;
 			case 8888:
-				sortType = 0;
+				listKind = 0;
 				break;
 			default:
 				break;
 		}
-		return sortType;
+		return listKind;
 	}
 	
 
@@ -2760,7 +2758,7 @@ public final class QuoteProcess {
 							symbols[i].copyFrom(table.rows[i].head);
 						}
 						if (table.historical) {
-							QuoteStore.instance.storeReport(table.host.currentMarketId, symbols, table.pageIndex, table.totalCount, table.sortColumn, table.sortOrder);
+							QuoteStore.instance.storeReport(table.host.currentMarketId, symbols, table.pageIndex, table.totalCount, table.sortType, table.sortOrder);
 						} else if (!table.fromRanking) {
 							QuoteStore.instance.taxisCache.storePage(table.host.currentMarketId, symbols, table.pageIndex, table.totalCount, ViewConfig.pageRows);
 						}
