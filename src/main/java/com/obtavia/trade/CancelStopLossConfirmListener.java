@@ -12,6 +12,6 @@ final class CancelStopLossConfirmListener implements DialogInterface.OnClickList
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Any button sets the holder's page to mode 1.
-		TradeDetailView.cancelEntrust(this.holder.page, 1);
+		TradeDetailView.cancelStopOrder(this.holder.page, 1);
 	}
 }

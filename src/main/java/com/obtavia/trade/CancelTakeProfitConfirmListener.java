@@ -17,7 +17,7 @@ final class CancelTakeProfitConfirmListener implements DialogInterface.OnClickLi
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The dialog is not cancelled here, so it stays open while the detail view refreshes.
-		TradeDetailView.cancelEntrust(parent.page, 2);
+		TradeDetailView.cancelStopOrder(parent.page, 2);
 	}
 	
 }

@@ -629,7 +629,7 @@ public final class TradeDetailView extends BaseTradePanel {
     /**
      * 提交撤消委托单
      */
-    static void cancelEntrust(TradeDetailView view, int type) {
+    static void cancelStopOrder(TradeDetailView view, int type) {
         try {
             // Works on the record last stored in updateDetail, so it needs currentData set and
             // selectedPos inside its row range.
