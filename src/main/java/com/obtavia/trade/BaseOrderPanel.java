@@ -127,7 +127,7 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 		return closeOrderPricePanel;
 	}
 
-	protected void onIndexChanged(int index) {
+	protected void onIndexChanged(int stopType) {
 
 	}
 

@@ -257,9 +257,9 @@ public final class OpenTradePanel extends BaseOrderPanel
 	}
 	
 	@Override
-	protected final void onIndexChanged(int i)
+	protected final void onIndexChanged(int stopType)
 	{
-		super.onIndexChanged(i);
+		super.onIndexChanged(stopType);
 		if (buyTypeBtn.isChecked())
 		{
 			unsetValues[0] = stopProfitValue.getText().toString();

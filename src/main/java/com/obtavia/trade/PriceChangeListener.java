@@ -6,19 +6,19 @@ final class PriceChangeListener implements PageListener {
 
 	private BaseOrderPanel panel;
 	private final TextView valueView;
-	private final int index;
+	private final int stopType;
 
-	PriceChangeListener(BaseOrderPanel panel, TextView valueView, int index) {
+	PriceChangeListener(BaseOrderPanel panel, TextView valueView, int stopType) {
 		this.panel = panel;
 		this.valueView = valueView;
-		this.index = index;
+		this.stopType = stopType;
 	}
 
 	@Override
 	public final void onPageChanged(String text) {
 		if (valueView != null)
 			valueView.setText(text);
-		// Runs even when valueView is null, so the panel always learns which index was chosen.
-		panel.onIndexChanged(index);
+		// Runs even when valueView is null, so the panel always learns which stopType was chosen.
+		panel.onIndexChanged(stopType);
 	}
 }

@@ -240,7 +240,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	 * Saves the current profit and loss texts into the checked side's pair of stopValues.
 	 */
 	@Override
-	protected final void onIndexChanged(int oldIndex) {
+	protected final void onIndexChanged(int stopType) {
 		if (buyTypeButton.isChecked()) {
 			stopValues[0] = stopProfitValueView.getText().toString();
 			stopValues[1] = stopLossValueView.getText().toString();
