@@ -32,7 +32,7 @@ final class CloseOrderSlot extends BaseTradePanel {
 	/** 对话框 */
 	AlertDialog dialog = null;
 	/** 委托类型 */
-	int type = 0;
+	int direction = 0;
 	/** 止盈(0)，止损(1) */
 	int stopType = 0;
 	/** 来源模式 */
@@ -97,7 +97,7 @@ final class CloseOrderSlot extends BaseTradePanel {
 	}
 
 	/**
-	 * data reads "type:setPrice:currentPrice", e.g. "0:12.5:12.30". Fewer than three fields leaves
+	 * data reads "direction:setPrice:currentPrice", e.g. "0:12.5:12.30". Fewer than three fields leaves
 	 * the panel unchanged. stopType is 0 for take profit, 1 for stop loss.
 	 */
 	@Override
@@ -106,8 +106,8 @@ final class CloseOrderSlot extends BaseTradePanel {
 		if (fields.length < 3) {
 			return;
 		}
-		final int type = DataUtils.parseIntSafe(fields[0]);
-		this.type = type;
+		final int direction = DataUtils.parseIntSafe(fields[0]);
+		this.direction = direction;
 		this.stopType = stopType;
 		this.price = DataUtils.parseDoubleSafe(fields[2]);
 		// A current price of zero, negative or unparsable is shown as "0".
@@ -117,10 +117,10 @@ final class CloseOrderSlot extends BaseTradePanel {
 		if (DataUtils.parseDoubleSafe(fields[1]) > 0) {
 			setPriceEdit.setText(fields[1]);
 		}
-		// With type 0 and mode 0, take profit shows greater-than and stop loss less-than. Mode 1
-		// or type 1 each flips this, and both together flip it back. Other values leave the sign
+		// With direction 0 and mode 0, take profit shows greater-than and stop loss less-than. Mode 1
+		// or direction 1 each flips this, and both together flip it back. Other values leave the sign
 		// unchanged.
-		switch (type) {
+		switch (direction) {
 		/** 委托类型 */
 		case 0:
 			switch (this.mode) {

@@ -36,14 +36,14 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 			case 0:
 				switch (slot.mode) {
 				case 0:
-					if (((slot.type == 0) && (price <= slot.price))
-							|| ((slot.type == 1) && ((price >= slot.price) || (price <= 0.0)))) {
+					if (((slot.direction == 0) && (price <= slot.price))
+							|| ((slot.direction == 1) && ((price >= slot.price) || (price <= 0.0)))) {
 						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				case 1:
-					if (((slot.type == 0) && ((price >= slot.price) || (price <= 0.0)))
-							|| ((slot.type == 1) && (price <= slot.price))) {
+					if (((slot.direction == 0) && ((price >= slot.price) || (price <= 0.0)))
+							|| ((slot.direction == 1) && (price <= slot.price))) {
 						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
@@ -52,14 +52,14 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 			case 1:
 				switch (slot.mode) {
 				case 0:
-					if (((slot.type == 0) && ((price >= slot.price) || (price <= 0.0)))
-							|| ((slot.type == 1) && (price <= slot.price))) {
+					if (((slot.direction == 0) && ((price >= slot.price) || (price <= 0.0)))
+							|| ((slot.direction == 1) && (price <= slot.price))) {
 						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				case 1:
-					if (((slot.type == 0) && (price <= slot.price))
-							|| ((slot.type == 1) && ((price >= slot.price) || (price <= 0.0)))) {
+					if (((slot.direction == 0) && (price <= slot.price))
+							|| ((slot.direction == 1) && ((price >= slot.price) || (price <= 0.0)))) {
 						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
