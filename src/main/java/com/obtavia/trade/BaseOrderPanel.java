@@ -112,7 +112,7 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 	 * passed both to the listener and to update.
 	 */
 	public final CloseOrderSlot createPricePanel(String stockCode, int direction,
-			int stopType, int isStop, boolean checked, String tradePrice, String diffPrice,
+			int stopType, int isStop, boolean checked, String tradePrice, String stopPrice,
 			final TextView textView) {
 
 		CloseOrderSlot closeOrderPricePanel = new CloseOrderSlot(activity,
@@ -120,7 +120,7 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 		closeOrderPricePanel.setCallback(new PriceChangeListener(this, textView, stopType));
 
 		closeOrderPricePanel.update(
-				buildPriceKey(stockCode, direction, stopType, isStop, tradePrice, diffPrice),
+				buildPriceKey(stockCode, direction, stopType, isStop, tradePrice, stopPrice),
 				stopType);
 		closeOrderPricePanel.showDialog();
 
@@ -244,12 +244,12 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 	}
 
 	/**
-	 * Returns "direction:diffPrice:minPrice". Each pdd is multiplied by priceMinChange. With isStop
-	 * 1, direction 0, stopType 0, price 100, priceMinChange 0.5, stopProfitPdd 10 and diffPrice "3", the
+	 * Returns "direction:stopPrice:minPrice". Each pdd is multiplied by priceMinChange. With isStop
+	 * 1, direction 0, stopType 0, price 100, priceMinChange 0.5, stopProfitPdd 10 and stopPrice "3", the
 	 * result is "0:3:95" formatted to 2 digits.
 	 */
 	protected static String buildPriceKey(String stockCode, int direction,
-			int stopType, int isStop, String tradePrice, String diffPrice) {
+			int stopType, int isStop, String tradePrice, String stopPrice) {
 		double minPrice = 0.0D;
 		StockInfo stockInfo = JTradeActivity.getSession().getItemByCode(stockCode);
 		if (stockInfo != null) {
@@ -302,14 +302,14 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 			}
 		}
 
-		double diffValue = DataUtils.parseDoubleSafe(diffPrice);
-		// A non-positive or unparseable diffPrice is sent as "0".
-		if (diffValue <= 0D) {
-			diffPrice = "0";
+		double stopPriceValue = DataUtils.parseDoubleSafe(stopPrice);
+		// A non-positive or unparseable stopPrice is sent as "0".
+		if (stopPriceValue <= 0D) {
+			stopPrice = "0";
 		}
 
 		StringBuilder builder = new StringBuilder();
-		builder.append(String.valueOf(direction)).append(":").append(diffPrice)
+		builder.append(String.valueOf(direction)).append(":").append(stopPrice)
 				.append(":");
 		if (stockInfo != null) {
 			builder.append(DataUtils.formatNumber(minPrice,
