@@ -22,16 +22,16 @@ final class OpenStopLossClickListener implements View.OnClickListener {
         boolean isValid = page.checkPrice();
         if(isValid) {
 	    	// A checked buyTypeBtn gives slot 0 and an unchecked one gives slot 1. The
-	    	// stopLossOrders and unsetValues indices follow this slot.
+	    	// stopLossOrders and stopValues indices follow this slot.
 	    	int side = page.buyTypeBtn.isChecked() ? 0 : 1;
 	    	boolean selected = false;
 	    	//旧的视图被选中，则作为新视图的默认值
 	    	if(page.stopLossOrders[side] != null) {
 	    		selected = page.stopLossOrders[side].checkState();
 	    	}
-	    	// Slot 0 takes unsetValues[1] and slot 1 takes unsetValues[3]. The text is formatted
+	    	// Slot 0 takes stopValues[1] and slot 1 takes stopValues[3]. The text is formatted
 	    	// to the product's decimalDigits, or to 2 without a record.
-	    	String stopPrice = side == 0 ? OpenTradePanel.unsetValues[1] : OpenTradePanel.unsetValues[3];
+	    	String stopPrice = side == 0 ? OpenTradePanel.stopValues[1] : OpenTradePanel.stopValues[3];
 	    	StockInfo currentProduct = JTradeActivity.getSession().getItemByCode(page.productCode);
 	    	//移除之前的页
 	    	page.stopLossOrders[side] = null;

@@ -27,9 +27,9 @@ final class OpenStopProfitClickListener implements View.OnClickListener {
             if(page.stopProfitOrders[side] != null) {
                 selected = page.stopProfitOrders[side].checkState();
             }
-            // Slot 0 takes unsetValues[0] and slot 1 takes unsetValues[2], the take-profit pair.
+            // Slot 0 takes stopValues[0] and slot 1 takes stopValues[2], the take-profit pair.
             // Panel type 0 here is 1 in the stop-loss listener.
-            String stopPrice = side == 0 ? OpenTradePanel.unsetValues[0] : OpenTradePanel.unsetValues[2];
+            String stopPrice = side == 0 ? OpenTradePanel.stopValues[0] : OpenTradePanel.stopValues[2];
             StockInfo currentProduct = JTradeActivity.getSession().getItemByCode(page.productCode);
             //移除之前的页
             page.stopProfitOrders[side] = null;

@@ -33,7 +33,7 @@ public final class OpenTradePanel extends BaseOrderPanel
     /** 指价的买入标识 */
     boolean appointBuyFlag     = true;
     /** 未设置数据 */
-    final static String[] unsetValues =
+    final static String[] stopValues =
     { "未设置", "未设置", "未设置", "未设置"};
 
 	/**  市价 */
@@ -262,13 +262,13 @@ public final class OpenTradePanel extends BaseOrderPanel
 		super.onIndexChanged(stopType);
 		if (buyTypeBtn.isChecked())
 		{
-			unsetValues[0] = stopProfitValue.getText().toString();
-			unsetValues[1] = stopLossValue.getText().toString();
+			stopValues[0] = stopProfitValue.getText().toString();
+			stopValues[1] = stopLossValue.getText().toString();
 		}
 		else
 		{
-			unsetValues[2] = stopProfitValue.getText().toString();
-			unsetValues[3] = stopLossValue.getText().toString();
+			stopValues[2] = stopProfitValue.getText().toString();
+			stopValues[3] = stopLossValue.getText().toString();
 		}
 	}
 	
@@ -433,9 +433,9 @@ public final class OpenTradePanel extends BaseOrderPanel
 	    marketBuyFlag = appointBuyFlag = true;
 	    
 	    // 清除自动设置的值
-	    for (int i = 0; i < unsetValues.length; i++)
+	    for (int i = 0; i < stopValues.length; i++)
 	    {
-	    	unsetValues[i] = value;
+	    	stopValues[i] = value;
 	    }
 	    
 	    setMode(24);
