@@ -17,7 +17,7 @@ import com.view.android.xinhuadazong.R;
  */
 final class DiffSetupView extends BaseTradePanel {
 	/** 显示提示信息的文本视图：标题与可填范围 */
-	private TextView directionView = null, titleView = null;
+	private TextView rangeView = null, titleView = null;
 	
 	/** 是否使能自动点差的复选框：对话框 */
 	CheckBox checkBox = null;AlertDialog dialog = null;
@@ -84,7 +84,7 @@ final class DiffSetupView extends BaseTradePanel {
 		
 	// 创建文本、编辑框、复选框视图的引用
 		titleView = (TextView) contentView.findViewById(R.id.setup_title);
-		directionView = (TextView) contentView.findViewById(R.id.setup_direction);
+		rangeView = (TextView) contentView.findViewById(R.id.setup_direction);
 		checkBox = (CheckBox) contentView.findViewById(R.id.setup_checkbox);
 		diffInput = (EditText) contentView.findViewById(R.id.setup_diff_number);
 		final TextView warningView = (TextView) contentView.findViewById(R.id.setup_warning);
@@ -139,7 +139,7 @@ final class DiffSetupView extends BaseTradePanel {
 		maxValue = (max == 0 || max < min || max < current) ? 50 : max;
 		// Reverse-open needs at least 1. For example, "0:0:0" in mode 1 gives a range of 1~50.
 		if(minValue == 0 && displayMode == 1) minValue = 1;
-		directionView.setText("可填范围：" + minValue + "~" + maxValue);
+		rangeView.setText("可填范围：" + minValue + "~" + maxValue);
 		// Setting the text fires DiffTextWatcher, just as typing would.
 		diffInput.setText(String.valueOf(midValue));
 	}
