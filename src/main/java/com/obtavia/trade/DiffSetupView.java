@@ -26,7 +26,7 @@ final class DiffSetupView extends BaseTradePanel {
 	EditText diffInput = null;
 	
 	/** 允许范围的最大、最小、当前值 */
-	int maxValue = 50, minValue = 0, midValue = 0;
+	int maxValue = 50, minValue = 0, currentValue = 0;
 	
 	/** 点差显示模式、自动调节点差标记 */
 	int displayMode = 0;
@@ -101,7 +101,7 @@ final class DiffSetupView extends BaseTradePanel {
 		checkBox.setOnCheckedChangeListener(new DiffEnableListener(this, delButton, addButton));
 		diffInput.addTextChangedListener(new DiffTextWatcher(this, warningView));
 		// Input and +/- buttons follow the enabled flag. The text starts at "0" until update sets
-		// midValue.
+		// currentValue.
 		diffInput.setEnabled(enabled);
 		diffInput.setText("0");
 		checkBox.setChecked(enabled);
@@ -135,13 +135,13 @@ final class DiffSetupView extends BaseTradePanel {
 		// Each bound falls back on its own: min to 0 and current to 0 when out of order, max to 50
 		// when zero or below the others.
 		minValue = (min <= max && min <= current) ? min : 0;
-		midValue = (current <= max && current >= min) ? current : 0;
+		currentValue = (current <= max && current >= min) ? current : 0;
 		maxValue = (max == 0 || max < min || max < current) ? 50 : max;
 		// Reverse-open needs at least 1. For example, "0:0:0" in mode 1 gives a range of 1~50.
 		if(minValue == 0 && displayMode == 1) minValue = 1;
 		rangeView.setText("可填范围：" + minValue + "~" + maxValue);
 		// Setting the text fires DiffTextWatcher, just as typing would.
-		diffInput.setText(String.valueOf(midValue));
+		diffInput.setText(String.valueOf(currentValue));
 	}
 	
 	/**

@@ -29,12 +29,12 @@ final class DiffTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		int iValue = DataUtils.parseIntSafe(this.setup.diffInput.getText().toString());
-		// Values above maxValue are replaced by midValue with a warning; the lower bound is
-		// checked only on confirm. setText runs this watcher again, so midValue must not exceed
+		// Values above maxValue are replaced by currentValue with a warning; the lower bound is
+		// checked only on confirm. setText runs this watcher again, so currentValue must not exceed
 		// maxValue or it repeats without end.
 		if (iValue > this.setup.maxValue) {
 			DiffSetupView.showRangeWarning(this.setup, this.messageView);
-			this.setup.diffInput.setText(String.valueOf(this.setup.midValue));
+			this.setup.diffInput.setText(String.valueOf(this.setup.currentValue));
 		}
 	}
 }
