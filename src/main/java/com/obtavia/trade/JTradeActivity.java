@@ -63,7 +63,7 @@ public class JTradeActivity extends ActivityInterface {
 
 	private Timer									timer							= null;
 	private QuoteRequestTask			refreshTask				= null;
-	private String										accountInput			= "0";
+	private String										accountStatus			= "0";
 
 	View.OnClickListener								backClickListener	= new TradeHallBackClickListener(
 																									this);
@@ -508,8 +508,8 @@ public class JTradeActivity extends ActivityInterface {
 		}
 	}
 
-	public final void setAccountInput(String data) {
-		accountInput = data;
+	public final void setAccountStatus(String data) {
+		accountStatus = data;
 	}
 
 	public final void showMessage(String title, String message) {
@@ -648,9 +648,9 @@ public class JTradeActivity extends ActivityInterface {
 		return queryHall;
 	}
 
-	public final boolean isAccountInputValid() {
-		// True only when the input parses to 0, which includes the initial "0".
-		return DataUtils.parseIntSafe(accountInput.trim()) == 0;
+	public final boolean isAccountStatusNormal() {
+		// True only when the status parses to 0, which includes the initial "0".
+		return DataUtils.parseIntSafe(accountStatus.trim()) == 0;
 	}
 
 	@Override

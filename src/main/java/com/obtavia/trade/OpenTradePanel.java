@@ -453,7 +453,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 	@Override
 	protected final boolean isConfirmRequired()
 	{
-		if (!activity.isAccountInputValid())
+		if (!activity.isAccountStatusNormal())
 		{
 			activity.showMessage("警告", "您当前为非正常状态，不能进行业务操作！");
 			return false;

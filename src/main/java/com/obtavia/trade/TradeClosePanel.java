@@ -721,7 +721,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	@Override
 	protected final boolean isConfirmRequired() {
 		boolean result = true;
-		if (!activity.isAccountInputValid()) {
+		if (!activity.isAccountStatusNormal()) {
 			activity.showMessage("警告", "您当前为非正常状态，不能进行业务操作！");
 			result = false;
 		} else {

@@ -552,7 +552,7 @@ public final class TradeDetailView extends BaseTradePanel {
                                             if ("status".equalsIgnoreCase(keys[i])) {
                                                 // Side effect: the raw status is passed to the
                                                 // activity before it is replaced by its description.
-                                                this.activity.setAccountInput(v);
+                                                this.activity.setAccountStatus(v);
                                                 v = RequestBuilder.describeCustomerStatus(v);
                                             } else if ("risk".equals(keys[i])) {
                                                 // 风险率相关算法
@@ -650,7 +650,7 @@ public final class TradeDetailView extends BaseTradePanel {
     static boolean checkNormalStatus(TradeDetailView view) {
         boolean normal;
         // Shows a warning and returns false when the account status is not normal.
-        if (!view.activity.isAccountInputValid()) {
+        if (!view.activity.isAccountStatusNormal()) {
             view.activity.showMessage("警告", "您当前为非正常状态，不能进行业务操作！");
             normal = false;
         } else {
