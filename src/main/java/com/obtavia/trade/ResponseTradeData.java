@@ -219,29 +219,29 @@ public final class ResponseTradeData implements Cloneable {
 		if (dataArray != null && dataArray.length != 0) {
 			final int count = dataArray.length;
 
-			for (int countI = 0; countI < count - 1; ++countI) {
-				for (int countJ = countI + 1; countJ < count; ++countJ) {
+			for (int i = 0; i < count - 1; ++i) {
+				for (int j = i + 1; j < count; ++j) {
 					int valueI = 0;
 					int valueJ = 0;
 					try {
 						// The int cast truncates, so 3.7 and 3.2 compare as equal and are not
 						// swapped.
-						valueI = (int) Double.parseDouble(dataArray[countI].getValue(columnName, 0));
-						valueJ = (int) Double.parseDouble(dataArray[countJ].getValue(columnName, 0));
+						valueI = (int) Double.parseDouble(dataArray[i].getValue(columnName, 0));
+						valueJ = (int) Double.parseDouble(dataArray[j].getValue(columnName, 0));
 						if (valueJ > valueI) {
-							ResponseTradeData dataI = dataArray[countI];
-							ResponseTradeData dataJ = dataArray[countJ];
-							dataArray[countI] = dataJ;
-							dataArray[countJ] = dataI;
+							ResponseTradeData dataI = dataArray[i];
+							ResponseTradeData dataJ = dataArray[j];
+							dataArray[i] = dataJ;
+							dataArray[j] = dataI;
 						}
 					} catch (Exception e) {
 						// If either value is not numeric, that pair is compared as strings, still
 						// largest first.
-						if (dataArray[countI].getValue(columnName, 0).compareTo(dataArray[countJ].getValue(columnName, 0)) < 0) {
-							ResponseTradeData dataI = dataArray[countI];
-							ResponseTradeData dataJ = dataArray[countJ];
-							dataArray[countI] = dataJ;
-							dataArray[countJ] = dataI;
+						if (dataArray[i].getValue(columnName, 0).compareTo(dataArray[j].getValue(columnName, 0)) < 0) {
+							ResponseTradeData dataI = dataArray[i];
+							ResponseTradeData dataJ = dataArray[j];
+							dataArray[i] = dataJ;
+							dataArray[j] = dataI;
 						}
 					}
 				}
@@ -289,7 +289,7 @@ public final class ResponseTradeData implements Cloneable {
 			data.add(columnNames[col]);
 		}
 
-		int matchRow = 0;
+		int keptRows = 0;
 
 		for (int row = 0; row < rowCount; ++row) {
 			String value = this.getValue(columnName, row);
@@ -299,11 +299,11 @@ public final class ResponseTradeData implements Cloneable {
 					data.add(this.getValue(columnNames[col], row));
 				}
 
-				++matchRow;
+				++keptRows;
 			}
 		}
 
-		data.add(0, String.valueOf(matchRow));
+		data.add(0, String.valueOf(keptRows));
 		data.add(0, String.valueOf(columnCount));
 		// Cloning carries requestId over before the data is replaced.
 		ResponseTradeData filteredData = this.clone();
