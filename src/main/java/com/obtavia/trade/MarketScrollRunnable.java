@@ -3,17 +3,17 @@ package com.obtavia.trade;
 final class MarketScrollRunnable implements Runnable {
 	final MarketListView listView;
 
-	private final boolean animate;
+	private final boolean flingLeft;
 
 	private final int offset;
 
 	private final int limit;
 
-	MarketScrollRunnable(MarketListView view, int distance, boolean smooth) {
+	MarketScrollRunnable(MarketListView view, int distance, boolean flingLeft) {
 		this.listView = view;
 		offset = 0;
 		limit = distance;
-		animate = smooth;
+		this.flingLeft = flingLeft;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ final class MarketScrollRunnable implements Runnable {
 			// One scroll step is posted per 10 units of distance, 8 ms apart; 100 units gives 10
 			// steps over about 80 ms. A distance of 0 or less posts no steps.
 			for (int i = offset; i < limit; i += 10) {
-				listView.handler.post(new ListScrollTask(this, animate));
+				listView.handler.post(new ListScrollTask(this, flingLeft));
 				Thread.sleep(8);
 			}
 		} catch (InterruptedException e) {
