@@ -766,7 +766,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 							if (appointPriceRadio.isChecked()) {
 								String entrustPrice = appointPriceEdit.getText().toString();
 
-								int isBuyFlag = buyTypeButton.isChecked() ? 0 : 1;
+								int sideIndex = buyTypeButton.isChecked() ? 0 : 1;
 
 								double stopLossValue2 = DataUtils
 										.parseDoubleSafe(stopLossValueView.getText()
@@ -778,7 +778,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 
 								// 选择buy还是sell行情
 								String stopProfitKey = buildPriceKey(stockCode,
-										isBuyFlag, 0, 1, entrustPrice, "0");
+										sideIndex, 0, 1, entrustPrice, "0");
 
 								// The third colon-separated field of the key is used as the bound;
 								// fewer than three fields makes this indexing throw.
@@ -788,7 +788,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 										.parseDoubleSafe(profitBoundText);
 
 								String stopLossKey = buildPriceKey(stockCode,
-										isBuyFlag, 1, 1, entrustPrice, "0");
+										sideIndex, 1, 1, entrustPrice, "0");
 
 								String[] stopLossParts = stopLossKey
 										.split(":");
@@ -796,10 +796,10 @@ public final class TradeClosePanel extends BaseOrderPanel {
 								double lossBound = DataUtils
 										.parseDoubleSafe(lossBoundText);
 
-								// Flag 0 (buy checked) requires stop loss above the position-1
-								// price and stop profit below the position-0 price; flag 1
+								// sideIndex 0 (buy checked) requires stop loss above the position-1
+								// price and stop profit below the position-0 price; sideIndex 1
 								// reverses both. A value of 0 counts as not set.
-								if (isBuyFlag == 0) {
+								if (sideIndex == 0) {
 
 									if ((stopLossValue2 != 0.0 && stopLossValue2 <= lossBound)
 											|| (stopProfitValue2 != 0.0 && stopProfitValue2 >= profitBound)) {
@@ -830,7 +830,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 					double dStopProfitValue = DataUtils
 							.parseDoubleSafe(stopProfitValueView.getText()
 									.toString());
-					int flag = buyTypeButton.isChecked() ? 0 : 1;
+					int sideIndex = buyTypeButton.isChecked() ? 0 : 1;
 
 					if (buyTypeButton.isChecked()) {
 						if (marketPriceRadio.isChecked()) {
@@ -843,18 +843,18 @@ public final class TradeClosePanel extends BaseOrderPanel {
 						} else {
 							// By operator precedence this reads as (slot present and selected) or
 							// (no slot and value above zero).
-							if (stopLossOrders[flag] != null
-									&& stopLossOrders[flag].checkState()
-									|| stopLossOrders[flag] == null
+							if (stopLossOrders[sideIndex] != null
+									&& stopLossOrders[sideIndex].checkState()
+									|| stopLossOrders[sideIndex] == null
 									&& dStopLossValue > 0.0) {
 								if (stock != null && stock.buySellLimitFlag != 1) {
 									activity.showMessage("警告", "没有买入止损权限！");
 									return false;
 								}
 							}
-							if (stopProfitOrders[flag] != null
-									&& stopProfitOrders[flag].checkState()
-									|| stopProfitOrders[flag] == null
+							if (stopProfitOrders[sideIndex] != null
+									&& stopProfitOrders[sideIndex].checkState()
+									|| stopProfitOrders[sideIndex] == null
 									&& dStopProfitValue > 0.0) {
 								if (stock != null && stock.buySellPriceFlag != 1) {
 									activity.showMessage("警告", "没有买入止盈权限！");
@@ -869,18 +869,18 @@ public final class TradeClosePanel extends BaseOrderPanel {
 								return false;
 							}
 						} else {
-							if (stopLossOrders[flag] != null
-									&& stopLossOrders[flag].checkState()
-									|| stopLossOrders[flag] == null
+							if (stopLossOrders[sideIndex] != null
+									&& stopLossOrders[sideIndex].checkState()
+									|| stopLossOrders[sideIndex] == null
 									&& dStopLossValue > 0.0) {
 								if (stock != null && stock.sellSellLimitFlag != 1) {
 									activity.showMessage("警告", "没有卖出止损权限！");
 									return false;
 								}
 							}
-							if (stopProfitOrders[flag] != null
-									&& stopProfitOrders[flag].checkState()
-									|| stopProfitOrders[flag] == null
+							if (stopProfitOrders[sideIndex] != null
+									&& stopProfitOrders[sideIndex].checkState()
+									|| stopProfitOrders[sideIndex] == null
 									&& dStopProfitValue > 0.0) {
 								if (stock != null && stock.sellSellPriceFlag != 1) {
 									activity.showMessage("警告", "没有卖出止盈权限！");
