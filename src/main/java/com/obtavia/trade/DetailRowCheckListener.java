@@ -42,9 +42,9 @@ final class DetailRowCheckListener implements OrderAdjustListener {
 			} else if(detailView.mode == 13 && detailView.data != null) {//持仓合计的平仓
 				String title = detailView.activity.getString(R.string.trade_hold_summary_title);
 				String mpTitle = detailView.activity.getString(R.string.trade_mp_close_title);
-				BaseTradePanel holdPanel = detailView.activity.getTradeHall().getClosePanel();
-				detailView.activity.showViewWithListener(holdPanel.getContentView(), mpTitle, new HoldSummaryListener(this, title));
-				holdPanel.update(detailView.data.getRow(row), 1);
+				BaseTradePanel closePanel = detailView.activity.getTradeHall().getClosePanel();
+				detailView.activity.showViewWithListener(closePanel.getContentView(), mpTitle, new HoldSummaryListener(this, title));
+				closePanel.update(detailView.data.getRow(row), 1);
 			} else if(detailView.mode == 11 && detailView.data != null) { //显示成交明细
 				String dealTitle = detailView.activity.getString(R.string.trade_deal_title);
 				String dealDetailTitle = detailView.activity.getString(R.string.trade_deal_detail_title);

@@ -24,8 +24,8 @@ final class OpenDiffClickListener implements View.OnClickListener {
         // The unset label does not carry a number, so the product's defaultPdd is used instead, or
         // "0" when no product record exists.
         if("未设置".equals(value)) {
-            String min = product == null ? "0" : product.defaultPdd;
-            diff = DataUtils.parseIntSafe(min);
+            String defaultPdd = product == null ? "0" : product.defaultPdd;
+            diff = DataUtils.parseIntSafe(defaultPdd);
         }
         // The previous panel's selection is kept. With no previous panel, the new one is selected
         // only when diff is positive.

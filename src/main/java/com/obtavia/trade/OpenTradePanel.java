@@ -487,10 +487,10 @@ public final class OpenTradePanel extends BaseOrderPanel
 				int index	= buyTypeBtn.isChecked() ? 0 : 1;
 				double stopLossPrice = DataUtils.parseDoubleSafe(stopLossValue.getText().toString());
 				double stopProfitPrice = DataUtils.parseDoubleSafe(stopProfitValue.getText().toString());
-				double min = DataUtils.parseDoubleSafe(buildPriceKey(productCode, index, 0, 0, appointPrice, "0").split(":")[2]);
-				double max = DataUtils.parseDoubleSafe(buildPriceKey(productCode, index, 1, 0, appointPrice, "0").split(":")[2]);
-				if ((index == 0 && ((stopLossPrice != 0 && stopLossPrice >= max) || (stopProfitPrice != 0 && stopProfitPrice <= min))) 
-					|| (index == 1 && ((stopLossPrice != 0 && stopLossPrice <= max) || (stopProfitPrice != 0 && stopProfitPrice >= min))))
+				double profitBound = DataUtils.parseDoubleSafe(buildPriceKey(productCode, index, 0, 0, appointPrice, "0").split(":")[2]);
+				double lossBound = DataUtils.parseDoubleSafe(buildPriceKey(productCode, index, 1, 0, appointPrice, "0").split(":")[2]);
+				if ((index == 0 && ((stopLossPrice != 0 && stopLossPrice >= lossBound) || (stopProfitPrice != 0 && stopProfitPrice <= profitBound))) 
+					|| (index == 1 && ((stopLossPrice != 0 && stopLossPrice <= lossBound) || (stopProfitPrice != 0 && stopProfitPrice >= profitBound))))
 				{
 					String message = "止盈或止损价格不符合条件！";
 					activity.showMessage("警告", message);
