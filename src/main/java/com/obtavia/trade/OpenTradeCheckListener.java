@@ -24,8 +24,8 @@ final class OpenTradeCheckListener implements CompoundButton.OnCheckedChangeList
 					.setTitle("警告")
 					.setMessage(
 							" 尊敬的客户：\n　　如果取消“下单前确认”，则按下“提交”按钮时，委托将直接发出，不再需要确认。\n\n    警告：如果发生误操作，所有的责任由您本人承担。")
-					.setNegativeButton("取消", new DiffDialogConfirmListener(this))
-					.setPositiveButton("确定", new DiffDialogCancelListener(this))
+					.setNegativeButton("取消", new OpenCancelAgreementListener(this))
+					.setPositiveButton("确定", new OpenConfirmAgreementListener(this))
 					.show();
 		}
 	}

@@ -3,9 +3,9 @@ package com.obtavia.trade;
 import android.content.DialogInterface;
 
 /**
- * Cancel on the reminder dialog closes it and leaves the confirm check box unchanged.
+ * "确定" on the reminder dialog closes it and leaves the confirm check box unchanged.
  */
-final class DiffDialogCancelListener implements DialogInterface.OnClickListener {
+final class OpenConfirmAgreementListener implements DialogInterface.OnClickListener {
 
 	private OpenTradeCheckListener parent;
 	
@@ -13,7 +13,7 @@ final class DiffDialogCancelListener implements DialogInterface.OnClickListener 
 	 * 提醒对话框上“取消”按钮点击监听器的构造函数
 	 * @param panel		所属的界面
 	 */
-	DiffDialogCancelListener(OpenTradeCheckListener panel) {
+	OpenConfirmAgreementListener(OpenTradeCheckListener panel) {
 		parent = panel;
 	}
 

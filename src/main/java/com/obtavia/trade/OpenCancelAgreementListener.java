@@ -2,7 +2,7 @@ package com.obtavia.trade;
 
 import android.content.DialogInterface;
 
-final class DiffDialogConfirmListener implements DialogInterface.OnClickListener {
+final class OpenCancelAgreementListener implements DialogInterface.OnClickListener {
 
 	private OpenTradeCheckListener parent;
 	
@@ -10,7 +10,7 @@ final class DiffDialogConfirmListener implements DialogInterface.OnClickListener
 	 * 提醒对话框上“确认”按钮点击监听器的构造函数
 	 * @param panel		所属的界面
 	 */
-	DiffDialogConfirmListener(OpenTradeCheckListener panel) {
+	OpenCancelAgreementListener(OpenTradeCheckListener panel) {
 		parent = panel;
 	}
 	
