@@ -22,7 +22,7 @@ final class CloseMarketPositionListener implements View.OnClickListener {
 		} else {
 			String title = page.activity.getString(R.string.trade_mp_close_title);
 			BaseTradePanel mpPanel = page.activity.getTradeHall().getClosePanel();
-			// Same flow as the account close, but with close type 1 and HoldDetailClickListener as
+			// Same flow as the appoint-price close, but with close type 1 and HoldDetailClickListener as
 			// the dialog listener.
 			page.activity.showViewWithListener(mpPanel.getContentView(), title, new HoldDetailClickListener(this));
 			mpPanel.update(page.currentData.getRow(page.selectedPos), 1);

@@ -268,7 +268,7 @@ public final class TradeDetailView extends BaseTradePanel {
         Button cancelEntrustButton = (Button) this.contentView.findViewById(R.id.trade_detail_cancel_entrust_deed_btn);
 
         closeMarketPriceBtn.setOnClickListener(new CloseMarketPositionListener(this));
-        closeLimitPriceBtn.setOnClickListener(new CloseAccountPositionListener(this));
+        closeLimitPriceBtn.setOnClickListener(new CloseAppointPriceListener(this));
         cancelLossButton.setOnClickListener(new CancelStopLossClickListener(this));
         cancelProfitButton.setOnClickListener(new CancelTakeProfitClickListener(this));
         cancelEntrustButton.setOnClickListener(new CancelEntrustClickListener(this));

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.view.android.xinhuadazong.R;
 
-final class AccountHoldDetailClickListener implements View.OnClickListener {
-	private CloseAccountPositionListener host;
+final class AppointHoldDetailClickListener implements View.OnClickListener {
+	private CloseAppointPriceListener host;
 
-	AccountHoldDetailClickListener(CloseAccountPositionListener host) {
+	AppointHoldDetailClickListener(CloseAppointPriceListener host) {
 		this.host = host;
 	}
 	

@@ -7,11 +7,11 @@ import com.view.android.xinhuadazong.R;
 /**
  * 平仓
  */
-final class CloseAccountPositionListener implements View.OnClickListener {
+final class CloseAppointPriceListener implements View.OnClickListener {
 	
 	final TradeDetailView page;
 
-	CloseAccountPositionListener(TradeDetailView page) {
+	CloseAppointPriceListener(TradeDetailView page) {
 		this.page = page;
 	}
 
@@ -24,7 +24,7 @@ final class CloseAccountPositionListener implements View.OnClickListener {
 			BaseTradePanel apPanel = page.activity.getTradeHall().getClosePanel();
 			// The dialog is shown first, then sendClose fills the panel with the selected row.
 			// Close type 2 is used here, where the market close uses 1.
-			page.activity.showViewWithListener(apPanel.getContentView(), title, new AccountHoldDetailClickListener(this));
+			page.activity.showViewWithListener(apPanel.getContentView(), title, new AppointHoldDetailClickListener(this));
 			apPanel.update(page.currentData.getRow(page.selectedPos), 2);
 		}
 	}
