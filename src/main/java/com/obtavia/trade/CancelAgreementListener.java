@@ -14,8 +14,8 @@ final class CancelAgreementListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface view, int data) {
+	public final void onClick(DialogInterface dialog, int which) {
 		parent.panel.confirmCheckBox.setChecked(true);
-		view.cancel();
+		dialog.cancel();
 	}
 }

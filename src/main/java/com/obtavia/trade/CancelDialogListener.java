@@ -15,13 +15,13 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
 
 	/**
 	 * “注销”确认对话框上“取消”按钮点击监听器的事件方法
-	 * @param view	“注销”确认对话框
+	 * @param dialog	“注销”确认对话框
 	 */
 	@Override
-	public final void onClick(DialogInterface view, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 	
 	// 隐藏对话框，什么都不做
-		view.cancel();
+		dialog.cancel();
 	
 	}
 	

@@ -18,13 +18,13 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
 	/**
 	 * “注销”确认对话框上“确定”按钮点击监听器的事件方法
-	 * @param view	“注销”确认对话框
+	 * @param dialog	“注销”确认对话框
 	 */
 	@Override
-	public final void onClick(DialogInterface view, int data) {
+	public final void onClick(DialogInterface dialog, int which) {
 		
 	// 隐藏 对话框，显示进度框，上报注销数据
-		view.cancel();
+		dialog.cancel();
 		// Nothing in this listener dismisses the progress dialog. It stays until the logout
 		// response is handled.
 		LoadingDialog.show("正在注销登录，请稍候...", parent.menuPage.activity);		

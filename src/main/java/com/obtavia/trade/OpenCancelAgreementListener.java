@@ -16,15 +16,15 @@ final class OpenCancelAgreementListener implements DialogInterface.OnClickListen
 	
 	/**
 	 * 提醒对话框上“确认”按钮点击监听器的事件方法
-	 * @param view	提醒对话框
+	 * @param dialog	提醒对话框
 	 */
 	@Override
-	public final void onClick(DialogInterface view, int data) {
+	public final void onClick(DialogInterface dialog, int which) {
 		
 		// Ticks the box before closing, so the confirmation is still there after the dialog is
 		// gone.
 		parent.panel.confirmCheck.setChecked(true);	// 勾选确认复选框
-		view.cancel();
+		dialog.cancel();
 		
 	}
 	

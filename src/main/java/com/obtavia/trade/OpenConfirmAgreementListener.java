@@ -19,11 +19,11 @@ final class OpenConfirmAgreementListener implements DialogInterface.OnClickListe
 
 	/**
 	 * 提醒对话框上“取消”按钮点击监听器的事件方法
-	 * @param view	提醒对话框
+	 * @param dialog	提醒对话框
 	 */
 	@Override
-	public final void onClick(DialogInterface view, int data) {
-		view.cancel();		// 直接取消关闭对话框
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();		// 直接取消关闭对话框
 	}
 	
 }
