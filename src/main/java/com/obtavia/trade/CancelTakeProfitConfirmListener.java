@@ -6,8 +6,8 @@ final class CancelTakeProfitConfirmListener implements DialogInterface.OnClickLi
 
 	private CancelTakeProfitClickListener parent;
 	
-	CancelTakeProfitConfirmListener(CancelTakeProfitClickListener obj) {
-		parent = obj;
+	CancelTakeProfitConfirmListener(CancelTakeProfitClickListener listener) {
+		parent = listener;
 	}
 
 	/**

@@ -12,17 +12,17 @@ final class DealDetailListener implements View.OnClickListener {
 	private DetailRowCheckListener listener;
 
 	/** 详情Key */
-	private final String key;
+	private final String title;
 
-	DealDetailListener(DetailRowCheckListener listener, String key) {
+	DealDetailListener(DetailRowCheckListener listener, String title) {
 		this.listener = listener;
-		this.key = key;
+		this.title = title;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Opens the detail over the detail view's content for the stored key, with null as the
+		// Opens the detail over the detail view's content for the stored title, with null as the
 		// third argument.
-		listener.detailView.activity.showViewWithListenerAndAction(listener.detailView.contentView, this.key, null, listener.detailView);
+		listener.detailView.activity.showViewWithListenerAndAction(listener.detailView.contentView, this.title, null, listener.detailView);
 	}
 }

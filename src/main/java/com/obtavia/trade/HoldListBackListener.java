@@ -7,18 +7,18 @@ import android.view.View;
  * and -1.
  */
 final class HoldListBackListener implements View.OnClickListener{
-	private final String key;
+	private final String title;
 	private RecordListListener listener;
 	
-	HoldListBackListener(RecordListListener listener1, String s){
-		listener = listener1;
-		key = s;
+	HoldListBackListener(RecordListListener listener, String title){
+		this.listener = listener;
+		this.title = title;
 	}
 
 	@Override
 	public final void onClick(View view)
 	{
-		listener.owner.activity.showViewWithListenerAndAction(listener.owner.getContentView(), key, null, listener.owner);
+		listener.owner.activity.showViewWithListenerAndAction(listener.owner.getContentView(), title, null, listener.owner);
 		listener.owner.activity.setRefreshButton(0, -1, listener.owner);
 	}
 }

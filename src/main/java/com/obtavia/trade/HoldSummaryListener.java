@@ -10,18 +10,18 @@ final class HoldSummaryListener implements View.OnClickListener {
 
 	private DetailRowCheckListener listener;
 
-	private final String key;
+	private final String title;
 
-	HoldSummaryListener(DetailRowCheckListener listener, String key) {
+	HoldSummaryListener(DetailRowCheckListener listener, String title) {
 		this.listener = listener;
-		this.key = key;
+		this.title = title;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Opens the detail over this detail view's content for the given key, with null as the
+		// Opens the detail over this detail view's content for the given title, with null as the
 		// third argument.
-		listener.detailView.activity.showViewWithListenerAndAction(listener.detailView.contentView, this.key, null, listener.detailView);
+		listener.detailView.activity.showViewWithListenerAndAction(listener.detailView.contentView, this.title, null, listener.detailView);
 	}
 
 }

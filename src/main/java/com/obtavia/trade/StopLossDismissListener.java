@@ -9,8 +9,8 @@ final class StopLossDismissListener implements DialogInterface.OnClickListener {
 
 	private CancelStopLossClickListener parent;
 
-	StopLossDismissListener(CancelStopLossClickListener obj) {
-		parent = obj;
+	StopLossDismissListener(CancelStopLossClickListener listener) {
+		parent = listener;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class TakeProfitDismissListener implements DialogInterface.OnClickListener
 
 	private CancelTakeProfitClickListener parent;
 	
-	TakeProfitDismissListener(CancelTakeProfitClickListener obj) {
-		parent = obj;
+	TakeProfitDismissListener(CancelTakeProfitClickListener listener) {
+		parent = listener;
 	}
 
 	/**
