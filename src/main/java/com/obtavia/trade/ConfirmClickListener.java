@@ -22,7 +22,7 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
 		// without checking the input.
 		if (!this.setup.checkBox.isChecked()) {
 			if (this.setup.callback != null)
-				this.setup.callback.onPageChanged(this.setup.activity.getResources()
+				this.setup.callback.onValueChosen(this.setup.activity.getResources()
 						.getString(R.string.no_value));
 			this.setup.dialog.cancel();
 		} else {
@@ -37,7 +37,7 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
 				DiffSetupView.showRangeWarning(this.setup, this.messageView);
 			} else {
 				if (this.setup.callback != null)
-					this.setup.callback.onPageChanged(String.valueOf(iValue));
+					this.setup.callback.onValueChosen(String.valueOf(iValue));
 				// The keyboard is hidden before the dialog is cancelled.
 				DiffSetupView.hideKeyboard(this.setup.activity,
 						this.setup.diffInput);

@@ -1,8 +1,8 @@
 package com.obtavia.trade;
 
 /**
- * Implementations are told of a page change with that page's configKey.
+ * Implementations are told the value chosen in a panel, or the no_value text.
  */
 interface PageListener {
-	void onPageChanged(final String configKey);
+	void onValueChosen(final String value);
 }

@@ -15,7 +15,7 @@ final class PriceChangeListener implements PageListener {
 	}
 
 	@Override
-	public final void onPageChanged(String text) {
+	public final void onValueChosen(String text) {
 		if (valueView != null)
 			valueView.setText(text);
 		// Runs even when valueView is null, so the panel always learns which stopType was chosen.

@@ -22,7 +22,7 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 		// Unchecked sends the no_value text to the callback and closes the dialog.
 		if (!slot.checkBox.isChecked()) {
 			if (slot.callback != null) {
-				slot.callback.onPageChanged(slot.activity.getResources().getString(R.string.no_value));
+				slot.callback.onValueChosen(slot.activity.getResources().getString(R.string.no_value));
 			}
 			slot.dialog.cancel();
 		} else {
@@ -72,7 +72,7 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 				slot.setPriceEdit.setText(value);
 			} else {
 				if (slot.callback != null) {
-					slot.callback.onPageChanged(value);
+					slot.callback.onValueChosen(value);
 				}
 				CloseOrderSlot.hideKeyboard(slot.activity, slot.setPriceEdit);
 				slot.dialog.cancel();

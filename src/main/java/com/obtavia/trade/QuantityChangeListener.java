@@ -16,7 +16,7 @@ final class QuantityChangeListener implements PageListener {
 	}
 
 	@Override
-	public final void onPageChanged(String value) {
+	public final void onValueChosen(String value) {
 		if (valueView != null)
 			valueView.setText(value);
 	}
