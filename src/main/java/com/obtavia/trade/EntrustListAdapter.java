@@ -184,7 +184,7 @@ public class EntrustListAdapter extends BaseAdapter
 				else if ("hold_id".equals(columnKeys[i]))
 				{
 					double holdId = DataUtils.parseDoubleSafe(value);
-					value = holdId > 0 ? String.valueOf(value) : "-";
+					value = holdId > 0 ? value : "-";
 				}
 				else 
 				{

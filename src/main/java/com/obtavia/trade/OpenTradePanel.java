@@ -374,14 +374,13 @@ public final class OpenTradePanel extends BaseOrderPanel
 		    diffPrice               = "0";
 		}
 
-		String[] title 				= titleArr;
 		Vector<String> vector 		= new Vector<String>();
 
-		vector.addElement(String.valueOf(title.length));
+		vector.addElement(String.valueOf(titleArr.length));
 		vector.addElement(String.valueOf(1));
-		for (int i = 0; i < title.length; i++)
+		for (int i = 0; i < titleArr.length; i++)
 		{
-		    vector.addElement(title[i]);
+		    vector.addElement(titleArr[i]);
 		}
 		vector.addElement(TradeSession.getLoginInfo().getSessionId());
 		vector.addElement(tradeSession.getTradeInfo().getAccount());
