@@ -18,7 +18,6 @@ final class RecordListListener implements OrderAdjustListener {
 	@Override
 	public final void onAdjustUp(View view, int position) {
 
-		ResponseTradeData emptyRecords = null;
 		owner.selectedIndex = position;
 			
 		// Holdings get a HoldListBackListener, and both entrust modes get an EntrustListBackListener.
@@ -31,7 +30,7 @@ final class RecordListListener implements OrderAdjustListener {
 				owner.activity.showViewWithListenerAndAction(owner.detailPanel.getContentView(), panelTitle, new HoldListBackListener(RecordListListener.this, title), owner.detailPanel);
 				owner.activity.setRefreshButton(4, 1, null);
 				// The detail gets a clone of currentRecords, or null if no data has arrived yet.
-				owner.detailPanel.update(owner.currentRecords != null ? owner.currentRecords.clone() : emptyRecords, position);
+				owner.detailPanel.update(owner.currentRecords != null ? owner.currentRecords.clone() : null, position);
 			
 				break;
 			
@@ -49,7 +48,7 @@ final class RecordListListener implements OrderAdjustListener {
 				owner.activity.showViewWithListenerAndAction(owner.detailPanel.getContentView(), entrustDetailTitle, new EntrustListBackListener(RecordListListener.this, entrustTitle), owner.detailPanel);
 				owner.activity.setRefreshButton(4, 1, null);				
 				
-				owner.detailPanel.update(owner.currentRecords != null ? owner.currentRecords.clone() : emptyRecords, position);
+				owner.detailPanel.update(owner.currentRecords != null ? owner.currentRecords.clone() : null, position);
 			
 				break;
 				
