@@ -166,7 +166,7 @@ public abstract class BaseOrderPanel extends BaseTradePanel {
 					.setPositiveButton("确定", new ConfirmEntrustListener(this, order))
 					.setIcon(new ColorDrawable(Color.TRANSPARENT)).show();
 		} else if (isConfirmRequired() && order != null) {
-			// Hooks run in this order: onSubmitPrepare, then submitOrder, then onOrdersLoaded with
+			// Hooks run in this order: onSubmitPrepare, then sendBatchRequest, then onOrdersLoaded with
 			// the order's data.
 			onSubmitPrepare();
 			tradeSession.sendBatchRequest(order);

@@ -22,7 +22,7 @@ final class CloseAppointPriceListener implements View.OnClickListener {
 		} else {
 			String title = page.activity.getString(R.string.trade_ap_close_title);
 			BaseTradePanel apPanel = page.activity.getTradeHall().getClosePanel();
-			// The dialog is shown first, then sendClose fills the panel with the selected row.
+			// The dialog is shown first, then update fills the panel with the selected row.
 			// Close type 2 is used here, where the market close uses 1.
 			page.activity.showViewWithListener(apPanel.getContentView(), title, new AppointHoldDetailClickListener(this));
 			apPanel.update(page.currentData.getRow(page.selectedPos), 2);

@@ -3,7 +3,7 @@ package com.obtavia.trade;
 import android.view.View;
 
 /**
- * Shows the record menu for this key over the owner's view, then calls selectRecord with 0 and -1.
+ * Shows the owner's view under this title, then calls setRefreshButton with 0 and -1.
  */
 final class EntrustListBackListener implements View.OnClickListener {
 	private final String title;

@@ -3,7 +3,7 @@ package com.obtavia.trade;
 import android.view.View;
 
 /**
- * Same actions as EntrustListBackListener: record menu for the stored key, then selectRecord with 0
+ * Same actions as EntrustListBackListener: the owner's view under the stored title, then setRefreshButton with 0
  * and -1.
  */
 final class HoldListBackListener implements View.OnClickListener{

@@ -388,7 +388,7 @@ public class JTradeActivity extends ActivityInterface {
 				break;
 			case 503:
 				if (mes.arg1 == responseRequestType) {
-					// Mode 0 goes to the buy panel, mode 24 to the detail panel, and any other
+					// Mode 0 goes to the close panel, mode 24 to the open panel, and any other
 					// mode to queryHall.
 					if (refreshRequestType == 0) {
 						tradeHall.getClosePanel().update(data, 0);

@@ -17,7 +17,7 @@ final class NullSafeRunnableClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// A null task is skipped instead of being posted to uiHandler.
+		// A null task is skipped instead of being posted to tradeHandler.
 		if (task != null)
 			JTradeActivity.tradeHandler.post(task);
 	}

@@ -30,8 +30,8 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 			value = DataUtils.formatNumberString(value, decimals);
 			double price = DataUtils.parseDoubleSafe(value);
 			boolean warned = false;
-			// Side 1 uses side 0's tests with limitType 0 and 1 swapped. An unknown side or
-			// limitType leaves warned false.
+			// stopType 1 uses stopType 0's tests with mode 0 and 1 swapped. An unknown stopType or
+			// mode leaves warned false.
 			switch (slot.stopType) {
 			case 0:
 				switch (slot.mode) {

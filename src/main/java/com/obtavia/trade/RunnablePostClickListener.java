@@ -17,7 +17,7 @@ final class RunnablePostClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-	    // The task is posted to uiHandler, so it runs later on the handler's thread and not inside
+	    // The task is posted to tradeHandler, so it runs later on the handler's thread and not inside
 	    // the click.
 	    JTradeActivity.tradeHandler.post(task);
 	}

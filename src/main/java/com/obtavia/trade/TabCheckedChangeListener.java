@@ -51,7 +51,7 @@ final class TabCheckedChangeListener implements CompoundButton.OnCheckedChangeLi
 						R.string.trade_account_title);
 				activity.showViewWithListenerAndAction(activity.accountHall.getContentView(),
 						sTitle, activity.backClickListener, activity.accountHall);
-				// The account tab also calls switchTab and refreshAccount after its page is shown.
+				// The account tab also calls setRefreshButton and resumeAccountHall after its page is shown.
 				activity.setRefreshButton(0, 1, activity.accountHall);
 
 				activity.resumeAccountHall();

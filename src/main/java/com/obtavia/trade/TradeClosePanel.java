@@ -55,7 +55,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	Button addNumberButton = null;
 
 	/**
-	 * applyState copies every non-3 request id here, so any value besides 1 and 2 takes the
+	 * update copies every non-3 request id here, so any value besides 1 and 2 takes the
 	 * one-click branch.
 	 */
 	int closeMode = 0;// 0.一键平仓 1.市价平仓 2.现价平仓
@@ -89,7 +89,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	static final String[] stopValues = { "未设置", "未设置", "未设置", "未设置" };
 
 	/**
-	 * onShow runs here so views exist before applyState or refresh touch them.
+	 * onShow runs here so views exist before update or refresh touch them.
 	 */
 	public TradeClosePanel(JTradeActivity activity, TradeSession tradeSession) {
 		super(activity, tradeSession);
@@ -229,10 +229,10 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		marketPriceLayout.setVisibility(View.VISIBLE);
 		appointPriceLayout.setVisibility(View.GONE);
 		priceLayout.setVisibility(View.GONE);// 默认隐藏
-		// Every applyState branch keeps this group hidden, so the radios change only from code.
+		// Every update branch keeps this group hidden, so the radios change only from code.
 		priceRadioGroup.setVisibility(View.GONE);//默认暂时隐藏价格选择组
 
-		// Placeholder range until applyState sets it from the held amount.
+		// Placeholder range until update sets it from the held amount.
 		numberEdit.setHint("可填范围：1" + "~" + "50");
 	}
 

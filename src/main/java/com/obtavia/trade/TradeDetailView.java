@@ -631,7 +631,7 @@ public final class TradeDetailView extends BaseTradePanel {
      */
     static void cancelStopOrder(TradeDetailView view, int type) {
         try {
-            // Works on the record last stored in updateDetail, so it needs currentData set and
+            // Works on the record last stored in update, so it needs currentData set and
             // selectedPos inside its row range.
             ResponseTradeData row = view.currentData.getRow(view.selectedPos);
             // The hold row's stock code and hold id are read by name.

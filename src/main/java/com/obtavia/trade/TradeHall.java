@@ -88,7 +88,7 @@ public final class TradeHall extends BaseTradePanel {
 
 		openPanel = new OpenTradePanel(activity, tradeSession);
 		closePanel = new TradeClosePanel(activity, tradeSession);
-		// The hold and entrust pages are both HoldEntrustPage, told apart by 5 or 7. onEvent
+		// The hold and entrust pages are both HoldEntrustPage, told apart by 5 or 7. update
 		// routes 505 to holdPanel, and routes 501 to entrustPanel only when the mode is 7.
 		holdPanel = new HoldEntrustPage(activity, tradeSession, 5);
 		entrustPanel = new HoldEntrustPage(activity, tradeSession, 7);

@@ -38,7 +38,7 @@ final class TradeHallClickListener implements View.OnClickListener {
 				activity.showViewWithListenerAndAction(panel.closePanel.getContentView(), closeTitle,
 						panel.titleClickListener, panel.closePanel);
 
-				// The state is reset through applyState(null, 0) after the panel is shown.
+				// The state is reset through update(null, 0) after the panel is shown.
 				panel.closePanel.update(null, 0);
 				break;
 			case R.id.trade_hall_opening:

@@ -14,7 +14,7 @@ final class TradeHallTitleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Shows the trade hall page again. Unlike the tab path, this also calls switchTab with 4
+		// Shows the trade hall page again. Unlike the tab path, this also calls setRefreshButton with 4
 		// and -1.
 		String title = hall.activity.getString(R.string.trade_hall_title);
 		hall.activity.showViewWithListenerAndAction(hall.contentView, title, null, hall);

@@ -58,7 +58,7 @@ final class TradeMenuItemClickListener implements AdapterView.OnItemClickListene
 		}
 
 		// An out-of-range position is stored as 0. A position at or above 5 that is still inside
-		// menuItems opens nothing but is still recorded.
+		// TAB_NAMES opens nothing but is still recorded.
 		if ((position < 0) || (position >= TradeMenuFragment.TAB_NAMES.length)) {
 			position = 0;
 		}
