@@ -73,7 +73,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	String stopProfitPrice = "";
 
 	/**
-	 * Index 0 is the buy-side slot, 1 the sell side, matching the flag in loadStock and the
+	 * Index 0 is the buy-side slot, 1 the sell side, matching sideIndex in loadStock and the
 	 * checks; null means no slot.
 	 */
 	CloseOrderSlot[] stopProfitOrders = new CloseOrderSlot[2];
@@ -471,18 +471,18 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		if (stock != null) {
 			if (closeMode == 2 || closeMode == 1) {
 				// 指定价平仓
-				int flag = 0;
+				int sideIndex = 0;
 				//买、卖标志0为买、1为卖
 				if (buyTypeButton.isChecked()) {
-					flag = 0;
+					sideIndex = 0;
 				} else {
-					flag = 1;
+					sideIndex = 1;
 				}
 
 				int intProductDigit = stock.decimalDigits;
 
 				// 0 is buy and 1 is sell; the same value indexes the slot arrays.
-				switch (flag) {
+				switch (sideIndex) {
 				case 0:
 					appointPriceEdit.setText(DataUtils
 							.formatNumberString(stock.buyPrice, intProductDigit));
@@ -495,23 +495,23 @@ public final class TradeClosePanel extends BaseOrderPanel {
 
 				// Existing stop slots are re-keyed with the new entrust price while keeping their
 				// selected position.
-				if (stopProfitOrders[flag] != null) {
-					int stopType = stopProfitOrders[flag].getStopType();
+				if (stopProfitOrders[sideIndex] != null) {
+					int stopType = stopProfitOrders[sideIndex].getStopType();
 
 					String selectItem = buildPriceKey(code,
-							flag, stopType, 1, appointPriceEdit.getText()
+							sideIndex, stopType, 1, appointPriceEdit.getText()
 									.toString(), "0");
 
-					stopProfitOrders[flag].update(selectItem, stopType);
+					stopProfitOrders[sideIndex].update(selectItem, stopType);
 				}
-				if (stopLossOrders[flag] != null) {
-					int stopType = stopLossOrders[flag].getStopType();
+				if (stopLossOrders[sideIndex] != null) {
+					int stopType = stopLossOrders[sideIndex].getStopType();
 
 					String selectItem = buildPriceKey(
-							code, flag, stopType, 1,
+							code, sideIndex, stopType, 1,
 							appointPriceEdit.getText().toString(), "0");
 
-					stopLossOrders[flag].update(selectItem, stopType);
+					stopLossOrders[sideIndex].update(selectItem, stopType);
 				}
 			} else {
 				stockCode = stock.stockCode;
