@@ -3,22 +3,22 @@ package com.obtavia.trade;
 import android.view.View;
 
 /**
- * Same actions as EntrustListBackListener: record menu for the stored key, then selectRecord with 0
+ * Same actions as EntrustListBackListener: the owner's view under the stored title, then setRefreshButton with 0
  * and -1.
  */
 final class HoldListBackListener implements View.OnClickListener{
-	private final String key;
+	private final String title;
 	private RecordListListener listener;
 	
-	HoldListBackListener(RecordListListener listener1, String s){
-		listener = listener1;
-		key = s;
+	HoldListBackListener(RecordListListener listener, String title){
+		this.listener = listener;
+		this.title = title;
 	}
 
 	@Override
 	public final void onClick(View view)
 	{
-		listener.owner.activity.showViewWithListenerAndAction(listener.owner.getContentView(), key, null, listener.owner);
+		listener.owner.activity.showViewWithListenerAndAction(listener.owner.getContentView(), title, null, listener.owner);
 		listener.owner.activity.setRefreshButton(0, -1, listener.owner);
 	}
 }

@@ -33,7 +33,7 @@ public final class OpenTradePanel extends BaseOrderPanel
     /** 指价的买入标识 */
     boolean appointBuyFlag     = true;
     /** 未设置数据 */
-    final static String[] unsetValues =
+    final static String[] stopValues =
     { "未设置", "未设置", "未设置", "未设置"};
 
 	/**  市价 */
@@ -257,18 +257,18 @@ public final class OpenTradePanel extends BaseOrderPanel
 	}
 	
 	@Override
-	protected final void onIndexChanged(int i)
+	protected final void onIndexChanged(int stopType)
 	{
-		super.onIndexChanged(i);
+		super.onIndexChanged(stopType);
 		if (buyTypeBtn.isChecked())
 		{
-			unsetValues[0] = stopProfitValue.getText().toString();
-			unsetValues[1] = stopLossValue.getText().toString();
+			stopValues[0] = stopProfitValue.getText().toString();
+			stopValues[1] = stopLossValue.getText().toString();
 		}
 		else
 		{
-			unsetValues[2] = stopProfitValue.getText().toString();
-			unsetValues[3] = stopLossValue.getText().toString();
+			stopValues[2] = stopProfitValue.getText().toString();
+			stopValues[3] = stopLossValue.getText().toString();
 		}
 	}
 	
@@ -374,14 +374,13 @@ public final class OpenTradePanel extends BaseOrderPanel
 		    diffPrice               = "0";
 		}
 
-		String[] title 				= titleArr;
 		Vector<String> vector 		= new Vector<String>();
 
-		vector.addElement(String.valueOf(title.length));
+		vector.addElement(String.valueOf(titleArr.length));
 		vector.addElement(String.valueOf(1));
-		for (int i = 0; i < title.length; i++)
+		for (int i = 0; i < titleArr.length; i++)
 		{
-		    vector.addElement(title[i]);
+		    vector.addElement(titleArr[i]);
 		}
 		vector.addElement(TradeSession.getLoginInfo().getSessionId());
 		vector.addElement(tradeSession.getAccountInfo().getAccount());
@@ -433,9 +432,9 @@ public final class OpenTradePanel extends BaseOrderPanel
 	    marketBuyFlag = appointBuyFlag = true;
 	    
 	    // 清除自动设置的值
-	    for (int i = 0; i < unsetValues.length; i++)
+	    for (int i = 0; i < stopValues.length; i++)
 	    {
-	    	unsetValues[i] = value;
+	    	stopValues[i] = value;
 	    }
 	    
 	    setMode(24);
@@ -453,7 +452,7 @@ public final class OpenTradePanel extends BaseOrderPanel
 	@Override
 	protected final boolean isConfirmRequired()
 	{
-		if (!activity.isAccountInputValid())
+		if (!activity.isAccountStatusNormal())
 		{
 			activity.showMessage("警告", "您当前为非正常状态，不能进行业务操作！");
 			return false;
@@ -487,10 +486,10 @@ public final class OpenTradePanel extends BaseOrderPanel
 				int index	= buyTypeBtn.isChecked() ? 0 : 1;
 				double stopLossPrice = DataUtils.parseDoubleSafe(stopLossValue.getText().toString());
 				double stopProfitPrice = DataUtils.parseDoubleSafe(stopProfitValue.getText().toString());
-				double min = DataUtils.parseDoubleSafe(buildPriceKey(productCode, index, 0, 0, appointPrice, "0").split(":")[2]);
-				double max = DataUtils.parseDoubleSafe(buildPriceKey(productCode, index, 1, 0, appointPrice, "0").split(":")[2]);
-				if ((index == 0 && ((stopLossPrice != 0 && stopLossPrice >= max) || (stopProfitPrice != 0 && stopProfitPrice <= min))) 
-					|| (index == 1 && ((stopLossPrice != 0 && stopLossPrice <= max) || (stopProfitPrice != 0 && stopProfitPrice >= min))))
+				double profitBound = DataUtils.parseDoubleSafe(buildPriceKey(productCode, index, 0, 0, appointPrice, "0").split(":")[2]);
+				double lossBound = DataUtils.parseDoubleSafe(buildPriceKey(productCode, index, 1, 0, appointPrice, "0").split(":")[2]);
+				if ((index == 0 && ((stopLossPrice != 0 && stopLossPrice >= lossBound) || (stopProfitPrice != 0 && stopProfitPrice <= profitBound))) 
+					|| (index == 1 && ((stopLossPrice != 0 && stopLossPrice <= lossBound) || (stopProfitPrice != 0 && stopProfitPrice >= profitBound))))
 				{
 					String message = "止盈或止损价格不符合条件！";
 					activity.showMessage("警告", message);

@@ -22,7 +22,7 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 		// Unchecked sends the no_value text to the callback and closes the dialog.
 		if (!slot.checkBox.isChecked()) {
 			if (slot.callback != null) {
-				slot.callback.onPageChanged(slot.activity.getResources().getString(R.string.no_value));
+				slot.callback.onValueChosen(slot.activity.getResources().getString(R.string.no_value));
 			}
 			slot.dialog.cancel();
 		} else {
@@ -30,20 +30,20 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 			value = DataUtils.formatNumberString(value, decimals);
 			double price = DataUtils.parseDoubleSafe(value);
 			boolean warned = false;
-			// Side 1 uses side 0's tests with limitType 0 and 1 swapped. An unknown side or
-			// limitType leaves warned false.
+			// stopType 1 uses stopType 0's tests with mode 0 and 1 swapped. An unknown stopType or
+			// mode leaves warned false.
 			switch (slot.stopType) {
 			case 0:
 				switch (slot.mode) {
 				case 0:
-					if (((slot.type == 0) && (price <= slot.price))
-							|| ((slot.type == 1) && ((price >= slot.price) || (price <= 0.0)))) {
+					if (((slot.direction == 0) && (price <= slot.price))
+							|| ((slot.direction == 1) && ((price >= slot.price) || (price <= 0.0)))) {
 						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				case 1:
-					if (((slot.type == 0) && ((price >= slot.price) || (price <= 0.0)))
-							|| ((slot.type == 1) && (price <= slot.price))) {
+					if (((slot.direction == 0) && ((price >= slot.price) || (price <= 0.0)))
+							|| ((slot.direction == 1) && (price <= slot.price))) {
 						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
@@ -52,14 +52,14 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 			case 1:
 				switch (slot.mode) {
 				case 0:
-					if (((slot.type == 0) && ((price >= slot.price) || (price <= 0.0)))
-							|| ((slot.type == 1) && (price <= slot.price))) {
+					if (((slot.direction == 0) && ((price >= slot.price) || (price <= 0.0)))
+							|| ((slot.direction == 1) && (price <= slot.price))) {
 						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
 				case 1:
-					if (((slot.type == 0) && (price <= slot.price))
-							|| ((slot.type == 1) && ((price >= slot.price) || (price <= 0.0)))) {
+					if (((slot.direction == 0) && (price <= slot.price))
+							|| ((slot.direction == 1) && ((price >= slot.price) || (price <= 0.0)))) {
 						warned = CloseOrderSlot.showPriceWarning(warningView);
 					}
 					break;
@@ -72,7 +72,7 @@ final class PriceConfirmClickListener implements View.OnClickListener {
 				slot.setPriceEdit.setText(value);
 			} else {
 				if (slot.callback != null) {
-					slot.callback.onPageChanged(value);
+					slot.callback.onValueChosen(value);
 				}
 				CloseOrderSlot.hideKeyboard(slot.activity, slot.setPriceEdit);
 				slot.dialog.cancel();

@@ -55,7 +55,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	Button addNumberButton = null;
 
 	/**
-	 * applyState copies every non-3 request id here, so any value besides 1 and 2 takes the
+	 * update copies every non-3 request id here, so any value besides 1 and 2 takes the
 	 * one-click branch.
 	 */
 	int closeMode = 0;// 0.一键平仓 1.市价平仓 2.现价平仓
@@ -73,7 +73,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	String stopProfitPrice = "";
 
 	/**
-	 * Index 0 is the buy-side slot, 1 the sell side, matching the flag in loadStock and the
+	 * Index 0 is the buy-side slot, 1 the sell side, matching sideIndex in loadStock and the
 	 * checks; null means no slot.
 	 */
 	CloseOrderSlot[] stopProfitOrders = new CloseOrderSlot[2];
@@ -89,7 +89,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	static final String[] stopValues = { "未设置", "未设置", "未设置", "未设置" };
 
 	/**
-	 * onShow runs here so views exist before applyState or refresh touch them.
+	 * onShow runs here so views exist before update or refresh touch them.
 	 */
 	public TradeClosePanel(JTradeActivity activity, TradeSession tradeSession) {
 		super(activity, tradeSession);
@@ -229,10 +229,10 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		marketPriceLayout.setVisibility(View.VISIBLE);
 		appointPriceLayout.setVisibility(View.GONE);
 		priceLayout.setVisibility(View.GONE);// 默认隐藏
-		// Every applyState branch keeps this group hidden, so the radios change only from code.
+		// Every update branch keeps this group hidden, so the radios change only from code.
 		priceRadioGroup.setVisibility(View.GONE);//默认暂时隐藏价格选择组
 
-		// Placeholder range until applyState sets it from the held amount.
+		// Placeholder range until update sets it from the held amount.
 		numberEdit.setHint("可填范围：1" + "~" + "50");
 	}
 
@@ -240,7 +240,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	 * Saves the current profit and loss texts into the checked side's pair of stopValues.
 	 */
 	@Override
-	protected final void onIndexChanged(int oldIndex) {
+	protected final void onIndexChanged(int stopType) {
 		if (buyTypeButton.isChecked()) {
 			stopValues[0] = stopProfitValueView.getText().toString();
 			stopValues[1] = stopLossValueView.getText().toString();
@@ -471,18 +471,18 @@ public final class TradeClosePanel extends BaseOrderPanel {
 		if (stock != null) {
 			if (closeMode == 2 || closeMode == 1) {
 				// 指定价平仓
-				int flag = 0;
+				int sideIndex = 0;
 				//买、卖标志0为买、1为卖
 				if (buyTypeButton.isChecked()) {
-					flag = 0;
+					sideIndex = 0;
 				} else {
-					flag = 1;
+					sideIndex = 1;
 				}
 
 				int intProductDigit = stock.decimalDigits;
 
 				// 0 is buy and 1 is sell; the same value indexes the slot arrays.
-				switch (flag) {
+				switch (sideIndex) {
 				case 0:
 					appointPriceEdit.setText(DataUtils
 							.formatNumberString(stock.buyPrice, intProductDigit));
@@ -495,23 +495,23 @@ public final class TradeClosePanel extends BaseOrderPanel {
 
 				// Existing stop slots are re-keyed with the new entrust price while keeping their
 				// selected position.
-				if (stopProfitOrders[flag] != null) {
-					int stopType = stopProfitOrders[flag].getStopType();
+				if (stopProfitOrders[sideIndex] != null) {
+					int stopType = stopProfitOrders[sideIndex].getStopType();
 
 					String selectItem = buildPriceKey(code,
-							flag, stopType, 1, appointPriceEdit.getText()
+							sideIndex, stopType, 1, appointPriceEdit.getText()
 									.toString(), "0");
 
-					stopProfitOrders[flag].update(selectItem, stopType);
+					stopProfitOrders[sideIndex].update(selectItem, stopType);
 				}
-				if (stopLossOrders[flag] != null) {
-					int stopType = stopLossOrders[flag].getStopType();
+				if (stopLossOrders[sideIndex] != null) {
+					int stopType = stopLossOrders[sideIndex].getStopType();
 
 					String selectItem = buildPriceKey(
-							code, flag, stopType, 1,
+							code, sideIndex, stopType, 1,
 							appointPriceEdit.getText().toString(), "0");
 
-					stopLossOrders[flag].update(selectItem, stopType);
+					stopLossOrders[sideIndex].update(selectItem, stopType);
 				}
 			} else {
 				stockCode = stock.stockCode;
@@ -721,7 +721,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 	@Override
 	protected final boolean isConfirmRequired() {
 		boolean result = true;
-		if (!activity.isAccountInputValid()) {
+		if (!activity.isAccountStatusNormal()) {
 			activity.showMessage("警告", "您当前为非正常状态，不能进行业务操作！");
 			result = false;
 		} else {
@@ -766,7 +766,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 							if (appointPriceRadio.isChecked()) {
 								String entrustPrice = appointPriceEdit.getText().toString();
 
-								int isBuyFlag = buyTypeButton.isChecked() ? 0 : 1;
+								int sideIndex = buyTypeButton.isChecked() ? 0 : 1;
 
 								double stopLossValue2 = DataUtils
 										.parseDoubleSafe(stopLossValueView.getText()
@@ -778,7 +778,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 
 								// 选择buy还是sell行情
 								String stopProfitKey = buildPriceKey(stockCode,
-										isBuyFlag, 0, 1, entrustPrice, "0");
+										sideIndex, 0, 1, entrustPrice, "0");
 
 								// The third colon-separated field of the key is used as the bound;
 								// fewer than three fields makes this indexing throw.
@@ -788,7 +788,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 										.parseDoubleSafe(profitBoundText);
 
 								String stopLossKey = buildPriceKey(stockCode,
-										isBuyFlag, 1, 1, entrustPrice, "0");
+										sideIndex, 1, 1, entrustPrice, "0");
 
 								String[] stopLossParts = stopLossKey
 										.split(":");
@@ -796,10 +796,10 @@ public final class TradeClosePanel extends BaseOrderPanel {
 								double lossBound = DataUtils
 										.parseDoubleSafe(lossBoundText);
 
-								// Flag 0 (buy checked) requires stop loss above the position-1
-								// price and stop profit below the position-0 price; flag 1
+								// sideIndex 0 (buy checked) requires stop loss above the position-1
+								// price and stop profit below the position-0 price; sideIndex 1
 								// reverses both. A value of 0 counts as not set.
-								if (isBuyFlag == 0) {
+								if (sideIndex == 0) {
 
 									if ((stopLossValue2 != 0.0 && stopLossValue2 <= lossBound)
 											|| (stopProfitValue2 != 0.0 && stopProfitValue2 >= profitBound)) {
@@ -830,7 +830,7 @@ public final class TradeClosePanel extends BaseOrderPanel {
 					double dStopProfitValue = DataUtils
 							.parseDoubleSafe(stopProfitValueView.getText()
 									.toString());
-					int flag = buyTypeButton.isChecked() ? 0 : 1;
+					int sideIndex = buyTypeButton.isChecked() ? 0 : 1;
 
 					if (buyTypeButton.isChecked()) {
 						if (marketPriceRadio.isChecked()) {
@@ -843,18 +843,18 @@ public final class TradeClosePanel extends BaseOrderPanel {
 						} else {
 							// By operator precedence this reads as (slot present and selected) or
 							// (no slot and value above zero).
-							if (stopLossOrders[flag] != null
-									&& stopLossOrders[flag].checkState()
-									|| stopLossOrders[flag] == null
+							if (stopLossOrders[sideIndex] != null
+									&& stopLossOrders[sideIndex].checkState()
+									|| stopLossOrders[sideIndex] == null
 									&& dStopLossValue > 0.0) {
 								if (stock != null && stock.buySellLimitFlag != 1) {
 									activity.showMessage("警告", "没有买入止损权限！");
 									return false;
 								}
 							}
-							if (stopProfitOrders[flag] != null
-									&& stopProfitOrders[flag].checkState()
-									|| stopProfitOrders[flag] == null
+							if (stopProfitOrders[sideIndex] != null
+									&& stopProfitOrders[sideIndex].checkState()
+									|| stopProfitOrders[sideIndex] == null
 									&& dStopProfitValue > 0.0) {
 								if (stock != null && stock.buySellPriceFlag != 1) {
 									activity.showMessage("警告", "没有买入止盈权限！");
@@ -869,18 +869,18 @@ public final class TradeClosePanel extends BaseOrderPanel {
 								return false;
 							}
 						} else {
-							if (stopLossOrders[flag] != null
-									&& stopLossOrders[flag].checkState()
-									|| stopLossOrders[flag] == null
+							if (stopLossOrders[sideIndex] != null
+									&& stopLossOrders[sideIndex].checkState()
+									|| stopLossOrders[sideIndex] == null
 									&& dStopLossValue > 0.0) {
 								if (stock != null && stock.sellSellLimitFlag != 1) {
 									activity.showMessage("警告", "没有卖出止损权限！");
 									return false;
 								}
 							}
-							if (stopProfitOrders[flag] != null
-									&& stopProfitOrders[flag].checkState()
-									|| stopProfitOrders[flag] == null
+							if (stopProfitOrders[sideIndex] != null
+									&& stopProfitOrders[sideIndex].checkState()
+									|| stopProfitOrders[sideIndex] == null
 									&& dStopProfitValue > 0.0) {
 								if (stock != null && stock.sellSellPriceFlag != 1) {
 									activity.showMessage("警告", "没有卖出止盈权限！");

@@ -268,7 +268,7 @@ public final class TradeDetailView extends BaseTradePanel {
         Button cancelEntrustButton = (Button) this.contentView.findViewById(R.id.trade_detail_cancel_entrust_deed_btn);
 
         closeMarketPriceBtn.setOnClickListener(new CloseMarketPositionListener(this));
-        closeLimitPriceBtn.setOnClickListener(new CloseAccountPositionListener(this));
+        closeLimitPriceBtn.setOnClickListener(new CloseAppointPriceListener(this));
         cancelLossButton.setOnClickListener(new CancelStopLossClickListener(this));
         cancelProfitButton.setOnClickListener(new CancelTakeProfitClickListener(this));
         cancelEntrustButton.setOnClickListener(new CancelEntrustClickListener(this));
@@ -552,7 +552,7 @@ public final class TradeDetailView extends BaseTradePanel {
                                             if ("status".equalsIgnoreCase(keys[i])) {
                                                 // Side effect: the raw status is passed to the
                                                 // activity before it is replaced by its description.
-                                                this.activity.setAccountInput(v);
+                                                this.activity.setAccountStatus(v);
                                                 v = RequestBuilder.describeCustomerStatus(v);
                                             } else if ("risk".equals(keys[i])) {
                                                 // 风险率相关算法
@@ -629,9 +629,9 @@ public final class TradeDetailView extends BaseTradePanel {
     /**
      * 提交撤消委托单
      */
-    static void cancelEntrust(TradeDetailView view, int type) {
+    static void cancelStopOrder(TradeDetailView view, int type) {
         try {
-            // Works on the record last stored in updateDetail, so it needs currentData set and
+            // Works on the record last stored in update, so it needs currentData set and
             // selectedPos inside its row range.
             ResponseTradeData row = view.currentData.getRow(view.selectedPos);
             // The hold row's stock code and hold id are read by name.
@@ -650,7 +650,7 @@ public final class TradeDetailView extends BaseTradePanel {
     static boolean checkNormalStatus(TradeDetailView view) {
         boolean normal;
         // Shows a warning and returns false when the account status is not normal.
-        if (!view.activity.isAccountInputValid()) {
+        if (!view.activity.isAccountStatusNormal()) {
             view.activity.showMessage("警告", "您当前为非正常状态，不能进行业务操作！");
             normal = false;
         } else {

@@ -2,7 +2,7 @@ package com.obtavia.trade;
 
 import android.content.DialogInterface;
 
-final class DiffDialogConfirmListener implements DialogInterface.OnClickListener {
+final class OpenCancelAgreementListener implements DialogInterface.OnClickListener {
 
 	private OpenTradeCheckListener parent;
 	
@@ -10,21 +10,21 @@ final class DiffDialogConfirmListener implements DialogInterface.OnClickListener
 	 * 提醒对话框上“确认”按钮点击监听器的构造函数
 	 * @param panel		所属的界面
 	 */
-	DiffDialogConfirmListener(OpenTradeCheckListener panel) {
+	OpenCancelAgreementListener(OpenTradeCheckListener panel) {
 		parent = panel;
 	}
 	
 	/**
 	 * 提醒对话框上“确认”按钮点击监听器的事件方法
-	 * @param view	提醒对话框
+	 * @param dialog	提醒对话框
 	 */
 	@Override
-	public final void onClick(DialogInterface view, int data) {
+	public final void onClick(DialogInterface dialog, int which) {
 		
 		// Ticks the box before closing, so the confirmation is still there after the dialog is
 		// gone.
 		parent.panel.confirmCheck.setChecked(true);	// 勾选确认复选框
-		view.cancel();
+		dialog.cancel();
 		
 	}
 	
