@@ -24,7 +24,7 @@ final class CancelClickListener implements View.OnClickListener {
 		main.loginForm.setVisibility(View.VISIBLE);
 		main.serverSelectLayout.setVisibility(View.GONE);
 		main.loggingInLayout.setVisibility(View.GONE);
-		main.autoLoginPending = false;
+		main.loginInProgress = false;
 		main.layoutReady = true;
 		main.loginFormRestored = true;
 		JMain.clearServerSelect(main);

@@ -74,7 +74,7 @@ public class JMain extends ActivityInterface {
 
 	boolean firstLoginAttempt = true;
 
-	boolean autoLoginPending;
+	boolean loginInProgress;
 	
 	TextView statusText;
 	private TextView messageText;
@@ -263,7 +263,7 @@ public class JMain extends ActivityInterface {
 				loginForm.setVisibility(View.VISIBLE);
 				serverSelectLayout.setVisibility(View.GONE);
 				loggingInLayout.setVisibility(View.GONE);
-				autoLoginPending = false;
+				loginInProgress = false;
 				layoutReady = true;
 				loginFormRestored = true;
 				serverSelectShown = false;
@@ -335,7 +335,7 @@ public class JMain extends ActivityInterface {
 			loggingInLayout.setVisibility(View.GONE);
 		}
 
-		if (autoLoginPending) {
+		if (loginInProgress) {
 			loginForm.setVisibility(View.GONE);
 			serverSelectLayout.setVisibility(View.GONE);
 			loggingInLayout.setVisibility(View.VISIBLE);
@@ -437,7 +437,7 @@ public class JMain extends ActivityInterface {
 			loggingInName.setText(savedUser);
 
 			if (!validateAndSave()) {
-				this.autoLoginPending = true;
+				this.loginInProgress = true;
 				loginForm.setVisibility(View.GONE);
 				loggingInLayout.setVisibility(View.VISIBLE);
 				client.authConnection.login(savedUser, savedPassword);
@@ -748,7 +748,7 @@ public class JMain extends ActivityInterface {
 
 			this.session.viewConfig.save();
 
-			if (this.autoLoginPending) {			
+			if (this.loginInProgress) {			
 				JMain.active = true;
 				Intent localIntent = new Intent();
 				localIntent.setClass(this, JMarketView.class);

@@ -20,7 +20,7 @@ final class LoginClickListener implements View.OnClickListener {
 		owner.loggingInName.setText(owner.savedUser);
 
 		if (!owner.validateAndSave()) {
-			owner.autoLoginPending = true;
+			owner.loginInProgress = true;
 			owner.loginFormRestored = false;
 			owner.loginForm.setVisibility(View.GONE);
 			owner.loggingInLayout.setVisibility(View.VISIBLE);

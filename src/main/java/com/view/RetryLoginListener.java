@@ -15,7 +15,7 @@ final class RetryLoginListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		owner.autoLoginPending = true;
+		owner.loginInProgress = true;
 		owner.client.processAuth(null, null);
 	}
 }

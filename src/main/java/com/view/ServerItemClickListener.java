@@ -24,7 +24,7 @@ final class ServerItemClickListener implements AdapterView.OnItemClickListener {
 		main.loginForm.setVisibility(View.GONE);
 		main.loggingInLayout.setVisibility(View.VISIBLE);
 		main.statusText.setText(String.valueOf(main.client.qtServers[index].name));
-		main.autoLoginPending = true;
+		main.loginInProgress = true;
 		main.client.sendLogin(null, index);
 	}
 }
