@@ -58,7 +58,7 @@ public class JMain extends ActivityInterface {
 	private ListView serverList;
 
 	// 共享 设置文件 对象
-	QuoteApp session = null;
+	QuoteApp settings = null;
 
 	TableLayout loginForm;
 
@@ -196,10 +196,10 @@ public class JMain extends ActivityInterface {
 			Process.killProcess(Process.myPid());
 			System.exit(0);
 		}
-		session = TradeSettings.quoteApp;
+		settings = TradeSettings.quoteApp;
 
-		session.marketSettings.load();
-		if (session.marketSettings.noticeFlag == 0) {
+		settings.marketSettings.load();
+		if (settings.marketSettings.noticeFlag == 0) {
 			TradeSettings.showServerSelect = true;
 		} else {
 			TradeSettings.showServerSelect = false;
@@ -208,12 +208,12 @@ public class JMain extends ActivityInterface {
 			client = new QuoteProcess();
 			((CrashApplication)getApplication()).attachClient(client);
 		}
-		session.connector = client.authConnection;
+		settings.connector = client.authConnection;
 		// 获取 资源 文件中 关于 更新 时间
 		version = getResources().getString(R.string.app_updateTime);
-		if (!session.marketSettings.version.equals(version)) {
+		if (!settings.marketSettings.version.equals(version)) {
 
-			session.marketSettings.firstRun = 0;
+			settings.marketSettings.firstRun = 0;
 		}
 		TradeSettings.errorText = getResources().getString(R.string.app_name);
 
@@ -249,7 +249,7 @@ public class JMain extends ActivityInterface {
 
 	@Override
 	public void onDestroy() {
-		this.session = null;
+		this.settings = null;
 		super.onDestroy();
 	}
 
@@ -267,13 +267,13 @@ public class JMain extends ActivityInterface {
 				layoutReady = true;
 				loginFormRestored = true;
 				serverSelectShown = false;
-				session.marketSettings.autoLogin = 0;
-				session.marketSettings.save();
+				settings.marketSettings.autoLogin = 0;
+				settings.marketSettings.save();
 			} else {
 
-				this.session.marketSettings.autoLogin = 
+				this.settings.marketSettings.autoLogin = 
 						(this.autoLoginBox.isChecked() ? 1 : 0); 
-				session.marketSettings.save();
+				settings.marketSettings.save();
 				confirmExit();
 			}
 		} else {
@@ -378,8 +378,8 @@ public class JMain extends ActivityInterface {
 		drawerHeightView = (ImageView) findViewById(R.id.getdrawerheight);
 		nameInput = (EditText) findViewById(R.id.loginName);
 		passwordInput = (EditText) findViewById(R.id.loginPwd);
-		nameInput.setText(this.session.marketSettings.userId);
-		passwordInput.setText(this.session.marketSettings.userPassword);
+		nameInput.setText(this.settings.marketSettings.userId);
+		passwordInput.setText(this.settings.marketSettings.userPassword);
 		logoView = (ImageView) findViewById(R.id.ImageView01);
 
 		logoView.post(new LogoLayoutListener(this));
@@ -394,7 +394,7 @@ public class JMain extends ActivityInterface {
 		savePasswordBox = (CheckBox) findViewById(R.id.cb_autosave);
 		autoLoginBox = (CheckBox) findViewById(R.id.cb_autologin);
 
-		if (this.session.marketSettings.autoLogin == 0) {
+		if (this.settings.marketSettings.autoLogin == 0) {
 			autoLoginBox.setChecked(false);
 		} else {
 			autoLoginBox.setChecked(true);
@@ -402,14 +402,14 @@ public class JMain extends ActivityInterface {
 
 		noHintBox = (CheckBox) findViewById(R.id.cb_nothint);
 
-		if (this.session.marketSettings.saveType == 0) {
+		if (this.settings.marketSettings.saveType == 0) {
 			savePasswordBox.setChecked(true);
 		} else {
-			this.session.marketSettings.userId = "";
-			this.session.marketSettings.userPassword = "";
+			this.settings.marketSettings.userId = "";
+			this.settings.marketSettings.userPassword = "";
 		}
 
-		if (session.marketSettings.firstRun == 1 && TradeSettings.showServerSelect) {
+		if (settings.marketSettings.firstRun == 1 && TradeSettings.showServerSelect) {
 			noHintBox.setChecked(false);
 		} else {
 			noHintBox.setChecked(true);
@@ -431,7 +431,7 @@ public class JMain extends ActivityInterface {
 
 		findViewById(R.id.loginLbl4).setVisibility(View.GONE);
 
-		if (session.marketSettings.autoLogin == 1 && session.marketSettings.firstRun == 1 && this.initialLayout) {
+		if (settings.marketSettings.autoLogin == 1 && settings.marketSettings.firstRun == 1 && this.initialLayout) {
 			savedUser = nameInput.getText().toString();
 			savedPassword = passwordInput.getText().toString();
 			loggingInName.setText(savedUser);
@@ -444,19 +444,19 @@ public class JMain extends ActivityInterface {
 			}
 		}
 
-		if (session.marketSettings.firstRun == 0) {
+		if (settings.marketSettings.firstRun == 0) {
 			int shortSide = ViewConfig.screenWidth;
 			if (ViewConfig.screenWidth > ViewConfig.screenHeight) {
 				shortSide = ViewConfig.screenHeight;
 			}
-			session.marketSettings.firstRun = 1;
+			settings.marketSettings.firstRun = 1;
 
 			if (shortSide >= 480) {
-				this.session.marketSettings.fontSize = 3;
+				this.settings.marketSettings.fontSize = 3;
 			} else if (shortSide >= 320 && shortSide < 480) {
-				this.session.marketSettings.fontSize = 0;
+				this.settings.marketSettings.fontSize = 0;
 			} else {
-				this.session.marketSettings.fontSize = 1;
+				this.settings.marketSettings.fontSize = 1;
 			}
 		}
 
@@ -561,20 +561,20 @@ public class JMain extends ActivityInterface {
 				autologin = 0;
 			}
 
-			if (this.session.marketSettings.userId.equals(userName)) { 
+			if (this.settings.marketSettings.userId.equals(userName)) { 
 				TradeSettings.sameUser = true;
 			}
 
 			if (saveType == 0) {
-				session.marketSettings.userId = userName;
-				session.marketSettings.userPassword = pw;
-				session.marketSettings.saveType = saveType;
-				session.marketSettings.autoLogin = autologin;
+				settings.marketSettings.userId = userName;
+				settings.marketSettings.userPassword = pw;
+				settings.marketSettings.saveType = saveType;
+				settings.marketSettings.autoLogin = autologin;
 			} else {
-				session.marketSettings.userId = userName;
-				session.marketSettings.userPassword = "";
-				session.marketSettings.saveType = saveType;
-				session.marketSettings.autoLogin = autologin;
+				settings.marketSettings.userId = userName;
+				settings.marketSettings.userPassword = "";
+				settings.marketSettings.saveType = saveType;
+				settings.marketSettings.autoLogin = autologin;
 			}
 
 			client.userName = userName;
@@ -728,32 +728,32 @@ public class JMain extends ActivityInterface {
 			ViewConfig.buttonHeight = cancelButton.getHeight();
 			this.messageText.setText("登录成功...");
 
-			session.marketSettings.version = version;
+			settings.marketSettings.version = version;
 
-			this.session.marketSettings.noticeFlag = (this.noHintBox.isChecked() ? 1 : 0);
+			this.settings.marketSettings.noticeFlag = (this.noHintBox.isChecked() ? 1 : 0);
 
-			session.marketSettings.save();
+			settings.marketSettings.save();
 
-			this.session.viewConfig.marginSize = ViewConfig.marginSize;
-			this.session.viewConfig.btnHeight = ViewConfig.buttonHeight;
-			this.session.viewConfig.buttonPortDrawerHeight = ViewConfig.portDrawerHeight;
-			this.session.viewConfig.contentTop = ViewConfig.contentTop;
-			this.session.viewConfig.orientation = ViewConfig.orientation;
-			this.session.viewConfig.screenHeight = ViewConfig.screenHeight;
-			this.session.viewConfig.screenWidth = ViewConfig.screenWidth;
-			this.session.viewConfig.statusBarHeight = 
+			this.settings.viewConfig.marginSize = ViewConfig.marginSize;
+			this.settings.viewConfig.btnHeight = ViewConfig.buttonHeight;
+			this.settings.viewConfig.buttonPortDrawerHeight = ViewConfig.portDrawerHeight;
+			this.settings.viewConfig.contentTop = ViewConfig.contentTop;
+			this.settings.viewConfig.orientation = ViewConfig.orientation;
+			this.settings.viewConfig.screenHeight = ViewConfig.screenHeight;
+			this.settings.viewConfig.screenWidth = ViewConfig.screenWidth;
+			this.settings.viewConfig.statusBarHeight = 
 					ViewConfig.statusBarHeight;
-			this.session.viewConfig.titleBarHeight = 
+			this.settings.viewConfig.titleBarHeight = 
 					ViewConfig.titleBarHeight;
 
-			this.session.viewConfig.save();
+			this.settings.viewConfig.save();
 
 			if (this.loginInProgress) {			
 				JMain.active = true;
 				Intent localIntent = new Intent();
 				localIntent.setClass(this, JMarketView.class);
 				startActivity(localIntent);
-				this.session = null;				
+				this.settings = null;				
 				finish();
 			}
 
