@@ -237,7 +237,7 @@ public class JViewQuote extends View
         ActivityRelay.sendCode(89);
         break;
       case 36608:
-        // The futures module restarts at its current position.
+        // The tick module restarts at its current position.
         this.session.tickModule.reset();
         this.session.tickModule.setPosition(this.session.tickModule
           .getPosition());
@@ -1254,7 +1254,7 @@ public class JViewQuote extends View
   public final boolean refreshTaxi() {
     boolean requested = false;
     System.out.println("----JViewQuote.reFleshTaxi()----");
-    // Mode 0 is assigned again unchanged before reopening the own-selection list.
+    // pageType 0 is assigned again unchanged before reopening the own-selection list.
     if (this.session.taxisModule.pageType == 0)
     {
       this.session.taxisModule.pageType = 0;
@@ -1270,8 +1270,8 @@ public class JViewQuote extends View
         }
 
         this.listView.reload();
-        // The window starts at pageIndex * rowStep and is rowCount rows long. For example,
-        // pageIndex 2 with rowStep 20 starts at row 40.
+        // The window starts at pageIndex * pageRows and is requestRows rows long. For example,
+        // pageIndex 2 with pageRows 20 starts at row 40.
         requested = this.session.requestSymbolReport(this.session.currentMarket, 
           this.session.currentBlockId, (byte)this.session.taxisModule.sortColumn, 
           this.session.taxisModule.sortOrder, 
@@ -1280,7 +1280,7 @@ public class JViewQuote extends View
       }
       else
       {
-        // When the list is not expanded, the board is reopened by session.selectedIndex without
+        // When the board list is not a ranking, the board is reopened by session.selectedIndex without
         // resetting its page.
         intoTaxis(this.session.selectedIndex, false);
       }
@@ -1488,7 +1488,7 @@ public class JViewQuote extends View
 
               try
               {
-                // The title is the compact code, followed by hour/minute from the futures module
+                // The title is the compact code, followed by hour/minute from the tick module
                 // date when that module exists. Without a current stock, the title keeps its
                 // previous text.
                 if (tickPage.session.currentStock != null){           	
@@ -1515,7 +1515,7 @@ public class JViewQuote extends View
                 }
 
                 JMarketView.instance.setTitle(tickPage.titleBuilder);
-                // Draws the futures module's current view only when one exists.
+                // Draws the tick module's current view only when one exists.
                 if (tickPage.session.tickModule.getGrid() != null) {
                   tickPage.session.tickModule.getGrid().draw(canvas, drawPaint);
                 }
