@@ -239,12 +239,12 @@ public class JMarketView extends ActivityInterface {
 		finish();
 	}
 
-	public final void launchActivity(Class activityClass, String title, String context, int type) {
+	public final void launchActivity(Class activityClass, String title, String message, int type) {
 		LoadingDialog.dismiss();
 		Intent intent = new Intent();
 		intent.setClass(this, activityClass);
 		intent.putExtra("title", title);
-		intent.putExtra("context", context);
+		intent.putExtra("context", message);
 		intent.putExtra("iType", type);
 		startActivity(intent);
 		finish();
