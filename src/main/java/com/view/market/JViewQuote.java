@@ -824,7 +824,7 @@ public class JViewQuote extends View
           }
           if (this.selectedCode.length() <= 0)
           {
-            ActivityRelay.setText(String.valueOf(product.name) + "不能进行交易!");
+            ActivityRelay.setText(product.name + "不能进行交易!");
             break;
           }
           this.session.lastTradeCode = this.selectedCode;
