@@ -225,7 +225,7 @@ public class JMain extends ActivityInterface {
 
 		loadLayout();
 
-		JMain.appTitle = getString(R.string.app_name).toString();
+		JMain.appTitle = getString(R.string.app_name);
 		try {
 			
 
