@@ -629,8 +629,7 @@ public class JMain extends ActivityInterface {
 			break; 
 		}
 		case 2: {
-			Uri localUri = Uri.parse("http://wap.example/Android.html");
-			startActivity(new Intent("android.intent.action.VIEW", localUri));
+			startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://wap.example/Android.html")));
 			break;
 		}
 		
@@ -646,11 +645,10 @@ public class JMain extends ActivityInterface {
 		if (!"".equals(this.text)) { this.lastMessage = this.text; }
 		switch (code) {
 		 case 2: {
-			 String message = this.text;
 			 new AlertDialog.Builder(this)
 			 .setIcon(null)
 			 .setTitle(R.string.app_name)
-			 .setMessage(message)
+			 .setMessage(this.text)
 			 .setNegativeButton("退出", new ExitConfirmListener(this))
 			 .setPositiveButton("升级", new UpdateListener(this))
 			 .show();
