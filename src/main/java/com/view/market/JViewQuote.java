@@ -453,9 +453,9 @@ public class JViewQuote extends View
     else {
       // selectedIndex keeps the board index, not the menu item.
       this.selectedIndex = (entry - 3);
-      int i = this.selectedIndex;
-      lastTaxiIndex = i;
-      intoTaxis(i, true);
+      int boardIndex = this.selectedIndex;
+      lastTaxiIndex = boardIndex;
+      intoTaxis(boardIndex, true);
     }
   }
   public final void showTokenDialog(Context paramContext, String buttonText) {
