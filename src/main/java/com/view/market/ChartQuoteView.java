@@ -138,13 +138,13 @@ public final class ChartQuoteView {
 			nextPeriod();
 			return;
 		}
-		int[] w = window();
-		int shown = w[1] - w[0];
+		int[] shownBars = window();
+		int shown = shownBars[1] - shownBars[0];
 		if (shown <= 0) {
 			return;
 		}
-		int index = w[0] + x * cache.pageSize / Math.max(1, this.owner.getWidth());
-		this.cursor = index < w[1] ? index : -1;
+		int index = shownBars[0] + x * cache.pageSize / Math.max(1, this.owner.getWidth());
+		this.cursor = index < shownBars[1] ? index : -1;
 	}
 
 	/** Shows the next period's chart. */
@@ -211,10 +211,10 @@ public final class ChartQuoteView {
 			paint.setStyle(Paint.Style.FILL);
 			return;
 		}
-		int[] w = window();
+		int[] shownBars = window();
 		float high = -Float.MAX_VALUE;
 		float low = Float.MAX_VALUE;
-		for (int i = w[0]; i < w[1]; i++) {
+		for (int i = shownBars[0]; i < shownBars[1]; i++) {
 			high = Math.max(high, bars[i].high);
 			low = Math.min(low, bars[i].low);
 		}
@@ -223,9 +223,9 @@ public final class ChartQuoteView {
 		}
 		float slot = (float) width / cache.pageSize;
 		float scale = (bottom - top - 4) / (high - low);
-		for (int i = w[0]; i < w[1]; i++) {
+		for (int i = shownBars[0]; i < shownBars[1]; i++) {
 			KLineInfo bar = bars[i];
-			float x = (i - w[0]) * slot;
+			float x = (i - shownBars[0]) * slot;
 			float cx = x + slot / 2;
 			boolean up = bar.close >= bar.open;
 			paint.setColor(up ? 0xFFFF3030 : 0xFF00FFFF);
@@ -245,18 +245,18 @@ public final class ChartQuoteView {
 					continue;
 				}
 				paint.setColor(colors[k]);
-				for (int i = Math.max(w[0] + 1, averages[k]); i < w[1]; i++) {
-					float x0 = (i - 1 - w[0]) * slot + slot / 2;
-					float x1 = (i - w[0]) * slot + slot / 2;
+				for (int i = Math.max(shownBars[0] + 1, averages[k]); i < shownBars[1]; i++) {
+					float x0 = (i - 1 - shownBars[0]) * slot + slot / 2;
+					float x1 = (i - shownBars[0]) * slot + slot / 2;
 					canvas.drawLine(x0, bottom - 2 - (ma[i - 1] - low) * scale, x1, bottom - 2 - (ma[i] - low) * scale,
 							paint);
 				}
 			}
 		}
-		drawIndicator(canvas, paint, bars, cache.count, w, slot, subTop, subBottom);
-		if (this.cursor >= w[0] && this.cursor < w[1]) {
+		drawIndicator(canvas, paint, bars, cache.count, shownBars, slot, subTop, subBottom);
+		if (this.cursor >= shownBars[0] && this.cursor < shownBars[1]) {
 			paint.setColor(0xFFFFFFFF);
-			float cx = (this.cursor - w[0]) * slot + slot / 2;
+			float cx = (this.cursor - shownBars[0]) * slot + slot / 2;
 			canvas.drawLine(cx, top, cx, subBottom, paint);
 		}
 		paint.setStyle(Paint.Style.FILL);
@@ -587,14 +587,14 @@ public final class ChartQuoteView {
 		}
 	}
 
-	private void drawIndicator(Canvas canvas, Paint paint, KLineInfo[] bars, int count, int[] w, float slot,
+	private void drawIndicator(Canvas canvas, Paint paint, KLineInfo[] bars, int count, int[] shownBars, float slot,
 			float top, float bottom) {
 		int id = ColumnCatalog.currentSubIndicator;
 		float[][] lines = indicatorLines(id, bars, count);
 		float max = -Float.MAX_VALUE;
 		float min = Float.MAX_VALUE;
 		for (int l = 0; l < lines.length; l++) {
-			for (int i = w[0]; i < w[1]; i++) {
+			for (int i = shownBars[0]; i < shownBars[1]; i++) {
 				max = Math.max(max, lines[l][i]);
 				min = Math.min(min, lines[l][i]);
 			}
@@ -610,14 +610,14 @@ public final class ChartQuoteView {
 		int[] colors = { 0xFFFFFFFF, 0xFFFFFF00, 0xFFFF00FF };
 		for (int l = 0; l < lines.length; l++) {
 			paint.setColor(colors[l % colors.length]);
-			for (int i = w[0]; i < w[1]; i++) {
-				float cx = (i - w[0]) * slot + slot / 2;
+			for (int i = shownBars[0]; i < shownBars[1]; i++) {
+				float cx = (i - shownBars[0]) * slot + slot / 2;
 				float y = bottom - 2 - (lines[l][i] - min) * scale;
 				if (volumeBars) {
 					paint.setColor(bars[i].close >= bars[i].open ? 0xFFFF3030 : 0xFF00FFFF);
 					canvas.drawLine(cx, bottom - 2, cx, y, paint);
-				} else if (i > w[0]) {
-					float px = (i - 1 - w[0]) * slot + slot / 2;
+				} else if (i > shownBars[0]) {
+					float px = (i - 1 - shownBars[0]) * slot + slot / 2;
 					float py = bottom - 2 - (lines[l][i - 1] - min) * scale;
 					canvas.drawLine(px, py, cx, y, paint);
 				}
